@@ -1,0 +1,41 @@
+package com.bralenia.adda.dealsOffers
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.reflect.TypeToken
+import com.bralenia.adda.ApartmentAddaApp
+import com.bralenia.adda.utils.JsonUtils
+import io.reactivex.functions.BiConsumer
+
+class XOViewModel : ViewModel() {
+    private val dealsAndOffers = MutableLiveData<List<Coupon>>()
+    private val error = MutableLiveData<Throwable>()
+
+    val allDealsAndOffers: LiveData<List<Coupon>> get() = dealsAndOffers
+
+    /**
+     * Every call starts a new request, and each successful response replaces the current list.
+     */
+    fun loadAllDeals() {
+        ApartmentAddaApp.getInstance()
+                .networkComponent
+                .buzzarService
+                .buzzarCoupons("")
+                .subscribe(BiConsumer { response, t ->
+                    t?.let {
+                        error.postValue(t)
+                    } ?: if (response.isSuccess) {
+                        // If the "coupons" field parses to null, nothing is posted and observers
+                        // keep their previous list.
+                        val coupons = JsonUtils.getGsonAdapter()
+                                .fromJson<List<Coupon>>(response.data.get("coupons"), object : TypeToken<List<Coupon>>() {}.type)
+                        coupons?.let { dealsAndOffers.postValue(coupons) }
+                    } else {
+
+                        error.postValue(Throwable(response.message))
+                    }
+
+                })
+    }
+}

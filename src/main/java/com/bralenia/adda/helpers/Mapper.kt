@@ -1,0 +1,5 @@
+package com.bralenia.adda.helpers
+
+interface Mapper<I, O> {
+    fun map(input: I): O
+}

@@ -1,0 +1,47 @@
+package com.bralenia.adda.notification.pushItem;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.notification.ResolveNotificationPostData;
+import com.bralenia.adda.notification.framework.NotificationMessage;
+import com.bralenia.adda.notification.redirect.RedirectNotificationActivity;
+
+public class ParcelNotification extends DefaultNotification {
+
+    public ParcelNotification(NotificationMessage message, int sourceType) {
+        super(message, sourceType);
+    }
+
+    /**
+     * Like the default, but the body is copied only when present, with no fall back to the title,
+     * and no new-task or source extras are added.
+     */
+    @Override
+    public Intent[] getContentIntent(Context context) {
+        Intent[] intents = new Intent[1];
+        ResolveNotificationPostData resolveNotificationPostData = new ResolveNotificationPostData(notificationMessage.data);
+        if (notificationMessage.notification != null) {
+            resolveNotificationPostData.body = notificationMessage.notification.body;
+        }
+        intents[0] = RedirectNotificationActivity.newIntent(context, notificationMessage.data.apt.id,
+                notificationMessage.data.action, resolveNotificationPostData, new Bundle());
+        return intents;
+    }
+
+    @Override
+    public String getTitle() {
+        // A fixed title takes the place of the push message's own title.
+        return "Parcel Notification";
+    }
+
+    @Override
+    public Bitmap getIcon(Context context) {
+        // The gatekeeper drawable is decoded on each call, with no caching.
+        return BitmapFactory.decodeResource(context.getResources(), R.drawable.adda_gatekeeper);
+    }
+}

@@ -1,0 +1,12 @@
+package com.bralenia.adda.notifications.framework.pojo.notification;
+
+import com.bralenia.adda.notifications.framework.pojo.AddaPushMessage;
+
+/**
+ * Uses the default channel, text and MainActivity intent from AddaNotification.
+ */
+public class ParcelNotification extends AddaNotification {
+    public ParcelNotification(AddaPushMessage addaPushMessage) {
+        super(addaPushMessage);
+    }
+}

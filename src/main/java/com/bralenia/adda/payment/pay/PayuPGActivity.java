@@ -1,0 +1,36 @@
+package com.bralenia.adda.payment.pay;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import timber.log.Timber;
+
+public class PayuPGActivity extends PaymentGatewayActivity {
+
+    @Override
+    protected void setUp(Bundle savedInstanceState) {
+        super.setUp(savedInstanceState);
+        try {
+            if(getIntent() != null && getIntent().getExtras() != null && getIntent()
+                    .getExtras().containsKey(ARG_PAYMENT_DETAILS)) {
+                JSONObject initiatePayu = new JSONObject(getIntent().getExtras().getString(ARG_PAYMENT_DETAILS))
+                        .getJSONObject("pginitiate_payu");
+
+                String firstName = initiatePayu.getString("first_name");
+                String amount = initiatePayu.getString("amount");
+                String txnId = initiatePayu.getString("mashed_pg_id");
+                String cdn = initiatePayu.getString("default_payment");
+                String url = "https://portal.example/external/payu.php?name="+ firstName +
+                        "&amount="+ amount +"&txnid="+txnId+"&cdn="+cdn+"&apt_id="+apt_id+"&owner_id="+owner_id+"&device=1";
+                browser.loadUrl(url);
+
+            }
+            setResult(Activity.RESULT_OK);
+        } catch (JSONException e) {
+            Timber.e(e);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bralenia.adda.pojo;
+
+/**
+ * Marks an object as an Item Data Type
+ */
+public interface ItemData {
+}

@@ -1,0 +1,13 @@
+package com.bralenia.adda.ui.community.conversations
+
+import android.app.ProgressDialog
+import io.reactivex.functions.Action
+
+/**
+ * Dismisses the progress dialog once the extend-poll stream terminates.
+ */
+internal class ExtendPollDismissDialog(private val dialog: ProgressDialog) : Action {
+    override fun run() {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,13 @@
+package com.bralenia.adda.ui.community.conversations
+
+import android.app.ProgressDialog
+import io.reactivex.functions.Action
+
+/**
+ * Dismisses the progress dialog once the leave-group stream terminates.
+ */
+internal class LeaveGroupDismissDialog(private val dialog: ProgressDialog) : Action {
+    override fun run() {
+        dialog.dismiss()
+    }
+}

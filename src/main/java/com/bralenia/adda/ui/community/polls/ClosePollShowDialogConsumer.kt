@@ -1,0 +1,12 @@
+package com.bralenia.adda.ui.community.polls
+
+import android.app.ProgressDialog
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
+
+/**
+ * Shows the progress dialog when the close-poll request is subscribed.
+ */
+internal class ClosePollShowDialogConsumer(private val dialog: ProgressDialog) : Consumer<Disposable> {
+    override fun accept(disposable: Disposable) = dialog.show()
+}

@@ -1,0 +1,3 @@
+package com.bralenia.adda.utils
+
+object ViewUtils
