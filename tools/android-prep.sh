@@ -19,7 +19,7 @@ if [ "$list" != "$(cat "$aars/.list" 2>/dev/null)" ]; then
     d=$aars/${f%.aar}; mkdir -p "$d"
     (cd "$d" && unzip -qo "$target/aar-files/$f")
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -f "$j" ] && (cd "$target/classes" && unzip -qo "$j" -x 'META-INF/*')
+      [ -f "$j" ] && (cd "$target/classes" && unzip -qo "$j")
     done
   done
   echo "$list" > "$aars/.list"
