@@ -31,7 +31,7 @@ rm -rf "$src"; mkdir -p "$src"
 cp -a "$base/src/main/java/." "$src/"
 [ -d "$base/stubs/java" ] && cp -a "$base/stubs/java/." "$src/"
 if [ -f "$base/tools/excluded-sources.txt" ]; then
-  grep -v '^\s*#' "$base/tools/excluded-sources.txt" | sed -n 's|^src/main/java/||p' | (cd "$src" && xargs -r rm -f)
+  { grep -v '^\s*#' "$base/tools/excluded-sources.txt" || true; } | sed -n 's|^src/main/java/||p' | (cd "$src" && xargs -r rm -f)
 fi
 
 # 3. resources
@@ -58,7 +58,7 @@ aapt2 link -o "$target/resources.ap_" -I "$fw" --manifest "$base/src/main/Androi
   --auto-add-overlay "${libzips[@]}" "${appzips[@]}" \
   --java "$gen" --output-text-symbols "$target/R.txt"
 extra=()
-[ -f "$base/stubs/r-packages.txt" ] && for p in $(grep -v '^#' "$base/stubs/r-packages.txt"); do extra+=("$p=$target/R.txt"); done
+[ -f "$base/stubs/r-packages.txt" ] && for p in $(grep -v '^#' "$base/stubs/r-packages.txt" || true); do extra+=("$p=$target/R.txt"); done
 java "$base/tools/GenLibR.java" "$target/R.txt" "$gen" "${libr[@]}" "${extra[@]}"
 
 # 4. kotlin-android-extensions, unshaded
