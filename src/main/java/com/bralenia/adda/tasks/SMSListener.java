@@ -16,13 +16,19 @@ import timber.log.Timber;
 /**
  * Receives the SMS that the SMS Retriever (started by the screen) picks up for this app and hands
  * its whole text to the listener, which reads the one-time code out of it. Registered from the
- * screen's start to its end with register/unregister; only Play services may send to it.
+ * screen's start to its end with register/unregister.
  */
 public class SMSListener extends BroadcastReceiver {
 
     public interface OTPListener {
         void onOTPReceived(String message);
     }
+
+    /**
+     * The permission Play services holds when it sends SMS_RETRIEVED (this version of the library
+     * has no constant for it), so no other app can send the broadcast.
+     */
+    private static final String SEND_PERMISSION = "com.google.android.gms.auth.api.phone.permission.SEND";
 
     private final OTPListener listener;
 
@@ -34,9 +40,9 @@ public class SMSListener extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // The broadcast comes from Play services, another app, so the receiver is exported.
-            context.registerReceiver(this, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+            context.registerReceiver(this, filter, SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
         } else {
-            context.registerReceiver(this, filter, SmsRetriever.SEND_PERMISSION, null);
+            context.registerReceiver(this, filter, SEND_PERMISSION, null);
         }
     }
 
