@@ -1,0 +1,238 @@
+/*
+ * Test stand-in for the app's back-end: the data store. It holds the seed file (data.json) in memory
+ * as JSON and keeps what requests write into it, plus what the server makes on its own (login
+ * cookies, OTPs sent by "SMS", temporary passwords sent by "mail").
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+public class Data {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private final JsonObject root;
+    /** Last OTP sent per phone, keyed by phoneKey(isd, number). */
+    private final Map<String, String> otps = new HashMap<>();
+    /** Last temporary password mailed per e-mail address (lower case). */
+    private final Map<String, String> mails = new HashMap<>();
+    /** Where an SMS or mail the server sends is also written (StubServer.setVerbose prints it). */
+    Consumer<String> outbox = message -> { };
+
+    public Data(JsonObject root) {
+        this.root = root;
+    }
+
+    public static Data load(Path file) throws IOException {
+        String text = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        return new Data(JsonParser.parseString(text).getAsJsonObject());
+    }
+
+    /** A top-level object of the data file, made empty when the file has none. */
+    public JsonObject section(String name) {
+        if (!root.has(name) || !root.get(name).isJsonObject()) {
+            root.add(name, new JsonObject());
+        }
+        return root.getAsJsonObject(name);
+    }
+
+    /** A top-level list of the data file, made empty when the file has none. */
+    public JsonArray list(String name) {
+        if (!root.has(name) || !root.get(name).isJsonArray()) {
+            root.add(name, new JsonArray());
+        }
+        return root.getAsJsonArray(name);
+    }
+
+    /** The first object of a list whose field equals the value (compared as text), or null. */
+    public JsonObject find(String listName, String field, String value) {
+        for (JsonObject o : objects(list(listName))) {
+            if (value != null && value.equals(str(o, field))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    public JsonObject community() {
+        return section("community");
+    }
+
+    public JsonObject flat(String flatId) {
+        return find("flats", "id", flatId);
+    }
+
+    public JsonObject residentById(String ownerId) {
+        return find("residents", "owner_id", ownerId);
+    }
+
+    public JsonObject residentByEmail(String email) {
+        for (JsonObject r : objects(list("residents"))) {
+            if (str(r, "email").equalsIgnoreCase(email == null ? "" : email.trim())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    public List<JsonObject> residentsByPhone(String isdCode, String phone) {
+        List<JsonObject> found = new ArrayList<>();
+        String key = phoneKey(isdCode, phone);
+        for (JsonObject r : objects(list("residents"))) {
+            if (phoneKey(str(r, "isd_code"), str(r, "phone")).equals(key)) {
+                found.add(r);
+            }
+        }
+        return found;
+    }
+
+    public JsonObject residentByCookie(String cookie) {
+        if (cookie == null || cookie.isEmpty()) {
+            return null;
+        }
+        return find("residents", "auth_cookie", cookie);
+    }
+
+    /** The resident's login cookie; made at the first login and kept until a logout clears it. */
+    public String sessionFor(JsonObject resident) {
+        String cookie = str(resident, "auth_cookie");
+        if (cookie.isEmpty()) {
+            cookie = randomHex(16);
+            resident.addProperty("auth_cookie", cookie);
+        }
+        return cookie;
+    }
+
+    /** Makes and keeps a fresh 6-digit code for the phone, as the SMS would carry it. */
+    public String newOtp(String isdCode, String phone) {
+        String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
+        otps.put(phoneKey(isdCode, phone), otp);
+        outbox.accept("SMS to +" + digits(isdCode) + " " + digits(phone) + ": OTP " + otp);
+        return otp;
+    }
+
+    public String otp(String isdCode, String phone) {
+        return otps.get(phoneKey(isdCode, phone));
+    }
+
+    public void clearOtp(String isdCode, String phone) {
+        otps.remove(phoneKey(isdCode, phone));
+    }
+
+    /** Makes a temporary password, sets it on the resident and keeps it as the mail would carry it. */
+    public String mailTemporaryPassword(JsonObject resident) {
+        String password = randomHex(4);
+        resident.addProperty("password", password);
+        resident.addProperty("force_change_password", true);
+        mails.put(str(resident, "email").toLowerCase(), password);
+        outbox.accept("Mail to " + str(resident, "email") + ": temporary password " + password);
+        return password;
+    }
+
+    public String mailedPassword(String email) {
+        return mails.get(email == null ? null : email.trim().toLowerCase());
+    }
+
+    /** Digits only, so "+91" / "91" and "98765 00001" / "9876500001" compare equal. */
+    public static String phoneKey(String isdCode, String phone) {
+        return digits(isdCode) + "-" + digits(phone);
+    }
+
+    public static String digits(String s) {
+        return s == null ? "" : s.replaceAll("[^0-9]", "");
+    }
+
+    public static String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    // ---- small JSON helpers used by the route classes ----
+
+    public static List<JsonObject> objects(JsonArray array) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array) {
+            if (e.isJsonObject()) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        return list;
+    }
+
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        if (e == null || e.isJsonNull()) {
+            return "";
+        }
+        return e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    public static int integer(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        if (e == null || !e.isJsonPrimitive()) {
+            return 0;
+        }
+        if (e.getAsJsonPrimitive().isBoolean()) {
+            return e.getAsBoolean() ? 1 : 0;
+        }
+        try {
+            return (int) Double.parseDouble(e.getAsString());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    public static double number(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        if (e == null || !e.isJsonPrimitive()) {
+            return 0;
+        }
+        try {
+            return Double.parseDouble(e.getAsString());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    public static boolean bool(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        if (e == null || !e.isJsonPrimitive()) {
+            return false;
+        }
+        if (e.getAsJsonPrimitive().isBoolean()) {
+            return e.getAsBoolean();
+        }
+        String s = e.getAsString();
+        return s.equals("1") || s.equalsIgnoreCase("true");
+    }
+
+    /** A deep copy of a member (an empty object when absent), so answers never share the store's objects. */
+    public static JsonObject obj(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject().deepCopy() : new JsonObject();
+    }
+
+    /** A deep copy of a list member (an empty list when absent). */
+    public static JsonArray arr(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+}
