@@ -34,7 +34,7 @@ public class CurrencyEditText extends TextInputEditText {
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
         groupingSeparator = symbols.getGroupingSeparator();
         decimalSeparator = symbols.getDecimalSeparator();
-        setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
