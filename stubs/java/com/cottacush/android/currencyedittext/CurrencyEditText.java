@@ -34,6 +34,7 @@ public class CurrencyEditText extends TextInputEditText {
         DecimalFormatSymbols symbols = DecimalFormatSymbols.getInstance();
         groupingSeparator = symbols.getGroupingSeparator();
         decimalSeparator = symbols.getDecimalSeparator();
+        // A numeric keyboard, but no digits-only filter: the text also holds the symbol and separators.
         setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         addTextChangedListener(new TextWatcher() {
             @Override
