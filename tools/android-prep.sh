@@ -49,13 +49,17 @@ for d in "$aars"/*/; do
     libr+=("$pkg=$d/R.txt")
   fi
 done
+# assets: the libraries' (e.g. threetenabp's time-zone data) and the app's, merged as the Gradle plugin does
+assets=$target/merged-assets; rm -rf "$assets"; mkdir -p "$assets"
+for d in "$aars"/*/assets; do [ -d "$d" ] && cp -a "$d/." "$assets/"; done
+[ -d "$base/src/main/assets" ] && cp -a "$base/src/main/assets/." "$assets/"
 appzips=()
 if [ -d "$base/stubs/res" ]; then
   aapt2 compile --dir "$base/stubs/res" -o "$flat/stubs.zip"; appzips+=(-R "$flat/stubs.zip")
 fi
 aapt2 compile --dir "$base/src/main/res" -o "$flat/app.zip"; appzips+=(-R "$flat/app.zip")
 aapt2 link -o "$target/resources.ap_" -I "$fw" --manifest "$base/src/main/AndroidManifest.xml" \
-  --auto-add-overlay "${libzips[@]}" "${appzips[@]}" \
+  --auto-add-overlay "${libzips[@]}" "${appzips[@]}" -A "$assets" \
   --java "$gen" --output-text-symbols "$target/R.txt"
 extra=()
 [ -f "$base/stubs/r-packages.txt" ] && for p in $(grep -v '^#' "$base/stubs/r-packages.txt" || true); do extra+=("$p=$target/R.txt"); done
