@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.bralenia.adda.pojo.GalleryImage;
 
 import java.io.File;
 import java.util.ArrayList;
