@@ -1,3 +1,0 @@
-package com.bralenia.adda.utils
-
-object ViewUtils
