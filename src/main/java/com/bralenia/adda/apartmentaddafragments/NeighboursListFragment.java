@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.bralenia.adda.CustomWidgets.RecyclerViewEmptySupport;
+import com.bralenia.adda.CustomWidgets.ApartmentADDARecyclerView;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;
 import com.bralenia.adda.R;
 import com.bralenia.adda.UtilityFunctions.LabelsHelper;
@@ -143,7 +143,7 @@ public class NeighboursListFragment extends BaseFragment implements VolleyRespon
         if(!showFiter){
             blockSpinner.setVisibility(View.GONE);
         }
-        RecyclerViewEmptySupport recyclerView = (RecyclerViewEmptySupport) view.findViewById(R.id.my_recycler_view);
+        ApartmentADDARecyclerView recyclerView = (ApartmentADDARecyclerView) view.findViewById(R.id.my_recycler_view);
 
         LinearLayout emptyView = (LinearLayout)view.findViewById(R.id.no_list_view);
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bralenia.adda.CustomWidgets.ItemDecorations.SpaceDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.SpaceDecoration;
 import com.bralenia.adda.CustomWidgets.SwipeRecyclerView;
 import com.bralenia.adda.Interfaces.ActionResponseHandler;
 import com.bralenia.adda.R;

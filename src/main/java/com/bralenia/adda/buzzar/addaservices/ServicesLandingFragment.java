@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.bralenia.adda.ApartmentAddaApp;
-import com.bralenia.adda.CustomWidgets.ItemDecorations.SpaceDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.SpaceDecoration;
 import com.bralenia.adda.R;
 import com.bralenia.adda.analytics.FirebaseAnalyticsHelper;
 import com.bralenia.adda.apartmentaddaactivity.SearchActivity;

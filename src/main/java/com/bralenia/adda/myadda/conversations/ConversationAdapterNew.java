@@ -21,15 +21,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.github.rubensousa.gravitysnaphelper.GravitySnapHelper;
-import com.bralenia.adda.CustomWidgets.EndOffsetItemDecoration;
-import com.bralenia.adda.CustomWidgets.StartOffsetItemDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.EndOffsetItemDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.StartOffsetItemDecoration;
 import com.bralenia.adda.Interfaces.FeedListInterface;
 import com.bralenia.adda.R;
 import com.bralenia.adda.UtilityFunctions.Utilities;
 import com.bralenia.adda.UtilityFunctions.ViewUtils;
 import com.bralenia.adda.analytics.FirebaseAnalyticsHelper;
 import com.bralenia.adda.apartmentaddaactivity.BuzzarActivity;
-import com.bralenia.adda.helpers.DividerItemDecorator;
+import com.bralenia.adda.views.recyclerItemDecorations.DividerItemDecorator;
 import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.myadda.pojos.AdsFeed;
 import com.bralenia.adda.myadda.pojos.ClassifiedTrainFeed;

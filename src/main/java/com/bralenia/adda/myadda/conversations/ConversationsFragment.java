@@ -54,7 +54,7 @@ import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.CustomWidgets.AlertDialogPopup;
 import com.bralenia.adda.CustomWidgets.ApartmentADDARecyclerView;
 import com.bralenia.adda.CustomWidgets.DatePickerTextView;
-import com.bralenia.adda.CustomWidgets.StartOffsetItemDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.StartOffsetItemDecoration;
 import com.bralenia.adda.Interfaces.OnFragmentActionListener;
 import com.bralenia.adda.R;
 import com.bralenia.adda.UtilityFunctions.DateTimeUtil;

@@ -20,7 +20,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.bralenia.adda.CustomWidgets.ItemDecorations.SpaceDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.SpaceDecoration;
 import com.bralenia.adda.R;
 import com.bralenia.adda.helpers.EndlessRecyclerViewScrollListener;
 import com.bralenia.adda.mvpBaseElements.BaseFragment;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
-import com.bralenia.adda.CustomWidgets.ItemDecorations.SpaceDecoration;
+import com.bralenia.adda.views.recyclerItemDecorations.SpaceDecoration;
 import com.bralenia.adda.CustomWidgets.ItemDecorations.SwipeItemDecoration;
 import com.bralenia.adda.CustomWidgets.SwipeRecyclerView;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;

@@ -1,8 +1,10 @@
-package com.bralenia.adda.helpers;
+package com.bralenia.adda.views.recyclerItemDecorations;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -20,6 +22,20 @@ public class DividerItemDecorator extends RecyclerView.ItemDecoration {
     public DividerItemDecorator(Drawable divider, int orientation) {
         mDivider = divider;
         mOrientation = orientation;
+    }
+
+    /**
+     * An empty gap of size pixels between items instead of a drawn divider.
+     */
+    public DividerItemDecorator(int size, int orientation) {
+        this(gap(size), orientation);
+    }
+
+    static Drawable gap(int size) {
+        GradientDrawable gap = new GradientDrawable();
+        gap.setColor(Color.TRANSPARENT);
+        gap.setSize(size, size);
+        return gap;
     }
 
     @Override
