@@ -22,6 +22,10 @@ public class ApartmentAddaSwipeToRefresh extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
+    public int getListViewId() {
+        return listViewId;
+    }
+
     public void setListViewId(int listViewId) {
         this.listViewId = listViewId;
     }

@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.cardview.widget.CardView
 
 import com.binaryfork.spanny.Spanny
-import com.bralenia.adda.CustomWidgets.SlideToActView
+import com.ncorti.slidetoact.SlideToActView
 import com.bralenia.adda.R
 import com.bralenia.adda.apartmentaddaactivity.NewHelpDeskTicket
 import com.bralenia.adda.data.NavData
