@@ -40,8 +40,6 @@ import com.google.gson.reflect.TypeToken;
 import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.Interfaces.OnDateSelected;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;
-import com.bralenia.adda.apartmentaddaactivity.ImageViewActivityShow;
-import com.bralenia.adda.createJoinAdda.VerificationActivityNew;
 import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
@@ -50,8 +48,6 @@ import com.bralenia.adda.pojo.BaseResponse;
 import com.bralenia.adda.pojo.ImageInformation;
 import com.bralenia.adda.pojo.updatePermission.userdata.AllUserFlat;
 import com.bralenia.adda.pojo.updatePermission.userdata.UserFlat;
-import com.bralenia.adda.profile.MyProfileActivity;
-import com.bralenia.adda.profile.OthersProfileActivity;
 import com.bralenia.adda.staticmembers.PreferenceConstant;
 import com.bralenia.adda.utils.ImageUtils;
 import com.bralenia.adda.utils.JsonUtils;
@@ -302,7 +298,9 @@ public class Utilities {
         if (PreferenceHelper.getInstance().getBoolean("isAuthentic")) {
             return true;
         }
-        VerificationActivityNew.start(context);
+        Intent intent = screenIntent(context, "createJoinAdda.VerificationActivityNew");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        context.startActivity(intent);
         return false;
     }
 
@@ -317,10 +315,21 @@ public class Utilities {
      */
     public static void displayProfilePopup(String ownerId, Context context) {
         if (UserDataHelper.getOwnerId().equals(ownerId)) {
-            MyProfileActivity.start(context);
+            context.startActivity(screenIntent(context, "profile.MyProfileActivity"));
         } else {
-            OthersProfileActivity.start(context, Long.parseLong(ownerId));
+            Intent intent = screenIntent(context, "profile.OthersProfileActivity");
+            intent.putExtra("owner_id", Long.parseLong(ownerId));
+            context.startActivity(intent);
         }
+    }
+
+    /**
+     * The screens these helpers open are named, not referenced, so that Utilities, which nearly
+     * every screen uses, builds before those screens do. The extras are the ones their own start
+     * methods put.
+     */
+    private static Intent screenIntent(Context context, String screen) {
+        return new Intent().setClassName(context, "com.bralenia.adda." + screen);
     }
 
     // ---- formatting and input ----
@@ -479,7 +488,7 @@ public class Utilities {
         imageInformation.setImageUrl(imageUrl);
         ArrayList<ImageInformation> images = new ArrayList<>();
         images.add(imageInformation);
-        Intent intent = new Intent(context, ImageViewActivityShow.class);
+        Intent intent = screenIntent(context, "apartmentaddaactivity.ImageViewActivityShow");
         intent.putExtra("image_list", images);
         intent.putExtra("position", 0);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0,
