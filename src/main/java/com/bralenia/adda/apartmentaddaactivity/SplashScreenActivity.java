@@ -2,7 +2,7 @@ package com.bralenia.adda.apartmentaddaactivity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.bralenia.adda.dashboard.DashboardActivity;

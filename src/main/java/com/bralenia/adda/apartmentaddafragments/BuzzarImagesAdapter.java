@@ -2,7 +2,7 @@ package com.bralenia.adda.apartmentaddafragments;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Pages the images of one classified inside the description popup. Tapping a page opens the
  * full-screen viewer at that image.
  */
-class BuzzarImagesAdapter extends android.support.v4.view.PagerAdapter {
+class BuzzarImagesAdapter extends androidx.viewpager.widget.PagerAdapter {
 
     private ArrayList<ImageInformation> imageList;
 

@@ -3,7 +3,7 @@ package com.bralenia.adda.apartmentaddafragments;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -3,9 +3,9 @@ package com.bralenia.adda.login;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.apartmentaddaactivity.ApartmentAddaActivity;

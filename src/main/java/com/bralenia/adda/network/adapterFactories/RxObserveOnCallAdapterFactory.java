@@ -1,6 +1,6 @@
 package com.bralenia.adda.network.adapterFactories;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -2,7 +2,7 @@ package com.bralenia.adda.notification.framework.builder;
 
 import android.app.Notification;
 import android.content.Context;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.bralenia.adda.notification.framework.AddaNotification;
 

@@ -1,6 +1,6 @@
 package com.bralenia.adda.myUnit.staff.detail.attendance;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 /**
