@@ -86,7 +86,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
         override fun onReceive(context: Context, intent: Intent) {
             baseActivity.hideLoading()
             val responseString = intent.getStringExtra("discover_data")
-            val discoveryData = responseString?.let { JsonUtils.getJsonParser().parse(it) }
+            val discoveryData = responseString?.let { JsonUtils.jsonParser.parse(it) }
             if (discoveryData != null) showCreateHelpdeskSuccess(discoveryData.getAsJsonObject())
             activity?.apply {
                 setResult(Activity.RESULT_OK)
@@ -251,7 +251,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
         val discoverData = dataJson.get("discover_details")
         discoverData?.asJsonObject?.let {
             if (it.optBoolean("is_enabled", false)) {
-                val header = JsonUtils.getGsonAdapter().fromJson(discoverData, BuzzarHeader::class.java)
+                val header = JsonUtils.gsonAdapter.fromJson(discoverData, BuzzarHeader::class.java)
                 context?.let {
                     HelpDeskSuccessWithDiscoverActivity.startActivity(it, arrayListOf(header))
                 }
@@ -401,7 +401,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                             var i = 0
                             val i1 = jsonArray.size()
                             while (i < i1) {
-                                val tickets = JsonUtils.getGsonAdapter().fromJson(jsonArray[i], HelpDeskFlats::class.java)
+                                val tickets = JsonUtils.gsonAdapter.fromJson(jsonArray[i], HelpDeskFlats::class.java)
                                 flats.add(tickets)
                                 i++
                             }
@@ -410,7 +410,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                             while (j < j1) {
                                 // Preselects the user's current flat if it is in the list. If it
                                 // is not, flatId stays empty until the user picks one.
-                                if (flats[j].flatId == UserDataHelper.getCurrentFlatId()) {
+                                if (flats[j].flatId == UserDataHelper.currentFlatId) {
                                     requireView().findViewById<EditText>(R.id.et_unit).setText(flats[j].name)
                                     flatId = flats[j].flatId
                                 }
@@ -443,7 +443,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                             var i = 0
                             val i1 = jsonArray.size()
                             while (i < i1) {
-                                val tickets = JsonUtils.getGsonAdapter().fromJson(jsonArray[i], HelpDeskCategories::class.java)
+                                val tickets = JsonUtils.gsonAdapter.fromJson(jsonArray[i], HelpDeskCategories::class.java)
                                 categories.add(tickets)
                                 i++
                             }
@@ -471,7 +471,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                             var i = 0
                             val i1 = jsonArray.size()
                             while (i < i1) {
-                                val tickets = JsonUtils.getGsonAdapter().fromJson(jsonArray[i], HelpDeskCategories::class.java)
+                                val tickets = JsonUtils.gsonAdapter.fromJson(jsonArray[i], HelpDeskCategories::class.java)
                                 subCategories.add(tickets)
                                 i++
                             }

@@ -36,7 +36,7 @@ class AdminMessageActivity : BaseActivity() {
         title = " "
         preferenceHelper = PreferenceHelper.getInstance()
         findViewById<TextView>(R.id.tv_header).text =
-            "Message from ${UserDataHelper.getAddaName()}"
+            "Message from ${UserDataHelper.addaName}"
         // Reason and note stay hidden unless a non-empty value is stored; null and "" are treated
         // alike.
         if (!preferenceHelper.getString("doc_unapproved_reason").isNullOrEmpty()) {

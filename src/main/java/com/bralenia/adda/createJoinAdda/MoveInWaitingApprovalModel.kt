@@ -27,8 +27,8 @@ class MoveInWaitingApprovalModel : ViewModel() {
         // clears on success or error.
         showLoader.postValue(true)
         val jsonObject = JsonObject()
-        jsonObject.addProperty("apt_id", UserDataHelper.getCurrentAptId())
-        jsonObject.addProperty("user_auth", UserDataHelper.getMoveInUserAuthKey())
+        jsonObject.addProperty("apt_id", UserDataHelper.currentAptId)
+        jsonObject.addProperty("user_auth", UserDataHelper.moveInUserAuthKey)
         // The request body is the JSON object serialised to a string.
         ApartmentAddaApp.getInstance().getNetworkComponent().getUserService()
             .checkMoveInStatus(jsonObject.toString())

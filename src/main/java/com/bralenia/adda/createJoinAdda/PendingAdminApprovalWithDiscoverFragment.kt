@@ -133,7 +133,7 @@ class PendingAdminApprovalWithDiscoverFragment : BaseFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.cl_message_card).visibility = View.GONE
             val waitingApprovalSpanny = Spanny()
                 .append("Waiting Approval \n", StyleSpan(Typeface.BOLD))
-                .append("from " + UserDataHelper.getAddaName() + " admin")
+                .append("from " + UserDataHelper.addaName + " admin")
             requireView().findViewById<TextView>(R.id.tv_waiting_approval).text = waitingApprovalSpanny
         }
         else{
@@ -141,7 +141,7 @@ class PendingAdminApprovalWithDiscoverFragment : BaseFragment() {
             requireView().findViewById<ConstraintLayout>(R.id.cl_message_card).visibility = View.VISIBLE
             val messageSpanny = Spanny()
                 .append("You Got a Message\n", StyleSpan(Typeface.BOLD))
-                .append("from " + UserDataHelper.getAddaName() + " admin")
+                .append("from " + UserDataHelper.addaName + " admin")
             requireView().findViewById<TextView>(R.id.tv_message).text = messageSpanny
         }
         // The layout manager and adapter are set on every onViewReady, so a recreated view reuses

@@ -53,7 +53,7 @@ class PendingAdminApprovalWithoutDiscover : BaseFragment() {
 
             val spanny = Spanny()
                     .append("Waiting Approval \n", StyleSpan(Typeface.BOLD))
-                    .append("from " + UserDataHelper.getAddaName() + " admin")
+                    .append("from " + UserDataHelper.addaName + " admin")
             view.findViewById<TextView>(R.id.tv_message).text = spanny
 
         } else {
@@ -64,7 +64,7 @@ class PendingAdminApprovalWithoutDiscover : BaseFragment() {
 
             val spanny = Spanny()
                     .append("You Got a Message\n", StyleSpan(Typeface.BOLD))
-                    .append("from " + UserDataHelper.getAddaName() + " admin")
+                    .append("from " + UserDataHelper.addaName + " admin")
             view.findViewById<TextView>(R.id.tv_message).text = spanny
         }
 

@@ -28,7 +28,7 @@ class XOViewModel : ViewModel() {
                     } ?: if (response.isSuccess) {
                         // If the "coupons" field parses to null, nothing is posted and observers
                         // keep their previous list.
-                        val coupons = JsonUtils.getGsonAdapter()
+                        val coupons = JsonUtils.gsonAdapter
                                 .fromJson<List<Coupon>>(response.data.get("coupons"), object : TypeToken<List<Coupon>>() {}.type)
                         coupons?.let { dealsAndOffers.postValue(coupons) }
                     } else {

@@ -90,9 +90,9 @@ class PanicAlertHelper {
         val panicContacts =
             PreferenceHelper.getInstance().getString("panic_contact_numbers")
         if (panicContacts != null) {
-            val array = JsonUtils.getJsonParser().parse(panicContacts)
+            val array = JsonUtils.jsonParser.parse(panicContacts)
             if (array.isJsonArray && array.asJsonArray.size() != 0) {
-                return JsonUtils.getGsonAdapter()
+                return JsonUtils.gsonAdapter
                     .fromJson<List<String>>(array, object : TypeToken<List<String>>() {}.type)
             }
         }
@@ -103,7 +103,7 @@ class PanicAlertHelper {
     private fun generatePanicMessage(): String? {
         val encodersJSON = PreferenceHelper.getInstance()
             .getString("panic_encoders")
-        val encoders = JsonUtils.getJsonParser().parse(encodersJSON)
+        val encoders = JsonUtils.jsonParser.parse(encodersJSON)
         if (!encoders.isJsonArray)
             return null
         val encodersList = ArrayList<Long>()

@@ -18,7 +18,7 @@ object PermissionsHelper {
 
     @JvmStatic
     fun getAllPermissions(callback: (Result<JsonObject>) -> Unit, timeoutSecs: Long = 15000) {
-        val apartmentId = UserDataHelper.getCurrentAptId()
+        val apartmentId = UserDataHelper.currentAptId
         val networkComponent = ApartmentAddaApp.getInstance().networkComponent
         networkComponent.userService.updateAll2020(apartmentId)
                 .timeout(timeoutSecs, TimeUnit.MILLISECONDS)
@@ -80,7 +80,7 @@ object PermissionsHelper {
                         return@subscribe
                     }
                     val response = responseBodyCallable.string()
-                    val parser = JsonUtils.getJsonParser()
+                    val parser = JsonUtils.jsonParser
                     val element = parser.parse(response)
                     // Any status other than "success", or a body that is not an object, falls
                     // through to the error path below.

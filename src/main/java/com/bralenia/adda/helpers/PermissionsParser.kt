@@ -95,7 +95,7 @@ object PermissionsParser {
     private fun parseUserData(userJson: JsonElement) {
         // Gson builds the object without running Kotlin null checks, so any field absent from the
         // JSON can still be null here despite a non-null type.
-        val user: User? = JsonUtils.getGsonAdapter().fromJson(userJson, object : TypeToken<User>() {}.type)
+        val user: User? = JsonUtils.gsonAdapter.fromJson(userJson, object : TypeToken<User>() {}.type)
 
         Timber.d(user.toString())
 
@@ -131,14 +131,14 @@ object PermissionsParser {
 
     // Function to parse Adda data
     private fun parseAddaData(addaJson: JsonElement) {
-        val adda: Adda? = JsonUtils.getGsonAdapter().fromJson(addaJson, object : TypeToken<Adda>() {}.type)
+        val adda: Adda? = JsonUtils.gsonAdapter.fromJson(addaJson, object : TypeToken<Adda>() {}.type)
 
         Timber.d(adda.toString())
 
         adda?.let {
             // Save Adda data
-            UserDataHelper.setCurrentAptId(it.id)
-            UserDataHelper.setAddaName(it.name)
+            UserDataHelper.currentAptId = it.id
+            UserDataHelper.addaName = it.name
 
             PreferenceHelper.getInstance().preferences.edit().apply {
                 putInt("is_gatekeeper_premium", it.is_gatekeeper_premium)
@@ -169,7 +169,7 @@ object PermissionsParser {
 
     // Function to parse App data
     private fun parseAppData(appJson: JsonElement) {
-        val app: App? = JsonUtils.getGsonAdapter().fromJson(appJson, object : TypeToken<App>() {}.type)
+        val app: App? = JsonUtils.gsonAdapter.fromJson(appJson, object : TypeToken<App>() {}.type)
 
         Timber.d(app.toString())
 

@@ -28,7 +28,7 @@ object SwitchAddaHelper {
 
     @JvmStatic
     fun switchAdda(aptId: Long, callback: (Result<JsonObject?>) -> Unit) {
-        val ownerId = UserDataHelper.getOwnerId()
+        val ownerId = UserDataHelper.ownerId
         val networkComponent = ApartmentAddaApp.getInstance().networkComponent
         networkComponent.userService.switchAdda(aptId, ownerId)
                 .subscribe { responseBodyCallable, e ->
@@ -95,11 +95,11 @@ object SwitchAddaHelper {
     }
 
     private fun refreshRepositories() {
-        RepositoryFactory.getUserDataRepository().refreshData()
-        RepositoryFactory.getHomeDataRepository().reloadData(false)
-        RepositoryFactory.getMyUnitDataRepository().postAddaSwitch()
-        RepositoryFactory.getMenuDataRepository().refreshMenu()
-        RepositoryFactory.getServicesDataRepository().deleteData()
+        RepositoryFactory.userDataRepository.refreshData()
+        RepositoryFactory.homeDataRepository.reloadData(false)
+        RepositoryFactory.myUnitDataRepository.postAddaSwitch()
+        RepositoryFactory.menuDataRepository.refreshMenu()
+        RepositoryFactory.servicesDataRepository.deleteData()
     }
 
     /**

@@ -41,7 +41,7 @@ class IncorrectAppActivity : BaseActivity(), SwitchAddaDialog.InteractionListene
         addaList = AddaUtils.getRegisteredAddas()
         // Null when no registered community matches the current id; the switch dialog then opens
         // with nothing preselected.
-        currentApt = addaList.firstOrNull { it.id == UserDataHelper.getCurrentAptId() }
+        currentApt = addaList.firstOrNull { it.id == UserDataHelper.currentAptId }
 
         // The same key drives both the displayed name and the package to open, so an unknown key
         // shows its own capitalized text but the button only reports "Unknown App".

@@ -152,7 +152,7 @@ class MyGatekeeperActivity : BaseActivity(), StaffSectionFragment.OnFragmentInte
                 override fun onItemSelected(flat: UserFlat) {
                     // Selections with a null id are ignored.
                     flat.id?.let {
-                        UserDataHelper.setCurrentFlatId(it)
+                        UserDataHelper.currentFlatId = it
                         gatekeeperViewModel.loadData(this@MyGatekeeperActivity, it.toLong())
                     }
                 }

@@ -25,7 +25,7 @@ import java.util.concurrent.Executors
 
 class MyGatekeeperViewModel : ViewModel() {
     private var disposable: Disposable? = null
-    var currentFlatId: Long = UserDataHelper.getCurrentFlatId().toLong()
+    var currentFlatId: Long = UserDataHelper.currentFlatId.toLong()
         private set
     val flatList: List<UserFlat?> by lazy { Utilities.fetchUserFlats() }
     private val _visitorSectionData: MutableLiveData<VisitorSectionData?> = MutableLiveData()

@@ -1218,7 +1218,7 @@ class MyProfileActivity : BaseActivity() {
                             // is missing, the JSONException below shows the same error dialog as a
                             // failed upload.
                             val userImage = rootObject.getJSONObject("data").getJSONObject("file").getString("s3url")
-                            UserDataHelper.setUserImage(userImage)
+                            UserDataHelper.userImage = userImage
 
                             loadImage(this@MyProfileActivity, userImage, R.drawable.default_image_icon,
                                     findViewById(R.id.iv_profile_image), true)

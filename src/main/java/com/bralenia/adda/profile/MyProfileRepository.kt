@@ -78,9 +78,9 @@ class MyProfileRepository {
                 // basic_info and extra_info are parsed independently; either may come back null if
                 // its key is absent, and null is then posted to observers.
                 val basicInfo =
-                    JsonUtils.getGsonAdapter().fromJson(it.get("basic_info"), BasicInfo::class.java)
+                    JsonUtils.gsonAdapter.fromJson(it.get("basic_info"), BasicInfo::class.java)
                 val extraInfo =
-                    JsonUtils.getGsonAdapter().fromJson(it.get("extra_info"), ExtraInfo::class.java)
+                    JsonUtils.gsonAdapter.fromJson(it.get("extra_info"), ExtraInfo::class.java)
                 basicInfoData.postValue(basicInfo)
                 extraInfoData.postValue(extraInfo)
                 startLoadingData.postValue(false)
@@ -127,8 +127,8 @@ class MyProfileRepository {
                 val newNumberReq = responseData.optString("new_phone", "")
                 val isdCode = responseData.optString("isd_code", "")
                 if (!TextUtils.isEmpty(newNumberReq) && !TextUtils.isEmpty(isdCode)) {
-                    UserDataHelper.setUserMobile(newNumberReq)
-                    UserDataHelper.setCountryCode(isdCode)
+                    UserDataHelper.userMobile = newNumberReq
+                    UserDataHelper.countryCode = isdCode
                     showSuccessDialogData.postValue(true)
                 }
             }, Consumer<Throwable> { throwable ->
@@ -137,7 +137,7 @@ class MyProfileRepository {
     }
 
     private fun buildUpdateNumberData(newNumber: String?, isd: String?): String {
-        val oldMobileNumber = UserDataHelper.getUserMobile()
+        val oldMobileNumber = UserDataHelper.userMobile
         var numberProto: Phonenumber.PhoneNumber? = null
         try {
             val phoneUtil = ApartmentAddaApp.getInstance().getPhoneNumberUtil()
@@ -181,8 +181,8 @@ class MyProfileRepository {
                 val otpVerified = it.get("OTP_VERIFIED")
                 otpSentSuccessData.postValue(true)
                 if(otpVerified.asInt == 1){
-                    UserDataHelper.setUserMobile(phone.toString())
-                    UserDataHelper.setCountryCode(isd.toString())
+                    UserDataHelper.userMobile = phone.toString()
+                    UserDataHelper.countryCode = isd.toString()
                 }
             }, io.reactivex.functions.Consumer {
                 errorLiveData.postValue(it)
@@ -210,8 +210,8 @@ class MyProfileRepository {
     ) {
         startLoadingData.postValue(true)
         val data = JsonObject()
-        val areaOfWork = JsonUtils.getGsonAdapter().toJsonTree(myWork).asJsonArray
-        val hobbies = JsonUtils.getGsonAdapter().toJsonTree(myHobbies).asJsonArray
+        val areaOfWork = JsonUtils.gsonAdapter.toJsonTree(myWork).asJsonArray
+        val hobbies = JsonUtils.gsonAdapter.toJsonTree(myHobbies).asJsonArray
         data.addProperty("case", "extra_info")
         data.add("hobbies", hobbies)
         data.add("area_of_work", areaOfWork)

@@ -25,7 +25,7 @@ class OthersProfileViewModel: ViewModel() {
                 .subscribe({
                     // The response body is parsed here on the main thread, because observeOn moved
                     // delivery there before subscribe.
-                    val data = JsonUtils.getGsonAdapter().fromJson(it, OthersProfileData::class.java)
+                    val data = JsonUtils.gsonAdapter.fromJson(it, OthersProfileData::class.java)
                     profileDetailsData.postValue(data)
                     startLoadingData.postValue(false)
                 }, {

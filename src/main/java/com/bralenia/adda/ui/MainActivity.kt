@@ -171,7 +171,7 @@ class MainActivity : BaseActivity(), SwitchAddaHelper.SwitchAddaListener {
      */
     private fun switchIfNeededAndExecute(aptId: Long, task: () -> Unit) {
         if (aptId != -1L &&
-                aptId != UserDataHelper.getCurrentAptId()) {
+                aptId != UserDataHelper.currentAptId) {
             AlertDialog.Builder(this)
                     .setTitle(getString(R.string.switch_apt))
                     .setMessage(getString(R.string.msg_switch_apt_content_access))
@@ -240,7 +240,7 @@ class MainActivity : BaseActivity(), SwitchAddaHelper.SwitchAddaListener {
         for (i in 0 until size) {
             val item = menu.getItem(i)
             if (item.itemId == R.id.navigation_my_unit) {
-                item.title = LabelsHelper.getMyUnitLabel()
+                item.title = LabelsHelper.myUnitLabel
             }
         }
 

@@ -76,8 +76,8 @@ object AppUtils {
                 if (prefs.getInt("is_admin") == 1) "Yes" else "No"
         builder.apply {
             append("\n\n")
-            append(" Apartment Name : ").append("${UserDataHelper.getAddaName()}\n")
-            append(" City : ").append("${UserDataHelper.getAddaCity()}\n")
+            append(" Apartment Name : ").append("${UserDataHelper.addaName}\n")
+            append(" City : ").append("${UserDataHelper.addaCity}\n")
             append(" Gatekeeper Premium : $isGateKeeperPremium\n")
             append(" Admin : $isAdmin\n")
             append("\n App Version : ")

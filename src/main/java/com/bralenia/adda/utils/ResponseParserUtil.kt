@@ -55,15 +55,15 @@ object ResponseParserUtil {
      * leaves earlier values in place.
      */
     private fun handleUserJson(userJson: JsonObject) {
-        val userData = JsonUtils.getGsonAdapter().fromJson(userJson, UserData::class.java)
+        val userData = JsonUtils.gsonAdapter.fromJson(userJson, UserData::class.java)
         Timber.d("%s", userData)
-        UserDataHelper.setOwnerId(userData.id)
-        UserDataHelper.setUserFirstName(userData.firstName)
-        UserDataHelper.setUserLastName(userData.lastName)
-        UserDataHelper.setUserEmail(userData.email)
+        UserDataHelper.ownerId = userData.id
+        UserDataHelper.userFirstName = userData.firstName
+        UserDataHelper.userLastName = userData.lastName
+        UserDataHelper.userEmail = userData.email
         // A missing phone object stores an empty mobile number rather than null.
-        UserDataHelper.setUserMobile(userData.phone?.number ?: "")
-        UserDataHelper.setUserImage(userData.profilePhoto)
+        UserDataHelper.userMobile = userData.phone?.number ?: ""
+        UserDataHelper.userImage = userData.profilePhoto
 
         val preferenceHelper = PreferenceHelper.getInstance()
         if (userData.privacySettings != null) {
@@ -116,11 +116,11 @@ object ResponseParserUtil {
      * handling differ in their defaults; see below.
      */
     private fun handleGlobalData(globalJson: JsonObject) {
-        val globalData = JsonUtils.getGsonAdapter().fromJson(globalJson, GlobalData::class.java)
+        val globalData = JsonUtils.gsonAdapter.fromJson(globalJson, GlobalData::class.java)
         Timber.d("%s", globalJson.toString())
         val preferenceHelper = PreferenceHelper.getInstance()
         preferenceHelper.saveString("menu_icon", globalData.menuIcon)
-        UserDataHelper.setCountryCode(globalData.isdCode)
+        UserDataHelper.countryCode = globalData.isdCode
         preferenceHelper.saveString("currency_symbol", globalData.currency?.currencySymbol)
         // Throws if "currency" or its right-position flag is missing.
         preferenceHelper.saveBoolean("isCurrencyPosRight", globalData.currency?.isCurrencyPosRight!!)
@@ -242,10 +242,10 @@ object ResponseParserUtil {
      * present.
      */
     private fun handleAddaData(addaJson: JsonObject) {
-        val addaData = JsonUtils.getGsonAdapter().fromJson(addaJson, AddaData::class.java)
+        val addaData = JsonUtils.gsonAdapter.fromJson(addaJson, AddaData::class.java)
         Timber.d("%s", addaData)
-        UserDataHelper.setAddaName(addaData.name)
-        UserDataHelper.setCurrentAptId(addaData.id)
+        UserDataHelper.addaName = addaData.name
+        UserDataHelper.currentAptId = addaData.id
 
         val preferenceHelper = PreferenceHelper.getInstance()
         if (addaData.gkConfiguration != null) {
@@ -262,12 +262,12 @@ object ResponseParserUtil {
         // clubhouse_devices is stored as the JSON text of the element, whatever its type.
         preferenceHelper.saveString("clubhouse_devices", addaJson.get("clubhouse_devices").toString())
         try {
-            UserDataHelper.setCurrentAptId(addaData.id)
+            UserDataHelper.currentAptId = addaData.id
         } catch (nfe: NumberFormatException) {
             nfe.printStackTrace()
         }
 
-        UserDataHelper.setAddaCity(addaData.addaCity)
+        UserDataHelper.addaCity = addaData.addaCity
         preferenceHelper.saveString("apt_background_image", addaData.backgroundImage)
         preferenceHelper.saveInt("is_gatekeeper_premium", addaData.isGatekeeperPremium)
         preferenceHelper.saveBoolean("isBuzzarActive", addaData.isBuzzarActive)
@@ -289,7 +289,7 @@ object ResponseParserUtil {
      * Maps the "modules" section. Nothing is written when my_flat is absent.
      */
     private fun handleModulesData(modulesJson: JsonObject) {
-        val modules = JsonUtils.getGsonAdapter().fromJson(modulesJson, Modules::class.java)
+        val modules = JsonUtils.gsonAdapter.fromJson(modulesJson, Modules::class.java)
         Timber.d("%s", modules)
 
         modules.myFlat?.let {
@@ -321,8 +321,8 @@ object ResponseParserUtil {
      * Stores the current flat id and the user's flat names from the "misc" section.
      */
     private fun handleMiscData(jsonObject: JsonObject) {
-        UserDataHelper.setCurrentFlatId(jsonObject.optString("flat_id"))
-        UserDataHelper.setFlatNames(jsonObject.optString("user_flats"))
+        UserDataHelper.currentFlatId = jsonObject.optString("flat_id")
+        UserDataHelper.flatNames = jsonObject.optString("user_flats")
     }
 
     /**
@@ -334,28 +334,28 @@ object ResponseParserUtil {
         val preferenceHelper = PreferenceHelper.getInstance()
 
         try {
-            UserDataHelper.setAuthKey(loginDetails.optString("auth_cookie"))
-            UserDataHelper.setOwnerId(loginDetails.optString("owner_id"))
-            UserDataHelper.setUserFirstName(loginDetails.optString("ownername"))
-            UserDataHelper.setUserLastName(loginDetails.optString("ownerlastname"))
-            UserDataHelper.setAddaName(loginDetails.optString("addaname"))
-            UserDataHelper.setCurrentAptId(loginDetails.optLong("apt_id"))
-            UserDataHelper.setAddaCity(loginDetails.optString("addaCity"))
+            UserDataHelper.authKey = loginDetails.optString("auth_cookie")
+            UserDataHelper.ownerId = loginDetails.optString("owner_id")
+            UserDataHelper.userFirstName = loginDetails.optString("ownername")
+            UserDataHelper.userLastName = loginDetails.optString("ownerlastname")
+            UserDataHelper.addaName = loginDetails.optString("addaname")
+            UserDataHelper.currentAptId = loginDetails.optLong("apt_id")
+            UserDataHelper.addaCity = loginDetails.optString("addaCity")
 
-            UserDataHelper.setCurrentFlatId(loginDetails.optString("flat_id"))
-            UserDataHelper.setCurrentFlatName(loginDetails.optString("first_flat_name"))
-            UserDataHelper.setFlatNames(loginDetails.optString("user_flats"))
+            UserDataHelper.currentFlatId = loginDetails.optString("flat_id")
+            UserDataHelper.currentFlatName = loginDetails.optString("first_flat_name")
+            UserDataHelper.flatNames = loginDetails.optString("user_flats")
 
-            UserDataHelper.setUserEmail(loginDetails.optString("email"))
-            UserDataHelper.setUserMobile(loginDetails.optString("phone"))
+            UserDataHelper.userEmail = loginDetails.optString("email")
+            UserDataHelper.userMobile = loginDetails.optString("phone")
             // The country code defaults to "91" when "isd_code" is absent.
-            UserDataHelper.setCountryCode(loginDetails.optString("isd_code", "91"))
-            UserDataHelper.setUserImage(loginDetails.optString("profile_photo"))
+            UserDataHelper.countryCode = loginDetails.optString("isd_code", "91")
+            UserDataHelper.userImage = loginDetails.optString("profile_photo")
 
             // Crashlytics and analytics are set up after the owner id and email are saved, so they
             // read the new values through UserDataHelper.
-            FirebaseCrashlytics.getInstance().setUserId(UserDataHelper.getOwnerId())
-            FirebaseCrashlytics.getInstance().setCustomKey("email", UserDataHelper.getUserEmail())
+            FirebaseCrashlytics.getInstance().setUserId(UserDataHelper.ownerId)
+            FirebaseCrashlytics.getInstance().setCustomKey("email", UserDataHelper.userEmail)
             FirebaseAnalyticsHelper.getInstance().registerUserProperties()
             FirebaseAnalyticsHelper.getInstance().registerAptProperties()
 

@@ -44,7 +44,7 @@ class MyAddaListingActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
             supportActionBar!!.setDisplayShowHomeEnabled(true)
         }
         isRealEstate = PreferenceHelper.getInstance().getBoolean("is_real_estate")
-        title = "Listing from " + UserDataHelper.getAddaName()
+        title = "Listing from " + UserDataHelper.addaName
         swipeRefreshLayout = findViewById(R.id.srlBuzzar)
         swipeRefreshLayout?.setListViewId(R.id.srlBuzzar)
         swipeRefreshLayout?.setOnRefreshListener(this)
@@ -95,7 +95,7 @@ class MyAddaListingActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
         // The spinner goes on for every request and goes off only in the success handler, so it
         // stays on after a failed request.
         swipeRefreshLayout!!.setRefreshing(true)
-        val addaNumber = UserDataHelper.getAddaName()
+        val addaNumber = UserDataHelper.addaName
 
         val mMap: JsonObject = JsonObject()
         with(mMap)

@@ -58,7 +58,7 @@ class SearchServiceRepository {
                     // Results are appended to a list that is never cleared here; only the
                     // activity's clear before each search stops results from piling up.
                     for (member in serviceArray) {
-                        val addaService: ADDAService? = JsonUtils.getGsonAdapter().fromJson(
+                        val addaService: ADDAService? = JsonUtils.gsonAdapter.fromJson(
                             member,
                             ADDAServiceTypeToken().type
                         )

@@ -175,7 +175,7 @@ class ServiceSearchListAdapter(
     inner class MaidCardViewHolder(itemView: View?) : ServiceViewHolder(itemView) {
         init {
             itemView?.setOnClickListener {
-                StaffCategoryActivity.start(context, UserDataHelper.getCurrentFlatId())
+                StaffCategoryActivity.start(context, UserDataHelper.currentFlatId)
             }
         }
     }

@@ -17,7 +17,7 @@ class ServicesCategoryListViewModel : ViewModel() {
      * are still on their way.
      */
     init {
-        serviceDataRepository = RepositoryFactory.getServicesDataRepository()
+        serviceDataRepository = RepositoryFactory.servicesDataRepository
         serviceDataRepository.loadServicesCache()
         serviceDataRepository.fetchServices()
     }

@@ -23,9 +23,9 @@ object HomeDataParser {
     fun parseUpdates(dataJson: JsonObject): HomeUpdates? {
         // Returns null when the adapter yields no object, before any count or preference is
         // written.
-        val homeDTO = JsonUtils.getGsonAdapter().fromJson<ResponseData>(dataJson)?:return null
+        val homeDTO = JsonUtils.gsonAdapter.fromJson<ResponseData>(dataJson)?:return null
 
-        val notificationDataRepository  = RepositoryFactory.getNotificationDataRepository()
+        val notificationDataRepository  = RepositoryFactory.notificationDataRepository
         // This runs as a side effect of parsing, so the stored count is replaced on every call. A
         // missing count resets it to 0.
         notificationDataRepository.setNotificationCount(homeDTO.notification_count?:0)

@@ -40,7 +40,7 @@ class HomeDataRepository {
     } else {
       getMd5()
      }
-    val aptId = UserDataHelper.getCurrentAptId()
+    val aptId = UserDataHelper.currentAptId
     // Only the latest landing request may deliver results; an older one still in flight is
     // cancelled so it cannot overwrite newer data.
     landingApiDisposable?.dispose()

@@ -37,7 +37,7 @@ class MenuDataRepository {
         val dashboardItemsString =
             PreferenceHelper.getInstance()
                 .getString("com.bralenia.adda.dashboard_items")
-        val json = JsonUtils.getJsonParser()
+        val json = JsonUtils.jsonParser
         val parsedJson = json.parse(dashboardItemsString)
         // Anything other than a top-level array, such as an object, gives an empty list.
         if (parsedJson is JsonArray) {
@@ -49,7 +49,7 @@ class MenuDataRepository {
 
     private fun parseDashboardItems(dashboardItemsJson: JsonArray): List<DashboardItemModel> {
         val dashboardItems = mutableListOf<DashboardItemModel>()
-        val gson = JsonUtils.getGsonAdapter()
+        val gson = JsonUtils.gsonAdapter
         for (je in dashboardItemsJson) {
             if (je !is JsonObject) {
                 continue

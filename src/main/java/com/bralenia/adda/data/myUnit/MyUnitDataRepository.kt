@@ -119,7 +119,7 @@ class MyUnitDataRepository {
 	}
 
 	private fun parseResponse(dataJson: JsonObject, flatId: String?) {
-		val gson = JsonUtils.getGsonAdapter()
+		val gson = JsonUtils.gsonAdapter
 
 		dataJson.optBoolean("should_show_visitor_history", true)
 		dataJson.optBoolean("should_show_parcel_history", false)
@@ -175,8 +175,8 @@ class MyUnitDataRepository {
 				// Owner id and auth key are appended as query parameters, so the resulting Uri
 				// carries the session credentials.
 				accountStatementUrl.postValue(Uri.parse(dataJson.optString("account_statement_url")).buildUpon()
-						.appendQueryParameter("owner_id", UserDataHelper.getOwnerId())
-						.appendQueryParameter("auth_key", UserDataHelper.getAuthKey())
+						.appendQueryParameter("owner_id", UserDataHelper.ownerId)
+						.appendQueryParameter("auth_key", UserDataHelper.authKey)
 						.build())
 			}
 			val currency = dataJson.optString("currency")
@@ -257,7 +257,7 @@ class MyUnitDataRepository {
 
 	private fun parseHistoryResponse(dataJson: JsonObject) {
 		if (dataJson.has("statement")) {
-			val statements = JsonUtils.getGsonAdapter().fromJson<List<FullStatement>>(dataJson.get("statement"), object : TypeToken<List<FullStatement>>() {
+			val statements = JsonUtils.gsonAdapter.fromJson<List<FullStatement>>(dataJson.get("statement"), object : TypeToken<List<FullStatement>>() {
 
 			}.type)
 			// A statement key that parses to null posts nothing, so the previous list stays.
@@ -271,8 +271,8 @@ class MyUnitDataRepository {
 	 */
 	private fun loadFlatBoxes(): List<MyflatBox> {
 		val storedBox = PreferenceHelper.getInstance().getString("myflat_boxes")
-		val flatBoxes = JsonUtils.getJsonParser().parse(storedBox)
-		return JsonUtils.getGsonAdapter().fromJson<List<MyflatBox>>(flatBoxes, object : TypeToken<List<MyflatBox>>() {
+		val flatBoxes = JsonUtils.jsonParser.parse(storedBox)
+		return JsonUtils.gsonAdapter.fromJson<List<MyflatBox>>(flatBoxes, object : TypeToken<List<MyflatBox>>() {
 
 		}.type) ?: listOf()
 	}

@@ -16,7 +16,7 @@ class UserDataRepository {
      */
     fun refreshData() {
         userLiveData.postValue(getUserData())
-        flatInfoLiveData.postValue(UserDataHelper.getFlatNames())
+        flatInfoLiveData.postValue(UserDataHelper.flatNames)
     }
 
     fun getUser(): LiveData<UserData> = userLiveData
@@ -25,12 +25,12 @@ class UserDataRepository {
 
     /* Builds UserData from the values stored in UserDataHelper */
     private fun getUserData() = UserData(
-            UserDataHelper.getOwnerId().toLongOrNull() ?: -1L,
-            UserDataHelper.getUserFirstName(),
-            UserDataHelper.getUserLastName(),
-            UserDataHelper.getUserEmail(),
-            UserDataHelper.getUserMobile(),
-            UserDataHelper.getUserImage())
+            UserDataHelper.ownerId.toLongOrNull() ?: -1L,
+            UserDataHelper.userFirstName,
+            UserDataHelper.userLastName,
+            UserDataHelper.userEmail,
+            UserDataHelper.userMobile,
+            UserDataHelper.userImage)
 
     /**
      * Runs after the LiveData fields above are initialised, since property initialisers run in

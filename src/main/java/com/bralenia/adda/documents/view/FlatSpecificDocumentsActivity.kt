@@ -37,7 +37,7 @@ class FlatSpecificDocumentsActivity : BaseActivity(), DocumentsAdapter.ItemDelet
 
         // Without a flat id extra, the current user's flat is used, so start() is optional for
         // one's own flat.
-        mflatID = intent.getStringExtra(DOCUMENT_FLAT_ID) ?: UserDataHelper.getCurrentFlatId()
+        mflatID = intent.getStringExtra(DOCUMENT_FLAT_ID) ?: UserDataHelper.currentFlatId
         documentPresenter = DocumentPresenter(this)
         documentsAdapter = DocumentsAdapter( this)
         rv_file_list.addItemDecoration(SpaceDecoration(this, ContextCompat.getColor(this, R.color.notification_list_background),2f))
@@ -141,7 +141,7 @@ class FlatSpecificDocumentsActivity : BaseActivity(), DocumentsAdapter.ItemDelet
                         }
                         // Other screens reading unit data are told to reload since a document
                         // count changed.
-                        RepositoryFactory.getMyUnitDataRepository().markDataDirty()
+                        RepositoryFactory.myUnitDataRepository.markDataDirty()
                     } else
                         showErrorMessage("Something went wrong...")
                     // Dismissed on both success and failure so the dialog never stays open after a

@@ -54,7 +54,7 @@ class UploadDocumentsActivity : BaseActivity(), ImagesFileAdapter.OnItemClickLis
         // DOCUMENTS_DATA makes this non-null assignment throw.
         val documentsData: DocumentsOwnerTenantData = intent.getParcelableExtra(DOCUMENTS_DATA)
         // If no flat id is passed, the current user's flat is used.
-        val flatId = intent.getStringExtra(FLAT_ID) ?: UserDataHelper.getCurrentFlatId()
+        val flatId = intent.getStringExtra(FLAT_ID) ?: UserDataHelper.currentFlatId
 
         val owners = documentsData.owners
         val others = documentsData.others
@@ -79,7 +79,7 @@ class UploadDocumentsActivity : BaseActivity(), ImagesFileAdapter.OnItemClickLis
             tv_label_others.text = "$othersLabel : "
             cb_all_owners.text = all_owners_label
             cb_all_unit_members.text = all_members_label
-            tv_label_owner.text = "${LabelsHelper.getOwnerLabel()} : "
+            tv_label_owner.text = "${LabelsHelper.ownerLabel} : "
             tv_info.visibility = View.VISIBLE
             cb_all_owners.visibility = View.VISIBLE
             cb_all_unit_members.visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class UploadDocumentsActivity : BaseActivity(), ImagesFileAdapter.OnItemClickLis
             val result = intent.getBooleanExtra("success", false)
             if (result) {
                 // Marks cached unit data stale so the document list reloads with the new upload.
-                RepositoryFactory.getMyUnitDataRepository().markDataDirty()
+                RepositoryFactory.myUnitDataRepository.markDataDirty()
                 DocUploadSuccessActivity.startActivity(this@UploadDocumentsActivity)
                 finish()
             } else {

@@ -302,7 +302,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
         val clubhouseString = PreferenceHelper.getInstance().getString("clubhouse_devices")
         val listType = object : TypeToken<List<ClubhouseDevice>>() {
         }.type
-        val list: List<ClubhouseDevice> = JsonUtils.getGsonAdapter().fromJson(clubhouseString, listType)
+        val list: List<ClubhouseDevice> = JsonUtils.gsonAdapter.fromJson(clubhouseString, listType)
         return list.toMutableList()
     }
 
@@ -439,7 +439,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
         // next open resends it.
         val clubhouseOpenedString = PreferenceHelper.getInstance().getString("clubhouse_opened_times", "[]")
         // The stored value must parse as a JSON array; "[]" is the default when nothing was saved.
-        val arrayParsed = JsonUtils.getJsonParser().parse(clubhouseOpenedString)
+        val arrayParsed = JsonUtils.jsonParser.parse(clubhouseOpenedString)
         val jsonArray = arrayParsed.asJsonArray
         jsonArray.add(object1)
         ApartmentAddaApp.getInstance().getNetworkComponent()

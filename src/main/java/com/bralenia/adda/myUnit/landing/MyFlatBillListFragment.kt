@@ -60,7 +60,7 @@ class MyFlatBillListFragment : BaseFragment() {
                     requireView().findViewById<ApartmentAddaTextView>(R.id.tvEmptyList).setText(R.string.noDues)
                 }
             } else {
-                val text = getString(R.string.trackingtobeconfigured, LabelsHelper.getMaintenanceLabel())
+                val text = getString(R.string.trackingtobeconfigured, LabelsHelper.maintenanceLabel)
                 requireView().findViewById<ApartmentAddaTextView>(R.id.tvEmptyList).text = text
             }
         }

@@ -66,7 +66,7 @@ class PushMessageResolverViewModel : ViewModel() {
         // results reach observers through postValue, never setValue.
         executorService.submit {
             // Notification belongs to another apartment: ask for a switch instead of resolving it
-            if (pushMessageData.aptId != -1L && pushMessageData.aptId != UserDataHelper.getCurrentAptId()) {
+            if (pushMessageData.aptId != -1L && pushMessageData.aptId != UserDataHelper.currentAptId) {
                 switchAptNeeded.postValue(pushMessageData.aptId)
                 return@submit
             }
@@ -161,7 +161,7 @@ class PushMessageResolverViewModel : ViewModel() {
                 val details: MarketingNotificationData? = jsonData.get("marketing_details")?.let {
                     // details may be null when the response has no marketing_details; the bundle
                     // then holds a null parcelable.
-                    JsonUtils.getGsonAdapter().fromJson(it, object : TypeToken<MarketingNotificationData>() {}.type)
+                    JsonUtils.gsonAdapter.fromJson(it, object : TypeToken<MarketingNotificationData>() {}.type)
                 }
                 val bundle = Bundle()
                 bundle.putParcelable("data", details)
@@ -195,7 +195,7 @@ class PushMessageResolverViewModel : ViewModel() {
                 // by resolveData.
                 val topicElement = jsonData.getAsJsonArray("conversations")
                     .get(0)
-                val topic = JsonUtils.getGsonAdapter().fromJson<ForumTopicPost>(
+                val topic = JsonUtils.gsonAdapter.fromJson<ForumTopicPost>(
                     topicElement,
                     object :
                         TypeToken<ForumTopicPost>() {}.type
@@ -212,7 +212,7 @@ class PushMessageResolverViewModel : ViewModel() {
                 if (jsonData == null) return Intent()
                 val topicElement = jsonData.getAsJsonArray("conversations")
                     .get(0)
-                val topic = JsonUtils.getGsonAdapter().fromJson<GroupTopicPost>(
+                val topic = JsonUtils.gsonAdapter.fromJson<GroupTopicPost>(
                     topicElement,
                     object :
                         TypeToken<GroupTopicPost>() {}.type
@@ -227,7 +227,7 @@ class PushMessageResolverViewModel : ViewModel() {
                 if (jsonData == null) return Intent()
                 jsonData.getAsJsonArray("conversations")
                     .get(0)?.also {
-                        val pollData = JsonUtils.getGsonAdapter().fromJson<PollPost>(
+                        val pollData = JsonUtils.gsonAdapter.fromJson<PollPost>(
                             it,
                             object :
                                 TypeToken<PollPost>() {}.type
@@ -280,7 +280,7 @@ class PushMessageResolverViewModel : ViewModel() {
                 if (jsonData == null) return Intent()
                 val visitor = jsonData.getAsJsonArray("visitor")
                     .get(0).let {
-                        JsonUtils.getGsonAdapter().fromJson<Visitor>(it, object : TypeToken<Visitor>() {}.type)
+                        JsonUtils.gsonAdapter.fromJson<Visitor>(it, object : TypeToken<Visitor>() {}.type)
                     }
                 val visitorBundle = Bundle()
                 visitorBundle.putParcelable("visitor", visitor)
@@ -314,7 +314,7 @@ class PushMessageResolverViewModel : ViewModel() {
                 if (jsonData == null) return Intent()
                 val serviceOrder: ServiceOrder? = jsonData.getAsJsonObject("history_service_detail")
                         .let {
-                            JsonUtils.getGsonAdapter().fromJson<ServiceOrder>(
+                            JsonUtils.gsonAdapter.fromJson<ServiceOrder>(
                                     it,
                                     object : TypeToken<ServiceOrder>() {}.type
                             )
@@ -410,7 +410,7 @@ class PushMessageResolverViewModel : ViewModel() {
          * A missing title falls back to the adda name. TARGET must hold a FragmentType, or the
          * cast throws.
          */
-        constructor(intent: Intent) : this(intent.getStringExtra(TITLE) ?: UserDataHelper.getAddaName(), intent.getSerializableExtra(TARGET) as FragmentType, intent.getBundleExtra(ARGUMENTS))
+        constructor(intent: Intent) : this(intent.getStringExtra(TITLE) ?: UserDataHelper.addaName, intent.getSerializableExtra(TARGET) as FragmentType, intent.getBundleExtra(ARGUMENTS))
     }
 
     data class ShowDialogData(
@@ -421,7 +421,7 @@ class PushMessageResolverViewModel : ViewModel() {
         /**
          * Reads back what getDialogIntent wrote; a missing title falls back to the adda name.
          */
-        constructor(intent: Intent) : this(intent.getStringExtra(TITLE) ?: UserDataHelper.getAddaName(), intent.getStringExtra(TARGET), intent.getBundleExtra(ARGUMENTS))
+        constructor(intent: Intent) : this(intent.getStringExtra(TITLE) ?: UserDataHelper.addaName, intent.getStringExtra(TARGET), intent.getBundleExtra(ARGUMENTS))
     }
 
     companion object {

@@ -55,7 +55,7 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
         // The flat id is read from the arguments first, then from the current user's flat. If
         // neither gives a value, onCreate returns before meter details or bills are loaded.
         val flatId: Long = arguments?.getLong(ARG_FLAT_ID)
-                ?: UserDataHelper.getCurrentFlatId().toLongOrNull()
+                ?: UserDataHelper.currentFlatId.toLongOrNull()
                 ?: return
         meterDetails = arguments?.getParcelable(ARG_METER_DETAILS)
         loadBills(flatId)
@@ -153,7 +153,7 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
     }
 
     private fun parsePG(obj: JsonObject) {
-        val gson = JsonUtils.getGsonAdapter()
+        val gson = JsonUtils.gsonAdapter
         val json = obj.getAsJsonObject("pg")
         ResponseParserUtil.handlePayUdataResponse(json)
         // Provider value 4 means methods arrive with nested bank lists under

@@ -32,7 +32,7 @@ class EmailNotificationSettingsViewModel : ViewModel() {
 
     private fun loadSettings() {
         val body = com.google.gson.JsonObject().apply {
-            addProperty("owner_id", UserDataHelper.getOwnerId())
+            addProperty("owner_id", UserDataHelper.ownerId)
         }
         // Cached settings are shown first so the screen fills before the request finishes; a later
         // network result replaces them.
@@ -60,7 +60,7 @@ class EmailNotificationSettingsViewModel : ViewModel() {
 
     private fun parseData(dataJson: JsonElement) {
         val listType = object : TypeToken<List<NotificationSetting?>?>() {}.type
-        val emailSettings: List<NotificationSetting> = JsonUtils.getGsonAdapter()
+        val emailSettings: List<NotificationSetting> = JsonUtils.gsonAdapter
             .fromJson(dataJson.asJsonObject["email_settings"], listType)
         // postValue, since the subscription callback may run off the main thread.
         _emailNotificationSettings.postValue(emailSettings)

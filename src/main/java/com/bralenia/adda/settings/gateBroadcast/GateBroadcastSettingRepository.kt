@@ -46,7 +46,7 @@ class GateBroadcastSettingRepository {
         broadcastNotificationSettings.let {
             it?.forEach {
                 val gateBroadcastAlertData =
-                    JsonUtils.getGsonAdapter().fromJson<GateBroadcastSettingData>(it, GateBroadcastSettingData::class.java!!)
+                    JsonUtils.gsonAdapter.fromJson<GateBroadcastSettingData>(it, GateBroadcastSettingData::class.java!!)
 
                 gateBroadcastSettingList.add(gateBroadcastAlertData)
             }
@@ -62,7 +62,7 @@ class GateBroadcastSettingRepository {
         // "broadcast_notification_settings".
         jsonObject.add(
             "broadcast_list",
-            JsonUtils.getGsonAdapter().toJsonTree(gateBroadcastData, object : TypeToken<ArrayList<GateBroadcastSettingData>>() {
+            JsonUtils.gsonAdapter.toJsonTree(gateBroadcastData, object : TypeToken<ArrayList<GateBroadcastSettingData>>() {
 
             }.type!!)
         )

@@ -84,7 +84,7 @@ class NotificationSettingsViewModel : ViewModel() {
         val notificationsType = object : TypeToken<List<NotificationSetting>>() {}.type
         // Yields null when the "notification_settings" key is absent, and that null is posted as
         // the list.
-        val notifications: List<NotificationSetting>? = JsonUtils.getGsonAdapter().fromJson(dataJson.asJsonObject.get("notification_settings"), notificationsType)
+        val notifications: List<NotificationSetting>? = JsonUtils.gsonAdapter.fromJson(dataJson.asJsonObject.get("notification_settings"), notificationsType)
         _notificationSettings.postValue(notifications)
     }
 }

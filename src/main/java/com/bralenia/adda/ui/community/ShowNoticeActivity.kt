@@ -57,7 +57,7 @@ class ShowNoticeActivity : BaseActivity() {
                 if (error == null) {
                     if (response.isSuccess) {
                         val jsonObject = (response.data as JsonElement).asJsonObject
-                        JsonUtils.getGsonAdapter()
+                        JsonUtils.gsonAdapter
                             .fromJson<AddaNotice?>(jsonObject["notice"], object : TypeToken<AddaNotice>() {}.type)
                             ?.let {
                                 showNoticeView(it)

@@ -82,12 +82,12 @@ class ShowPostActivity : BaseActivity() {
                                     val json = it.asJsonObject
                                     val topicPost: TopicPost? =
                                         if (optString(json, "convo_type") == "group") {
-                                            JsonUtils.getGsonAdapter().fromJson<GroupTopicPost?>(
+                                            JsonUtils.gsonAdapter.fromJson<GroupTopicPost?>(
                                                 it,
                                                 object : TypeToken<GroupTopicPost>() {}.type
                                             )
                                         } else {
-                                            JsonUtils.getGsonAdapter().fromJson<ForumTopicPost?>(
+                                            JsonUtils.gsonAdapter.fromJson<ForumTopicPost?>(
                                                 it,
                                                 object : TypeToken<ForumTopicPost>() {}.type
                                             )
@@ -101,7 +101,7 @@ class ShowPostActivity : BaseActivity() {
                                 // Polls come back under the same "conversations" array as topics.
                                 val json = jsonObject["conversations"].asJsonArray
                                 json.elementAtOrNull(0)?.let {
-                                    JsonUtils.getGsonAdapter()
+                                    JsonUtils.gsonAdapter
                                         .fromJson<PollPost?>(it, object : TypeToken<PollPost>() {}.type)
                                         ?.let { pollData ->
                                             loadPoll(pollData)

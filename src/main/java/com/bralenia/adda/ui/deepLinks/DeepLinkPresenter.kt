@@ -29,7 +29,7 @@ class DeepLinkPresenter<V : DeepLinkView> : BasePresenter<V>() {
         Timber.d("Deep link %s", intentUri)
         // Login is checked before anything else, so a logged-out user never reaches a module
         // screen, even for a valid link.
-        if (!UserDataHelper.isLoggedIn()) {
+        if (!UserDataHelper.isLoggedIn) {
             mvpView?.showLogin()
             mvpView?.close()
             return
@@ -44,7 +44,7 @@ class DeepLinkPresenter<V : DeepLinkView> : BasePresenter<V>() {
         if (path != REDIRECT_PATH && path != REDIRECT_PATH_NEW) {
             val preferenceHelper = PreferenceHelper.getInstance()
             val deepLinks = preferenceHelper.getString("deep_links")
-            val links = JsonUtils.getGsonAdapter().fromJson(deepLinks, DeepLinks::class.java)
+            val links = JsonUtils.gsonAdapter.fromJson(deepLinks, DeepLinks::class.java)
                 ?: run {
                     gotoHome()
                     mvpView?.close()
@@ -102,7 +102,7 @@ class DeepLinkPresenter<V : DeepLinkView> : BasePresenter<V>() {
         // 0 and then fails the registered-adda check.
         val aptId = intentUri?.getQueryParameter("ai")
             ?.toLongOrZero()
-            ?: UserDataHelper.getCurrentAptId()
+            ?: UserDataHelper.currentAptId
         val targetId = intentUri?.getQueryParameter("ref_id")?.toLongOrZero()
         val targetId2 = intentUri?.getQueryParameter("target_id2")?.toLongOrZero()
         if (AddaUtils.getRegisteredAdda(aptId) == null) {
@@ -112,7 +112,7 @@ class DeepLinkPresenter<V : DeepLinkView> : BasePresenter<V>() {
         }
         // After switching apartments, the deactivation, authentication and network checks below
         // are skipped. The module is handled straight from the callback.
-        if (aptId != UserDataHelper.getCurrentAptId()) {
+        if (aptId != UserDataHelper.currentAptId) {
             mvpView?.switchToApt(aptId) { result ->
                 if (result.isSuccess) {
                     handleModule(module, aptId, targetId, targetId2)
@@ -265,8 +265,8 @@ class DeepLinkPresenter<V : DeepLinkView> : BasePresenter<V>() {
                 .appendPath("ui_web_view.php")
                 .appendQueryParameter("module", "group_buy")
                 .appendQueryParameter("case", caseName)
-                .appendQueryParameter("ak", UserDataHelper.getAuthKey())
-                .appendQueryParameter("oi", UserDataHelper.getOwnerId())
+                .appendQueryParameter("ak", UserDataHelper.authKey)
+                .appendQueryParameter("oi", UserDataHelper.ownerId)
                 .appendQueryParameter("device", "1")
                 .appendQueryParameter("ver", 1144.toString())
                 .appendQueryParameter("ai", aptId.toString())

@@ -41,7 +41,7 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             "discover_modules",
             "[]"
         )
-        val invites = JsonUtils.getGsonAdapter()
+        val invites = JsonUtils.gsonAdapter
             .fromJson<ArrayList<String>>(json, object : TypeToken<ArrayList<String?>?>() {}.type)
 
         tabsAdapter = BaseTabsAdapter(childFragmentManager, fragments)
@@ -152,7 +152,7 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             .text) = getString(R.string.title_discover)
 
         val dashboardItems =
-            RepositoryFactory.getMenuDataRepository().flattenedDashboardItemList
+            RepositoryFactory.menuDataRepository.flattenedDashboardItemList
 
         // Gate on the user actually having the Buzzar module.
         val hasBuzzarAccess = dashboardItems.any {

@@ -76,7 +76,7 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
             fragment.context?.let {
                 // The flat id from UserDataHelper is turned into a Long, because the screen takes
                 // a Long.
-                GateUpdatesActivity.start(it, UserDataHelper.getCurrentFlatId().toLong(), GateUpdatesActivity.VisitorTab.VISITOR)
+                GateUpdatesActivity.start(it, UserDataHelper.currentFlatId.toLong(), GateUpdatesActivity.VisitorTab.VISITOR)
             }
         }
 
@@ -123,14 +123,14 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
                     when (myUpdate.action) {
                         MyUpdateAction.OPEN_MY_UNIT -> NavigationHelper.goto(navController, R.id.navigation_my_unit)
                         MyUpdateAction.OPEN_NOTICES -> NavigationHelper.goto(navController, R.id.navigation_community)
-                        MyUpdateAction.OPEN_PARCELS -> GateUpdatesActivity.start(context, UserDataHelper.getCurrentFlatId().toLong(), GateUpdatesActivity.VisitorTab.PARCEL)
+                        MyUpdateAction.OPEN_PARCELS -> GateUpdatesActivity.start(context, UserDataHelper.currentFlatId.toLong(), GateUpdatesActivity.VisitorTab.PARCEL)
                         MyUpdateAction.OPEN_VISITOR_ENTRY -> GatekeeperSettingsActivity.start(context)
                         MyUpdateAction.OPEN_HELPDESK_PERSONAL -> NavigationHelper.goto(navController, R.id.navigation_helpdesdk)
                         MyUpdateAction.OPEN_MY_ENQUIRIES -> OrderHistoryActivity.start(context)
 
-                        MyUpdateAction.ADD_MEMBER -> MyFlatMembersLandingActivity.start(context, UserDataHelper.getCurrentFlatId().toLong())
+                        MyUpdateAction.ADD_MEMBER -> MyFlatMembersLandingActivity.start(context, UserDataHelper.currentFlatId.toLong())
                         MyUpdateAction.ADD_VEHICLE -> ShowFragmentActivity.start(context, ShowFragmentActivity.FragmentType.VEHICLES, null, "Vehicles")
-                        MyUpdateAction.ADD_EXPECTED_VISITOR -> CreateExpectedVisitorLandingActivity.start(context, UserDataHelper.getCurrentFlatId().toLong())
+                        MyUpdateAction.ADD_EXPECTED_VISITOR -> CreateExpectedVisitorLandingActivity.start(context, UserDataHelper.currentFlatId.toLong())
                         MyUpdateAction.OPEN_GATE_BROADCAST -> GateBroadcastSettingActivity.start(context)
                         MyUpdateAction.ADD_ATHOME_NUMBER -> AtHomeActivity.start(context)
                         else -> {}
@@ -160,13 +160,13 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
                     when (myUnitUpdate.type) {
                         MyUnitUpdateType.OPEN_MY_UNIT -> NavigationHelper.goto(navController, R.id.navigation_my_unit)
                         MyUnitUpdateType.OPEN_NOTICES -> NavigationHelper.goto(navController, R.id.navigation_community)
-                        MyUnitUpdateType.OPEN_PARCELS -> GateUpdatesActivity.start(context, UserDataHelper.getCurrentFlatId().toLong(), GateUpdatesActivity.VisitorTab.PARCEL)
+                        MyUnitUpdateType.OPEN_PARCELS -> GateUpdatesActivity.start(context, UserDataHelper.currentFlatId.toLong(), GateUpdatesActivity.VisitorTab.PARCEL)
                         MyUnitUpdateType.OPEN_VISITOR_ENTRY -> GatekeeperSettingsActivity.start(context)
                         MyUnitUpdateType.OPEN_HELPDESK_PERSONAL -> NavigationHelper.goto(navController, R.id.navigation_helpdesdk)
 
-                        MyUnitUpdateType.ADD_MEMBER -> MyFlatMembersLandingActivity.start(context, UserDataHelper.getCurrentFlatId().toLong())
+                        MyUnitUpdateType.ADD_MEMBER -> MyFlatMembersLandingActivity.start(context, UserDataHelper.currentFlatId.toLong())
                         MyUnitUpdateType.ADD_VEHICLE -> ShowFragmentActivity.start(context, ShowFragmentActivity.FragmentType.VEHICLES, null, "Vehicles")
-                        MyUnitUpdateType.ADD_EXPECTED_VISITOR -> CreateExpectedVisitorLandingActivity.start(context, UserDataHelper.getCurrentFlatId().toLong())
+                        MyUnitUpdateType.ADD_EXPECTED_VISITOR -> CreateExpectedVisitorLandingActivity.start(context, UserDataHelper.currentFlatId.toLong())
                         MyUnitUpdateType.OPEN_GATE_BROADCAST -> GateBroadcastSettingActivity.start(context)
                         MyUnitUpdateType.ADD_ATHOME_NUMBER -> AtHomeActivity.start(context)
 
@@ -185,7 +185,7 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
                 VisitorDetailActivity.start(
                     it,
                     myUnitUpdate.id.toString(),
-                    flatId?.toLongOrNull() ?: UserDataHelper.getCurrentFlatId().toLong()
+                    flatId?.toLongOrNull() ?: UserDataHelper.currentFlatId.toLong()
                 )
             }
         }
@@ -196,7 +196,7 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
                 StaffDetailsActivity.start(
                     it,
                     myUnitUpdate.id.toString(),
-                    flatId?.toLongOrNull() ?: UserDataHelper.getCurrentFlatId().toLong(),
+                    flatId?.toLongOrNull() ?: UserDataHelper.currentFlatId.toLong(),
                     0
                 )
             }
@@ -208,7 +208,7 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
                 ParcelDetailActivity.start(
                     it,
                     myUnitUpdate.id.toString(),
-                    flatId?.toLongOrNull() ?: UserDataHelper.getCurrentFlatId().toLong()
+                    flatId?.toLongOrNull() ?: UserDataHelper.currentFlatId.toLong()
                 )
             }
         }
@@ -222,8 +222,8 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
                     MyUnitUpdateType.HELPDESK_EMPTY -> NavigationHelper.goto(navController, R.id.navigation_helpdesdk)
                     // Unlike the other branches, fragment.context is passed without a null check,
                     // because only the nav controller is checked first.
-                    MyUnitUpdateType.VISITOR_EMPTY -> CreateExpectedVisitorLandingActivity.start(fragment.context, flatId?.toLongOrNull() ?: UserDataHelper.getCurrentFlatId().toLong())
-                    MyUnitUpdateType.STAFF_EMPTY -> StaffCategoryActivity.start(fragment.context, flatId?.toLongOrNull() ?: UserDataHelper.getCurrentFlatId().toLong())
+                    MyUnitUpdateType.VISITOR_EMPTY -> CreateExpectedVisitorLandingActivity.start(fragment.context, flatId?.toLongOrNull() ?: UserDataHelper.currentFlatId.toLong())
+                    MyUnitUpdateType.STAFF_EMPTY -> StaffCategoryActivity.start(fragment.context, flatId?.toLongOrNull() ?: UserDataHelper.currentFlatId.toLong())
                     else -> {}
                 }
             }
@@ -268,7 +268,7 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
 
                         ShortcutAction.NEW_HELPDESK -> NewHelpDeskTicket.start(context)
                         ShortcutAction.BOOK_FACILITY -> NavigationHelper.goto(navController, R.id.navigation_facilities, Bundle().apply { putString("selected_tab", "facilities") })
-                        ShortcutAction.ADD_VISITOR -> CreateExpectedVisitorLandingActivity.start(context, UserDataHelper.getCurrentFlatId().toLong())
+                        ShortcutAction.ADD_VISITOR -> CreateExpectedVisitorLandingActivity.start(context, UserDataHelper.currentFlatId.toLong())
 
                         // Classified shortcuts go to the buzzar page of Discover, the same one a
                         // placeholder classified card opens.
@@ -296,7 +296,7 @@ class HomeViewInteractionListener(private val fragment: HomeFragment) {
             // The callback may run off the main thread, so results go out through postValue rather
             // than setValue.
             PanicAlertHelper().raisePanic(
-                UserDataHelper.getCurrentFlatId()
+                UserDataHelper.currentFlatId
             ) {
                 // Success and failure are checked separately. A Result holds exactly one of them,
                 // so exactly one message is posted.

@@ -25,7 +25,7 @@ class HomeViewModel : ViewModel() {
     val isLoading: LiveData<Boolean>
 
     init {
-        homeDataRepository = RepositoryFactory.getHomeDataRepository()
+        homeDataRepository = RepositoryFactory.homeDataRepository
         homeUpdates = homeDataRepository.getHomeUpdates()
         isLoading = homeDataRepository.getIsLoading()
     }
@@ -44,8 +44,8 @@ class HomeViewModel : ViewModel() {
         Transformations.map(addaList){
             // The current apt id is read per emission, so a switched adda shows up on the next
             // homeUpdates value.
-            it.find { it.id == UserDataHelper.getCurrentAptId() } ?: AddaData(UserDataHelper.getCurrentAptId(),
-                UserDataHelper.getAddaName() ?: "NA")
+            it.find { it.id == UserDataHelper.currentAptId } ?: AddaData(UserDataHelper.currentAptId,
+                UserDataHelper.addaName ?: "NA")
         }
 
     /**
@@ -70,14 +70,14 @@ class HomeViewModel : ViewModel() {
             it?.inAppMarketingNotifications
         }
 
-    val notificationCount: LiveData<Int> = RepositoryFactory.getNotificationDataRepository().notificationCount()
+    val notificationCount: LiveData<Int> = RepositoryFactory.notificationDataRepository.notificationCount()
 
     fun refreshData(forced: Boolean) {
         homeDataRepository.reloadData(forced)
     }
 
     fun reloadPermissions(forced: Boolean) {
-        val addaId = UserDataHelper.getCurrentAptId()
+        val addaId = UserDataHelper.currentAptId
         // Clearing the stored md5 before fetching makes the permission fetch happen even when
         // nothing changed.
         if (forced) PermissionsHelper.clearMd5()
@@ -86,7 +86,7 @@ class HomeViewModel : ViewModel() {
 
     fun onPanicRaised() {
         // The callback may run off the main thread, so results are posted rather than set.
-        PanicAlertHelper().raisePanic(UserDataHelper.getCurrentFlatId()){
+        PanicAlertHelper().raisePanic(UserDataHelper.currentFlatId){
             it.onSuccess {
                 alertMessage.postValue(MessageEvent(it))
             }

@@ -156,11 +156,11 @@ class MarketingDialog : BaseDialogFragment() {
             "helpdesk" -> NavigationHelper.goto(navController, R.id.navigation_helpdesdk)
             "all_helpers" -> StaffCategoryActivity.start(
                 context,
-                UserDataHelper.getCurrentFlatId().toLong()
+                UserDataHelper.currentFlatId.toLong()
             )
             "my_helpers" -> GateUpdatesActivity.start(
                 activity,
-                UserDataHelper.getCurrentFlatId().toLong(),
+                UserDataHelper.currentFlatId.toLong(),
                 GateUpdatesActivity.VisitorTab.STAFF
             )
             "create_ticket" -> NewHelpDeskTicket.start(context)
@@ -168,7 +168,7 @@ class MarketingDialog : BaseDialogFragment() {
             "my_profile" -> MyProfileActivity.start(context)
             "add_visitor" -> CreateExpectedVisitorLandingActivity.start(
                 context,
-                UserDataHelper.getCurrentFlatId().toLong()
+                UserDataHelper.currentFlatId.toLong()
             )
             "doorbot" -> FacilitiesActivity.start(context, true)
             "emergency_contacts" -> DirectoryActivity.start(

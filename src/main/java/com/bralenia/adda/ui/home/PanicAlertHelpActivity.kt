@@ -62,7 +62,7 @@ class PanicAlertHelpActivity : BaseActivity() {
             override fun onPanicSuccess() {
                 // The callback can arrive after the activity is gone, so it returns early when
                 // destroyed rather than showing a dialog on a dead window.
-                PanicAlertHelper().raisePanic(UserDataHelper.getCurrentFlatId()) {
+                PanicAlertHelper().raisePanic(UserDataHelper.currentFlatId) {
                     if (isDestroyed) {
                         return@raisePanic
                     }

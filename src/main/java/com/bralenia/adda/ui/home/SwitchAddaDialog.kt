@@ -82,7 +82,7 @@ class SwitchAddaDialog : BaseDialogFragment() {
 
                         // Tapping the adda that is already current does nothing and leaves the
                         // dialog open.
-                        if (it.id == UserDataHelper.getCurrentAptId()) return@setOnClickListener
+                        if (it.id == UserDataHelper.currentAptId) return@setOnClickListener
                         // Status -2 marks a deactivated adda: it shows an error instead of
                         // switching, and the dialog stays open.
                         if (it.status == -2) {

@@ -147,7 +147,7 @@ class MoreMenuFragment : Fragment() {
         super.onResume()
         // Runs on every resume, so profile changes made in another activity show up when returning
         // here.
-        RepositoryFactory.getUserDataRepository().refreshData()
+        RepositoryFactory.userDataRepository.refreshData()
     }
 
     fun openSettings() {

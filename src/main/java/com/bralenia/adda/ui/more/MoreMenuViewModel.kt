@@ -15,15 +15,15 @@ import com.bralenia.adda.helpers.PreferenceHelper
  * Shared through the activity, so these LiveData sources outlive a single fragment view.
  */
 class MoreMenuViewModel: ViewModel() {
-    private val menuDataRepository = RepositoryFactory.getMenuDataRepository()
+    private val menuDataRepository = RepositoryFactory.menuDataRepository
     private val _versionText = MutableLiveData<String>()
 
     val user: LiveData<UserData> =
-        RepositoryFactory.getUserDataRepository().user
+        RepositoryFactory.userDataRepository.user
     val flatInfo: LiveData<String> =
-        RepositoryFactory.getUserDataRepository().flatInfo
+        RepositoryFactory.userDataRepository.flatInfo
     val notificationCount: LiveData<Int> =
-        RepositoryFactory.getNotificationDataRepository().notificationCount()
+        RepositoryFactory.notificationDataRepository.notificationCount()
     /**
      * Only entries whose action NavigationHelper accepts are kept; Settings and Logout are always
      * appended last, so the list is never empty even when the repository list is.

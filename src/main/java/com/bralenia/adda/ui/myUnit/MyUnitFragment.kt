@@ -84,9 +84,9 @@ class MyUnitFragment : BaseFragment() {
 
     override fun onViewReady(view: View) {
         FirebaseAnalyticsHelper.getInstance().sendAnalytics("my_unit_page_opened")
-        tv_title.text = LabelsHelper.getMyUnitLabel()
+        tv_title.text = LabelsHelper.myUnitLabel
         // Without a "my unit" dashboard entry the user has no access to this page
-        RepositoryFactory.getMenuDataRepository().flattenedDashboardItemList
+        RepositoryFactory.menuDataRepository.flattenedDashboardItemList
             .firstOrNull { it.action == ActionType.my_unit } ?: run {
             // Returning here means no adapters, observers or click listeners are set up for this
             // view.

@@ -47,7 +47,7 @@ class VisitorDetailActivity : BaseActivity() {
                     // An anonymous TypeToken subclass keeps the full Visitor type for Gson at
                     // runtime.
                     val type = object : TypeToken<Visitor>() {}.type
-                    JsonUtils.getGsonAdapter().fromJson<Visitor>(it.get("visitor"), type)
+                    JsonUtils.gsonAdapter.fromJson<Visitor>(it.get("visitor"), type)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(

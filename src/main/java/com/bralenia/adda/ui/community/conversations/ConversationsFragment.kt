@@ -141,7 +141,7 @@ class ConversationsFragment : BaseFragment(),
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         preferenceHelper = PreferenceHelper.getInstance()
-        ownerId = UserDataHelper.getOwnerId()
+        ownerId = UserDataHelper.ownerId
 
         dateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
 
@@ -580,7 +580,7 @@ class ConversationsFragment : BaseFragment(),
             offset = jsonObject["load_next_from"].asInt
         }
 
-        val gson = JsonUtils.getGsonAdapter()
+        val gson = JsonUtils.gsonAdapter
 
         val feedList = ArrayList<FeedItem>()
         jsonObject.getAsJsonArray("feeds").forEach {
@@ -708,7 +708,7 @@ class ConversationsFragment : BaseFragment(),
     }
 
     override fun onPostOwnerClick(ownerId: String) {
-        if (UserDataHelper.getOwnerId() == ownerId) {
+        if (UserDataHelper.ownerId == ownerId) {
             mContext?.let {
                 MyProfileActivity.start(it)
             }
@@ -926,7 +926,7 @@ class ConversationsFragment : BaseFragment(),
 
         // Extend and Close are offered only to the poll owner while pollStatus is not "-1", which
         // closePoll sets.
-        if ("-1" != poll.pollStatus && UserDataHelper.getOwnerId() == poll.ownerId.toString()) {
+        if ("-1" != poll.pollStatus && UserDataHelper.ownerId == poll.ownerId.toString()) {
             popup.menu.add(0, 114, 0, "Extend")
             popup.menu.add(0, 115, 0, "Close")
         }
@@ -1045,7 +1045,7 @@ class ConversationsFragment : BaseFragment(),
                     if (throwable != null) {
                         showErrorMessage(throwable)
                     } else {
-                        val message = "This topic has been deleted by " + UserDataHelper.getUserFullName()
+                        val message = "This topic has been deleted by " + UserDataHelper.userFullName
                         conversation.discussion = message
                         conversation.formattedText = message
                         conversation.isDeleted = true

@@ -120,7 +120,7 @@ class NoticeListViewModel : ViewModel() {
 
                                         for (i in 0 until bannerList.size()) {
                                             val toCheck =
-                                                    JsonUtils.getGsonAdapter().fromJson(
+                                                    JsonUtils.gsonAdapter.fromJson(
                                                             bannerList[i],
                                                             AddaNotice::class.java
                                                     )
@@ -207,7 +207,7 @@ class NoticeListViewModel : ViewModel() {
 
                                         for (i in 0 until bannerList.size()) {
                                             val toCheck =
-                                                    JsonUtils.getGsonAdapter().fromJson(
+                                                    JsonUtils.gsonAdapter.fromJson(
                                                             bannerList[i],
                                                             AddaNotice::class.java
                                                     )

@@ -310,7 +310,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         if (FeedsCallType.PULL != feedsCallType) {
             offset = jsonObject.get("load_next_from").asInt
         }
-        val gson = JsonUtils.getGsonAdapter()
+        val gson = JsonUtils.gsonAdapter
         val feeds: MutableList<FeedItem> = ArrayList()
         for (feedElement in jsonObject.getAsJsonArray("feeds")) {
              // Only items with convo_type "poll" are kept; other types are skipped.
@@ -359,7 +359,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     override fun onPostOwnerClick(ownerId: String) {
-        if (UserDataHelper.getOwnerId() == ownerId) {
+        if (UserDataHelper.ownerId == ownerId) {
             mContext?.let { MyProfileActivity.start(it) }
         } else {
             mContext?.let { OthersProfileActivity.start(it, ownerId.toLong()) }
@@ -421,7 +421,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         val popupMenu = PopupMenu(anchorView.context, anchorView)
         // "-1" is the closed status set by closePoll; only the owner of an open poll can extend or
         // close it.
-        if ("-1" != poll.pollStatus && UserDataHelper.getOwnerId() == poll.ownerId.toString()) {
+        if ("-1" != poll.pollStatus && UserDataHelper.ownerId == poll.ownerId.toString()) {
             // The ids 114 to 116 here must match the when branches below.
             popupMenu.menu.add(Menu.NONE, 114, Menu.NONE, "Extend")
             popupMenu.menu.add(Menu.NONE, 115, Menu.NONE, "Close")

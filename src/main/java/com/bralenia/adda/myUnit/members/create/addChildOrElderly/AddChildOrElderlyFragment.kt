@@ -102,13 +102,13 @@ class AddChildOrElderlyFragment : BaseFragment() {
                     gender,
                     requireView().findViewById<EditText>(R.id.et_dob).text.toString(),
                     images,
-                    UserDataHelper.getCurrentFlatId(), member!!.owner_id)
+                    UserDataHelper.currentFlatId, member!!.owner_id)
             else
                 MemberData("add", requireView().findViewById<EditText>(R.id.et_name).text.toString(),
                     gender,
                     requireView().findViewById<EditText>(R.id.et_dob).text.toString(),
                     images,
-                    UserDataHelper.getCurrentFlatId(), "")
+                    UserDataHelper.currentFlatId, "")
             addChildOrElderlyViewModal.postMemberData(memberData)
         }
 

@@ -103,7 +103,7 @@ class LikesListActivity : BaseActivity() {
                 val pos = itemVH.adapterPosition
                 if (pos != RecyclerView.NO_POSITION) {
                     likesList?.get(pos)?.let { likeItem ->
-                        if (UserDataHelper.getOwnerId() == likeItem.ownerId.toString()) {
+                        if (UserDataHelper.ownerId == likeItem.ownerId.toString()) {
                             MyProfileActivity.start(this@LikesListActivity)
                         } else {
                             OthersProfileActivity.start(this@LikesListActivity, likeItem.ownerId)

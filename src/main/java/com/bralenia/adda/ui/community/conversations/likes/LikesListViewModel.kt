@@ -40,7 +40,7 @@ class LikesListViewModel : ViewModel() {
                     } else {
                         // Only the "likes" array is parsed; if it is absent Gson may yield null,
                         // which the activity ignores.
-                        val list = JsonUtils.getGsonAdapter()
+                        val list = JsonUtils.gsonAdapter
                                 .fromJson<List<LikeItem>>(jsonObject.get("likes"),
                                         object : TypeToken<List<LikeItem>>() {}.type)
                         mutableLikesList.postValue(list)

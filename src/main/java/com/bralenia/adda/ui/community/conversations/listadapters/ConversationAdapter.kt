@@ -50,7 +50,7 @@ class ConversationAdapter(
 
 
     var isModerator = false
-    private val ownerId = UserDataHelper.getOwnerId()
+    private val ownerId = UserDataHelper.ownerId
     private val mContext = mFragment.context
     val mConversationsListener = conversationsListener
     private val mAlbumListener = albumListener

@@ -165,7 +165,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
 
         // The dropdown stays visible for moderators and for the post's owner. Owner ids are
         // compared as strings, since UserDataHelper returns the id as text.
-        optionIv?.visibility = if (!isModerator && UserDataHelper.getOwnerId() != poll.ownerId.toString()) View.GONE else View.VISIBLE
+        optionIv?.visibility = if (!isModerator && UserDataHelper.ownerId != poll.ownerId.toString()) View.GONE else View.VISIBLE
 
         titleTv?.text = poll.topic
 
@@ -192,7 +192,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
         }
 
         if (isOneVotePerRule) {
-            info.append(" \u2022 ").append("One Vote per ").append(LabelsHelper.getUnitNoLabel())
+            info.append(" \u2022 ").append("One Vote per ").append(LabelsHelper.unitNoLabel)
         }
 
         if (allowMultiple) {
@@ -212,7 +212,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
             if (isFlatVoted) {
                 voteBtn?.visibility = View.GONE
                 statusTv?.visibility = View.VISIBLE
-                statusTv?.text = "One vote has been registered from your " + LabelsHelper.getUnitLabel()
+                statusTv?.text = "One vote has been registered from your " + LabelsHelper.unitLabel
             } else {
                 voteBtn?.visibility = View.VISIBLE
                 statusTv?.visibility = View.GONE
