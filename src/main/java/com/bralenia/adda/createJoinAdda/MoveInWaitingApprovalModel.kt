@@ -48,9 +48,9 @@ class MoveInWaitingApprovalModel : ViewModel() {
      * Heading maps to title and sub_heading to message; all three values are posted together.
      */
     private fun parseResponse(jsonObject: JsonObject) {
-        val currentStatus = optInt(jsonObject, "user_status")
-        val msg = optString(jsonObject, "sub_heading")
-        val titleStr = optString(jsonObject, "heading")
+        val currentStatus = jsonObject.optInt("user_status")
+        val msg = jsonObject.optString("sub_heading")
+        val titleStr = jsonObject.optString("heading")
         approveStatus.postValue(currentStatus)
         title.postValue(titleStr)
         message.postValue(msg)

@@ -29,7 +29,7 @@ class XOFragment : BaseFragment() {
         val adapter = XOAdapter(this, layoutInflater)
         val rvOffer = requireView().findViewById<RecyclerView>(R.id.rv_offer_list)
         rvOffer.adapter = adapter
-        val dimension = 24f.dp
+        val dimension = 24f.dp()
         rvOffer.addItemDecoration(DividerItemDecoration(dimension))
         // The skeleton placeholder stays visible until the first non-null list arrives from the
         // view model.

@@ -42,7 +42,7 @@ object SwitchAddaHelper {
                         val parser = JsonParser()
                         val element = parser.parse(responseJson)
                         if (element is JsonObject) {
-                            if (isSuccess(element)) {
+                            if (element.isSuccess) {
                                 val `object` = element.getAsJsonObject("data").getAsJsonObject("login")
                                 ResponseParserUtil.handleUserdataResponse(`object`)
                                 val addaArray = `object`.getAsJsonArray("register_apts")
@@ -51,7 +51,7 @@ object SwitchAddaHelper {
                                 // once the new login data is saved.
                                 ApartmentAddaApp.getInstance().databaseComponent.facilityDao.deleteAll()
                             } else {
-                                val error = Throwable(getMessage(element))
+                                val error = Throwable(element.getMessage())
                                 callback.invoke(Result.failure(error))
                                 return@subscribe
                             }

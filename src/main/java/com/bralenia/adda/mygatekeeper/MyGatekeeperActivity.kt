@@ -67,7 +67,7 @@ class MyGatekeeperActivity : BaseActivity(), StaffSectionFragment.OnFragmentInte
 
         // Non-premium users get only the hint; no observers are registered and no data is loaded
         // here.
-        if (!gatekeeperViewModel.isGateKeeperPremium()) {
+        if (!gatekeeperViewModel.isGateKeeperPremium) {
             val message = getString(R.string.feature_not_available_hint)
             showTextMessage(message)
             flat_spinner.visibility = GONE

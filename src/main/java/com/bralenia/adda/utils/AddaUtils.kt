@@ -38,13 +38,13 @@ object AddaUtils {
 
     fun getRegisteredAddas(): List<AddaData> {
         // Results are sorted by name on every call.
-        return ApartmentAddaApp.getInstance().databaseComponent.addaDao.all.sortedBy { it.name }
+        return ApartmentAddaApp.getInstance().databaseComponent.addaDao.getAll().sortedBy { it.name }
     }
 
     @JvmStatic
     fun getRegisteredAdda(aptId: Long): AddaData? {
         // Loads every row and scans in memory; returns null when no adda has this id.
-        return ApartmentAddaApp.getInstance().databaseComponent.addaDao.all.firstOrNull {
+        return ApartmentAddaApp.getInstance().databaseComponent.addaDao.getAll().firstOrNull {
             it.id == aptId
         }
     }

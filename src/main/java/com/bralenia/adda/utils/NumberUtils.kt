@@ -17,7 +17,7 @@ object NumberUtils {
     private val phoneRange = 10000L..1_000_000_000_000_000L
 
     fun getCurrencyValue(numText: String, zeroValue: String?): String =
-        getCurrencyValue(toFloatOrZero(numText), zeroValue)
+        getCurrencyValue(numText.toFloatOrZero(), zeroValue)
 
     /**
      * Zero maps to zeroValue when one is given; otherwise e.g. 12.5 gives "<symbol> 12.5", as

@@ -128,7 +128,7 @@ class BuzzarAdapter(private val fragment: Fragment) : RecyclerView.Adapter<Recyc
             itemView.findViewById<RecyclerView>(R.id.ads_rv).isNestedScrollingEnabled = false
             // The decoration is given 10 dp converted to pixels.
             itemView.findViewById<RecyclerView>(R.id.ads_rv)
-                .addItemDecoration(EndOffsetItemDecoration(dp(10f).toInt()))
+                .addItemDecoration(EndOffsetItemDecoration(10f.dp().toInt()))
             // Horizontal flings settle with a banner aligned to the start edge.
             val snapHelper = GravitySnapHelper(Gravity.START)
             snapHelper.attachToRecyclerView(itemView.findViewById<RecyclerView>(R.id.ads_rv))

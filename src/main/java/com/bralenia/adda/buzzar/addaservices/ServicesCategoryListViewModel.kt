@@ -23,7 +23,7 @@ class ServicesCategoryListViewModel : ViewModel() {
     }
 
     fun getBuzzarHeader(): LiveData<ArrayList<BuzzarHeader>> {
-        return serviceDataRepository.getBuzzarHeader()
+        return serviceDataRepository.buzzarHeader
     }
 
     /**

@@ -55,7 +55,7 @@ class MenuDataRepository {
                 continue
             }
             val obj = je as JsonObject
-            val dashboardCategory = optString(obj, "category")
+            val dashboardCategory = obj.optString("category")
             // The check ignores case, so "More" or "MORE" is flattened too. Such an item adds only
             // its sub_modules and never itself.
             if ("more".equals(dashboardCategory, ignoreCase = true)) {

@@ -209,8 +209,8 @@ class MyUnitDataRepository {
 			for (data in myDuesList) {
 				// Throws if any unit in all_unit_dues has no dues list.
 				for (dues in data.duesList!!) {
-					dues.setUtility(data.isUtility == 1)
-					dues.setFlatId(data.flatId)
+					dues.isUtility = data.isUtility == 1
+					dues.flatId = data.flatId
 					duesList.add(dues)
 				}
 			}

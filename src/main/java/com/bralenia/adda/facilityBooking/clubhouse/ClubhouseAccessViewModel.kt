@@ -147,7 +147,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
     }
 
     fun scanDevices() {
-        btScanner.setOnScanListener(this)
+        btScanner.onScanListener = this
         btScanner.startScan()
         _bluetoothDiscoveryState.value = BTScanner.DiscoveryState.STARTED
     }

@@ -26,9 +26,9 @@ class GattServiceConnector {
         // case.
         val device = clubhouseDevice.device ?: return
 
-        val serviceUuid = getUuidFromString(clubhouseDevice.getServiceUuid())
-        val readCharacteristicUuid = getUuidFromString(clubhouseDevice.getReadCharactUuid())
-        val writeCharacteristicUuid = getUuidFromString(clubhouseDevice.getWriteCharactUuid())
+        val serviceUuid = getUuidFromString(clubhouseDevice.serviceUuid)
+        val readCharacteristicUuid = getUuidFromString(clubhouseDevice.readCharactUuid)
+        val writeCharacteristicUuid = getUuidFromString(clubhouseDevice.writeCharactUuid)
 
         // The read characteristic is required only when the device supports a count, because only
         // then is the count read before the open message is written.
@@ -70,7 +70,7 @@ class GattServiceConnector {
                                     gatt.readCharacteristic(characteristic)
                                 }
                             } else {
-                                writeCharacteristic(gatt, serviceUuid, writeCharacteristicUuid, clubhouseDevice.getOpenMessage())
+                                writeCharacteristic(gatt, serviceUuid, writeCharacteristicUuid, clubhouseDevice.openMessage)
                             }
                         }
                     } else {
@@ -103,7 +103,7 @@ class GattServiceConnector {
                             gatt.readCharacteristic(characteristic)
                         }
                     } else {
-                        writeCharacteristic(gatt, serviceUuid, writeCharacteristicUuid, clubhouseDevice.getOpenMessage())
+                        writeCharacteristic(gatt, serviceUuid, writeCharacteristicUuid, clubhouseDevice.openMessage)
                     }
                 }
             }
@@ -118,14 +118,14 @@ class GattServiceConnector {
                 if (count == null) {
                     Timber.d("count value is null")
                     listener.onReadCountFailure(clubhouseDevice)
-                } else if (count >= clubhouseDevice.getMaxCount()) {
-                    Timber.d("count exceeds max value. count=%d, max=%d", count, clubhouseDevice.getMaxCount())
+                } else if (count >= clubhouseDevice.maxCount) {
+                    Timber.d("count exceeds max value. count=%d, max=%d", count, clubhouseDevice.maxCount)
                     listener.onReadExceedingCount(clubhouseDevice, count)
                 } else {
                     // Stores the count before writing, so the open message built next can depend
                     // on it.
-                    clubhouseDevice.setCount(count)
-                    writeCharacteristic(gatt, serviceUuid, writeCharacteristicUuid, clubhouseDevice.getOpenMessage())
+                    clubhouseDevice.count = count
+                    writeCharacteristic(gatt, serviceUuid, writeCharacteristicUuid, clubhouseDevice.openMessage)
                 }
             }
 
@@ -153,8 +153,8 @@ class GattServiceConnector {
 
         // A malformed UUID gives null here, which is not checked up front, so the device is still
         // connected and the lookup simply finds nothing.
-        val serviceUuid = getUuidFromString(clubhouseDevice.getServiceUuid())
-        val readCharacteristicUuid = getUuidFromString(clubhouseDevice.getReadCharactUuid())
+        val serviceUuid = getUuidFromString(clubhouseDevice.serviceUuid)
+        val readCharacteristicUuid = getUuidFromString(clubhouseDevice.readCharactUuid)
 
         val gattCallback = object : LoggingGattCallback() {
 
@@ -232,8 +232,8 @@ class GattServiceConnector {
 
         val device = clubhouseDevice.device ?: return
 
-        val serviceUuid = getUuidFromString(clubhouseDevice.getServiceUuid())
-        val readCharacteristicUuid = getUuidFromString(clubhouseDevice.getReadCharactUuid())
+        val serviceUuid = getUuidFromString(clubhouseDevice.serviceUuid)
+        val readCharacteristicUuid = getUuidFromString(clubhouseDevice.readCharactUuid)
 
         val gattCallback = object : LoggingGattCallback() {
 

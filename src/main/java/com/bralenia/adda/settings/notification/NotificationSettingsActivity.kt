@@ -45,12 +45,12 @@ class NotificationSettingsActivity : BaseActivity() {
         AddaNotificationManager.checkSystemNotifications(this)
 
         viewModel.initData()
-        viewModel.getNotificationSettings().observe(this) {
+        viewModel.notificationSettings.observe(this) {
             it?.let {
                 showSettingItems(findViewById(R.id.ll_settings), it)
             }
         }
-        viewModel.getLoadingText().observe(this) {
+        viewModel.loadingText.observe(this) {
             it?.let {
                 // An empty loading text means loading has finished.
                 if(it.isEmpty()) {

@@ -81,7 +81,7 @@ class ShowPostActivity : BaseActivity() {
                                 jsonObject["conversations"].asJsonArray.elementAtOrNull(0)?.let {
                                     val json = it.asJsonObject
                                     val topicPost: TopicPost? =
-                                        if (optString(json, "convo_type") == "group") {
+                                        if (json.optString("convo_type") == "group") {
                                             JsonUtils.gsonAdapter.fromJson<GroupTopicPost?>(
                                                 it,
                                                 object : TypeToken<GroupTopicPost>() {}.type

@@ -123,7 +123,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
         // are added here, so they must not also be added elsewhere for the same view.
         requireView().findViewById<RecyclerView>(R.id.rv_updates).adapter = updatesAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_updates)
-            .addItemDecoration(StartOffsetItemDecoration(dp(20f)))
+            .addItemDecoration(StartOffsetItemDecoration(20f.dp()))
         requireView().findViewById<RecyclerView>(R.id.rv_updates).addItemDecoration(
             RoundCorneredTopItemDecoration(context)
         )
@@ -145,15 +145,15 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
 
         // Listeners are attached on each view creation because HomeViewInteractionListener is
         // recreated with the view, while the adapters outlive it.
-        updatesAdapter.setInteractionListener(viewListener.updateListInteractionListener)
-        updatesAdapter.setDiscoverItemClickListener(viewListener.discoverItemClickListener)
-        myUnitUpdatesAdapter.setItemClickListener(viewListener.myUnitUpdatesItemClickListener)
-        communityUpdatesAdapter.setItemClickListener(viewListener.communityItemClickListener)
-        discoverUpdatesAdapter.setItemClickListener(viewListener.discoverItemClickListener)
-        discoverXOListAdapter.setItemClickListener(viewListener.discoverXOItemClickListener)
-        discoverPagerAdapter.setItemClickListener(viewListener.discoverItemClickListener)
-        discoverDynamicAdapter.setItemClickListener(viewListener.discoverItemClickListener)
-        getHelpAdapter.setItemClickListener(viewListener.getHelpItemClickListener)
+        updatesAdapter.interactionListener = viewListener.updateListInteractionListener
+        updatesAdapter.discoverItemClickListener = viewListener.discoverItemClickListener
+        myUnitUpdatesAdapter.itemClickListener = viewListener.myUnitUpdatesItemClickListener
+        communityUpdatesAdapter.itemClickListener = viewListener.communityItemClickListener
+        discoverUpdatesAdapter.itemClickListener = viewListener.discoverItemClickListener
+        discoverXOListAdapter.itemClickListener = viewListener.discoverXOItemClickListener
+        discoverPagerAdapter.itemClickListener = viewListener.discoverItemClickListener
+        discoverDynamicAdapter.itemClickListener = viewListener.discoverItemClickListener
+        getHelpAdapter.itemClickListener = viewListener.getHelpItemClickListener
         shortcutListener = viewListener.shortcutsItemClickListener
 
         requireView().findViewById<TextView>(R.id.tv_adda_name).setOnClickListener {
@@ -220,7 +220,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
 
         homeViewModel.gatekeeperPremium.observe(viewLifecycleOwner, {
             // A null value counts as not premium.
-            updatesAdapter.setGatekeeperPremium(it == true)
+            updatesAdapter.gatekeeperPremium = it == true
         })
 
         homeViewModel.isLoading.observe(viewLifecycleOwner, {
@@ -262,8 +262,8 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
                 )
 
                 // A missing flat name becomes an empty string rather than null.
-                updatesAdapter.setFlatName(it.currentFlat.name ?: "")
-                updatesAdapter.setDiscoverDynamicHeading(it.discoverDynamicHeading)
+                updatesAdapter.flatName = it.currentFlat.name ?: ""
+                updatesAdapter.discoverDynamicHeading = it.discoverDynamicHeading
                 // The shortcuts button is shown only when there is at least one shortcut. This
                 // matches the null check in its click handler.
                 requireView().findViewById<ImageView>(R.id.iv_add_shortcuts)

@@ -26,8 +26,8 @@ class HomeViewModel : ViewModel() {
 
     init {
         homeDataRepository = RepositoryFactory.homeDataRepository
-        homeUpdates = homeDataRepository.getHomeUpdates()
-        isLoading = homeDataRepository.getIsLoading()
+        homeUpdates = homeDataRepository.homeUpdates
+        isLoading = homeDataRepository.isLoading
     }
 
     /**

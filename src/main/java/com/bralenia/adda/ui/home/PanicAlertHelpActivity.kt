@@ -55,7 +55,7 @@ class PanicAlertHelpActivity : BaseActivity() {
             layoutInflater,
             window,
         )
-        panicTimerHelper.setPanicListener(object : PanicTimerHelper.PanicListener {
+        panicTimerHelper.panicListener = object : PanicTimerHelper.PanicListener {
             override fun onPanicCancel() {
             }
 
@@ -76,7 +76,7 @@ class PanicAlertHelpActivity : BaseActivity() {
                     runOnUiThread { DialogUtils.showCustomOkDialog(this@PanicAlertHelpActivity, message, null) }
                 }
             }
-        })
+        }
         panic_button.setPanicButtonListener(panicTimerHelper)
         // The help screen closes first so back from configuration does not return here.
         tv_configure.setOnClickListener { view ->

@@ -40,7 +40,7 @@ class ShortcutsDialog : BaseDialogFragment() {
         dialog?.window?.attributes?.let {
             it.gravity = Gravity.BOTTOM
             // Places the bottom-gravity window 80dp above the bottom edge.
-            it.y = dp(80f)
+            it.y = 80f.dp()
         }
         requireView().run{
             findViewById<ImageView>(R.id.iv_close).setOnClickListener { dismiss() }
@@ -75,7 +75,7 @@ class ShortcutsDialog : BaseDialogFragment() {
         val panicButton = view.findViewById<PanicActionButton>(R.id.iv_icon).apply {
             // The helper is bound to this dialog's window.
             panicTimerHelper = dialog?.window?.let { window -> PanicTimerHelper(layoutInflater, window) }.apply {
-                this?.setPanicListener(object : PanicTimerHelper.PanicListener{
+                this?.panicListener = object : PanicTimerHelper.PanicListener{
                     override fun onPanicSuccess() {
                         itemClickListener?.onPanicAlertSuccess()
                         // The dismiss is posted to the button so it runs after the panic callback
@@ -92,12 +92,12 @@ class ShortcutsDialog : BaseDialogFragment() {
                             dismiss()
                         }
                     }
-                })
+                }
             }
             // The cast succeeds only if PanicTimerHelper implements
             // PanicActionButton.PanicButtonListener; when the dialog has no window the helper is
             // null and the button gets no listener.
-            setPanicButtonListener(panicTimerHelper as PanicActionButton.PanicButtonListener?)
+            panicButtonListener = panicTimerHelper as PanicActionButton.PanicButtonListener?
         }
 
         fun bind(item: Shortcut) {

@@ -172,16 +172,16 @@ class MyUnitUpdatesListAdapter(
         fun bind(myUnitUpdate: MyUnitUpdate, fragment: Fragment) {
             clCard.background = DrawableBuilder()
                 .rectangle()
-                .strokeWidth(1f.dp)
+                .strokeWidth(1f.dp())
                 .strokeColor(Color.parseColor("#" + myUnitUpdate.hexColor))
                 .solidColor(Color.parseColor("#0d" + myUnitUpdate.hexColor))
-                .cornerRadius(12f.dp)
+                .cornerRadius(12f.dp())
                 .build()
 
             tvTag.background = DrawableBuilder()
                 .rectangle()
                 .solidColor(Color.parseColor("#" + myUnitUpdate.hexColor))
-                .cornerRadius(18f.dp)
+                .cornerRadius(18f.dp())
                 .build()
 
             ImageUtils.loadImage(
@@ -215,16 +215,16 @@ class MyUnitUpdatesListAdapter(
         fun bind(myUnitUpdate: MyUnitUpdate, fragment: Fragment) {
             clCard.background = DrawableBuilder()
                 .rectangle()
-                .strokeWidth(1f.dp)
+                .strokeWidth(1f.dp())
                 .strokeColor(Color.parseColor("#" + myUnitUpdate.hexColor))
                 .solidColor(Color.parseColor("#0d" + myUnitUpdate.hexColor))
-                .cornerRadius(12f.dp)
+                .cornerRadius(12f.dp())
                 .build()
 
             tvTag.background = DrawableBuilder()
                 .rectangle()
                 .solidColor(Color.parseColor("#" + myUnitUpdate.hexColor))
-                .cornerRadius(18f.dp)
+                .cornerRadius(18f.dp())
                 .build()
 
             tvTag.text = myUnitUpdate.tagText
@@ -288,16 +288,16 @@ class MyUnitUpdatesListAdapter(
         fun bind(myUnitUpdate: MyUnitUpdate, fragment: Fragment) {
             clCard.background = DrawableBuilder()
                 .rectangle()
-                .strokeWidth(1f.dp)
+                .strokeWidth(1f.dp())
                 .strokeColor(Color.parseColor("#" + myUnitUpdate.hexColor))
                 .solidColor(Color.parseColor("#0d" + myUnitUpdate.hexColor))
-                .cornerRadius(12f.dp)
+                .cornerRadius(12f.dp())
                 .build()
 
             tvTag.background = DrawableBuilder()
                 .rectangle()
                 .solidColor(Color.parseColor("#" + myUnitUpdate.hexColor))
-                .cornerRadius(18f.dp)
+                .cornerRadius(18f.dp())
                 .build()
 
             tvTag.text = myUnitUpdate.tagText
@@ -342,16 +342,16 @@ class MyUnitUpdatesListAdapter(
         fun bind(myUnitUpdate: MyUnitUpdate, fragment: Fragment) {
             clCard.background = DrawableBuilder()
                 .rectangle()
-                .strokeWidth(1f.dp)
+                .strokeWidth(1f.dp())
                 .strokeColor(Color.parseColor("#" + myUnitUpdate.hexColor))
                 .solidColor(Color.parseColor("#0d" + myUnitUpdate.hexColor))
-                .cornerRadius(12f.dp)
+                .cornerRadius(12f.dp())
                 .build()
 
             tvTag.background = DrawableBuilder()
                 .rectangle()
                 .solidColor(Color.parseColor("#" + myUnitUpdate.hexColor))
-                .cornerRadius(18f.dp)
+                .cornerRadius(18f.dp())
                 .build()
 
             tvTag.text = myUnitUpdate.tagText

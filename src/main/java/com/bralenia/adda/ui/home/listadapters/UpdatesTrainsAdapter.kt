@@ -169,7 +169,7 @@ class UpdatesTrainsAdapter(
                 // notifyDataSetChanged only schedules the rebind, so the separator choice computed
                 // below is in place before any view holder is created in the next layout pass.
                 notifyDataSetChanged()
-                myUnitUpdatesListAdapter.setCurrentFlat(updates.currentFlat)
+                myUnitUpdatesListAdapter.currentFlat = updates.currentFlat
                 myUnitUpdatesListAdapter.submitList(updates.myUnitUpdates)
                 communityUpdatesListAdapter.submitList(updates.communityUpdates)
                 discoverUpdatesListAdapter.submitList(updates.discover)

@@ -152,12 +152,12 @@ class ConversationVH(private val mFragment: Fragment, inflater: LayoutInflater,
             }
         })
 
-        imageGL?.setClickListener(object : ImagesCollageLayout.OnClickListener {
+        imageGL?.clickListener = object : ImagesCollageLayout.OnClickListener {
             override fun onClick(imageView: ImageView, imageIndex: Int) {
                 val item = feedListInterface.getItem(adapterPosition)
                 if (item is TopicPost) mListener?.onImageClick(item.images, imageIndex, imageView)
             }
-        })
+        }
 
         colorGray = ColorUtils.getColor(R.color.dusty_gray)
         colorTundora = ColorUtils.getColor(R.color.tundora)

@@ -90,7 +90,7 @@ class PhotoAlbumsVH(private val mFragment: Fragment,
             }
         })
 
-        imagesCL?.setClickListener(object : ImagesCollageLayout.OnClickListener {
+        imagesCL?.clickListener = object : ImagesCollageLayout.OnClickListener {
             override fun onClick(imageView: ImageView, index: Int) {
                 val item = feedListInterface.getItem(adapterPosition)
                 if (item is GalleryPost) {
@@ -98,7 +98,7 @@ class PhotoAlbumsVH(private val mFragment: Fragment,
                 }
             }
 
-        })
+        }
     }
 
     /**

@@ -96,7 +96,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
             }
         })
 
-        pollLayout?.setListener { checkedIds: List<Int> ->
+        pollLayout?.listener = { checkedIds: List<Int> ->
             val item = feedListInterface.getItem(adapterPosition)
             if (item is PollPost) {
                 voteBtn?.isEnabled = checkedIds[0] != -1 && item.votedIds != checkedIds
@@ -110,14 +110,14 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
                 if (item is PollPost) {
                     // Multi-choice polls send the whole list and single-choice polls send just the
                     // first id, so each reaches a different onVoteButtonClick overload.
-                    if (pollLayout != null && pollLayout.isMultiple) {
-                        val checkedIds = pollLayout.checkedIds
+                    if (pollLayout != null && pollLayout.isMultiple()) {
+                        val checkedIds = pollLayout.getCheckedIds()
                         mListener.onVoteButtonClick(item, checkedIds)
                     } else {
                         // With no layout this falls back to an empty list, and an empty list
                         // becomes -1, so the single-choice callback always gets an id and never
                         // throws.
-                        val votedIds = pollLayout?.checkedIds ?: ArrayList<Int>()
+                        val votedIds = pollLayout?.getCheckedIds() ?: ArrayList<Int>()
                         val checkedRadioButtonId = if (votedIds.isNotEmpty()) votedIds[0] else -1
                         mListener.onVoteButtonClick(item, checkedRadioButtonId)
                     }
@@ -177,7 +177,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
         // changed.
         pollLayout?.setPollData(poll.pollChoices, !isClosed, allowMultiple, isFlatVoted)
 
-        val checkedIds = pollLayout?.checkedIds
+        val checkedIds = pollLayout?.getCheckedIds()
 
         // This runs after setPollData so it compares against the choices the layout has just
         // restored. A poll bound with its saved votes starts with the button disabled.
