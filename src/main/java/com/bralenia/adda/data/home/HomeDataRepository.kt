@@ -27,7 +27,7 @@ class HomeDataRepository {
   private val isLoadingData = MutableLiveData<Boolean>()
   private var landingApiDisposable: Disposable? = null
 
-  val homeUpdates: LiveData<HomeUpdates>
+  val homeUpdates: LiveData<HomeUpdates?>
     get() = mutableHomeUpdates
 
   val isLoading: LiveData<Boolean>
