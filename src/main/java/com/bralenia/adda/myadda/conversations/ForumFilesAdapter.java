@@ -2,6 +2,7 @@ package com.bralenia.adda.myadda.conversations;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import android.view.LayoutInflater;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bralenia.adda.R;
@@ -194,15 +197,15 @@ public class ForumFilesAdapter extends PagerAdapter {
             if (!imgUrl.contains("://")) {
                 imgUrl = "file://" + imgUrl;
             }
-            Glide.with(contxt).load(imgUrl).centerCrop().crossFade().error(R.drawable.default_image_icon).placeholder(R.drawable.default_image_icon).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<String, GlideDrawable>() {
+            Glide.with(contxt).load(imgUrl).centerCrop().transition(DrawableTransitionOptions.withCrossFade()).error(R.drawable.default_image_icon).placeholder(R.drawable.default_image_icon).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     pb.setVisibility(View.GONE);
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     pb.setVisibility(View.GONE);
                     return false;
                 }
