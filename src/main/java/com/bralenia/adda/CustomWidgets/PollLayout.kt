@@ -65,7 +65,7 @@ class PollLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
             buildPollOptionView()
 
 
-        val isVoted = pollChoice.isVoted == "yes"
+        val isVoted = pollChoice.getIsVoted() == "yes"
         pollOptionView.tag = pollChoice.choiceId
         pollOptionView.text = pollChoice.choice
         if (isOpen) {

@@ -463,7 +463,7 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
             // For example, with groups "Sell" (3 items) and "Rent" (2 items): items 0 and 3 get
             // headers, items 2 and 4 get spacing, and item 0 gets See All.
             buzzarProduct.listings[0].headerText = buzzarProduct.title
-            buzzarProduct.listings[buzzarProduct.listings.size - 1].shouldShowSpace = true
+            buzzarProduct.listings[buzzarProduct.listings.size - 1].setShouldShowSpace(true)
             if (actualObj.size() > 1 && i == 0)
                 buzzarProduct.listings[0].setShouldShowSeeAll(true)
             buzzarProductDetailsArrayList?.addAll(buzzarProduct.listings)

@@ -210,7 +210,7 @@ class ClubhouseAccessFragment : BaseFragment() {
         })
 
         viewModel.message.observe(this, androidx.lifecycle.Observer { messageEvent ->
-            messageEvent?.content?.let { message ->
+            messageEvent?.getContent()?.let { message ->
                 if (messageEvent.isError) {
                     showErrorMessage(message)
                 } else {
@@ -220,7 +220,7 @@ class ClubhouseAccessFragment : BaseFragment() {
         })
 
         viewModel.occupancyResetResult.observe(this@ClubhouseAccessFragment, androidx.lifecycle.Observer {
-            if (it.content == true){
+            if (it.getContent() == true){
                 SuccessDialogFragment.newInstance(
                     "Occupancy Count has been Reset Successfully!", buttonText = "Back"
                 ).show(childFragmentManager)

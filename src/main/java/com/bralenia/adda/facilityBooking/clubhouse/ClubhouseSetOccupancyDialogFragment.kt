@@ -79,7 +79,7 @@ class ClubhouseSetOccupancyDialogFragment : BaseDialogFragment() {
             // Observes with the fragment as owner, so the observer lives until the fragment is
             // destroyed.
             viewModel.message.observe(this, Observer<MessageEvent> {
-                it?.content?.let { message ->
+                it?.getContent()?.let { message ->
                     showMessage(message)
                 }
             })

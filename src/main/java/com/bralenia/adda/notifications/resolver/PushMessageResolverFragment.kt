@@ -34,7 +34,7 @@ class PushMessageResolverFragment : BaseDialogFragment() {
                 Timber.w("Empty data")
                 return
             }
-            viewModel.pushMessageData = messageData
+            viewModel.setPushMessageData(messageData)
             // Resolving needs a context; if the fragment is detached here, resolution is skipped.
             context?.let { viewModel.resolveData(it) }
         }
@@ -74,20 +74,20 @@ class PushMessageResolverFragment : BaseDialogFragment() {
         // Each navigation event is consumed through content, so a replayed event after rotation
         // does not open the target twice.
         viewModel.activityToShow.observe(this) { event ->
-            event.content?.let {
+            event.getContent()?.let {
                 ctx.startActivity(it)
                 dismiss()
             }
         }
         viewModel.fragmentToShow.observe(this) { event ->
-            event.content?.let {
+            event.getContent()?.let {
                 ShowFragmentActivity.start(ctx, it.fragmentType, it.bundle, it.title)
                 dismiss()
             }
         }
         // The dialog closes after any dialog event, even for unknown targets or a missing bundle.
         viewModel.dialogToShow.observe(this) { event ->
-            event.content?.let {
+            event.getContent()?.let {
                 when (it.target) {
                     "marketing" -> {
                         it.bundle?.run {
@@ -106,7 +106,7 @@ class PushMessageResolverFragment : BaseDialogFragment() {
             dismiss()
         }
         viewModel.showPushMessage.observe(this) { event ->
-            event.content?.let { messageData ->
+            event.getContent()?.let { messageData ->
                 requireView().tvTitle.text = messageData.title
                 requireView().tvBody.text = messageData.body
             }

@@ -92,7 +92,7 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener, Floati
         }
         view.findViewById<TextView>(R.id.tv_title).text = getString(R.string.title_community)
 
-        val itemList = RepositoryFactory.menuDataRepository.flattenedDashboardItemList
+        val itemList = RepositoryFactory.menuDataRepository.getFlattenedDashboardItemList()
         val item = itemList.firstOrNull { i -> i.action == ActionType.my_adda }
         // Without a my_adda dashboard entry, tabs, search and the FAB menu are hidden and "No
         // Access" is shown. Returning early leaves the pager without an adapter.

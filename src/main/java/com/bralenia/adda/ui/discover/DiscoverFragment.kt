@@ -152,7 +152,7 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             .text) = getString(R.string.title_discover)
 
         val dashboardItems =
-            RepositoryFactory.menuDataRepository.flattenedDashboardItemList
+            RepositoryFactory.menuDataRepository.getFlattenedDashboardItemList()
 
         // Gate on the user actually having the Buzzar module.
         val hasBuzzarAccess = dashboardItems.any {

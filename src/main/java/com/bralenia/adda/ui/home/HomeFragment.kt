@@ -138,7 +138,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
         val viewListener = HomeViewInteractionListener(this)
 
         viewListener.alertMessage.observe(viewLifecycleOwner, {
-            it.content?.let {msg->
+            it.getContent()?.let {msg->
                 showAlertDialog(context, msg)
             }
         })
@@ -175,13 +175,13 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
         }
 
         homeViewModel.alertMessage.observe(viewLifecycleOwner, Observer { result ->
-            result.content?.let { msg ->
+            result.getContent()?.let { msg ->
                 showAlertDialog(context, msg)
             }
         })
 
         homeViewModel.message.observe(viewLifecycleOwner, Observer { message ->
-            message.content?.let {
+            message.getContent()?.let {
                 // `first` true means a normal message and false means an error, while `second` is
                 // the text.
                 if (it.first)

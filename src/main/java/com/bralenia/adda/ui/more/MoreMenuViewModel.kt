@@ -19,9 +19,9 @@ class MoreMenuViewModel: ViewModel() {
     private val _versionText = MutableLiveData<String>()
 
     val user: LiveData<UserData> =
-        RepositoryFactory.userDataRepository.user
+        RepositoryFactory.userDataRepository.getUser()
     val flatInfo: LiveData<String> =
-        RepositoryFactory.userDataRepository.flatInfo
+        RepositoryFactory.userDataRepository.getFlatInfo()
     val notificationCount: LiveData<Int> =
         RepositoryFactory.notificationDataRepository.notificationCount()
     /**
@@ -29,7 +29,7 @@ class MoreMenuViewModel: ViewModel() {
      * appended last, so the list is never empty even when the repository list is.
      */
     val menuItems: LiveData<List<MenuItem>> =
-        Transformations.map(menuDataRepository.menuList) { list: List<DashboardItemModel> ->
+        Transformations.map(menuDataRepository.getMenuList()) { list: List<DashboardItemModel> ->
             return@map list
                 .filter { NavigationHelper.isValidMenu(it.action) }
                 .map { MenuItem(it.action.toString(), it.category) }

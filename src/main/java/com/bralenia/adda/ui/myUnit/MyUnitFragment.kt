@@ -86,7 +86,7 @@ class MyUnitFragment : BaseFragment() {
         FirebaseAnalyticsHelper.getInstance().sendAnalytics("my_unit_page_opened")
         tv_title.text = LabelsHelper.myUnitLabel
         // Without a "my unit" dashboard entry the user has no access to this page
-        RepositoryFactory.menuDataRepository.flattenedDashboardItemList
+        RepositoryFactory.menuDataRepository.getFlattenedDashboardItemList()
             .firstOrNull { it.action == ActionType.my_unit } ?: run {
             // Returning here means no adapters, observers or click listeners are set up for this
             // view.

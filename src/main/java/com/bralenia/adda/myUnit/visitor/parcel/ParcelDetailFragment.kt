@@ -56,11 +56,11 @@ class ParcelDetailFragment : BaseFragment() {
         // Both the call icon and the "Delivered by" text dial the same number taken from the view
         // model.
         requireView().findViewById<TextView>(R.id.tv_call).setOnClickListener {
-            PhoneUtils.dial(viewModel.parcelDeliveredByPhoneNumber, view.context)
+            PhoneUtils.dial(viewModel.getParcelDeliveredByPhoneNumber(), view.context)
         }
 
         requireView().findViewById<TextView>(R.id.tv_delivered_by).setOnClickListener {
-            PhoneUtils.dial(viewModel.parcelDeliveredByPhoneNumber, view.context)
+            PhoneUtils.dial(viewModel.getParcelDeliveredByPhoneNumber(), view.context)
         }
 
 

@@ -223,7 +223,7 @@ class ConversationsFragment : BaseFragment(),
                 }
             }
 
-            val position = getConversationPosition(post.id)
+            val position = getConversationPosition(post.getId())
             if (position >= 0) {
                 addaConversations.removeAt(position)
                 addaConversations.add(position, post)
@@ -834,7 +834,7 @@ class ConversationsFragment : BaseFragment(),
             var voted = false
             poll.pollChoices
                     .indices
-                    .firstOrNull { poll.pollChoices[it].choiceId == checkedRadioButtonId && "yes" == poll.pollChoices[it].isVoted }
+                    .firstOrNull { poll.pollChoices[it].choiceId == checkedRadioButtonId && "yes" == poll.pollChoices[it].getIsVoted() }
                     ?.let { voted = true }
             if (!voted) {
                 pollVoteSingle(poll, checkedRadioButtonId)
@@ -1322,10 +1322,10 @@ class ConversationsFragment : BaseFragment(),
                     .forEach { i ->
                         val c = poll.pollChoices[i]
                         if (c.choiceId == choiceId) {
-                            c.isVoted = "yes"
+                            c.setIsVoted("yes")
                             c.incVotes()
                         } else {
-                            c.isVoted = "no"
+                            c.setIsVoted("no")
                             c.decVotes()
                         }
 
@@ -1335,11 +1335,11 @@ class ConversationsFragment : BaseFragment(),
             val choiceIds = jsonObject.getAsJsonArray("choice_id")
             poll.pollChoices
                     .forEach { c ->
-                        c.isVoted = "no"
+                        c.setIsVoted("no")
                         if (c.choice != "") {
                             choiceIds.forEach { element ->
                                 if (c.choiceId == element.asJsonObject["choice_id"].asInt) {
-                                    c.isVoted = "yes"
+                                    c.setIsVoted("yes")
                                     c.incVotes()
                                 }
                             }

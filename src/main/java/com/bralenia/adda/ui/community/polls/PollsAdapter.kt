@@ -61,7 +61,7 @@ class PollsAdapter(private val mFeedItemList: List<FeedItem>,
         // Position equal to the list size maps to the footer type, but item count never reaches
         // that position, so the footer shows only when the list itself holds a footer item of type
         // 100.
-        return if (position == mFeedItemList.size) 100 else mFeedItemList[position].feedType
+        return if (position == mFeedItemList.size) 100 else mFeedItemList[position].getFeedType()
     }
 
     override fun getItemCount(): Int {
@@ -82,7 +82,7 @@ class PollsAdapter(private val mFeedItemList: List<FeedItem>,
     override fun getItemId(position: Int): Long {
         val `object` = getItem(position)
         // Items without an id share stable id 0.
-        return `object`?.id?.toLong() ?: 0
+        return `object`?.getId()?.toLong() ?: 0
     }
 
     fun refreshFooter() {

@@ -404,7 +404,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // Voting again for the choice already marked "yes" returns at once, with no request.
         pollChoices
                 .indices
-                .filter { pollChoices[it].choiceId == checkedRadioButtonId && "yes" == pollChoices[it].isVoted }
+                .filter { pollChoices[it].choiceId == checkedRadioButtonId && "yes" == pollChoices[it].getIsVoted() }
                 .forEach { return }
         pollVoteSingle(poll, checkedRadioButtonId)
     }
@@ -518,10 +518,10 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     // Choices with empty text are left unchanged.
                     if (pollChoice.choice.isNotEmpty()) {
                         if (pollChoice.choiceId == it) {
-                            pollChoice.isVoted = "yes"
+                            pollChoice.setIsVoted("yes")
                             pollChoice.incVotes()
                         } else {
-                            pollChoice.isVoted = "no"
+                            pollChoice.setIsVoted("no")
                             pollChoice.decVotes()
                         }
                     }
@@ -534,12 +534,12 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
             val pollChoices = poll.pollChoices
             for (i in pollChoices.indices) {
                 val pollChoice = pollChoices[i]
-                pollChoice.isVoted = "no"
+                pollChoice.setIsVoted("no")
                 if ("" != pollChoice.choice) {
                     for (j in 0 until jsonArray.size()) {
                         jsonArray[j].asJsonObject.get("choice_id").asInt.let {
                             if (pollChoice.choiceId == it) {
-                                pollChoice.isVoted = "yes"
+                                pollChoice.setIsVoted("yes")
                                 pollChoice.incVotes()
                             }
                         }
@@ -693,7 +693,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
      * ignored.
      */
     private fun updateConversation(conversation: AddaPost) {
-        val conversationPosition = getConversationPosition(conversation.id)
+        val conversationPosition = getConversationPosition(conversation.getId())
         if (conversationPosition == -1) {
             return
         }
@@ -707,7 +707,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
      */
     private fun getConversationPosition(conversationId: Long): Int {
         for (i in addaConversations.indices) {
-            if (addaConversations[i].id == conversationId) {
+            if (addaConversations[i].getId() == conversationId) {
                 return i
             }
         }

@@ -107,7 +107,7 @@ class ConversationAdapter(
         // The !! throws if an item or its feedType is null.
         return if (position == mFeedItemList.size) {
             100
-        } else mFeedItemList[position]!!.feedType!!
+        } else mFeedItemList[position]!!.getFeedType()!!
     }
 
     override fun getItemCount(): Int {
