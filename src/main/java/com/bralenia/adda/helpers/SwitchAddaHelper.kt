@@ -28,7 +28,7 @@ object SwitchAddaHelper {
 
     @JvmStatic
     fun switchAdda(aptId: Long, callback: (Result<JsonObject?>) -> Unit) {
-        val ownerId = UserDataHelper.getOwnerId()
+        val ownerId = UserDataHelper.ownerId
         val networkComponent = ApartmentAddaApp.getInstance().networkComponent
         networkComponent.userService.switchAdda(aptId, ownerId)
                 .subscribe { responseBodyCallable, e ->
@@ -42,7 +42,7 @@ object SwitchAddaHelper {
                         val parser = JsonParser()
                         val element = parser.parse(responseJson)
                         if (element is JsonObject) {
-                            if (isSuccess(element)) {
+                            if (element.isSuccess) {
                                 val `object` = element.getAsJsonObject("data").getAsJsonObject("login")
                                 ResponseParserUtil.handleUserdataResponse(`object`)
                                 val addaArray = `object`.getAsJsonArray("register_apts")
@@ -51,7 +51,7 @@ object SwitchAddaHelper {
                                 // once the new login data is saved.
                                 ApartmentAddaApp.getInstance().databaseComponent.facilityDao.deleteAll()
                             } else {
-                                val error = Throwable(getMessage(element))
+                                val error = Throwable(element.getMessage())
                                 callback.invoke(Result.failure(error))
                                 return@subscribe
                             }
@@ -95,11 +95,11 @@ object SwitchAddaHelper {
     }
 
     private fun refreshRepositories() {
-        RepositoryFactory.getUserDataRepository().refreshData()
-        RepositoryFactory.getHomeDataRepository().reloadData(false)
-        RepositoryFactory.getMyUnitDataRepository().postAddaSwitch()
-        RepositoryFactory.getMenuDataRepository().refreshMenu()
-        RepositoryFactory.getServicesDataRepository().deleteData()
+        RepositoryFactory.userDataRepository.refreshData()
+        RepositoryFactory.homeDataRepository.reloadData(false)
+        RepositoryFactory.myUnitDataRepository.postAddaSwitch()
+        RepositoryFactory.menuDataRepository.refreshMenu()
+        RepositoryFactory.servicesDataRepository.deleteData()
     }
 
     /**

@@ -17,13 +17,13 @@ class ServicesCategoryListViewModel : ViewModel() {
      * are still on their way.
      */
     init {
-        serviceDataRepository = RepositoryFactory.getServicesDataRepository()
+        serviceDataRepository = RepositoryFactory.servicesDataRepository
         serviceDataRepository.loadServicesCache()
         serviceDataRepository.fetchServices()
     }
 
     fun getBuzzarHeader(): LiveData<ArrayList<BuzzarHeader>> {
-        return serviceDataRepository.getBuzzarHeader()
+        return serviceDataRepository.buzzarHeader
     }
 
     /**

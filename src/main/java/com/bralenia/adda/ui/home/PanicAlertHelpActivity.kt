@@ -55,14 +55,14 @@ class PanicAlertHelpActivity : BaseActivity() {
             layoutInflater,
             window,
         )
-        panicTimerHelper.setPanicListener(object : PanicTimerHelper.PanicListener {
+        panicTimerHelper.panicListener = object : PanicTimerHelper.PanicListener {
             override fun onPanicCancel() {
             }
 
             override fun onPanicSuccess() {
                 // The callback can arrive after the activity is gone, so it returns early when
                 // destroyed rather than showing a dialog on a dead window.
-                PanicAlertHelper().raisePanic(UserDataHelper.getCurrentFlatId()) {
+                PanicAlertHelper().raisePanic(UserDataHelper.currentFlatId) {
                     if (isDestroyed) {
                         return@raisePanic
                     }
@@ -76,7 +76,7 @@ class PanicAlertHelpActivity : BaseActivity() {
                     runOnUiThread { DialogUtils.showCustomOkDialog(this@PanicAlertHelpActivity, message, null) }
                 }
             }
-        })
+        }
         panic_button.setPanicButtonListener(panicTimerHelper)
         // The help screen closes first so back from configuration does not return here.
         tv_configure.setOnClickListener { view ->
