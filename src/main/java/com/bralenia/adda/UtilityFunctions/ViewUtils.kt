@@ -1,15 +1,14 @@
 package com.bralenia.adda.UtilityFunctions
 
 import android.content.Context
+import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
 import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
-import com.bralenia.adda.ApartmentAddaApp
 import com.bralenia.adda.R
-import com.bralenia.adda.utils.NumberUtils
 import com.google.android.material.snackbar.Snackbar
 
 /**
@@ -22,12 +21,12 @@ object ViewUtils {
     fun convertDpToPixel(dp: Float): Float = convertDpToPixel(null, dp)
 
     /**
-     * Uses the application when no context is at hand, e.g. in a field initialiser of a
-     * fragment that is not attached yet.
+     * Uses the system's display metrics when no context is at hand, e.g. in a field initialiser of
+     * a fragment that is not attached yet.
      */
     @JvmStatic
     fun convertDpToPixel(context: Context?, dp: Float): Float =
-        NumberUtils.dpToPx(dp, context ?: ApartmentAddaApp.getInstance())
+        dp * (context?.resources ?: Resources.getSystem()).displayMetrics.density
 
     /**
      * Inflates a list row for parent without attaching it, as a ViewHolder wants it.
