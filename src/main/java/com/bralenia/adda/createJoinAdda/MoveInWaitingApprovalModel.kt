@@ -27,8 +27,8 @@ class MoveInWaitingApprovalModel : ViewModel() {
         // clears on success or error.
         showLoader.postValue(true)
         val jsonObject = JsonObject()
-        jsonObject.addProperty("apt_id", UserDataHelper.getCurrentAptId())
-        jsonObject.addProperty("user_auth", UserDataHelper.getMoveInUserAuthKey())
+        jsonObject.addProperty("apt_id", UserDataHelper.currentAptId)
+        jsonObject.addProperty("user_auth", UserDataHelper.moveInUserAuthKey)
         // The request body is the JSON object serialised to a string.
         ApartmentAddaApp.getInstance().getNetworkComponent().getUserService()
             .checkMoveInStatus(jsonObject.toString())
@@ -48,9 +48,9 @@ class MoveInWaitingApprovalModel : ViewModel() {
      * Heading maps to title and sub_heading to message; all three values are posted together.
      */
     private fun parseResponse(jsonObject: JsonObject) {
-        val currentStatus = optInt(jsonObject, "user_status")
-        val msg = optString(jsonObject, "sub_heading")
-        val titleStr = optString(jsonObject, "heading")
+        val currentStatus = jsonObject.optInt("user_status")
+        val msg = jsonObject.optString("sub_heading")
+        val titleStr = jsonObject.optString("heading")
         approveStatus.postValue(currentStatus)
         title.postValue(titleStr)
         message.postValue(msg)

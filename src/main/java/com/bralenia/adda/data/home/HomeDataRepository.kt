@@ -27,7 +27,7 @@ class HomeDataRepository {
   private val isLoadingData = MutableLiveData<Boolean>()
   private var landingApiDisposable: Disposable? = null
 
-  val homeUpdates: LiveData<HomeUpdates>
+  val homeUpdates: LiveData<HomeUpdates?>
     get() = mutableHomeUpdates
 
   val isLoading: LiveData<Boolean>
@@ -40,7 +40,7 @@ class HomeDataRepository {
     } else {
       getMd5()
      }
-    val aptId = UserDataHelper.getCurrentAptId()
+    val aptId = UserDataHelper.currentAptId
     // Only the latest landing request may deliver results; an older one still in flight is
     // cancelled so it cannot overwrite newer data.
     landingApiDisposable?.dispose()

@@ -15,21 +15,21 @@ import com.bralenia.adda.helpers.PreferenceHelper
  * Shared through the activity, so these LiveData sources outlive a single fragment view.
  */
 class MoreMenuViewModel: ViewModel() {
-    private val menuDataRepository = RepositoryFactory.getMenuDataRepository()
+    private val menuDataRepository = RepositoryFactory.menuDataRepository
     private val _versionText = MutableLiveData<String>()
 
     val user: LiveData<UserData> =
-        RepositoryFactory.getUserDataRepository().user
+        RepositoryFactory.userDataRepository.getUser()
     val flatInfo: LiveData<String> =
-        RepositoryFactory.getUserDataRepository().flatInfo
+        RepositoryFactory.userDataRepository.getFlatInfo()
     val notificationCount: LiveData<Int> =
-        RepositoryFactory.getNotificationDataRepository().notificationCount()
+        RepositoryFactory.notificationDataRepository.notificationCount()
     /**
      * Only entries whose action NavigationHelper accepts are kept; Settings and Logout are always
      * appended last, so the list is never empty even when the repository list is.
      */
     val menuItems: LiveData<List<MenuItem>> =
-        Transformations.map(menuDataRepository.menuList) { list: List<DashboardItemModel> ->
+        Transformations.map(menuDataRepository.getMenuList()) { list: List<DashboardItemModel> ->
             return@map list
                 .filter { NavigationHelper.isValidMenu(it.action) }
                 .map { MenuItem(it.action.toString(), it.category) }
