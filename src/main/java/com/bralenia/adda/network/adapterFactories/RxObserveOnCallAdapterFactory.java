@@ -44,7 +44,7 @@ public class RxObserveOnCallAdapterFactory extends CallAdapter.Factory {
             public Observable<?> adapt(@NonNull Call<Object> call) {
                 // Schedulers are added after the delegate builds the stream, so callers need no
                 // subscribeOn of their own.
-                return ((Observable<?>) delegate.adapt(call))
+                return ((Observable<?>) ((CallAdapter<Object, ?>) delegate).adapt(call))
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
