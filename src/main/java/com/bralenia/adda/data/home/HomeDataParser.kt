@@ -17,6 +17,7 @@ import com.bralenia.adda.data.home.dataClasses.ShortcutDTO
 import com.bralenia.adda.helpers.PreferenceHelper
 import com.bralenia.adda.pojo.updatePermission.globaldata.Flat
 import com.bralenia.adda.utils.JsonUtils
+import com.bralenia.adda.utils.fromJson
 
 object HomeDataParser {
 

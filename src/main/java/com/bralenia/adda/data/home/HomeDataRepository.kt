@@ -23,7 +23,7 @@ class HomeDataRepository {
    * Seeded synchronously from the last saved landing JSON, so observers get cached updates before
    * any network call completes.
    */
-  private val mutableHomeUpdates = MutableLiveData(HomeDataParser.parseUpdates(Paper.book("adda").read("com.bralenia.adda.home_data")))
+  private val mutableHomeUpdates = MutableLiveData(Paper.book("adda").read<JsonObject>("com.bralenia.adda.home_data")?.let { HomeDataParser.parseUpdates(it) })
   private val isLoadingData = MutableLiveData<Boolean>()
   private var landingApiDisposable: Disposable? = null
 
@@ -66,7 +66,7 @@ class HomeDataRepository {
             }
             .doOnError(::handleError)//Handle errors before values. Position is significant.
             .onErrorReturn { Optional.empty() }
-            .subscribe {
+            .subscribe { it ->
               when {
                 /** We got a response and it has updates */
                 it.isPresent -> {

@@ -39,7 +39,7 @@ data class CommunityUpdateDTO(
         val sub_target_id: Long,
         val notice_formatted_description: String,
         val notice_title: String
-) : Mapper<CommunityUpdateDTO, CommunityUpdate> {
+) : Mapper<CommunityUpdateDTO, CommunityUpdate?> {
     /**
      * Builds the update from this object's own fields; the input argument is never read. A null
      * result means the type is not one this mapper knows.
@@ -60,13 +60,13 @@ data class CommunityUpdateDTO(
                     date,
                     topic,
                     group_name ?: "",
-                    poll_status = poll_status,
-                    owner_name = owner_name,
-                    owner_flat = owner_flat,
-                    owner_image_url = owner_image,
+                    pollStatus = poll_status,
+                    ownerName = owner_name,
+                    ownerFlat = owner_flat,
+                    ownerImage = owner_image,
                     action = action,
-                    target_id = target_id,
-                    sub_target_id = sub_target_id
+                    targetId = target_id,
+                    subTargetId = sub_target_id
             )
             "forum" -> CommunityUpdate(
                     convo_id,
@@ -74,15 +74,15 @@ data class CommunityUpdateDTO(
                     date,
                     topic,
                     group_name ?: "",
-                    is_liked = is_liked,
-                    like_count = like_count,
-                    reply_count = reply_count,
-                    owner_name = owner_name,
-                    owner_flat = owner_flat,
-                    owner_image_url = owner_image,
+                    isLiked = is_liked,
+                    likeCount = like_count,
+                    replyCount = reply_count,
+                    ownerName = owner_name,
+                    ownerFlat = owner_flat,
+                    ownerImage = owner_image,
                     action = action,
-                    target_id = target_id,
-                    sub_target_id = sub_target_id
+                    targetId = target_id,
+                    subTargetId = sub_target_id
             )
             "group" -> CommunityUpdate(
                     convo_id,
@@ -90,49 +90,48 @@ data class CommunityUpdateDTO(
                     date,
                     topic,
                     group_name ?: "",
-                    is_liked = is_liked,
-                    like_count = like_count,
-                    reply_count = reply_count,
-                    owner_name = owner_name,
-                    owner_flat = owner_flat,
-                    owner_image_url = owner_image,
+                    isLiked = is_liked,
+                    likeCount = like_count,
+                    replyCount = reply_count,
+                    ownerName = owner_name,
+                    ownerFlat = owner_flat,
+                    ownerImage = owner_image,
                     action = action,
-                    target_id = target_id,
-                    sub_target_id = sub_target_id
+                    targetId = target_id,
+                    subTargetId = sub_target_id
             )
             "gallery" -> CommunityUpdate(
                     convo_id,
                     ConvoType.GALLERY,
                     date,
-                    date_name = gallery_name,
-                    image_url = gallery_image_url,
-                    album_id = image_id,
-                    num_images = images_count,
-                    owner_name = owner_name,
-                    owner_flat = owner_flat,
+                    galleryName = gallery_name,
+                    galleryImageUrl = gallery_image_url,
+                    imageId = image_id,
+                    imagesCount = images_count,
+                    ownerName = owner_name,
+                    ownerFlat = owner_flat,
                     action = action,
-                    target_id = target_id,
-                    sub_target_id = sub_target_id
+                    targetId = target_id,
+                    subTargetId = sub_target_id
             )
             "notice" -> CommunityUpdate(
                     convo_id,
                     ConvoType.NOTICE,
                     date,
                     description = topic,
-                    owner_name = owner_name,
-                    owner_flat = owner_flat,
-                    owner_image_url = owner_image,
+                    ownerName = owner_name,
+                    ownerFlat = owner_flat,
+                    ownerImage = owner_image,
                     action = action,
-                    target_id = target_id,
-                    sub_target_id = sub_target_id,
-                    notice_formatted_description = notice_formatted_description,
-                    notice_title = notice_title
+                    targetId = target_id,
+                    subTargetId = sub_target_id,
+                    title = notice_title
             )
             "community_view_all" -> CommunityUpdate(
                     convo_id,
                     ConvoType.COMMUNITY_VIEW_ALL,
                     date,
-                    image_url = gallery_image_url
+                    galleryImageUrl = gallery_image_url
             )
             else -> null
         }

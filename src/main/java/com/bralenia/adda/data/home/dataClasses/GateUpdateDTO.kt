@@ -67,12 +67,12 @@ data class GateUpdateDTO(
             // Locked and empty cards skip the time parse, so a bad utc_time never drops them.
             GateUpdateType.LOCKED, GateUpdateType.EMPTY -> {
                 return GateUpdate(
-                    type = this.card_type,
-                    gateUpdateType = gateUpdateType,
-                    card_type = card_type,
+                    itemType = this.card_type,
+                    updateType = gateUpdateType,
+                    cardType = card_type,
                     id = id,
                     image = this.image,
-                    locked_msg = locked_msg
+                    lockedMsg = locked_msg
                 )
             }
             else -> {
@@ -80,19 +80,19 @@ data class GateUpdateDTO(
                 // null.
                 val utc_time = DateTimeUtil.parseUtcInstant(this.utc_time) ?: return null
                 return GateUpdate(
-                    type = this.card_type,
-                    gateUpdateType = gateUpdateType,
-                    card_type = card_type,
+                    itemType = this.card_type,
+                    updateType = gateUpdateType,
+                    cardType = card_type,
                     name = this.name,
                     id = id,
                     image = this.image,
                     category = this.category,
-                    utc_time = utc_time,
-                    company_name = this.company_name,
-                    current_status = this.current_status,
-                    approval_text = this.approval_text,
+                    utcTime = utc_time,
+                    companyName = this.company_name,
+                    currentStatus = this.current_status,
+                    approvalText = this.approval_text,
                     otp = this.otp,
-                    locked_msg = locked_msg
+                    lockedMsg = locked_msg
                 )
             }
         }

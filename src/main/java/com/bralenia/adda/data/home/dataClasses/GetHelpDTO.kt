@@ -8,7 +8,7 @@ data class GetHelpDTO(
     val action: String,
     val display_text: String,
     val know_more_link: String?,
-): Mapper<GetHelpDTO, GetHelp> {
+): Mapper<GetHelpDTO, GetHelp?> {
 
     /**
      * Reads only this object's fields; the input argument is never used.

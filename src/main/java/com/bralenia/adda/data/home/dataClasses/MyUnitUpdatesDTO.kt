@@ -24,7 +24,7 @@ data class MyUnitUpdatesDTO(
     val utc_time: String?,
     val company_name: String?,
     val know_more_link: String?
-) : Mapper<MyUnitUpdatesDTO, MyUnitUpdate> {
+) : Mapper<MyUnitUpdatesDTO, MyUnitUpdate?> {
     /**
      * Reads its own fields, not input, so the argument is ignored.
      */

@@ -14,7 +14,7 @@ data class UpdateDTO(
     val image: String,
     val hex_color: String,
     val locked_msg: String,
-): Mapper<UpdateDTO, MyUpdate> {
+): Mapper<UpdateDTO, MyUpdate?> {
     override fun map(input: UpdateDTO): MyUpdate? {
         // Only the constant names are lowercased, so an action containing capitals never matches
         // and yields null.
