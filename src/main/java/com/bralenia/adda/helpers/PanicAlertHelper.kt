@@ -11,6 +11,10 @@ import com.bralenia.adda.ApartmentAddaApp
 import com.bralenia.adda.R
 import com.bralenia.adda.UtilityFunctions.dialog.DialogUtils
 import com.bralenia.adda.analytics.FirebaseAnalyticsHelper
+import com.bralenia.adda.helpers.UserDataHelper.addaName
+import com.bralenia.adda.helpers.UserDataHelper.currentAptId
+import com.bralenia.adda.helpers.UserDataHelper.currentFlatId
+import com.bralenia.adda.helpers.UserDataHelper.ownerId
 import com.bralenia.adda.utils.AddaUtils
 import com.bralenia.adda.utils.AppUtils
 import com.bralenia.adda.utils.JsonUtils

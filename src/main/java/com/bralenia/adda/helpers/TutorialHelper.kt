@@ -155,7 +155,7 @@ object TutorialHelper : MaterialTapTargetSequence.SequenceCompleteListener {
         return (firstVisibleItem <= sectionIndex && lastVisibleItem >= sectionIndex)
     }
 
-    private fun myUnitUpdatesShowcase(activity: Activity): MaterialTapTargetPrompt {
+    private fun myUnitUpdatesShowcase(activity: Activity): MaterialTapTargetPrompt? {
         return MaterialTapTargetPrompt.Builder(activity)
                 .setTarget(R.id.cl_my_unit_updates)
                 .setPrimaryText("My Updates")
@@ -168,7 +168,7 @@ object TutorialHelper : MaterialTapTargetSequence.SequenceCompleteListener {
                 .create()
     }
 
-    private fun discoverShowcase(activity: Activity): MaterialTapTargetPrompt {
+    private fun discoverShowcase(activity: Activity): MaterialTapTargetPrompt? {
         return MaterialTapTargetPrompt.Builder(activity)
                 .setTarget(R.id.ll_discover_train)
                 .setIgnoreStatusBar(true)
@@ -220,7 +220,7 @@ object TutorialHelper : MaterialTapTargetSequence.SequenceCompleteListener {
                 .show()
     }
 
-    private fun shortcutsShowcase(activity: Activity): MaterialTapTargetPrompt {
+    private fun shortcutsShowcase(activity: Activity): MaterialTapTargetPrompt? {
         return MaterialTapTargetPrompt.Builder(activity)
                 .setTarget(R.id.cv_home_shortcuts)
                 .setPrimaryText("Shortcuts")

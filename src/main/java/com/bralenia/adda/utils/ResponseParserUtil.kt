@@ -133,10 +133,10 @@ object ResponseParserUtil {
                 ?: false)
         preferenceHelper.saveBoolean("should_show_date_time", globalData.service?.shouldShowDateTime ?: false)
 
-        // The service request details go to the Paper "adda" book, not to preferences. A null
-        // details value is written as-is.
+        // The service request details go to the Paper "adda" book, not to preferences. Paper
+        // cannot store null, so missing details leave the book as it was.
         val addaBook = Paper.book("adda")
-        addaBook.write("service_req_details", globalData.service?.serviceReqDetails)
+        globalData.service?.serviceReqDetails?.let { addaBook.write("service_req_details", it) }
 
         val perms = globalData.perms
 
