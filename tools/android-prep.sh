@@ -65,6 +65,22 @@ extra=()
 [ -f "$base/stubs/r-packages.txt" ] && for p in $(grep -v '^#' "$base/stubs/r-packages.txt" || true); do extra+=("$p=$target/R.txt"); done
 java "$base/tools/GenLibR.java" "$target/R.txt" "$gen" "${libr[@]}" "${extra[@]}"
 
+# BuildConfig, as the Gradle plugin writes it (this build is the "adda" flavour's release)
+vcode=$(sed -n 's/.*android:versionCode="\([0-9]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
+vname=$(sed -n 's/.*android:versionName="\([^"]*\)".*/\1/p' "$base/src/main/AndroidManifest.xml" | head -1)
+cat > "$gen/com/bralenia/adda/BuildConfig.java" <<JAVA
+package com.bralenia.adda;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.bralenia.adda";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "adda";
+  public static final int VERSION_CODE = $vcode;
+  public static final String VERSION_NAME = "$vname";
+}
+JAVA
+
 # 4. kotlin-android-extensions, unshaded
 t=$target/tools
 if [ ! -f "$t/kotlin-android-extensions-unshaded.jar" ]; then
