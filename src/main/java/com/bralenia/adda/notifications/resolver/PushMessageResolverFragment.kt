@@ -56,14 +56,14 @@ class PushMessageResolverFragment : BaseDialogFragment() {
                         .setTitle(getString(R.string.switch_apt))
                         .setMessage(getString(R.string.msg_switch_apt_content_access))
                         .setPositiveButton("Switch") { dialog, which ->
-                            showMessage(R.string.switching_apt)
+                            showMessage(getString(R.string.switching_apt))
                             SwitchAddaHelper.switchAdda(aptId) { result ->
                                 if (result.isSuccess)
                                     // After a successful switch the same message is resolved
                                     // again, now under the new apartment.
                                     viewModel.resolveData(ctx)
                                 else
-                                    showErrorMessage(R.string.error_switch_adda)
+                                    showErrorMessage(getString(R.string.error_switch_adda))
                             }
                         }
                         .setNegativeButton(getString(R.string.cancel), null)

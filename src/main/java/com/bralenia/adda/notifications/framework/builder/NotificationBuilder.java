@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 
+import java.util.Objects;
+
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
@@ -57,7 +59,8 @@ public class NotificationBuilder {
                 .setPriority(Notification.PRIORITY_HIGH)
                 .setContentIntent(PendingIntent.getActivity(context, addaNotification.getRequestCode(),
                         addaNotification.getContentIntent(context), PendingIntent.FLAG_UPDATE_CURRENT))
-                .setDeleteIntent(PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                // One delete PendingIntent per notification id, so each carries its own id.
+                .setDeleteIntent(PendingIntent.getService(context, Objects.hashCode(addaNotification.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         // The expanded view shows the whole message, while the collapsed view uses the content
         // text.
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.Objects;
+
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
@@ -38,7 +40,7 @@ public class NotificationBuilderNougat extends NotificationBuilder {
             .setContentIntent(PendingIntent.getActivity(context, addaNotification.getRequestCode(),
                 addaNotification.getContentIntent(context), PendingIntent.FLAG_UPDATE_CURRENT))
             .setDeleteIntent(PendingIntent.getService(context,
-                1, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+                Objects.hashCode(addaNotification.getId()), intent, PendingIntent.FLAG_UPDATE_CURRENT));
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(addaNotification.getMessage());
         mBuilder.setStyle(bigTextStyle);

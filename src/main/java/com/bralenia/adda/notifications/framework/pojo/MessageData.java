@@ -37,7 +37,8 @@ public class MessageData implements Parcelable {
         imageUrl = data.get("imageUrl");
         targetId = parseLong(data.get("targetId"));
         subTargetId = parseLong(data.get("subTargetId"));
-        aptId = parseLong(data.get("aptId"));
+        // A missing apartment is -1, the value its readers check for "no apartment".
+        aptId = data.get("aptId") == null ? -1 : parseLong(data.get("aptId"));
         timestamp = parseLong(data.get("timestamp"));
         String extraString = data.get("extra");
         // The parser is never handed null; a missing extra is parsed from an empty string instead.
@@ -53,7 +54,7 @@ public class MessageData implements Parcelable {
         imageUrl = bundle.getString("imageUrl");
         targetId = parseLong(bundle.getString("targetId"));
         subTargetId = parseLong(bundle.getString("subTargetId"));
-        aptId = parseLong(bundle.getString("aptId"));
+        aptId = bundle.getString("aptId") == null ? -1 : parseLong(bundle.getString("aptId"));
         timestamp = parseLong(bundle.getString("timestamp"));
         String extraString = bundle.getString("extra");
         extraString = extraString == null ? "" : extraString;

@@ -55,7 +55,7 @@ public class TestNotificationScheduler {
         if (dateTime.getHour() > 3) dateTime = dateTime.plusDays(1);
 
         // Move to hour 3 of the day, 15 seconds later
-        dateTime = dateTime.withHour(3).plusSeconds(15);
+        dateTime = dateTime.withHour(3).withMinute(0).withSecond(0).plusSeconds(15);
 
         // toEpochSecond is in seconds and the alarm takes milliseconds; the repeat is inexact,
         // once a day.
