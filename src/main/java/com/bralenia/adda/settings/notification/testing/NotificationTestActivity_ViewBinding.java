@@ -105,7 +105,7 @@ public class NotificationTestActivity_ViewBinding implements Unbinder {
       }
     });
     target.llNotificationIssuesAlternative = Utils.findRequiredViewAsType(source, R.id.ll_notification_issues_alternatives, "field 'llNotificationIssuesAlternative'", LinearLayout.class);
-    target.llHeader = Utils.findRequiredViewAsType(source, R.id.llHeader, "field 'llHeader'", LinearLayout.class);
+    target.llHeader = Utils.findRequiredViewAsType(source, R.id.ll_header, "field 'llHeader'", LinearLayout.class);
   }
 
   @Override
