@@ -29,7 +29,7 @@ public final class NotificationSettingsActivity_ViewBinding implements Unbinder 
 
     View view;
     // findRequiredView fails at bind time if the layout has no test_notification view.
-    view = Utils.findRequiredView(source, R.id.test_notification, "method 'showNotificationTestScreen'");
+    view = Utils.findRequiredView(source, R.id.tv_test_notification_screen, "method 'showNotificationTestScreen'");
     testNotificationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
