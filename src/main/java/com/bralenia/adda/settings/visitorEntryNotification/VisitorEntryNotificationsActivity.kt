@@ -15,8 +15,7 @@ import java.util.ArrayList
 
 class VisitorEntryNotificationsActivity : BaseActivity(), VisitorEntryNotificationView {
 
-    protected override val layoutRes: Int
-        get() = R.layout.activity_visitor_entry_notifications
+    override fun getLayoutRes(): Int = R.layout.activity_visitor_entry_notifications
 
     private var switchFlatAdapter: ArrayAdapter<String>? = null
     private var allFlatDetails: List<AtHomeFlatDetails>? = null

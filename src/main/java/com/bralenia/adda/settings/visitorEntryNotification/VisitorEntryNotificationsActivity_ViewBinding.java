@@ -40,7 +40,7 @@ public final class VisitorEntryNotificationsActivity_ViewBinding implements Unbi
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.switch_notification, "method 'didTapOnAppToAppSwitch'");
+    view = Utils.findRequiredView(source, R.id.switchAppToApp, "method 'didTapOnAppToAppSwitch'");
     view2131363325 = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -48,7 +48,7 @@ public final class VisitorEntryNotificationsActivity_ViewBinding implements Unbi
         target.didTapOnAppToAppSwitch(p1);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_setting_desc, "method 'onOptionSelected'");
+    view = Utils.findRequiredView(source, R.id.tv_setting_switch_app_to_app_desc, "method 'onOptionSelected'");
     view2131363920 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -56,7 +56,7 @@ public final class VisitorEntryNotificationsActivity_ViewBinding implements Unbi
         target.onOptionSelected();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_setting_header, "method 'onOptionSelected'");
+    view = Utils.findRequiredView(source, R.id.tv_setting_switch_app_to_app_label, "method 'onOptionSelected'");
     view2131363921 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public final class VisitorEntryNotificationsActivity_ViewBinding implements Unbi
         target.onOptionSelected();
       }
     });
-    view = Utils.findRequiredView(source, R.id.spinner, "method 'onFlatSelected'");
+    view = Utils.findRequiredView(source, R.id.sp_flat_options, "method 'onFlatSelected'");
     view2131363266 = view;
     ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
