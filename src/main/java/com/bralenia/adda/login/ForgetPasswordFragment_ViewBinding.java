@@ -46,9 +46,9 @@ public class ForgetPasswordFragment_ViewBinding implements Unbinder {
     target.tvSubHeader = Utils.findRequiredViewAsType(source, R.id.tv_sub_header, "field 'tvSubHeader'", TextView.class);
     target.tvEmailId = Utils.findRequiredViewAsType(source, R.id.tv_email_id, "field 'tvEmailId'", TextView.class);
     // findRequiredView fails with the quoted description when the id is not in source. A layout
-    // without tvBackToLogin therefore breaks construction instead of leaving a null field.
-    view = Utils.findRequiredView(source, R.id.tvBackToLogin, "field 'tvBackToLogin' and method 'backToLoginClick'");
-    target.tvBackToLogin = Utils.castView(view, R.id.tvBackToLogin, "field 'tvBackToLogin'", TextView.class);
+    // without tv_back_to_login therefore breaks construction instead of leaving a null field.
+    view = Utils.findRequiredView(source, R.id.tv_back_to_login, "field 'tvBackToLogin' and method 'backToLoginClick'");
+    target.tvBackToLogin = Utils.castView(view, R.id.tv_back_to_login, "field 'tvBackToLogin'", TextView.class);
     view7f0a077c = view;
     // DebouncingOnClickListener drops rapid repeated clicks, so a double tap does not run the
     // handler twice.

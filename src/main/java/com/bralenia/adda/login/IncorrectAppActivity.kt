@@ -38,7 +38,7 @@ class IncorrectAppActivity : BaseActivity(), SwitchAddaDialog.InteractionListene
     override fun setUp(savedInstanceState: Bundle?) {
         title = ""
 
-        addaList = AddaUtils.getRegisteredAddas()
+        addaList = AddaUtils.getRegisteredAddas().toMutableList()
         // Null when no registered community matches the current id; the switch dialog then opens
         // with nothing preselected.
         currentApt = addaList.firstOrNull { it.id == UserDataHelper.currentAptId }
