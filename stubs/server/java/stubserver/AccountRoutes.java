@@ -1,9 +1,14 @@
 /*
  * Test stand-in for the app's back-end: log-in and start-up calls (login by OTP or e-mail, forgotten
  * and changed passwords, the permission/profile sync calls the splash, login and home screens make,
- * and fetching one notification by id). Field names follow the app's callers: LoginFragment,
- * OtpVerificationActivity, ForgetPasswordFragment, ResetPasswordNewActivity, ResponseParserUtil,
- * PermissionsParser, DashboardPresenter and NotificationItemResolver.
+ * and fetching one notification by id), and the account screens after it (membership pending,
+ * move-in approval, the declaration, the mobile number check, logout and switching, app feedback).
+ * Field names follow the app's callers: LoginFragment, OtpVerificationActivity,
+ * ForgetPasswordFragment, ResetPasswordNewActivity, ResponseParserUtil, PermissionsParser,
+ * DashboardPresenter, NotificationItemResolver, VerificationActivityNew, PendingAdminApproval*,
+ * MoveInWaitingApprovalModel, TermsPresenterImpl, TraiConfirmationPresenterImpl,
+ * ConfirmMobileFragmentPresenterImpl, VerifyOtpFragmentPresenterImpl, LogoutHelper,
+ * SwitchAddaHelper and AppFeedbackDialog.
  */
 package stubserver;
 
@@ -43,6 +48,19 @@ final class AccountRoutes {
         server.route("adda2/updateAllPermissions_ver13", this::updateAllPermissions);
         server.route("adda2/updateall2020_ver1", this::updateAll2020);
         server.route("adda2/getNotificationNewFormat", this::notificationById);
+        server.route("adda2/getAptRelDetails", this::aptRelDetails);
+        server.route("adda2/discoverPendingApproval", this::discoverPendingApproval);
+        server.route("adda2/remind_association_regarding_approval", this::remindAssociation);
+        server.route("adda2/checkMoveInStatus", this::checkMoveInStatus);
+        server.route("api/acceptDeclaration", this::acceptDeclaration);
+        server.route("api/save_user_trai_status", this::saveTraiStatus);
+        server.route("api/sendOTPV3", this::sendPhoneOtp);
+        server.route("api/resendOTPV2", this::resendPhoneOtp);
+        server.route("api/verifyOTP", this::verifyPhoneOtp);
+        server.route("api/savePhoneV2", this::savePhone);
+        server.route("api/logOut", this::logout);
+        server.route("adda2/switchAdda", this::switchAdda);
+        server.route("adda2/softwareHelp", this::appFeedback);
     }
 
     // ---- log in ----
@@ -230,6 +248,223 @@ final class AccountRoutes {
         r.addProperty("password", password);
         r.addProperty("force_change_password", false);
         return Reply.success().message("Your password has been changed.");
+    }
+
+    // ---- membership pending (VerificationActivityNew and its fragments) ----
+
+    /** info={} (+auth): the resident's relation to the community, as VerificationActivityNew reads it. */
+    private Reply aptRelDetails(Request req) {
+        JsonObject r = req.resident();
+        JsonObject c = data.community();
+        JsonObject flat = data.flat(str(r, "flat_id"));
+        JsonObject d = new JsonObject();
+        d.add("registeredADDA", registerApts(r));
+        d.addProperty("base_url", req.baseUrl);
+        d.addProperty("isAuthentic", integer(r, "user_status") == 1);
+        d.addProperty("should_show_date_time", false);
+        d.addProperty("ownerName", str(r, "first_name"));
+        d.addProperty("ownerEmail", str(r, "email"));
+        d.addProperty("apt_id", c.get("id").getAsLong());
+        d.addProperty("aptName", str(c, "name"));
+        d.addProperty("ownerPhone", str(r, "phone"));
+        d.addProperty("ownerIsdCode", str(r, "isd_code"));
+        d.addProperty("ownerFlat", flat == null ? "" : str(flat, "name"));
+        if (flat == null) {
+            d.add("ownerFlatId", com.google.gson.JsonNull.INSTANCE);
+        } else {
+            d.addProperty("ownerFlatId", str(flat, "id"));
+        }
+        d.addProperty("ownerBlock", flat == null ? "" : str(flat, "block"));
+        d.addProperty("aptOwner", integer(r, "is_owner"));
+        d.add("ownerFiles", arr(r, "documents"));
+        d.addProperty("shouldUploadDocument", bool(r, "should_upload_documents"));
+        JsonObject rejected = obj(r, "unapproved_reasons");
+        boolean isRejected = !str(rejected, "reason").isEmpty() || !str(rejected, "note").isEmpty();
+        d.addProperty("doc_rejected_by_adda", isRejected ? 1 : 0);
+        if (isRejected) {
+            JsonObject reasons = new JsonObject();
+            reasons.addProperty("reason", str(rejected, "reason"));
+            reasons.addProperty("note", str(rejected, "note"));
+            d.add("unapproved_reasons", reasons);
+        }
+        return Reply.data(d);
+    }
+
+    /** info="" (+auth): whether the services preview is shown while waiting, with its banners and headers. */
+    private Reply discoverPendingApproval(Request req) {
+        req.resident();
+        JsonObject discover = obj(data.section("account"), "discover");
+        return Reply.success()
+                .put("is_enabled", new com.google.gson.JsonPrimitive(bool(discover, "is_enabled")))
+                .put("buzzar_ads", arr(discover, "buzzar_ads"))
+                .put("buzzar_headers", arr(discover, "buzzar_headers"));
+    }
+
+    /** info="" (+auth): records a reminder to the community's admins about the resident's request. */
+    private Reply remindAssociation(Request req) {
+        JsonObject r = req.resident();
+        if (integer(r, "user_status") == 1) {
+            return Reply.error("Your membership is already approved.");
+        }
+        r.addProperty("admin_reminders", integer(r, "admin_reminders") + 1);
+        return Reply.success().message("We have reminded the " + str(data.community(), "name")
+                + " admin about your request.");
+    }
+
+    /** info={apt_id, user_auth} (no auth): the state of a move-in request sent from the portal. */
+    private Reply checkMoveInStatus(Request req) {
+        JsonObject info = req.json("info");
+        JsonObject m = null;
+        for (JsonObject request : Data.objects(arr(data.section("account"), "move_in_requests"))) {
+            if (str(request, "user_auth").equals(str(info, "user_auth"))
+                    && str(request, "apt_id").equals(str(info, "apt_id"))) {
+                m = request;
+            }
+        }
+        if (m == null) {
+            return Reply.error("No move-in request found.");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("user_status", integer(m, "user_status"));
+        d.addProperty("heading", str(m, "heading"));
+        d.addProperty("sub_heading", str(m, "sub_heading"));
+        return Reply.data(d);
+    }
+
+    // ---- declaration, mobile number ----
+
+    /** apt_id (+auth): the resident accepts the community's declaration. */
+    private Reply acceptDeclaration(Request req) {
+        JsonObject r = req.resident();
+        if (!isMember(req)) {
+            return Reply.error("You are not a member of this community.");
+        }
+        r.addProperty("declaration_accepted", true);
+        return Reply.success().message("Accepted");
+    }
+
+    /** info="" (+auth): the resident confirms the registered mobile number. Answers an array. */
+    private Reply saveTraiStatus(Request req) {
+        JsonObject r = req.resident();
+        r.addProperty("trai_confirmed", true);
+        return Reply.raw(phoneArray(r));
+    }
+
+    /**
+     * info={phone_number, isd_code} (+auth): the resident's verified number needs no code
+     * (OTP_VERIFIED 1); another number gets a fresh code and becomes the number being verified.
+     */
+    private Reply sendPhoneOtp(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        String isd = Data.digits(str(info, "isd_code"));
+        String phone = Data.digits(str(info, "phone_number"));
+        if (phone.isEmpty()) {
+            return Reply.error("Please enter a valid mobile number.");
+        }
+        boolean verified = integer(r, "phone_verified") == 1
+                && Data.phoneKey(isd, phone).equals(Data.phoneKey(str(r, "isd_code"), str(r, "phone")));
+        if (!verified) {
+            data.newOtp(isd, phone);
+            r.addProperty("pending_isd_code", isd);
+            r.addProperty("pending_phone", phone);
+        }
+        return Reply.success().put("OTP_VERIFIED", new com.google.gson.JsonPrimitive(verified ? 1 : 0));
+    }
+
+    /** info={phone_number, isd_code} (+auth): sends the number being verified a fresh code. Answers an array. */
+    private Reply resendPhoneOtp(Request req) {
+        JsonObject r = req.resident();
+        if (str(r, "pending_phone").isEmpty()) {
+            return Reply.error("No mobile number is waiting for verification.");
+        }
+        data.newOtp(str(r, "pending_isd_code"), str(r, "pending_phone"));
+        return Reply.raw(phoneArray(r));
+    }
+
+    /** otp (+auth): checks the code sent to the number being verified. Answers an array. */
+    private Reply verifyPhoneOtp(Request req) {
+        JsonObject r = req.resident();
+        String isd = str(r, "pending_isd_code");
+        String phone = str(r, "pending_phone");
+        if (phone.isEmpty() || !otpMatches(isd, phone, req.param("otp"))) {
+            return Reply.error("Invalid OTP. Please check and try again.");
+        }
+        data.clearOtp(isd, phone);
+        r.addProperty("pending_verified", true);
+        return Reply.raw(phoneArray(r));
+    }
+
+    /** info={old_phone, new_phone, isd_code} (+auth): saves the verified number. Answers an array. */
+    private Reply savePhone(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        String isd = Data.digits(str(info, "isd_code"));
+        String phone = Data.digits(str(info, "new_phone"));
+        boolean verified = bool(r, "pending_verified")
+                && Data.phoneKey(isd, phone).equals(Data.phoneKey(str(r, "pending_isd_code"), str(r, "pending_phone")));
+        if (!verified) {
+            return Reply.error("Please verify this mobile number first.");
+        }
+        r.addProperty("isd_code", isd);
+        r.addProperty("phone", phone);
+        r.addProperty("phone_verified", 1);
+        r.remove("pending_isd_code");
+        r.remove("pending_phone");
+        r.remove("pending_verified");
+        return Reply.raw(phoneArray(r));
+    }
+
+    private JsonArray phoneArray(JsonObject r) {
+        JsonObject p = new JsonObject();
+        p.addProperty("owner_id", str(r, "owner_id"));
+        p.addProperty("isd_code", str(r, "isd_code"));
+        p.addProperty("phone", str(r, "phone"));
+        p.addProperty("is_phone_verified", integer(r, "phone_verified"));
+        JsonArray list = new JsonArray();
+        list.add(p);
+        return list;
+    }
+
+    // ---- logout, switching, feedback ----
+
+    /** (+auth): ends the session; the cookie no longer signs the resident in. */
+    private Reply logout(Request req) {
+        JsonObject r = req.resident();
+        r.addProperty("auth_cookie", "");
+        return Reply.success().message("Logged out");
+    }
+
+    /** apt_id, owner_id (+auth): the login data of the resident in that community. */
+    private Reply switchAdda(Request req) {
+        JsonObject r = req.resident();
+        if (!str(r, "owner_id").equals(req.param("owner_id")) || !isMember(req)) {
+            return Reply.error("You are not a member of this community.");
+        }
+        JsonObject body = new JsonObject();
+        body.add("login", loginObject(r, req));
+        return Reply.data(body);
+    }
+
+    /** info={case: createTicket, category, issue} (+auth): an app issue reported from the rating dialog. */
+    private Reply appFeedback(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        if (!"createTicket".equals(str(info, "case"))) {
+            return Reply.error("Unknown request.");
+        }
+        JsonObject account = data.section("account");
+        if (!account.has("app_feedback")) {
+            account.add("app_feedback", new JsonArray());
+        }
+        JsonArray list = account.getAsJsonArray("app_feedback");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", String.valueOf(list.size() + 1));
+        t.addProperty("owner_id", str(r, "owner_id"));
+        t.addProperty("category", str(info, "category"));
+        t.addProperty("issue", str(info, "issue"));
+        list.add(t);
+        return Reply.success().message("Ticket created");
     }
 
     // ---- start-up sync ----
