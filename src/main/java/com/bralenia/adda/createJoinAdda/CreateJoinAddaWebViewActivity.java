@@ -30,6 +30,7 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.UtilityFunctions.dialog.DialogUtils;
 import com.bralenia.adda.addaFcmManager.FCMRegistrationHelper;
 import com.bralenia.adda.helpers.ADDAPermissionHelper;
+import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.login.LoginActivity;
 import com.bralenia.adda.mvpBaseElements.BaseActivity;
@@ -50,7 +51,10 @@ public class CreateJoinAddaWebViewActivity extends BaseActivity {
     private static final String EXTRA_ADDA_ID = "adda_id";
     @BindView(R.id.webview)
     WebView webView;
-    private static final String CREATE_JOIN_URL = "https://portal.example/modules/module_new_create_join.php";
+    // The portal is reached through the app's base-URL setting, like every other server call.
+    private static String createJoinUrl() {
+        return UrlHelper.getInstance().baseUrl + "/modules/module_new_create_join.php";
+    }
     private static final int FILE_REQ_CODE = 1;
     private ValueCallback<Uri[]> file_path;
     private static final int ACCESS_PHOTOS = 1;
@@ -79,7 +83,7 @@ public class CreateJoinAddaWebViewActivity extends BaseActivity {
     @Override
     protected void setUp(Bundle savedInstanceState) {
         showLoading(R.string.loading);
-        Uri uri = Uri.parse(CREATE_JOIN_URL);
+        Uri uri = Uri.parse(createJoinUrl());
         uri = uri.buildUpon().appendQueryParameter("action", "search_adda")
                 .appendQueryParameter("is_mobile", "1")
                 .appendQueryParameter("device", "1")
@@ -232,11 +236,11 @@ public class CreateJoinAddaWebViewActivity extends BaseActivity {
                     return true;
                 }
                 case "otp_verified": {
-                    // "at" and "oi" are stored as given, even when absent and therefore null.
+                    // "at" and "oi" are stored when present; the properties take no null.
                     String authKey = uri.getQueryParameter("at");
                     String ownerId = uri.getQueryParameter("oi");
-                    UserDataHelper.setAuthKey(authKey);
-                    UserDataHelper.setOwnerId(ownerId);
+                    if (authKey != null) UserDataHelper.setAuthKey(authKey);
+                    if (ownerId != null) UserDataHelper.setOwnerId(ownerId);
                     VerificationActivityNew.start(CreateJoinAddaWebViewActivity.this);
                     return true;
                 }
@@ -246,7 +250,7 @@ public class CreateJoinAddaWebViewActivity extends BaseActivity {
         }
 
         private boolean isPortalUrl(Uri uri) {
-            Uri portal = Uri.parse(CREATE_JOIN_URL);
+            Uri portal = Uri.parse(createJoinUrl());
             // Scheme and host are compared case-insensitively; path and port play no part, so any
             // page on the portal host can trigger actions.
             return portal.getScheme().equalsIgnoreCase(uri.getScheme())

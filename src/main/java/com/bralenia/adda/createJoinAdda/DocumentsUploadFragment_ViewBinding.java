@@ -62,7 +62,7 @@ public class DocumentsUploadFragment_ViewBinding implements Unbinder {
         target.submitDocuments();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_logout, "method 'showLogOutAndSwitchAddaDialog'");
+    view = Utils.findRequiredView(source, R.id.btnMore, "method 'showLogOutAndSwitchAddaDialog'");
     view7f0a038f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,10 +70,10 @@ public class DocumentsUploadFragment_ViewBinding implements Unbinder {
         target.showLogOutAndSwitchAddaDialog();
       }
     });
-    // This button and the add-more text both call uploadDocuments, so either one starts the same
+    // The add-documents button and the add-more text both call uploadDocuments, so either one starts the same
     // upload flow. The button is not stored in a fragment field; it is kept here only so unbind
     // can clear it.
-    view = Utils.findRequiredView(source, R.id.btn_upload_document, "method 'uploadDocuments'");
+    view = Utils.findRequiredView(source, R.id.btn_add_documents, "method 'uploadDocuments'");
     view7f0a0122 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
