@@ -2,10 +2,12 @@ package com.bralenia.adda.atHome.edit;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.R;
 import com.bralenia.adda.atHome.AtHomeFlatDetails;
+import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.mvpBaseElements.BaseActivity;
 import com.bralenia.adda.mvpBaseElements.BasePresenter;
 
@@ -70,6 +72,10 @@ public class EditAtHomeNumberPresenterImpl<V extends EditAtHomeNumberView> exten
                             flatDetailsList.add(fd);
                         }
                         ApartmentAddaApp.getInstance().getUserDetails().atHomeFlatDetails = flatDetailsList;
+                        PreferenceHelper.getInstance().saveString(
+                                "com.bralenia.adda.at_home_flat_details",
+                                new Gson().toJson(flatDetailsList)
+                        );
                         getMvpView().hideLoading();
                         // The screen closes on success only when the context is a BaseActivity.
                         if (context instanceof BaseActivity) {
