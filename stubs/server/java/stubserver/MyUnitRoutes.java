@@ -107,7 +107,9 @@ final class MyUnitRoutes {
                 m.addProperty("phone", str(res, "phone"));
                 m.addProperty("isd", str(res, "isd_code"));
                 m.addProperty("owner", integer(res, "is_owner") == 1 ? "Owner" : "Tenant");
+                m.addProperty("display_type", integer(res, "is_owner") == 1 ? "Owner" : "Tenant");
                 m.addProperty("of_isowner", integer(res, "is_owner"));
+                m.add("option_menu", new JsonArray());
                 m.addProperty("image", str(res, "profile_photo"));
                 m.addProperty("is_child", 0);
                 members.add(m);
@@ -295,7 +297,13 @@ final class MyUnitRoutes {
         m.addProperty("notes", str(info, "notes"));
         boolean owner = "owner".equalsIgnoreCase(str(info, "status")) || "1".equals(str(info, "status"));
         m.addProperty("owner", owner ? "Owner" : "Tenant");
+        m.addProperty("display_type", owner ? "Owner" : "Tenant");
         m.addProperty("of_isowner", owner ? 1 : 0);
+        JsonArray options = new JsonArray();
+        if (!owner) {
+            options.add(str(info, "rent_start").isEmpty() ? "add_agreement_date" : "edit_agreement_date");
+        }
+        m.add("option_menu", options);
         m.addProperty("status", str(info, "status"));
         m.addProperty("rent_start_date", str(info, "rent_start"));
         m.addProperty("rent_end_date", str(info, "rent_end"));
@@ -446,6 +454,8 @@ final class MyUnitRoutes {
         m.addProperty("dob", str(info, "birth_year"));
         m.addProperty("is_child", 1);
         m.addProperty("owner", "Child / Elderly");
+        m.addProperty("display_type", "Child / Elderly");
+        m.add("option_menu", new JsonArray());
     }
 
     // ---- panic alert ----

@@ -23,9 +23,9 @@ public final class MyFlatBillListFragment_ViewBinding implements Unbinder {
     public MyFlatBillListFragment_ViewBinding(final MyFlatBillListFragment target, View source) {
         this.target = target;
 
-        // Fails fast if the layout has no list_view; the string only names the binding in the
+        // Fails fast if the layout has no lsGeneralListView; the string only names the binding in the
         // error.
-        billListView = Utils.findRequiredView(source, R.id.list_view, "method 'openBillReceipt'");
+        billListView = Utils.findRequiredView(source, R.id.lsGeneralListView, "method 'openBillReceipt'");
         ((AdapterView<?>) billListView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {

@@ -55,7 +55,7 @@ public class MyFlatMembersLandingFragment_ViewBinding implements Unbinder {
     target.yourFlat_sqft = Utils.findRequiredViewAsType(source, R.id.etflatsqft, "field 'yourFlat_sqft'", TextView.class);
     target.memberCount = Utils.findRequiredViewAsType(source, R.id.flat_members_count, "field 'memberCount'", TextView.class);
     target.flatDetails = Utils.findRequiredViewAsType(source, R.id.flatdetails, "field 'flatDetails'", CardView.class);
-    view = Utils.findRequiredView(source, R.id.fabAddChildOrElderly, "method 'fabChildOrElderly'");
+    view = Utils.findRequiredView(source, R.id.btnAddChildOrElder, "method 'fabChildOrElderly'");
     view2131361994 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,7 +63,7 @@ public class MyFlatMembersLandingFragment_ViewBinding implements Unbinder {
         target.fabChildOrElderly();
       }
     });
-    view = Utils.findRequiredView(source, R.id.fabAddMember, "method 'setFabAddMember'");
+    view = Utils.findRequiredView(source, R.id.btnAddMember, "method 'setFabAddMember'");
     view2131362019 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

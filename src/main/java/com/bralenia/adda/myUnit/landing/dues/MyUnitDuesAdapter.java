@@ -27,8 +27,8 @@ class MyUnitDuesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View itemView = inflater.inflate(R.layout.item_my_unit_dues_collapsed_with_pay, parent, false);
         final MyUnitDuesCollapsed holder = new MyUnitDuesCollapsed(itemView);
-        Button pay_dues = holder.itemView.findViewById(R.id.pay_dues);
-        Button already_paid = holder.itemView.findViewById(R.id.already_paid);
+        Button pay_dues = holder.itemView.findViewById(R.id.b_pay_dues);
+        Button already_paid = holder.itemView.findViewById(R.id.b_already_paid);
         // Listeners are set once per holder and look up the item from the current position at
         // click time.
         pay_dues.setOnClickListener(v -> {
