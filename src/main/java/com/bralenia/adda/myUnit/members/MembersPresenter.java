@@ -5,7 +5,6 @@ import android.content.Context;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;
 import com.bralenia.adda.UtilityFunctions.DateTimeUtil;
 import com.bralenia.adda.helpers.UrlHelper;
-import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.helpers.VolleyRequest;
 
 import java.util.HashMap;
@@ -25,12 +24,10 @@ public class MembersPresenter {
     }
 
     /**
-     * Sends a rent-date update for the current flat; the flat id comes from the stored user data,
-     * not from the caller.
+     * Sends a rent-date update for the given flat.
      */
-    public static void UpdateMember(String stats,String startdate,String enddate,String OwnerId,Context context,int requestCode,VolleyResponseListener volleyResponseListener)
+    public static void UpdateMember(String flat_id,String stats,String startdate,String enddate,String OwnerId,Context context,int requestCode,VolleyResponseListener volleyResponseListener)
     {
-        String  flat_id=UserDataHelper.getCurrentFlatId();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("action", "update_rent_date");

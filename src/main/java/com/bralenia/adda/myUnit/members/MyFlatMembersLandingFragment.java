@@ -134,8 +134,10 @@ public class MyFlatMembersLandingFragment extends BaseFragment implements OnActi
 
       @Override
       public void onAgreementClick(MyFlatMembers members, Context context) {
+        Bundle args = EditFamilyMemberFragment.getArguments(members);
+        args.putString(BUNDLE_FLAT_ID, flatId);
         ShowFragmentActivity.start(context, ShowFragmentActivity.FragmentType.UNIT_MEMBERS,
-            EditFamilyMemberFragment.getArguments(members), "Edit Member");
+            args, "Edit Member");
       }
     });
 
@@ -179,12 +181,16 @@ public class MyFlatMembersLandingFragment extends BaseFragment implements OnActi
 
   @OnClick(R.id.btnAddChildOrElder)
   void fabChildOrElderly() {
-    ShowFragmentActivity.start(getContext(), ShowFragmentActivity.FragmentType.CHILD_OR_ELDERLY, null, "Add Child / Elderly");
+    Bundle args = new Bundle();
+    args.putString(BUNDLE_FLAT_ID, flatId);
+    ShowFragmentActivity.start(getContext(), ShowFragmentActivity.FragmentType.CHILD_OR_ELDERLY, args, "Add Child / Elderly");
   }
 
   @OnClick(R.id.btnAddMember)
   void setFabAddMember() {
-    ShowFragmentActivity.start(getContext(), ShowFragmentActivity.FragmentType.UNIT_MEMBERS, null, "Add Member");
+    Bundle args = new Bundle();
+    args.putString(BUNDLE_FLAT_ID, flatId);
+    ShowFragmentActivity.start(getContext(), ShowFragmentActivity.FragmentType.UNIT_MEMBERS, args, "Add Member");
   }
 
 

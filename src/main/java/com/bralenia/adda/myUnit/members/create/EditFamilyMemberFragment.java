@@ -162,6 +162,14 @@ public class EditFamilyMemberFragment extends ApartmentAddaFragment implements V
         return params;
     }
 
+    /**
+     * The flat the members screen was opened for ("flat_id" argument), else the current flat.
+     */
+    private String getFlatId() {
+        String flatId = getArguments() != null ? getArguments().getString("flat_id") : null;
+        return TextUtils.isEmpty(flatId) ? UserDataHelper.getCurrentFlatId() : flatId;
+    }
+
     @OnClick(R.id.btnPickContact1)
     public void pickFromContact() {
         if (ADDAPermissionHelper.isPermitted(Manifest.permission.READ_CONTACTS, getContext())) {
@@ -338,7 +346,7 @@ public class EditFamilyMemberFragment extends ApartmentAddaFragment implements V
                 FamilyMemberData.Type type = (rgUserType.getCheckedRadioButtonId() == R.id.rdTenant) ? FamilyMemberData.Type.Tenant : FamilyMemberData.Type.Owner;
                 // parseLong throws if the current flat id is not numeric.
                 FamilyMemberData data = new FamilyMemberData.Builder()
-                        .setFlatId(Long.parseLong(UserDataHelper.getCurrentFlatId()))
+                        .setFlatId(Long.parseLong(getFlatId()))
                         .setFirstName(etFirstName.getText().toString())
                         .setLastName(etLastName.getText().toString())
 
@@ -400,7 +408,7 @@ public class EditFamilyMemberFragment extends ApartmentAddaFragment implements V
         } else if ("Update".equalsIgnoreCase(FRAG_TYPE)) {
             // Update sends both dates as yyyy-MM-dd, so it needs startDate and endDate to be
             // non-null; they are null when no localised date was loaded and none was picked.
-            MembersPresenter.UpdateMember("0", DateTimeUtil.formatTimeAtLocal(startDate.getServerDate().getTime(), "yyyy-MM-dd"), DateTimeUtil.formatTimeAtLocal(endDate.getServerDate().getTime(), "yyyy-MM-dd"), member.getOwner_id(), getActivity(), 0, EditFamilyMemberFragment.this);
+            MembersPresenter.UpdateMember(getFlatId(), "0", DateTimeUtil.formatTimeAtLocal(startDate.getServerDate().getTime(), "yyyy-MM-dd"), DateTimeUtil.formatTimeAtLocal(endDate.getServerDate().getTime(), "yyyy-MM-dd"), member.getOwner_id(), getActivity(), 0, EditFamilyMemberFragment.this);
         }
     }
 

@@ -97,18 +97,20 @@ class AddChildOrElderlyFragment : BaseFragment() {
             showLoading("Loading...")
             // shouldUpdate is set only when a member arrived in the arguments, so member!! below
             // cannot be null here; a new member is posted with an empty family id.
+            // The flat the members screen was opened for, else the current flat.
+            val flatId = arguments?.getString("flat_id").takeUnless { it.isNullOrEmpty() } ?: UserDataHelper.currentFlatId
             memberData = if(shouldUpdate)
                 MemberData("update", requireView().findViewById<EditText>(R.id.et_name).text.toString(),
                     gender,
                     requireView().findViewById<EditText>(R.id.et_dob).text.toString(),
                     images,
-                    UserDataHelper.currentFlatId, member!!.owner_id)
+                    flatId, member!!.owner_id)
             else
                 MemberData("add", requireView().findViewById<EditText>(R.id.et_name).text.toString(),
                     gender,
                     requireView().findViewById<EditText>(R.id.et_dob).text.toString(),
                     images,
-                    UserDataHelper.currentFlatId, "")
+                    flatId, "")
             addChildOrElderlyViewModal.postMemberData(memberData)
         }
 
