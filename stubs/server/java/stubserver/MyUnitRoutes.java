@@ -63,11 +63,17 @@ final class MyUnitRoutes {
 
     // ---- index_load ----
 
-    /** info={case, flat_id}. */
+    /**
+     * info={case, flat_id}. index_load is shared with other parts: cases not handled here answer
+     * null, so that another part's handler for the path can answer them.
+     */
     private Reply indexLoad(Request req) {
-        JsonObject r = req.resident();
         JsonObject info = req.json("info");
         String which = str(info, "case");
+        if (!which.startsWith("myflat.")) {
+            return null;
+        }
+        JsonObject r = req.resident();
         switch (which) {
             case "myflat.landing_ver2":
                 return members(r, info);
@@ -78,7 +84,7 @@ final class MyUnitRoutes {
             case "myflat.fullStatement":
                 return fullStatement(r, info);
             default:
-                return Reply.error("Unknown case " + which);
+                return null;
         }
     }
 
@@ -252,10 +258,22 @@ final class MyUnitRoutes {
 
     // ---- updatePersonalProfile ----
 
-    /** info={action, ...}. */
+    /** info={action, ...}. Shared like index_load: other actions answer null. */
     private Reply updateProfile(Request req) {
-        JsonObject r = req.resident();
         JsonObject info = req.json("info");
+        switch (str(info, "action")) {
+            case "addNewUser":
+            case "update_rent_date":
+            case "addVehicle":
+            case "updateVehicle":
+            case "deleteVehicle":
+            case "addAtHomeNumber":
+            case "removeAtHomeNumber":
+                break;
+            default:
+                return null;
+        }
+        JsonObject r = req.resident();
         switch (str(info, "action")) {
             case "addNewUser":
                 return addMember(r, info);
@@ -272,7 +290,7 @@ final class MyUnitRoutes {
             case "removeAtHomeNumber":
                 return setAtHomeNumber(r, info, "");
             default:
-                return Reply.error("Unknown action " + str(info, "action"));
+                return null;
         }
     }
 
