@@ -10,6 +10,7 @@ import com.bralenia.adda.network.apiServices.NotificationService;
 import com.bralenia.adda.network.apiServices.PaymentService;
 import com.bralenia.adda.network.apiServices.UserService;
 import com.bralenia.adda.network.apiServices.UserVerificationService;
+import com.bralenia.adda.network.apiServices.VisitorService;
 
 import dagger.Provides;
 
@@ -79,5 +80,11 @@ public class ApiServiceModule {
     @Provides
     PaymentService providePaymentService(Retrofit retrofit){
         return retrofit.create(PaymentService.class);
+    }
+
+    @AppScope
+    @Provides
+    VisitorService provideVisitorService(Retrofit retrofit){
+        return retrofit.create(VisitorService.class);
     }
 }
