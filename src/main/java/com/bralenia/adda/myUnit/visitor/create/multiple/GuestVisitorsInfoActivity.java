@@ -545,7 +545,7 @@ public class GuestVisitorsInfoActivity extends BaseActivity {
                                                                 // The share uses the first visitor's name and the
                                                                 // readable dates text, which is empty in daily or
                                                                 // weekday mode.
-                                                                visitorPresenter.shareQrCode(otp, dataToSend.getExpectedVisitors().get(0).getName(), dates, smsText);
+                                                                visitorPresenter.shareQrCode(otp, dates, smsText, dataToSend.getFlatId());
                                                                 qrCodeDialog.dismiss();
                                                                 finish();
                                                             }
@@ -612,7 +612,7 @@ public class GuestVisitorsInfoActivity extends BaseActivity {
                                                                             1);
 
                                                                 } else {
-                                                                    visitorPresenter.shareQrCode(otp, dataToSend.getExpectedVisitors().get(0).getName(), dates, smsText);
+                                                                    visitorPresenter.shareQrCode(otp, dates, smsText, dataToSend.getFlatId());
                                                                     qrCodeDialog.dismiss();
                                                                     finish();
                                                                 }

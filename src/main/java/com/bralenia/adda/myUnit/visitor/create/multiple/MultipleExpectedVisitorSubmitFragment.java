@@ -329,7 +329,7 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
                                                 } else {
                                                     // The shared card uses the first visitor's name even
                                                     // in bulk mode.
-                                                    visitorPresenter.shareQrCode(otp, inviteExpectedVisitorPostData.getExpectedVisitors().get(0).getName(), sharedDate, smsText);
+                                                    visitorPresenter.shareQrCode(otp, sharedDate, smsText, inviteExpectedVisitorPostData.getFlatId());
                                                     visitorQrCodeDialog.dismiss();
                                                     getActivity().finish();
                                                 }
@@ -368,7 +368,7 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
                                                             != PackageManager.PERMISSION_GRANTED) {
                                                         ADDAPermissionHelper.requestPermission(MultipleExpectedVisitorSubmitFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                                     } else {
-                                                        visitorPresenter.shareQrCode(otp, inviteExpectedVisitorPostData.getExpectedVisitors().get(0).getName(), sharedDate, smsText);
+                                                        visitorPresenter.shareQrCode(otp, sharedDate, smsText, inviteExpectedVisitorPostData.getFlatId());
                                                         visitorQrCodeDialog.dismiss();
                                                         getActivity().finish();
                                                     }

@@ -552,7 +552,7 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
                                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                     ADDAPermissionHelper.requestPermission(ExpectedVisitorFragment.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                                 } else {
-                                    visitorPresenter.shareQrCode(otp, name, date, smsText);
+                                    visitorPresenter.shareQrCode(otp, date, smsText, flatId);
                                     builder.dismiss();
                                     getActivity().finish();
                                 }

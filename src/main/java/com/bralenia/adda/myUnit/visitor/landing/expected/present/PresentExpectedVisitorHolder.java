@@ -77,9 +77,9 @@ public class PresentExpectedVisitorHolder extends ExpectedVisitorHolder {
               } else {
                 // The dialog is dismissed only after sharing starts, not on the permission branch.
                 visitorPresenter.shareQrCode(visitor.getOtp(),
-                    visitor.getName(),
                     formattedDateTime,
-                    visitor.getSmsText());
+                    visitor.getSmsText(),
+                    UserDataHelper.getCurrentFlatId());
                 qrCodeDialog.dismiss();
               }
               break;
