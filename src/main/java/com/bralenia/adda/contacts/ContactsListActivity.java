@@ -80,6 +80,12 @@ public class ContactsListActivity extends ApartmentAddaActivity {
         return intent;
     }
 
+    public static Intent starterIntent(Context context, int max_selection, boolean startGuest) {
+        Intent intent = starterIntent(context, max_selection);
+        intent.putExtra(EXTA_START_GUEST, startGuest);
+        return intent;
+    }
+
     public static Intent newIntent(Context context, ArrayList<PhoneContact> preselectedContacts) {
         Intent intent = new Intent(context, ContactsListActivity.class);
         intent.putParcelableArrayListExtra(PHONE_CONTACTS, preselectedContacts);

@@ -413,6 +413,14 @@ public class TopicPost extends AddaPost implements Parcelable {
     }
 
     /**
+     * Toggles the like and returns the new state to send: 1 liked, 0 not liked.
+     */
+    public int resetLike() {
+        toggleLike();
+        return isLiked() ? 1 : 0;
+    }
+
+    /**
      * Flips the local like state optimistically. likeId only records liked (1) or not liked (-1)
      * here, not a server id. Example: likeId 0, count 4 becomes likeId 1, count 5, and a second
      * toggle gives -1 and 4.

@@ -105,4 +105,12 @@ public interface MyAddaService {
     @POST("adda2/getLikesData")
     @Headers("Authenticate: True")
     Single<JsonObject> getLikes(@Field("info") JsonObject queryData);
+
+    @FormUrlEncoded
+    @POST("api/postPoll")
+    @Headers("Authenticate: True")
+    Single<BaseResponse<JsonElement>> postPoll(@Field("options") String options, @Field("anonymous") String anonymous,
+                                               @Field("filter") long groupId, @Field("multiple") String multiple,
+                                               @Field("onevote") boolean onevote, @Field("topic") String topic,
+                                               @Field("message") String message, @Field("expiryDate") String endDate);
 }

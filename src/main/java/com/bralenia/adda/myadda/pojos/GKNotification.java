@@ -1,0 +1,7 @@
+package com.bralenia.adda.myadda.pojos;
+
+/**
+ * One gatekeeper notification of a GKFeed.
+ */
+public class GKNotification {
+}
