@@ -52,7 +52,11 @@ public class BuzzarActivity extends BaseTabActivity {
         // The order of these calls fixes the indices used in switchTab: 0 Services, 1 Real Estate,
         // 2 Buzzar, 3 Vendors.
         addTab("Services", new ServicesCategoryListFragment());
-        addTab("Real Estate", new BuzzarFragment());
+        BuzzarFragment realEstateFragment = new BuzzarFragment();
+        Bundle realEstateArgs = new Bundle();
+        realEstateArgs.putBoolean("is_tab_real_state", true);
+        realEstateFragment.setArguments(realEstateArgs);
+        addTab("Real Estate", realEstateFragment);
         addTab("Buzzar", new BuzzarFragment());
         addTab("Vendors", new VendorsListFragment());
         setPageLimit(3);

@@ -622,7 +622,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
             // ownerJSON is set only in fillUserDetails. If parsing failed there, this line throws,
             // and the catch logs it while the request is still sent with whatever fields were put
             // before.
-            jsonObject.put("flat_id", ownerJSON.getString("owner_flat_id"));
+            jsonObject.put("flat_id", ownerJSON != null ? ownerJSON.getString("owner_flat_id") : UserDataHelper.getCurrentFlatId());
             jsonObject.put("owner_name", name);
             jsonObject.put("email", email);
             jsonObject.put("isd_code", isd);
@@ -647,6 +647,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
             // tagged ADDAServiceForm objects via Gson.
             for (int i = 0; i < formFieldsArrayList.size(); i++) {
                 serviceForm = (ADDAServiceForm) formFieldsArrayList.get(i).getTag();
+                serviceForm.value = formFieldsArrayList.get(i).getText().toString();
                 formJson.put(new JSONObject(gson.toJson(serviceForm)));
 
             }

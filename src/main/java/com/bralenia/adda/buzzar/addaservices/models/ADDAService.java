@@ -11,6 +11,7 @@ import com.bralenia.adda.pojo.ADDAServiceForm;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class ADDAService implements Serializable {
@@ -239,17 +240,17 @@ public class ADDAService implements Serializable {
     public void addCost(){
         try {
 
-            Map arrayListLinkedTreeMap = (Map) ((Map) servicesCostBreakup).get(0);
+            Map arrayListLinkedTreeMap = (Map) ((List) servicesCostBreakup).get(0);
 
-            this.minPrice =  ((ArrayList) arrayListLinkedTreeMap.get("charge")).toString();
+            this.minPrice =  String.valueOf(arrayListLinkedTreeMap.get("charge"));
         } catch (Exception e) {
             minPrice ="";
         }
 
 
         try {
-            Map arrayListLinkedTreeMap = (Map) ((Map) servicesCostBreakup).get(0);
-            this.forData = ((ArrayList) arrayListLinkedTreeMap.get("for")).toString();
+            Map arrayListLinkedTreeMap = (Map) ((List) servicesCostBreakup).get(0);
+            this.forData = String.valueOf(arrayListLinkedTreeMap.get("for"));
         } catch (Exception e) {
             this.forData ="";
         }
