@@ -46,8 +46,8 @@ public class ClassifiedTextMiningMainFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is missing from the source layout, so a layout without any
     // of these ids fails at bind time rather than later with a null field.
-    view = Utils.findRequiredView(source, R.id.rvHeaderImages, "field 'rvHeaderImages' and method 'onClickAnyView'");
-    target.rvHeaderImages = Utils.castView(view, R.id.rvHeaderImages, "field 'rvHeaderImages'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.rv_header_images, "field 'rvHeaderImages' and method 'onClickAnyView'");
+    target.rvHeaderImages = Utils.castView(view, R.id.rv_header_images, "field 'rvHeaderImages'", RecyclerView.class);
     rvHeaderImagesView = view;
     // Extending DebouncingOnClickListener means a rapid second tap is dropped instead of calling
     // the handler again.

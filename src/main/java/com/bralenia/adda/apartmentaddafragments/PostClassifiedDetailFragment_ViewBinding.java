@@ -54,7 +54,7 @@ public class PostClassifiedDetailFragment_ViewBinding implements Unbinder {
 
     View view;
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", ScrollView.class);
-    target.rvHeaderImages = Utils.findRequiredViewAsType(source, R.id.rvHeaderImages, "field 'rvHeaderImages'", RecyclerView.class);
+    target.rvHeaderImages = Utils.findRequiredViewAsType(source, R.id.rv_header_images, "field 'rvHeaderImages'", RecyclerView.class);
     target.etTitle = Utils.findRequiredViewAsType(source, R.id.etTitle, "field 'etTitle'", EditText.class);
     target.etDescription = Utils.findRequiredViewAsType(source, R.id.etDescription, "field 'etDescription'", EditText.class);
     // A clickable view is looked up once and then reused three ways: cast for the field, kept for

@@ -69,7 +69,7 @@ public class ServiceDetailsFragment_ViewBinding implements Unbinder {
     target.tvTimePick = Utils.findRequiredViewAsType(source, R.id.tv_time_pick, "field 'tvTimePick'", TimePickerTextView.class);
     target.tvAddDateTime = Utils.findRequiredViewAsType(source, R.id.tv_add_Date_Time, "field 'tvAddDateTime'", TextView.class);
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", TextView.class);
-    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBack, "field 'ivBack'", ImageView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBackService, "field 'ivBack'", ImageView.class);
     target.tvTaxMessage = Utils.findRequiredViewAsType(source, R.id.tvTaxMessage, "field 'tvTaxMessage'", TextView.class);
     // llConfirmBookService has no field on the fragment. It is looked up only to attach
     // bookServiceConfirmation.
