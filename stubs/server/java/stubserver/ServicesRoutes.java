@@ -1,0 +1,568 @@
+/*
+ * Test stand-in for the app's back-end: services, deals and classifieds (the "services",
+ * "coupons" and "classifieds" blocks of data.json). Service catalogue and search, a service's
+ * detail, enquiries and bookings with their notes, service feedback, vendor suggestions and vendor
+ * lists, deals, and the classified listings (browse, filter, detail, interest, my listings, sold /
+ * delete, post). What the app sends (enquiries, notes, ratings, suggestions, interests, listings)
+ * is stored in those blocks, so a later read shows it. index_load is shared with other parts:
+ * cases not handled here answer null.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.util.Locale;
+
+import static stubserver.Data.arr;
+import static stubserver.Data.integer;
+import static stubserver.Data.objects;
+import static stubserver.Data.str;
+
+final class ServicesRoutes {
+    private final Data data;
+
+    ServicesRoutes(Data data) {
+        this.data = data;
+    }
+
+    void register(StubServer server) {
+        server.route("adda2/index_load", this::indexLoad);
+        server.route("api/index_load", this::indexLoad);
+        server.route("adda2/buzzar_headers_v2", this::headers);
+        server.route("adda2/book_services", this::bookServices);
+        server.route("api/book_services", this::bookServices);
+        server.route("adda2/services_history", this::history);
+        server.route("adda2/getServiceFeedbackOptions", this::feedbackOptions);
+        server.route("adda2/saveServiceFeedbackVer2", this::saveFeedback);
+        server.route("adda2/suggestVendor", this::suggestVendor);
+        server.route("api/suggestVendor", this::suggestVendor);
+        server.route("adda2/buzzar_coupons", this::coupons);
+        server.route("adda2/getBuzzarCities_ver2", this::cities);
+        server.route("adda2/buzzar", this::classifieds);
+        server.route("adda2/buzzar_filter", this::classifieds);
+        server.route("adda2/buzzar_desc", this::classifiedDesc);
+        server.route("adda2/getContentFromId2020_ver1", this::contentFromId);
+        server.route("adda2/buzzarInterest", this::interest);
+        server.route("adda2/getMyClassifiedData_ver2", this::myClassifieds);
+        server.route("adda2/updateClassifiedSoldStatus", this::soldStatus);
+        server.route("adda2/classifieds", this::deleteClassified);
+        server.route("api/classifieds", this::deleteClassified);
+        server.route("api/postClassified", this::postClassified);
+    }
+
+    private JsonObject services() {
+        return data.section("services");
+    }
+
+    private JsonObject classifiedsData() {
+        return data.section("classifieds");
+    }
+
+    /** The request's payload: the "info" field, or the named one (buzzar), as JSON. */
+    private static JsonObject info(Request req) {
+        JsonObject o = req.json("info");
+        return o.size() > 0 ? o : req.json("buzzar");
+    }
+
+    // ---- index_load ----
+
+    private Reply indexLoad(Request req) {
+        JsonObject info = info(req);
+        switch (str(info, "case")) {
+            case "services.get_all_service_ver3":
+                return servicesList(req, info);
+            case "services.show_interest":
+                return ownerDetails(req);
+            case "services.get_service_by_id":
+                return serviceById(req, info);
+            case "services.single-request":
+                return singleRequest(req, info);
+            case "services.vendors_city":
+                return vendors(req, "vendors_city");
+            case "services.vendors_adda":
+                return vendors(req, "vendors_adda");
+            default:
+                return null;
+        }
+    }
+
+    /** By category (cat_id) or by a search term in the service, category or vendor name. */
+    private Reply servicesList(Request req, JsonObject info) {
+        req.resident();
+        String catId = str(info, "cat_id");
+        String term = str(info, "term").toLowerCase(Locale.ROOT);
+        JsonArray list = new JsonArray();
+        String shareContent = "";
+        for (JsonObject s : objects(data.list("services_list"))) {
+            boolean match = !catId.isEmpty()
+                    ? catId.equals(str(s, "service_services_cat_id"))
+                    : !term.isEmpty() && (str(s, "service_services_name") + " " + str(s, "service_category_name")
+                    + " " + str(s, "service_vendor_name")).toLowerCase(Locale.ROOT).contains(term);
+            if (match) {
+                list.add(s.deepCopy());
+            }
+        }
+        JsonObject category = findCategory(catId);
+        if (category != null) {
+            shareContent = str(category, "share_content");
+        }
+        JsonObject d = new JsonObject();
+        d.add("services_arr", list);
+        d.addProperty("share_content", shareContent);
+        String cardType = !term.isEmpty() && str(services(), "helper_terms").toLowerCase(Locale.ROOT).contains(term)
+                ? "helper" : "";
+        d.addProperty("card_type", cardType);
+        // Volley (api/index_load) reads data.services_arr, Retrofit (adda2/index_load) the top level.
+        return Reply.data(d).put("services_arr", list.deepCopy()).put("card_type", cardType);
+    }
+
+    /** The resident's address, as the booking form reads it (owner_arr[0].owner_address by position). */
+    private Reply ownerDetails(Request req) {
+        JsonObject r = req.resident();
+        JsonObject flat = data.flat(str(r, "flat_id"));
+        JsonObject c = data.community();
+        JsonArray address = new JsonArray();
+        // 0 address, 6 city, 8 zip, 9 state; the rest are the address lines the form does not read.
+        String[] parts = {str(flat, "name") + ", " + str(c, "name"), str(flat, "block"), "", "", "", "",
+                str(c, "city"), "", str(c, "zip"), str(c, "state")};
+        for (String p : parts) {
+            address.add(p);
+        }
+        JsonObject owner = new JsonObject();
+        owner.addProperty("owner_flat_id", str(r, "flat_id"));
+        owner.addProperty("owner_name", str(r, "first_name") + " " + str(r, "last_name"));
+        owner.add("owner_address", address);
+        JsonArray owners = new JsonArray();
+        owners.add(owner);
+        JsonObject d = new JsonObject();
+        d.add("owner_arr", owners);
+        return Reply.data(d).put("owner_arr", owners.deepCopy());
+    }
+
+    private Reply serviceById(Request req, JsonObject info) {
+        req.resident();
+        JsonObject s = data.find("services_list", "service_services_id", str(info, "service_id"));
+        if (s == null) {
+            return Reply.error("This service is not available.");
+        }
+        JsonArray service = new JsonArray();
+        // The app reads data.service[0] as a string of JSON.
+        service.add(s.toString());
+        JsonObject d = new JsonObject();
+        d.add("service", service);
+        return Reply.data(d);
+    }
+
+    private Reply singleRequest(Request req, JsonObject info) {
+        JsonObject r = req.resident();
+        JsonObject order = findRequest(str(info, "requestId"), r);
+        if (order == null) {
+            return Reply.error("No such request.");
+        }
+        JsonObject s = data.find("services_list", "service_services_id", str(order, "service_req_service_id"));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("service_category_name", str(s, "service_category_name"));
+        detail.addProperty("service_vendor_name", str(s, "service_vendor_name"));
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject d = new JsonObject();
+        d.add("service_details", details);
+        d.add("service_notes", arr(order, "notes"));
+        return Reply.success().put("service_req_details", d);
+    }
+
+    private Reply vendors(Request req, String key) {
+        req.resident();
+        JsonObject d = new JsonObject();
+        d.add("vendors", arr(services(), key));
+        return Reply.data(d).put("vendors", arr(services(), key));
+    }
+
+    // ---- catalogue ----
+
+    /** buzzar_headers: each header with its categories; buzzar_ads: the banners. */
+    private Reply headers(Request req) {
+        req.resident();
+        return Reply.success().put("buzzar_ads", arr(services(), "ads")).put("buzzar_headers", headerList());
+    }
+
+    private JsonArray headerList() {
+        JsonArray headers = new JsonArray();
+        for (JsonObject h : objects(arr(services(), "headers"))) {
+            JsonObject out = new JsonObject();
+            out.addProperty("header_name", str(h, "header_name"));
+            JsonArray cats = new JsonArray();
+            for (JsonElement id : arr(h, "category_ids")) {
+                JsonObject c = findCategory(id.getAsString());
+                if (c != null) {
+                    cats.add(c.deepCopy());
+                }
+            }
+            out.add("categories", cats);
+            headers.add(out);
+        }
+        return headers;
+    }
+
+    private JsonObject findCategory(String id) {
+        for (JsonObject c : objects(arr(services(), "categories"))) {
+            if (str(c, "category_id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    // ---- enquiries and bookings ----
+
+    private Reply bookServices(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = info(req);
+        switch (str(info, "case")) {
+            case "show_interest":
+                return showInterest(r, info);
+            case "initiateandconfirm":
+                return initiatePayment(req, r, info);
+            case "addNote":
+                return addNote(r, info);
+            case "service_rating":
+                return rateRequest(r, info);
+            default:
+                return Reply.error("Unknown case");
+        }
+    }
+
+    /** Stores the enquiry (or booking) as an open request of the resident's flat. */
+    private Reply showInterest(JsonObject r, JsonObject info) {
+        JsonObject s = data.find("services_list", "service_services_id", str(info, "service_id"));
+        if (s == null) {
+            return Reply.error("This service is not available.");
+        }
+        JsonArray requests = data.list("service_requests");
+        int id = 7001 + requests.size();
+        JsonObject o = new JsonObject();
+        o.addProperty("service_req_id", String.valueOf(id));
+        o.addProperty("service_req_no", "SR" + id);
+        o.addProperty("service_req_owner_id", str(r, "owner_id"));
+        o.addProperty("service_req_flat_id", str(info, "flat_id"));
+        o.addProperty("service_req_category_id", str(info, "category_id"));
+        o.addProperty("service_req_service_id", str(info, "service_id"));
+        o.addProperty("service_req_vendor_id", str(info, "vendor_id"));
+        o.addProperty("service_req_owner_name", str(info, "owner_name"));
+        o.addProperty("service_req_phone", str(info, "phone"));
+        o.addProperty("service_req_email", str(info, "email"));
+        o.addProperty("service_req_bill_addr", str(info, "address"));
+        o.addProperty("service_req_bill_city", str(info, "city"));
+        o.addProperty("service_req_bill_state", str(info, "state"));
+        o.addProperty("service_req_bill_zipcode", str(info, "zip"));
+        o.addProperty("service_req_date", str(info, "service_book_date"));
+        o.addProperty("service_req_time", str(info, "service_book_time"));
+        o.addProperty("service_req_timestamp", Instant.now().toString());
+        o.addProperty("open_date", LocalDate.now().toString());
+        o.addProperty("service_name", str(s, "service_services_name"));
+        o.addProperty("service_price", str(s, "service_services_price"));
+        o.addProperty("service_req_cost", str(s, "service_services_price"));
+        o.addProperty("service_payment_mode", integer(s, "service_payment_mode"));
+        o.addProperty("service_req_pay_status", 0);
+        o.addProperty("service_req_status", "open");
+        o.addProperty("instruction", str(info, "instruction"));
+        o.add("service_form", info.has("service_form") ? info.get("service_form").deepCopy() : new JsonArray());
+        o.add("notes", new JsonArray());
+        requests.add(o);
+        JsonObject d = new JsonObject();
+        d.addProperty("request_id", String.valueOf(id));
+        d.add("buzzar_headers", headerList());
+        return Reply.data(d);
+    }
+
+    /** The payment gateway's fields for a pending online payment; the page is the payments part's. */
+    private Reply initiatePayment(Request req, JsonObject r, JsonObject info) {
+        JsonObject order = findRequest(str(info, "request_id"), r);
+        if (order == null) {
+            return Reply.error("No such request.");
+        }
+        JsonObject payu = new JsonObject();
+        payu.addProperty("first_name", str(r, "first_name"));
+        payu.addProperty("mashed_pg_id", "TXN" + str(order, "service_req_id"));
+        payu.addProperty("amount", str(order, "service_req_cost"));
+        payu.addProperty("default_payment", "");
+        payu.addProperty("PAYU_SURL", req.baseUrl + "/payments/success");
+        payu.addProperty("PAYU_FURL", req.baseUrl + "/payments/failure");
+        JsonObject d = new JsonObject();
+        d.add("pginitiate_payu", payu);
+        return Reply.data(d);
+    }
+
+    private Reply addNote(JsonObject r, JsonObject info) {
+        JsonObject order = findRequest(str(info, "requestId"), r);
+        if (order == null) {
+            return Reply.error("No such request.");
+        }
+        JsonObject note = new JsonObject();
+        note.addProperty("name", str(r, "first_name") + " " + str(r, "last_name"));
+        note.addProperty("service_notes", str(info, "note"));
+        note.addProperty("service_notes_date_utc", Instant.now().toString());
+        if (!order.has("notes") || !order.get("notes").isJsonArray()) {
+            order.add("notes", new JsonArray());
+        }
+        order.getAsJsonArray("notes").add(note);
+        return Reply.success().put("note", note.deepCopy());
+    }
+
+    private Reply rateRequest(JsonObject r, JsonObject info) {
+        JsonObject order = findRequest(str(info, "request_id"), r);
+        if (order == null) {
+            return Reply.error("No such request.");
+        }
+        order.add("rating", info.deepCopy());
+        return Reply.success();
+    }
+
+    private JsonObject findRequest(String id, JsonObject r) {
+        for (JsonObject o : objects(data.list("service_requests"))) {
+            if (str(o, "service_req_id").equals(id) && str(o, "service_req_owner_id").equals(str(r, "owner_id"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** The resident's requests: open ones and resolved ones. */
+    private Reply history(Request req) {
+        JsonObject r = req.resident();
+        JsonArray open = new JsonArray();
+        JsonArray resolved = new JsonArray();
+        for (JsonObject o : objects(data.list("service_requests"))) {
+            if (!str(o, "service_req_owner_id").equals(str(r, "owner_id"))) {
+                continue;
+            }
+            JsonObject copy = o.deepCopy();
+            copy.remove("notes");
+            ("open".equals(str(o, "service_req_status")) ? open : resolved).add(copy);
+        }
+        return Reply.success().put("open_request", open).put("resolved_request", resolved);
+    }
+
+    // ---- feedback and suggestions ----
+
+    private Reply feedbackOptions(Request req) {
+        req.resident();
+        return Reply.success().put("feedback", arr(services(), "feedback_options"));
+    }
+
+    private Reply saveFeedback(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = info(req);
+        JsonObject order = findRequest(str(info, "id"), r);
+        if (order == null) {
+            return Reply.error("No such request.");
+        }
+        order.add("feedback", info.deepCopy());
+        return Reply.success().message("Thanks for your feedback");
+    }
+
+    private Reply suggestVendor(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = info(req);
+        if (info.size() == 0) {
+            for (String key : req.params.keySet()) {
+                if (!"auth".equals(key)) {
+                    info.addProperty(key, req.param(key));
+                }
+            }
+        }
+        info.addProperty("suggested_by", str(r, "owner_id"));
+        data.list("suggested_vendors").add(info);
+        return Reply.success().message("Thanks for suggesting a vendor");
+    }
+
+    // ---- deals ----
+
+    private Reply coupons(Request req) {
+        req.resident();
+        JsonObject d = new JsonObject();
+        d.add("coupons", data.list("coupons").deepCopy());
+        return Reply.data(d);
+    }
+
+    // ---- classifieds ----
+
+    private Reply cities(Request req) {
+        req.resident();
+        JsonObject info = info(req);
+        JsonObject c = classifiedsData();
+        String section = "real_estate".equals(str(info, "cat_filter")) ? "real_estate_categories" : "categories";
+        return Reply.success().put("Cities", arr(c, "cities")).put("Categories", arr(c, section));
+    }
+
+    /**
+     * Listings of the section (real_estate or not), newest first, filtered by city, category and a
+     * search term, "count" of them after productId (0: from the top).
+     */
+    private Reply classifieds(Request req) {
+        req.resident();
+        JsonObject p = info(req);
+        boolean realEstate = integer(p, "real_estate") == 1;
+        String city = str(p, "city");
+        String category = str(p, "filter").isEmpty() ? str(p, "category") : str(p, "filter");
+        String term = str(p, "term").toLowerCase(Locale.ROOT);
+        long after = (long) Data.number(p, "productId");
+        int count = integer(p, "count") > 0 ? integer(p, "count") : 20;
+        JsonArray out = new JsonArray();
+        JsonArray list = arr(classifiedsData(), "list");
+        for (int i = list.size() - 1; i >= 0 && out.size() < count; i--) {
+            JsonObject c = list.get(i).getAsJsonObject();
+            if (bool(c, "is_real_estate") != realEstate || "1".equals(str(c, "cnotice_is_sold"))
+                    || "1".equals(str(c, "deleted"))) {
+                continue;
+            }
+            if (!city.isEmpty() && !isAll(city) && !city.equalsIgnoreCase(str(c, "apt_city"))) {
+                continue;
+            }
+            if (!category.isEmpty() && !isAll(category) && !category.equalsIgnoreCase(str(c, "cnotice_object"))) {
+                continue;
+            }
+            if (!term.isEmpty() && !(str(c, "cnotice_brief") + " " + str(c, "cnotice_description"))
+                    .toLowerCase(Locale.ROOT).contains(term)) {
+                continue;
+            }
+            if (after > 0 && Data.number(c, "cnotice_id") >= after) {
+                continue;
+            }
+            out.add(c.deepCopy());
+        }
+        return Reply.success().put("classifieds", out);
+    }
+
+    private static boolean isAll(String s) {
+        return s.equalsIgnoreCase("all") || s.toLowerCase(Locale.ROOT).startsWith("all ");
+    }
+
+    private static boolean bool(JsonObject o, String key) {
+        return Data.bool(o, key);
+    }
+
+    private JsonObject classified(String id) {
+        for (JsonObject c : objects(classifiedsData().has("list") ? classifiedsData().getAsJsonArray("list") : new JsonArray())) {
+            if (str(c, "cnotice_id").equals(id)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private Reply classifiedDesc(Request req) {
+        req.resident();
+        JsonObject p = info(req);
+        String id = str(p, "productId").isEmpty() ? str(p, "cnotice_id") : str(p, "productId");
+        JsonObject c = classified(id);
+        if (c == null) {
+            return Reply.error("This listing is not available.");
+        }
+        return Reply.data(c.deepCopy()).put("classified", c.deepCopy());
+    }
+
+    private Reply contentFromId(Request req) {
+        req.resident();
+        JsonObject info = info(req);
+        if (!"discover_classified_ad".equals(str(info, "action"))) {
+            return null;
+        }
+        JsonObject c = classified(str(info, "id"));
+        if (c == null) {
+            return Reply.error("This listing is not available.");
+        }
+        return Reply.data(c.deepCopy());
+    }
+
+    private Reply interest(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = info(req);
+        info.addProperty("owner_id", str(r, "owner_id"));
+        data.list("classified_interests").add(info);
+        return Reply.success().message("The seller has been told of your interest");
+    }
+
+    private Reply myClassifieds(Request req) {
+        JsonObject r = req.resident();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : objects(arr(classifiedsData(), "list"))) {
+            if (str(c, "cnotice_owner_id").equals(str(r, "owner_id")) && !"1".equals(str(c, "deleted"))) {
+                out.add(c.deepCopy());
+            }
+        }
+        return Reply.success().put("classifieds", out).put("data", out.deepCopy());
+    }
+
+    private JsonObject myClassified(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = info(req);
+        String id = str(info, "cnotice_id");
+        if (id.isEmpty()) {
+            id = str(info, "productId").isEmpty() ? str(info, "id") : str(info, "productId");
+        }
+        JsonObject c = classified(id);
+        return c != null && str(c, "cnotice_owner_id").equals(str(r, "owner_id")) ? c : null;
+    }
+
+    private Reply soldStatus(Request req) {
+        JsonObject c = myClassified(req);
+        if (c == null) {
+            return Reply.error("This listing is not yours.");
+        }
+        JsonObject info = info(req);
+        String status = str(info, "status").isEmpty() ? "1" : str(info, "status");
+        c.addProperty("cnotice_is_sold", status);
+        return Reply.success();
+    }
+
+    private Reply deleteClassified(Request req) {
+        JsonObject c = myClassified(req);
+        if (c == null) {
+            return Reply.error("This listing is not yours.");
+        }
+        c.addProperty("deleted", "1");
+        return Reply.success();
+    }
+
+    /** Creates a listing, or edits the resident's own one (cnotice_id given), from the "buzzar" form. */
+    private Reply postClassified(Request req) {
+        JsonObject r = req.resident();
+        JsonObject p = req.json("buzzar");
+        JsonObject c = null;
+        String id = str(p, "cnotice_id");
+        if (!id.isEmpty() && !"-1".equals(id)) {
+            c = classified(id);
+            if (c == null || !str(c, "cnotice_owner_id").equals(str(r, "owner_id"))) {
+                return Reply.error("This listing is not yours.");
+            }
+        }
+        if (c == null) {
+            c = new JsonObject();
+            JsonArray list = classifiedsData().has("list") ? classifiedsData().getAsJsonArray("list") : new JsonArray();
+            classifiedsData().add("list", list);
+            c.addProperty("cnotice_id", String.valueOf(9001 + list.size()));
+            c.addProperty("cnotice_owner_id", str(r, "owner_id"));
+            c.addProperty("cnotice_apt_id", str(data.community(), "id"));
+            c.addProperty("apt_name", str(data.community(), "name"));
+            c.addProperty("apt_city", str(data.community(), "city"));
+            c.addProperty("cnotice_start_date", LocalDate.now().toString());
+            c.add("images", new JsonArray());
+            list.add(c);
+        }
+        for (String key : p.keySet()) {
+            if (key.startsWith("cnotice_") && !key.equals("cnotice_id") && !key.equals("cnotice_owner_id")) {
+                c.add(key, p.get(key).deepCopy());
+            }
+        }
+        if (p.has("is_real_estate")) {
+            c.addProperty("is_real_estate", Data.bool(p, "is_real_estate"));
+        }
+        c.addProperty("cnotice_is_sold", "0");
+        return Reply.data(c.deepCopy());
+    }
+}
