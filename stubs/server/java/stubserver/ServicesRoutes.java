@@ -12,6 +12,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
@@ -400,27 +401,34 @@ final class ServicesRoutes {
     }
 
     /**
-     * Listings of the section (real_estate or not), newest first, filtered by city, category and a
-     * search term, "count" of them after productId (0: from the top).
+     * Listings of the section (real_estate or not), newest first, filtered by city (or the
+     * community's name), category and a search term, "count" of them after productId (0: from the
+     * top). "classifieds" groups them (this community's first, then the others; empty groups are
+     * left out, the app reads each group's first and last listing); the same listings also stand
+     * flat under the requested category's name (MyAddaListingActivity reads "all").
      */
     private Reply classifieds(Request req) {
         req.resident();
         JsonObject p = info(req);
         boolean realEstate = integer(p, "real_estate") == 1;
         String city = str(p, "city");
-        String category = str(p, "filter").isEmpty() ? str(p, "category") : str(p, "filter");
+        String category = str(p, "filter");
         String term = str(p, "term").toLowerCase(Locale.ROOT);
         long after = (long) Data.number(p, "productId");
-        int count = integer(p, "count") > 0 ? integer(p, "count") : 20;
-        JsonArray out = new JsonArray();
+        int count = integer(p, "count") > 0 ? integer(p, "count") : 25;
+        String communityId = str(data.community(), "id");
+        JsonArray flat = new JsonArray();
+        JsonArray mine = new JsonArray();
+        JsonArray others = new JsonArray();
         JsonArray list = arr(classifiedsData(), "list");
-        for (int i = list.size() - 1; i >= 0 && out.size() < count; i--) {
+        for (int i = list.size() - 1; i >= 0 && flat.size() < count; i--) {
             JsonObject c = list.get(i).getAsJsonObject();
             if (bool(c, "is_real_estate") != realEstate || "1".equals(str(c, "cnotice_is_sold"))
                     || "1".equals(str(c, "deleted"))) {
                 continue;
             }
-            if (!city.isEmpty() && !isAll(city) && !city.equalsIgnoreCase(str(c, "apt_city"))) {
+            if (!city.isEmpty() && !isAll(city) && !city.equalsIgnoreCase(str(c, "apt_city"))
+                    && !city.equalsIgnoreCase(str(c, "apt_name"))) {
                 continue;
             }
             if (!category.isEmpty() && !isAll(category) && !category.equalsIgnoreCase(str(c, "cnotice_object"))) {
@@ -433,9 +441,27 @@ final class ServicesRoutes {
             if (after > 0 && Data.number(c, "cnotice_id") >= after) {
                 continue;
             }
-            out.add(c.deepCopy());
+            flat.add(c.deepCopy());
+            (communityId.equals(str(c, "cnotice_apt_id")) ? mine : others).add(c.deepCopy());
         }
-        return Reply.success().put("classifieds", out);
+        JsonArray groups = new JsonArray();
+        addGroup(groups, "From " + str(data.community(), "name"), mine);
+        addGroup(groups, "From other communities", others);
+        Reply reply = Reply.success().put("classifieds", groups);
+        String key = str(p, "category");
+        if (!key.isEmpty() && !"classifieds".equals(key) && !"status".equals(key) && !"message".equals(key)) {
+            reply.put(key, flat);
+        }
+        return reply;
+    }
+
+    private static void addGroup(JsonArray groups, String title, JsonArray listings) {
+        if (listings.size() > 0) {
+            JsonObject g = new JsonObject();
+            g.addProperty("title", title);
+            g.add("listings", listings);
+            groups.add(g);
+        }
     }
 
     private static boolean isAll(String s) {
@@ -455,15 +481,24 @@ final class ServicesRoutes {
         return null;
     }
 
+    /** The listing's description and whether this resident said "I'm interested" already. */
     private Reply classifiedDesc(Request req) {
-        req.resident();
+        JsonObject r = req.resident();
         JsonObject p = info(req);
-        String id = str(p, "productId").isEmpty() ? str(p, "cnotice_id") : str(p, "productId");
+        String id = str(p, "productId");
         JsonObject c = classified(id);
         if (c == null) {
             return Reply.error("This listing is not available.");
         }
-        return Reply.data(c.deepCopy()).put("classified", c.deepCopy());
+        boolean interested = false;
+        for (JsonObject i : objects(data.list("classified_interests"))) {
+            if (str(i, "productId").equals(id) && str(i, "owner_id").equals(str(r, "owner_id"))) {
+                interested = true;
+            }
+        }
+        return Reply.success().put("id", new JsonPrimitive(Integer.parseInt(id)))
+                .put("description", str(c, "cnotice_description"))
+                .put("interested", interested ? "1" : "0");
     }
 
     private Reply contentFromId(Request req) {
@@ -476,7 +511,9 @@ final class ServicesRoutes {
         if (c == null) {
             return Reply.error("This listing is not available.");
         }
-        return Reply.data(c.deepCopy());
+        JsonObject d = new JsonObject();
+        d.add("classified_ad", c.deepCopy());
+        return Reply.data(d);
     }
 
     private Reply interest(Request req) {
@@ -487,24 +524,24 @@ final class ServicesRoutes {
         return Reply.success().message("The seller has been told of your interest");
     }
 
+    /** The resident's listings of one section (cat_filter real_estate or bazaar). */
     private Reply myClassifieds(Request req) {
         JsonObject r = req.resident();
+        boolean realEstate = "real_estate".equals(str(info(req), "cat_filter"));
         JsonArray out = new JsonArray();
         for (JsonObject c : objects(arr(classifiedsData(), "list"))) {
-            if (str(c, "cnotice_owner_id").equals(str(r, "owner_id")) && !"1".equals(str(c, "deleted"))) {
+            if (str(c, "cnotice_owner_id").equals(str(r, "owner_id")) && !"1".equals(str(c, "deleted"))
+                    && bool(c, "is_real_estate") == realEstate) {
                 out.add(c.deepCopy());
             }
         }
-        return Reply.success().put("classifieds", out).put("data", out.deepCopy());
+        return Reply.success().put("my_classifieds_listing", out);
     }
 
     private JsonObject myClassified(Request req) {
         JsonObject r = req.resident();
         JsonObject info = info(req);
-        String id = str(info, "cnotice_id");
-        if (id.isEmpty()) {
-            id = str(info, "productId").isEmpty() ? str(info, "id") : str(info, "productId");
-        }
+        String id = str(info, "cnotice_id").isEmpty() ? str(info, "classified_id") : str(info, "cnotice_id");
         JsonObject c = classified(id);
         return c != null && str(c, "cnotice_owner_id").equals(str(r, "owner_id")) ? c : null;
     }
@@ -515,8 +552,7 @@ final class ServicesRoutes {
             return Reply.error("This listing is not yours.");
         }
         JsonObject info = info(req);
-        String status = str(info, "status").isEmpty() ? "1" : str(info, "status");
-        c.addProperty("cnotice_is_sold", status);
+        c.addProperty("cnotice_is_sold", str(info, "cnotice_is_sold"));
         return Reply.success();
     }
 
