@@ -59,6 +59,7 @@ public class StubServer {
         new HomeRoutes(data).register(this);
         new MyUnitRoutes(data).register(this);
         new GateRoutes(data).register(this);
+        new ServicesRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
