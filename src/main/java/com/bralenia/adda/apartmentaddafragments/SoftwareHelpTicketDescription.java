@@ -135,8 +135,8 @@ public class SoftwareHelpTicketDescription extends ApartmentAddaFragment impleme
                         send.put("case","addNote");
                         send.put("helpId",helpId);
                         send.put("helpComment",etAddComment.getText().toString());
-                        // fileIds is sent as the fixed number 12, whatever images are attached.
-                        send.put("fileIds",12);
+                        // The upload service puts the ids of attached images here; a text reply has none.
+                        send.put("fileIds",new org.json.JSONArray());
                     } catch (JSONException e) {
                         Timber.e(e);
                     }

@@ -223,7 +223,7 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
                     jsonObject.put("case", "addNote");
                     jsonObject.put("ticketId", ticketId);
                     jsonObject.put("note", etAddComment.getText().toString());
-                    jsonObject.put("fileIds",12);
+                    jsonObject.put("fileIds",new org.json.JSONArray());
 
                 } catch (JSONException e) {
                     Timber.e(e);

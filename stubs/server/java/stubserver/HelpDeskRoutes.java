@@ -1,0 +1,662 @@
+/*
+ * Test stand-in for the app's back-end: the help desk (ticket lists, raising a ticket with its
+ * category, sub-category and unit, a ticket's thread, notes, rating, closing and reopening), app
+ * support (my tickets, raising one, its thread and replies), community events (list, detail,
+ * attend / maybe), emergency numbers and the community search. Field names follow the app's
+ * callers: HelpDeskDataFragment, CreateHelpdeskTicketFragment, TicketDescriptionFragment,
+ * SoftwareHelpDataFragment, CreateSoftwareHelpTicketFragment, SoftwareHelpTicketDescription,
+ * EventListFragment, EventDetailFragment, EmergencyListFragment and SearchADDAFragment.
+ * Data is under "helpdesk" in data.json; what the app sends is stored there.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import static stubserver.Data.arr;
+import static stubserver.Data.bool;
+import static stubserver.Data.integer;
+import static stubserver.Data.objects;
+import static stubserver.Data.str;
+
+final class HelpDeskRoutes {
+    private final Data data;
+
+    HelpDeskRoutes(Data data) {
+        this.data = data;
+    }
+
+    void register(StubServer server) {
+        // index_load is shared with other parts: cases not handled here answer null and fall to
+        // the handler registered before this one.
+        server.route("api/index_load", this::indexLoad);
+        server.route("adda2/index_load", this::indexLoad);
+        server.route("api/postHelpDeskTicket", this::postHelpDesk);
+        server.route("adda2/postHelpDeskTicket", this::postHelpDesk);
+        server.route("api/softwareHelp", this::softwareHelp);
+        server.route("api/activity_actions", this::activityActions);
+        server.route("api/getEmergencyContacts", this::emergencyContacts);
+        server.route("api/searchMyADDA", this::search);
+    }
+
+    private JsonObject section() {
+        return data.section("helpdesk");
+    }
+
+    private JsonArray list(String name) {
+        JsonObject s = section();
+        if (!s.has(name) || !s.get(name).isJsonArray()) {
+            s.add(name, new JsonArray());
+        }
+        return s.getAsJsonArray(name);
+    }
+
+    // ---- index_load ----
+
+    private Reply indexLoad(Request req) {
+        JsonObject info = req.json("info");
+        switch (str(info, "case")) {
+            case "helpdesk.landing.open-issues_ver2":
+                return ticketPage(req.resident(), info, true);
+            case "helpdesk.landing.resolved-issues_ver2":
+                return ticketPage(req.resident(), info, false);
+            case "helpdesk.ticket_ver2":
+                return ticket(req.resident(), str(info, "ticketId"));
+            case "helpdesk.lodge-ticket":
+                return lodgeTicket(req.resident());
+            case "helpdesk.landing":
+                return categories();
+            case "helpdesk.subCategories":
+                return subCategories(str(info, "categoryId"));
+            case "softwareHelp.open_resolved-issues":
+                return supportTickets(req.resident());
+            case "softwareHelp.ticket":
+                return supportTicket(req.resident(), str(info, "ticketId"));
+            case "activity.list":
+                return events(req.resident());
+            case "activity.landing":
+                return eventLanding(req.resident(), str(info, "eventId"), str(info, "slotId"));
+            default:
+                return null;
+        }
+    }
+
+    // ---- help desk ----
+
+    private static boolean isOpen(JsonObject t) {
+        String s = str(t, "status").toLowerCase(Locale.US);
+        return !s.equals("closed") && !s.equals("resolved");
+    }
+
+    private static boolean isCommunity(JsonObject t) {
+        return integer(t, "type") == 1;
+    }
+
+    /** Personal tickets are those raised for the resident's flat; community tickets are everyone's. */
+    private boolean visiblePersonal(JsonObject r, JsonObject t) {
+        return !isCommunity(t) && str(t, "flat_id").equals(str(r, "flat_id"));
+    }
+
+    /** info={from, limit}: a page of the resident's personal and the community's tickets, newest first. */
+    private Reply ticketPage(JsonObject r, JsonObject info, boolean open) {
+        int from = integer(info, "from");
+        int limit = info.has("limit") ? integer(info, "limit") : 20;
+        List<JsonObject> personal = new ArrayList<>();
+        List<JsonObject> community = new ArrayList<>();
+        List<JsonObject> all = objects(list("tickets"));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject t = all.get(i);
+            if (isOpen(t) != open) {
+                continue;
+            }
+            if (isCommunity(t)) {
+                community.add(t);
+            } else if (visiblePersonal(r, t)) {
+                personal.add(t);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add(open ? "helpdesk_personal_open_issues" : "helpdesk_personal_closed_issues", page(personal, from, limit));
+        d.add(open ? "helpdesk_community_open_issues" : "helpdesk_community_closed_issues", page(community, from, limit));
+        d.addProperty("is_show_discover_banner", 0);
+        return Reply.data(d);
+    }
+
+    private JsonArray page(List<JsonObject> tickets, int from, int limit) {
+        JsonArray out = new JsonArray();
+        for (int i = from; i < tickets.size() && i < from + limit; i++) {
+            JsonObject item = listItem(tickets.get(i));
+            item.addProperty("next", i + 1);
+            out.add(item);
+        }
+        return out;
+    }
+
+    private JsonObject listItem(JsonObject t) {
+        JsonObject owner = data.residentById(str(t, "owner_id"));
+        JsonObject flat = data.flat(str(t, "flat_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("complaint_id", str(t, "id"));
+        o.addProperty("compNo", str(t, "number"));
+        o.addProperty("block_flat", flat == null ? "" : str(flat, "name"));
+        o.addProperty("complaint_category", str(t, "category_name"));
+        o.addProperty("complaint_subcategory", str(t, "sub_category"));
+        o.addProperty("complaint_date_opened", str(t, "opened"));
+        o.addProperty("complaint_date_update", str(t, "updated"));
+        o.addProperty("complaint_firstnote", str(t, "issue"));
+        o.addProperty("complaint_status", str(t, "status"));
+        o.addProperty("issue", str(t, "issue"));
+        o.addProperty("name", fullName(owner));
+        o.addProperty("open_days", "0");
+        o.addProperty("complaint_rating", str(t, "rating"));
+        o.addProperty("tickets_comments_count", t.has("notes") ? t.getAsJsonArray("notes").size() : 0);
+        o.addProperty("complaint_owner_id", str(t, "owner_id"));
+        return o;
+    }
+
+    private static JsonObject findIn(JsonArray array, String field, String value) {
+        for (JsonObject o : objects(array)) {
+            if (str(o, field).equals(value)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** ticketId: the ticket with its notes, for its thread. */
+    private Reply ticket(JsonObject r, String id) {
+        JsonObject t = findIn(list("tickets"), "id", id);
+        if (t == null || !(isCommunity(t) || visiblePersonal(r, t))) {
+            return Reply.error("No such ticket.");
+        }
+        JsonObject owner = data.residentById(str(t, "owner_id"));
+        JsonObject flat = data.flat(str(t, "flat_id"));
+        JsonObject c = new JsonObject();
+        c.addProperty("complaint_number", str(t, "number"));
+        c.addProperty("issue", str(t, "issue"));
+        c.addProperty("community", isCommunity(t) ? "1" : "0");
+        c.addProperty("complaint_owner_id", str(t, "owner_id"));
+        c.addProperty("flat", flat == null ? "" : str(flat, "name"));
+        c.addProperty("complaint_category", str(t, "category_name"));
+        c.addProperty("complaint_status", str(t, "status"));
+        c.addProperty("complaint_rating", str(t, "rating"));
+        c.addProperty("complaint_type", isCommunity(t) ? "Community" : "Personal");
+        c.addProperty("openedDate", str(t, "opened"));
+        c.addProperty("updatedDate", str(t, "updated"));
+        c.addProperty("by", fullName(owner));
+        c.addProperty("canFeedback", !isOpen(t) && str(t, "owner_id").equals(str(r, "owner_id")) ? "1" : "0");
+        c.addProperty("complaint_isurgent", bool(t, "urgent") ? "1" : "0");
+        c.add("complaint_files", arr(t, "files"));
+        JsonArray notes = new JsonArray();
+        for (JsonObject n : objects(arr(t, "notes"))) {
+            JsonObject by = data.residentById(str(n, "owner_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("conotes_id", str(n, "id"));
+            o.addProperty("conotes_note", str(n, "note"));
+            o.addProperty("conotes_date", str(n, "date"));
+            o.addProperty("conotes_complaint_id", str(t, "id"));
+            o.addProperty("name", fullName(by));
+            o.addProperty("owner_id", str(n, "owner_id"));
+            o.addProperty("owner_image_name", by == null ? "" : str(by, "profile_photo"));
+            if (n.has("file")) {
+                o.add("file", n.get("file").deepCopy());
+            }
+            notes.add(o);
+        }
+        c.add("complaint_notes", notes);
+        JsonObject d = new JsonObject();
+        d.add("complaint", c);
+        return Reply.data(d);
+    }
+
+    /** The units a ticket can be raised for: every flat for an admin, else the resident's own. */
+    private Reply lodgeTicket(JsonObject r) {
+        JsonArray flats = new JsonArray();
+        for (JsonObject f : objects(data.list("flats"))) {
+            if (integer(r, "is_admin") == 1 || str(f, "id").equals(str(r, "flat_id"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("flat_id", str(f, "id"));
+                o.addProperty("name", str(f, "name"));
+                flats.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("flats", flats);
+        return Reply.data(d);
+    }
+
+    private Reply categories() {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : objects(list("categories"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("category_id", str(c, "id"));
+            o.addProperty("category_name", str(c, "name"));
+            out.add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("helpdesk_categories", out);
+        return Reply.data(d);
+    }
+
+    private Reply subCategories(String categoryId) {
+        JsonArray out = new JsonArray();
+        JsonObject c = findIn(list("categories"), "id", categoryId);
+        if (c != null) {
+            for (JsonObject s : objects(arr(c, "sub_categories"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("category_id", str(s, "id"));
+                o.addProperty("category_name", str(s, "name"));
+                out.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("subCategories", out);
+        return Reply.data(d);
+    }
+
+    /** info={case, ...}: createTicket, addNote, updateRating, closeTicket, reopenTicket. */
+    private Reply postHelpDesk(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        String action = str(info, "case");
+        if (action.equals("createTicket")) {
+            return createTicket(r, info);
+        }
+        JsonObject t = findIn(list("tickets"), "id", str(info, "ticketId"));
+        if (t == null || !(isCommunity(t) || visiblePersonal(r, t))) {
+            return Reply.error("No such ticket.");
+        }
+        switch (action) {
+            case "addNote": {
+                JsonObject n = new JsonObject();
+                n.addProperty("id", String.valueOf(nextId("note")));
+                n.addProperty("owner_id", str(r, "owner_id"));
+                n.addProperty("note", str(info, "note"));
+                n.addProperty("date", now());
+                JsonObject file = uploadedFile(info);
+                if (file != null) {
+                    n.add("file", file);
+                }
+                notes(t).add(n);
+                t.addProperty("updated", now());
+                return Reply.success().message("Note added");
+            }
+            case "updateRating":
+                if (isOpen(t)) {
+                    return Reply.error("Only a resolved ticket can be rated.");
+                }
+                t.addProperty("rating", str(info, "rating"));
+                t.addProperty("feedback", str(info, "feedback"));
+                return Reply.success().message("Rating Submitted Successfully");
+            case "closeTicket":
+                t.addProperty("status", "Closed");
+                t.addProperty("updated", now());
+                return Reply.success().message("Ticket closed");
+            case "reopenTicket":
+                t.addProperty("status", "New");
+                t.addProperty("updated", now());
+                return Reply.success().message("Ticket reopened");
+            default:
+                return Reply.error("Unknown case " + action);
+        }
+    }
+
+    private Reply createTicket(JsonObject r, JsonObject info) {
+        JsonObject category = findIn(list("categories"), "id", str(info, "category"));
+        if (category == null) {
+            return Reply.error("Please select helpdesk category");
+        }
+        String flatId = str(info, "flat").isEmpty() ? str(r, "flat_id") : str(info, "flat");
+        if (data.flat(flatId) == null) {
+            return Reply.error("Please select the unit");
+        }
+        if (str(info, "issue").trim().isEmpty()) {
+            return Reply.error("Please describe the issue");
+        }
+        int id = nextId("ticket");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", String.valueOf(id));
+        t.addProperty("number", "HD" + id);
+        t.addProperty("owner_id", str(r, "owner_id"));
+        t.addProperty("flat_id", flatId);
+        t.addProperty("type", integer(info, "type") == 1 ? 1 : 0);
+        t.addProperty("category_id", str(category, "id"));
+        t.addProperty("category_name", str(category, "name"));
+        t.addProperty("sub_category", str(info, "subCategory"));
+        t.addProperty("issue", str(info, "issue"));
+        t.addProperty("urgent", bool(info, "urgent"));
+        t.addProperty("status", "New");
+        t.addProperty("rating", "");
+        t.addProperty("opened", now());
+        t.addProperty("updated", now());
+        JsonArray files = new JsonArray();
+        JsonObject file = uploadedFile(info);
+        if (file != null) {
+            files.add(file);
+        }
+        t.add("files", files);
+        t.add("notes", new JsonArray());
+        list("tickets").add(t);
+        JsonObject d = new JsonObject();
+        d.addProperty("ticket_id", String.valueOf(id));
+        d.addProperty("ticket_number", "HD" + id);
+        return Reply.data(d).message("Ticket lodged successfully");
+    }
+
+    private static JsonArray notes(JsonObject t) {
+        if (!t.has("notes") || !t.get("notes").isJsonArray()) {
+            t.add("notes", new JsonArray());
+        }
+        return t.getAsJsonArray("notes");
+    }
+
+    /** The first of the uploaded files named by info.fileIds (an id or a list of ids), if any. */
+    private JsonObject uploadedFile(JsonObject info) {
+        JsonElement ids = info.get("fileIds");
+        if (ids == null || ids.isJsonNull()) {
+            return null;
+        }
+        List<String> wanted = new ArrayList<>();
+        if (ids.isJsonArray()) {
+            for (JsonElement e : ids.getAsJsonArray()) {
+                wanted.add(e.getAsString());
+            }
+        } else if (ids.isJsonPrimitive()) {
+            wanted.add(ids.getAsString());
+        }
+        for (String w : wanted) {
+            JsonObject f = findIn(data.list("uploaded_files"), "id", w);
+            if (f != null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("url", str(f, "url"));
+                o.addProperty("name", str(f, "name"));
+                o.addProperty("type", str(f, "type"));
+                return o;
+            }
+        }
+        return null;
+    }
+
+    // ---- app support ----
+
+    private Reply supportTickets(JsonObject r) {
+        JsonArray open = new JsonArray();
+        JsonArray resolved = new JsonArray();
+        List<JsonObject> all = objects(list("support_tickets"));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject t = all.get(i);
+            if (!str(t, "owner_id").equals(str(r, "owner_id"))) {
+                continue;
+            }
+            JsonObject o = supportItem(t);
+            (isOpen(t) ? open : resolved).add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("open_tickets", open);
+        d.add("resolved_tickets", resolved);
+        return Reply.data(d);
+    }
+
+    private JsonObject supportItem(JsonObject t) {
+        JsonObject owner = data.residentById(str(t, "owner_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("help_id", str(t, "id"));
+        o.addProperty("help_number", str(t, "number"));
+        o.addProperty("help_owner_id", str(t, "owner_id"));
+        o.addProperty("owner_id", str(t, "owner_id"));
+        o.addProperty("help_owner_name", fullName(owner));
+        o.addProperty("help_owner_email", owner == null ? "" : str(owner, "email"));
+        o.addProperty("help_category", str(t, "category"));
+        o.addProperty("help_subject", str(t, "category"));
+        o.addProperty("help_issue", str(t, "issue"));
+        o.addProperty("issue_full", str(t, "issue"));
+        o.addProperty("help_status", str(t, "status"));
+        o.addProperty("help_open_date", str(t, "opened"));
+        o.addProperty("open_date", str(t, "opened"));
+        o.addProperty("apt_name", str(data.community(), "name"));
+        JsonObject flat = owner == null ? null : data.flat(str(owner, "flat_id"));
+        o.addProperty("flat_name", flat == null ? "" : str(flat, "name"));
+        return o;
+    }
+
+    private Reply supportTicket(JsonObject r, String id) {
+        JsonObject t = findIn(list("support_tickets"), "id", id);
+        if (t == null || !str(t, "owner_id").equals(str(r, "owner_id"))) {
+            return Reply.error("No such ticket.");
+        }
+        JsonObject s = supportItem(t);
+        s.add("support_attachments", arr(t, "files"));
+        JsonArray notes = new JsonArray();
+        for (JsonObject n : objects(arr(t, "notes"))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("hc_id", str(n, "id"));
+            o.addProperty("hc_help_id", str(t, "id"));
+            o.addProperty("hc_comment", str(n, "comment"));
+            o.addProperty("hc_date", str(n, "date"));
+            o.addProperty("on_date", str(n, "date"));
+            o.addProperty("hc_by", str(n, "by"));
+            o.addProperty("hc_by_id", str(n, "owner_id"));
+            if (n.has("file")) {
+                o.add("file", n.get("file").deepCopy());
+            }
+            notes.add(o);
+        }
+        s.add("notes", notes);
+        JsonObject d = new JsonObject();
+        d.add("support", s);
+        return Reply.data(d);
+    }
+
+    /** info={case: createTicket | addNote, ...}. */
+    private Reply softwareHelp(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        switch (str(info, "case")) {
+            case "createTicket": {
+                if (str(info, "issue").trim().isEmpty()) {
+                    return Reply.error("Please enter a description");
+                }
+                int id = nextId("support");
+                JsonObject t = new JsonObject();
+                t.addProperty("id", String.valueOf(id));
+                t.addProperty("number", "AS" + id);
+                t.addProperty("owner_id", str(r, "owner_id"));
+                t.addProperty("category", str(info, "category"));
+                t.addProperty("issue", str(info, "issue"));
+                t.addProperty("status", "Open");
+                t.addProperty("opened", now());
+                JsonArray files = new JsonArray();
+                JsonObject file = uploadedFile(info);
+                if (file != null) {
+                    files.add(file);
+                }
+                t.add("files", files);
+                t.add("notes", new JsonArray());
+                list("support_tickets").add(t);
+                return Reply.success().message("Your ticket AS" + id + " has been lodged. Our support team will get back to you.");
+            }
+            case "addNote": {
+                JsonObject t = findIn(list("support_tickets"), "id", str(info, "helpId"));
+                if (t == null || !str(t, "owner_id").equals(str(r, "owner_id"))) {
+                    return Reply.error("No such ticket.");
+                }
+                JsonObject n = new JsonObject();
+                n.addProperty("id", String.valueOf(nextId("note")));
+                n.addProperty("owner_id", str(r, "owner_id"));
+                n.addProperty("by", fullName(r));
+                n.addProperty("comment", str(info, "helpComment"));
+                n.addProperty("date", now());
+                JsonObject file = uploadedFile(info);
+                if (file != null) {
+                    n.add("file", file);
+                }
+                notes(t).add(n);
+                return Reply.success().message("Reply sent");
+            }
+            default:
+                return Reply.error("Unknown case " + str(info, "case"));
+        }
+    }
+
+    // ---- events ----
+
+    private JsonObject eventItem(JsonObject e) {
+        JsonObject o = new JsonObject();
+        o.addProperty("event_id", str(e, "id"));
+        o.addProperty("event_apt_id", str(data.community(), "id"));
+        o.addProperty("event_name", str(e, "name"));
+        o.addProperty("event_description", str(e, "description"));
+        o.addProperty("event_start_date", str(e, "start_date"));
+        o.addProperty("event_end_date", str(e, "end_date"));
+        o.addProperty("start_time", str(e, "start_time"));
+        o.addProperty("event_everyday_oneday", str(e, "everyday_oneday"));
+        o.addProperty("event_status", "1");
+        o.addProperty("event_file_name", str(e, "file_name"));
+        o.addProperty("event_file_url", str(e, "file_url"));
+        o.addProperty("event_slot_id", str(e, "slot_id"));
+        o.addProperty("event_slot_event_id", str(e, "id"));
+        o.addProperty("event_slot_time_start", str(e, "start_time"));
+        o.addProperty("event_slot_time_end", str(e, "end_time"));
+        o.addProperty("event_facility_name", str(e, "venue"));
+        for (String day : new String[] {"mon", "tue", "wed", "thurs", "fri", "sat", "sun"}) {
+            o.addProperty("event_slot_" + day, arr(e, "days").toString().contains("\"" + day + "\"") ? "1" : "0");
+        }
+        return o;
+    }
+
+    private JsonObject attendance(JsonObject r, String eventId) {
+        for (JsonObject a : objects(list("event_attendees"))) {
+            if (str(a, "event_id").equals(eventId) && str(a, "owner_id").equals(str(r, "owner_id"))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** Upcoming and current events, and those the resident attends. */
+    private Reply events(JsonObject r) {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonArray upcoming = new JsonArray();
+        JsonArray current = new JsonArray();
+        JsonArray attending = new JsonArray();
+        for (JsonObject e : objects(list("events"))) {
+            JsonObject item = eventItem(e);
+            if (str(e, "start_date").compareTo(today) > 0) {
+                upcoming.add(item);
+            } else if (str(e, "end_date").compareTo(today) >= 0) {
+                current.add(item);
+            } else {
+                continue;
+            }
+            JsonObject a = attendance(r, str(e, "id"));
+            if (a != null && str(a, "status").equals("1")) {
+                attending.add(eventItem(e));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("upcomingActivity", upcoming);
+        d.add("currentActivity", current);
+        d.add("userActivityAttending", attending);
+        return Reply.data(d);
+    }
+
+    /** The resident's answer for the event: in userActivityAttending (1) or userActivityMaybe (2). */
+    private Reply eventLanding(JsonObject r, String eventId, String slotId) {
+        JsonObject e = findIn(list("events"), "id", eventId);
+        if (e == null) {
+            return Reply.error("No such event.");
+        }
+        JsonArray attending = new JsonArray();
+        JsonArray maybe = new JsonArray();
+        JsonObject a = attendance(r, eventId);
+        if (a != null) {
+            JsonObject o = eventItem(e);
+            o.addProperty("event_attendees_id", str(a, "id"));
+            o.addProperty("event_attendees_event_id", eventId);
+            o.addProperty("event_attendees_slot_id", slotId);
+            o.addProperty("event_attendees_owner_id", str(r, "owner_id"));
+            o.addProperty("event_attendees_status", str(a, "status"));
+            o.addProperty("flat_id", str(r, "flat_id"));
+            (str(a, "status").equals("1") ? attending : maybe).add(o);
+        }
+        JsonObject d = new JsonObject();
+        d.add("userActivityAttending", attending);
+        d.add("userActivityMaybe", maybe);
+        return Reply.data(d);
+    }
+
+    /** info={case: activity, eventId, slotId, eventStatus}: stores the resident's answer. */
+    private Reply activityActions(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        String eventId = str(info, "eventId");
+        if (findIn(list("events"), "id", eventId) == null) {
+            return Reply.error("No such event.");
+        }
+        JsonObject a = attendance(r, eventId);
+        if (a == null) {
+            a = new JsonObject();
+            a.addProperty("id", String.valueOf(nextId("attendee")));
+            a.addProperty("event_id", eventId);
+            a.addProperty("owner_id", str(r, "owner_id"));
+            list("event_attendees").add(a);
+        }
+        a.addProperty("slot_id", str(info, "slotId"));
+        a.addProperty("status", str(info, "eventStatus"));
+        return Reply.success().message(str(info, "eventStatus").equals("1")
+                ? "You are attending this event" : "Your response has been saved");
+    }
+
+    // ---- emergency numbers, search ----
+
+    private Reply emergencyContacts(Request req) {
+        req.resident();
+        JsonObject d = new JsonObject();
+        d.add("emergency_numbers", list("emergency_numbers").deepCopy());
+        return Reply.data(d);
+    }
+
+    /** info={query, types}: the community's content of those kinds whose title or text holds the query. */
+    private Reply search(Request req) {
+        req.resident();
+        JsonObject info = req.json("info");
+        String needle = str(info, "query").toLowerCase(Locale.US);
+        JsonArray types = arr(info, "types");
+        JsonArray results = new JsonArray();
+        for (JsonObject c : objects(list("searchable"))) {
+            boolean kind = types.size() == 0 || types.toString().contains("\"" + str(c, "type") + "\"");
+            if (kind && !needle.isEmpty() && (str(c, "title").toLowerCase(Locale.US).contains(needle)
+                    || str(c, "content").toLowerCase(Locale.US).contains(needle))) {
+                results.add(c.deepCopy());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("results", results);
+        return Reply.data(d);
+    }
+
+    // ---- helpers ----
+
+    private int nextId(String kind) {
+        JsonObject counters = section().has("next_ids") ? section().getAsJsonObject("next_ids") : new JsonObject();
+        section().add("next_ids", counters);
+        int id = counters.has(kind) ? counters.get(kind).getAsInt() : 1;
+        counters.addProperty(kind, id + 1);
+        return id;
+    }
+
+    private static String fullName(JsonObject r) {
+        return r == null ? "" : (str(r, "first_name") + " " + str(r, "last_name")).trim();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}
