@@ -151,11 +151,8 @@ public class SearchNeighbourActivity extends ApartmentAddaActivity implements Vo
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
-                // Every keystroke clears the shown results, but only an empty box resets the
-                // paging offset.
-                if(query.trim().length() == 0) {
-                    neighbourOffset = 0;
-                }
+                // Every keystroke clears the shown results, so the paging starts again too.
+                neighbourOffset = 0;
                 neighbourDetails.clear();
                 neighbourListAdapter.notifyDataSetChanged();
                 return true;

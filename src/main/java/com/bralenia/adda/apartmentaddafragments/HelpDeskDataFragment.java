@@ -375,12 +375,14 @@ public class HelpDeskDataFragment extends BaseFragment implements OnAlertDialogB
 
     /**
      * progressDialog must already exist here. onDialogPositiveClick creates it before sending the
-     * rating request. Only community tickets get the new rating.
+     * rating request. The rated ticket is looked up in both lists, personal and community.
      */
     private void handleRatingResponse(JSONObject jsonObject) {
         if (progressDialog.isShowing())
             progressDialog.dismiss();
-        for (HelpDeskTicket hT : communityTickets) {
+        ArrayList<HelpDeskTicket> ratedLists = new ArrayList<>(communityTickets);
+        ratedLists.addAll(personalTickets);
+        for (HelpDeskTicket hT : ratedLists) {
             if (hT.getComplaintId().equalsIgnoreCase(mTicketId)) {
                 hT.setComplaintRating("" + mRating);
             }
