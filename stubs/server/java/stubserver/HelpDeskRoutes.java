@@ -44,6 +44,11 @@ final class HelpDeskRoutes {
         server.route("api/activity_actions", this::activityActions);
         server.route("api/getEmergencyContacts", this::emergencyContacts);
         server.route("api/searchMyADDA", this::search);
+        server.route("adda2/getVendorDetails", this::vendorDetails);
+        server.route("adda2/addVendorRating", this::rateVendor);
+        server.route("adda2/editVendorRating", this::rateVendor);
+        server.route("api/buzzar_vendors", this::buzzarVendors);
+        server.route("adda2/reportVendor", this::reportVendor);
     }
 
     private JsonObject section() {
@@ -83,6 +88,14 @@ final class HelpDeskRoutes {
                 return events(req.resident());
             case "activity.landing":
                 return eventLanding(req.resident(), str(info, "eventId"), str(info, "slotId"));
+            case "directory.neighbours":
+            case "directory.neighbours.block":
+            case "directory.neighbours.search":
+                return neighbours(req.resident(), info);
+            case "directory.mcmembers":
+                return mcMembers(req.resident());
+            case "directory.vendors":
+                return vendors(req);
             default:
                 return null;
         }
@@ -640,6 +653,229 @@ final class HelpDeskRoutes {
         JsonObject d = new JsonObject();
         d.add("results", results);
         return Reply.data(d);
+    }
+
+    // ---- directory ----
+
+    private JsonObject member(JsonObject r) {
+        JsonObject flat = data.flat(str(r, "flat_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("ao_owner_id", str(r, "owner_id"));
+        o.addProperty("owner", str(r, "owner_id"));
+        o.addProperty("full_name", fullName(r));
+        o.addProperty("owner_firstname", str(r, "first_name"));
+        o.addProperty("owner_lastname", str(r, "last_name"));
+        o.addProperty("owner_email", str(r, "email"));
+        o.addProperty("owner_phone", str(r, "phone"));
+        o.addProperty("owner_image_name", str(r, "profile_photo"));
+        o.addProperty("owner_occupation", str(r, "occupation"));
+        o.addProperty("of_isowner", str(r, "is_owner"));
+        o.addProperty("flat_id", str(r, "flat_id"));
+        o.addProperty("flat_block", flat == null ? "" : str(flat, "block"));
+        o.addProperty("flat_aptno", flat == null ? "" : str(flat, "name"));
+        o.addProperty("blockflat", flat == null ? "" : str(flat, "name"));
+        return o;
+    }
+
+    /** info={offset, limit[, block][, query]}: active residents, by block or matching the query. */
+    private Reply neighbours(JsonObject r, JsonObject info) {
+        String block = str(info, "block");
+        String query = str(info, "query").toLowerCase(Locale.US);
+        List<JsonObject> found = new ArrayList<>();
+        JsonArray blocks = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject f : objects(data.list("flats"))) {
+            if (!seen.contains(str(f, "block"))) {
+                seen.add(str(f, "block"));
+                JsonObject b = new JsonObject();
+                b.addProperty("block", str(f, "block"));
+                blocks.add(b);
+            }
+        }
+        for (JsonObject n : objects(data.list("residents"))) {
+            if (integer(n, "user_status") != 1) {
+                continue;
+            }
+            JsonObject flat = data.flat(str(n, "flat_id"));
+            if (!block.isEmpty() && (flat == null || !str(flat, "block").equals(block))) {
+                continue;
+            }
+            if (!query.isEmpty() && !fullName(n).toLowerCase(Locale.US).contains(query)
+                    && (flat == null || !str(flat, "name").toLowerCase(Locale.US).contains(query))) {
+                continue;
+            }
+            found.add(member(n));
+        }
+        int offset = integer(info, "offset");
+        int limit = info.has("limit") ? integer(info, "limit") : 20;
+        JsonArray members = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            members.add(found.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.add("members", members);
+        d.add("blocks", blocks);
+        return Reply.data(d);
+    }
+
+    /** The management committee (admins) and the moderators (managers). */
+    private Reply mcMembers(JsonObject r) {
+        JsonArray members = new JsonArray();
+        JsonArray moderators = new JsonArray();
+        for (JsonObject n : objects(data.list("residents"))) {
+            if (integer(n, "user_status") != 1) {
+                continue;
+            }
+            if (integer(n, "is_admin") == 1) {
+                JsonObject m = member(n);
+                m.addProperty("ao_designation", "Committee member");
+                members.add(m);
+            }
+            if (integer(n, "is_manager") == 1) {
+                moderators.add(member(n));
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("members", members);
+        d.add("moderator", moderators);
+        return Reply.data(d);
+    }
+
+    private JsonObject vendorItem(JsonObject v) {
+        double sum = 0;
+        int count = 0;
+        for (JsonObject rv : objects(arr(v, "ratings"))) {
+            sum += Data.number(rv, "rating");
+            count++;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("vendor_id", str(v, "id"));
+        o.addProperty("vendor_name", str(v, "name"));
+        o.addProperty("vendor_service", str(v, "service"));
+        o.addProperty("vendor_phone", str(v, "phone"));
+        o.addProperty("vendor_email", str(v, "email"));
+        o.addProperty("vendor_owner_id", str(v, "owner_id"));
+        o.addProperty("vendor_apt_id", str(data.community(), "id"));
+        o.addProperty("vendor_rating", String.valueOf(count));
+        o.addProperty("vendor_average_rating", count == 0 ? "0" : String.valueOf(sum / count));
+        return o;
+    }
+
+    /** The community's vendors: {"status", "vendors": [...]} (BuzzarService answers are not wrapped in data). */
+    private Reply vendors(Request req) {
+        req.resident();
+        JsonArray out = new JsonArray();
+        for (JsonObject v : objects(list("vendors"))) {
+            out.add(vendorItem(v));
+        }
+        return Reply.success().put("vendors", out);
+    }
+
+    /** info={vendor_id}: the vendor and the residents' reviews. */
+    private Reply vendorDetails(Request req) {
+        req.resident();
+        JsonObject v = findIn(list("vendors"), "id", str(req.json("info"), "vendor_id"));
+        if (v == null) {
+            return Reply.error("No such vendor.");
+        }
+        JsonArray reviews = new JsonArray();
+        for (JsonObject rv : objects(arr(v, "ratings"))) {
+            JsonObject by = data.residentById(str(rv, "owner_id"));
+            JsonObject flat = by == null ? null : data.flat(str(by, "flat_id"));
+            JsonObject o = new JsonObject();
+            o.addProperty("rating_id", str(rv, "id"));
+            o.addProperty("vendor_id", str(v, "id"));
+            o.addProperty("owner_id", str(rv, "owner_id"));
+            o.addProperty("owner_name", fullName(by));
+            o.addProperty("owner_imag", by == null ? "" : str(by, "profile_photo"));
+            o.addProperty("owner_flat", flat == null ? "" : str(flat, "name"));
+            o.addProperty("owner_rating", str(rv, "rating"));
+            o.addProperty("comment", str(rv, "comment"));
+            o.addProperty("review_timestamp", str(rv, "date"));
+            reviews.add(o);
+        }
+        return Reply.success().put("vendor", vendorItem(v)).put("reviews", reviews);
+    }
+
+    /** info={vendor_id, rating, comment[, rating_id]}: one rating per resident, added or replaced. */
+    private Reply rateVendor(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        JsonObject v = findIn(list("vendors"), "id", str(info, "vendor_id"));
+        if (v == null) {
+            return Reply.error("No such vendor.");
+        }
+        if (Data.number(info, "rating") < 1 || Data.number(info, "rating") > 5) {
+            return Reply.error("Please rate the vendor");
+        }
+        if (!v.has("ratings")) {
+            v.add("ratings", new JsonArray());
+        }
+        JsonObject rv = findIn(v.getAsJsonArray("ratings"), "owner_id", str(r, "owner_id"));
+        if (rv == null) {
+            rv = new JsonObject();
+            rv.addProperty("id", String.valueOf(nextId("rating")));
+            rv.addProperty("owner_id", str(r, "owner_id"));
+            v.getAsJsonArray("ratings").add(rv);
+        }
+        rv.addProperty("rating", String.valueOf((int) Data.number(info, "rating")));
+        rv.addProperty("comment", str(info, "comment"));
+        rv.addProperty("date", now());
+        return Reply.success().message("Thank you for rating " + str(v, "name"));
+    }
+
+    /** info={case: createVendor | editVendor | deleteVendor, ...}. */
+    private Reply buzzarVendors(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        String action = str(info, "case");
+        if (action.equals("createVendor") || action.equals("editVendor")) {
+            if (str(info, "name").trim().isEmpty() || str(info, "service").trim().isEmpty() || str(info, "phone").trim().isEmpty()) {
+                return Reply.error("Please fill in the vendor's name, service and phone number");
+            }
+            JsonObject v;
+            if (action.equals("createVendor")) {
+                v = new JsonObject();
+                v.addProperty("id", String.valueOf(nextId("vendor")));
+                v.addProperty("owner_id", str(r, "owner_id"));
+                v.add("ratings", new JsonArray());
+                list("vendors").add(v);
+            } else {
+                v = findIn(list("vendors"), "id", str(info, "id"));
+                if (v == null) {
+                    return Reply.error("No such vendor.");
+                }
+            }
+            v.addProperty("name", str(info, "name"));
+            v.addProperty("service", str(info, "service"));
+            v.addProperty("phone", str(info, "phone"));
+            v.addProperty("email", str(info, "email"));
+            return Reply.success().message(action.equals("createVendor") ? "Vendor added" : "Vendor updated");
+        }
+        if (action.equals("deleteVendor")) {
+            JsonArray vendors = list("vendors");
+            for (int i = 0; i < vendors.size(); i++) {
+                if (str(vendors.get(i).getAsJsonObject(), "id").equals(str(info, "vendorId"))) {
+                    vendors.remove(i);
+                    return Reply.success().message("Vendor deleted");
+                }
+            }
+            return Reply.error("No such vendor.");
+        }
+        return Reply.error("Unknown case " + action);
+    }
+
+    /** info={vendor_id, report_type, ...}: stored as the resident's report. */
+    private Reply reportVendor(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        if (findIn(list("vendors"), "id", str(info, "vendor_id")) == null) {
+            return Reply.error("No such vendor.");
+        }
+        JsonObject report = info.deepCopy();
+        report.addProperty("owner_id", str(r, "owner_id"));
+        list("vendor_reports").add(report);
+        return Reply.success().message("Thank you. The vendor has been reported.");
     }
 
     // ---- helpers ----

@@ -3,26 +3,22 @@ package com.bralenia.adda.apartmentaddaactivity;
 import android.os.Bundle;
 
 import com.bralenia.adda.R;
+import com.bralenia.adda.UtilityFunctions.Utilities;
 import com.bralenia.adda.apartmentaddafragments.EventListFragment;
-import com.bralenia.adda.mvpBaseElements.BaseActivity;
 
 /**
- * The community's events ("activities"): hosts EventListFragment.
+ * The community's events ("activities"): hosts EventListFragment, which sets the title and hands
+ * this activity to its list adapter.
  */
-public class EventActivity extends BaseActivity {
+public class EventActivity extends ApartmentAddaActivity {
 
     @Override
-    protected int getLayoutRes() {
-        return R.layout.activity_empty;
-    }
-
-    @Override
-    protected void setUp(Bundle savedInstanceState) {
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_empty);
+        enableBackpress();
         if (savedInstanceState == null) {
-            loadFragment(EventListFragment.newInstance(), R.id.content);
+            Utilities.loadFragment(EventListFragment.newInstance(), false, this, R.id.content);
         }
     }
 }
