@@ -60,6 +60,7 @@ public class StubServer {
         new MyUnitRoutes(data).register(this);
         new GateRoutes(data).register(this);
         new ServicesRoutes(data).register(this);
+        new HelpDeskRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
