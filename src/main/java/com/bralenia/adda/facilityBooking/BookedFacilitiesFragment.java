@@ -272,7 +272,7 @@ public class BookedFacilitiesFragment extends BaseFragment {
           return;
         }
         FacilityHistory o = getItem(adapterPosition);
-        PaymentActivity.openPaymentPage(view1.getContext());
+        PaymentActivity.openPaymentPage(view1.getContext(), o.getFlatId());
       });
       viewHolder.cancelBtn.setOnClickListener(view1 -> {
         int adapterPosition = viewHolder.getAdapterPosition();

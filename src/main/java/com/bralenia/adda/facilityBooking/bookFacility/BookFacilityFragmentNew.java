@@ -612,7 +612,7 @@ public class BookFacilityFragmentNew extends BaseFragment {
                         // is stored as JSON null, and getAsString on it throws.
                         mFacilityInterface.onBookingSuccess(mBookingCost,
                                 mBookingJson.get("bookDate").getAsString(),
-                                mBookingJson.get("flatId").getAsString(),
+                                mBookingJson.get("flatId").isJsonNull() ? null : mBookingJson.get("flatId").getAsString(),
                                 response.getAsJsonObject());
 
                     }

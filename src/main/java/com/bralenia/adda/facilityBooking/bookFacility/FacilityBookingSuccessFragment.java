@@ -187,7 +187,7 @@ public class FacilityBookingSuccessFragment extends BaseFragment {
     @OnClick(R.id.pay_btn)
     public void onPayClick() {
         // flatId must be a numeric string; null or non-numeric throws NumberFormatException.
-        PaymentActivity.openPaymentPage(mContext, Long.parseLong(flatId));
+        PaymentActivity.openPaymentPage(mContext, flatId == null ? -1 : Long.parseLong(flatId));
     }
 
     @OnClick(R.id.add_expected_btn)

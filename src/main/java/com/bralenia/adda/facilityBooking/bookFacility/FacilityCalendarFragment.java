@@ -260,6 +260,7 @@ public class FacilityCalendarFragment extends BaseDialogFragment {
                     } else if (throwable instanceof UnknownHostException) {
                         errorMessage = getString(R.string.no_internet_connection);
                     }
+                    showErrorMessage(errorMessage);
                 });
     }
 

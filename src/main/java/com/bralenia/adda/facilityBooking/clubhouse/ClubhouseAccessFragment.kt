@@ -222,7 +222,7 @@ class ClubhouseAccessFragment : BaseFragment() {
         viewModel.occupancyResetResult.observe(this@ClubhouseAccessFragment, androidx.lifecycle.Observer {
             if (it.getContent() == true){
                 SuccessDialogFragment.newInstance(
-                    "Occupancy Count has been Reset Successfully!", buttonText = "Back"
+                    "Occupancy Count has been Reset Successfully!", actionText = "Back"
                 ).show(childFragmentManager)
             }
         })

@@ -70,7 +70,7 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
         // when showPrepaidMeterReading is exactly true; null counts as false.
         meterDetails?.let {
             requireView().findViewById<TextView>(R.id.tv_meter_balance).text =
-                    "Available Balance ${NumberUtils.formatCurrencyValue(it.prepaidMeterBalance, false)}"
+                    "Available Balance ${NumberUtils.formatCurrencyValue(it.prepaidMeterBalance.toFloat(), false)}"
             if (it.showPrepaidMeterReading == true) {
                 requireView().findViewById<TextView>(R.id.tv_meter_reading).apply {
                     visibility = View.VISIBLE

@@ -1,10 +1,10 @@
 package com.bralenia.adda.payment.pay;
 
-import android.app.Activity;
 import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.bralenia.adda.UtilityFunctions.Utilities;
+import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
 
 import org.json.JSONException;
@@ -40,11 +40,10 @@ public class HDFCPGActivity extends PaymentGatewayActivity {
                 object.addProperty("device","1");
                 object.addProperty("apt_id",UserDataHelper.getCurrentAptId());
 
-                String url = "https://portal.example/external/hdfc_mobile.php?"+ Utilities.getFormParamValueForGetCall(object);
+                String url = UrlHelper.getInstance().baseUrl + "/external/hdfc_mobile.php?"+ Utilities.getFormParamValueForGetCall(object);
                 Timber.d("beta %s", url);
                 browser.loadUrl(url);
             }
-            setResult(Activity.RESULT_OK);
         } catch (JSONException e) {
             Timber.e(e);
         }

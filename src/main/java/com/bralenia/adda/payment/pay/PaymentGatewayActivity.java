@@ -83,6 +83,8 @@ public abstract class PaymentGatewayActivity extends BaseActivity {
 
             if (url.contains("/mobile/close")) {
                 RepositoryFactory.getMyUnitDataRepository().markDataDirty();
+                // Only the gateway's closing page counts as done; backing out leaves RESULT_CANCELED.
+                _current.setResult(Activity.RESULT_OK);
                 _current.finish();
             } else {
                 super.onLoadResource(view, url);

@@ -1,7 +1,8 @@
 package com.bralenia.adda.payment.pay;
 
-import android.app.Activity;
 import android.os.Bundle;
+
+import com.bralenia.adda.helpers.UrlHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,12 +24,11 @@ public class PayuPGActivity extends PaymentGatewayActivity {
                 String amount = initiatePayu.getString("amount");
                 String txnId = initiatePayu.getString("mashed_pg_id");
                 String cdn = initiatePayu.getString("default_payment");
-                String url = "https://portal.example/external/payu.php?name="+ firstName +
+                String url = UrlHelper.getInstance().baseUrl + "/external/payu.php?name="+ firstName +
                         "&amount="+ amount +"&txnid="+txnId+"&cdn="+cdn+"&apt_id="+apt_id+"&owner_id="+owner_id+"&device=1";
                 browser.loadUrl(url);
 
             }
-            setResult(Activity.RESULT_OK);
         } catch (JSONException e) {
             Timber.e(e);
         }
