@@ -57,10 +57,17 @@ public class StubServer {
         }
         new AccountRoutes(data).register(this);
         new HomeRoutes(data).register(this);
+        new PayRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
-        routes.put(Request.normalizePath(path), handler);
+        // A path shared by parts (index_load): the later handler answers null for what it does not
+        // serve, and the earlier one answers then.
+        Handler earlier = routes.get(Request.normalizePath(path));
+        routes.put(Request.normalizePath(path), earlier == null ? handler : req -> {
+            Reply reply = handler.handle(req);
+            return reply != null ? reply : earlier.handle(req);
+        });
     }
 
     public synchronized StubServer start() {
