@@ -21,7 +21,7 @@ public final class PrepaidMeterPaymentFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.btnPay, "method 'onPayClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_pay, "method 'onPayClicked'");
     view7f0b0022 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
