@@ -42,7 +42,7 @@ public class FileHelper {
         return Intent.createChooser(intent, "Select a file");
     }
 
-    private static String[] getMimeTypes(int type) {
+    public static String[] getMimeTypes(int type) {
         switch (type) {
             case TYPE_IMAGE:
                 return new String[]{"image/*"};

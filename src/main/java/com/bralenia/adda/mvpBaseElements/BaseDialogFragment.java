@@ -86,4 +86,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void showErrorMessage(CharSequence msg) {
         if (mActivity != null) mActivity.showErrorMessage(msg);
     }
+
+    public void showErrorMessage(Throwable throwable) {
+        if (mActivity != null) mActivity.showErrorMessage(throwable);
+    }
 }

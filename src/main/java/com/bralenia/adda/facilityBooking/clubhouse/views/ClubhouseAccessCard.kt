@@ -214,7 +214,7 @@ class ClubhouseAccessCard @JvmOverloads constructor(context: Context, attrs: Att
 
     // Replaces any previously set slide listener, since only one is kept.
     fun setCheckedChangeListener(accessCardInteraction: AccessCardInteraction) {
-        switch_connect.setOnSlideToActAnimationEventListener(object : SlideToActView.OnSlideToActAnimationEventListener {
+        switch_connect.onSlideToActAnimationEventListener = object : SlideToActView.OnSlideToActAnimationEventListener {
             override fun onSlideCompleteAnimationStarted(view: SlideToActView, threshold: Float) {
                 accessCardInteraction.onSlideCompleteAnimationStarted()
             }
@@ -230,7 +230,7 @@ class ClubhouseAccessCard @JvmOverloads constructor(context: Context, attrs: Att
             override fun onSlideResetAnimationStarted(view: SlideToActView) {
 
             }
-        })
+        }
     }
 
     fun setEditCountListener(onClickListener: OnClickListener) {
