@@ -61,6 +61,7 @@ public class StubServer {
         new GateRoutes(data).register(this);
         new ServicesRoutes(data).register(this);
         new HelpDeskRoutes(data).register(this);
+        new PayRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
