@@ -27,7 +27,7 @@ public class DocumentsFilesActivity_ViewBinding implements Unbinder {
     // type, so layout and field must change together.
     target.rvDocument = Utils.findRequiredViewAsType(source, R.id.list, "field 'rvDocument'", RecyclerView.class);
     target.swrDocumentList = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swrDocumentList'", SwipeRefreshLayout.class);
-    target.emptyStateView = Utils.findRequiredViewAsType(source, R.id.emptyView, "field 'emptyStateView'", EmptyStateView.class);
+    target.emptyStateView = Utils.findRequiredViewAsType(source, R.id.emptyStateView, "field 'emptyStateView'", EmptyStateView.class);
   }
 
   @Override
