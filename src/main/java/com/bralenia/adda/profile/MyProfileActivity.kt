@@ -1466,7 +1466,7 @@ class MyProfileActivity : BaseActivity() {
                 ForegroundColorSpan(Color.parseColor("#2b45a2")),
                 AbsoluteSizeSpan(14, true))
         view.typeface = Typeface.DEFAULT
-        view.text = plusAddString
+        view.setText(plusAddString)
     }
 
     private fun setTextData(view: EditText, text: String?) {

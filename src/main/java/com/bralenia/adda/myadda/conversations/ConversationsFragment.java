@@ -1695,8 +1695,10 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
                         pollChoices.setIsVoted("yes");
                         pollChoices.incVotes();
                     } else {
+                        if (pollChoices.isVoted()) {
+                            pollChoices.decVotes();
+                        }
                         pollChoices.setIsVoted("no");
-                        pollChoices.decVotes();
                     }
                 }
             }

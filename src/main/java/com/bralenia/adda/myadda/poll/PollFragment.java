@@ -297,16 +297,17 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
                 // Choices with an empty text are skipped, and their vote count and voted flag are
                 // left as they are.
                 if (!pollChoice.getChoice().isEmpty()) {
-                    // Every other non-empty choice gets decVotes() and is marked "no", whether or
-                    // not it held this user's vote before. Example with choices A=3, B=2, C=1
-                    // where the user had voted B and now votes A: A becomes 4 and B becomes 1, as
-                    // expected, but C also drops to 0.
+                    // Every other non-empty choice is marked "no"; only the one that held this
+                    // user's vote before loses one. Example with choices A=3, B=2, C=1 where the
+                    // user had voted B and now votes A: A becomes 4, B becomes 1, C stays 1.
                     if (pollChoice.getChoiceId() == choiceId) {
                         pollChoice.setIsVoted("yes");
                         pollChoice.incVotes();
                     } else {
+                        if (pollChoice.isVoted()) {
+                            pollChoice.decVotes();
+                        }
                         pollChoice.setIsVoted("no");
-                        pollChoice.decVotes();
                     }
                 }
             }

@@ -241,11 +241,11 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
                         choice.setIsVoted("yes");
                         choice.incVotes();
                     } else {
+                        // Only the choice that held this user's vote before loses one.
+                        if (choice.isVoted()) {
+                            choice.decVotes();
+                        }
                         choice.setIsVoted("no");
-                        // Every other non-empty choice has its count decreased, whatever its
-                        // earlier state was. Example: with three options, voting for B raises B by
-                        // one and lowers A and C by one each.
-                        choice.decVotes();
                     }
                 }
             }

@@ -490,7 +490,7 @@ public class ForumCommentsFragment extends ApartmentAddaFragment implements Comm
         // update at once.
         boolean doWatch = !post.isWatching;
         JsonObject json = new JsonObject();
-        json.addProperty("topicID", post.getDiscussionId());
+        json.addProperty("topicID", post.getTopicId());
         json.addProperty("watch", doWatch);
         json.addProperty("case", "myadda.watch_topic");
 

@@ -395,7 +395,7 @@ class ConversationsFragment : BaseFragment(),
                 startGroupMembersActivity(2, it)
             }
             R.id.leaveGroup -> {
-                val alertDialog = ADDADialog(activity)
+                val alertDialog = ADDADialog(requireActivity())
                         .setHeader("Leave")
                         .setBodyText("Are you sure you want to leave?")
                         .setPositive("Leave")
@@ -851,7 +851,7 @@ class ConversationsFragment : BaseFragment(),
     }
 
     override fun onNoticeClick(addaNotice: AddaNotice, view: View) {
-        context?.let {ShowNoticeActivity.start(it, addaNotice.noticeId)  }
+        context?.let {ShowNoticeActivity.start(it, addaNotice.noticeId.toLong())  }
     }
 
 
@@ -948,7 +948,7 @@ class ConversationsFragment : BaseFragment(),
 
 
     private fun showPopupMenu(offlinePostConversation: OfflinePost) {
-        ADDADialog(mContext)
+        ADDADialog(mContext!!)
                 .setHeader(R.string.are_you_sure)
                 .setBodyText(R.string.delete_offline_post)
                 .setPositive(R.string.remove)
@@ -1307,7 +1307,7 @@ class ConversationsFragment : BaseFragment(),
     }
 
     // The response's choice_id array lists the chosen ids. Single-choice polls mark exactly one
-    // non-empty choice voted and call decVotes on all the others. Multi-choice polls reset every
+    // non-empty choice voted and call decVotes on the one voted before. Multi-choice polls reset every
     // flag and increment each chosen non-empty choice.
     private fun updatePollStatus( poll: PollPost,  jsonObject: JsonObject) {
         val multipleChoiceAllowed = "0" != poll.pollAllowMultiple
@@ -1325,8 +1325,8 @@ class ConversationsFragment : BaseFragment(),
                             c.setIsVoted("yes")
                             c.incVotes()
                         } else {
+                            if (c.isVoted()) c.decVotes()
                             c.setIsVoted("no")
-                            c.decVotes()
                         }
 
                     }

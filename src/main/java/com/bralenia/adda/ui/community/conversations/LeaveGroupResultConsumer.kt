@@ -21,7 +21,7 @@ internal class LeaveGroupResultConsumer<T1 : BaseResponse<JsonElement>, T2 : Thr
             fragment.showErrorMessage(t2)
         } else {
             // Show the server's response; confirming it closes this screen
-            ADDADialog(fragment.activity)
+            ADDADialog(fragment.requireActivity())
                     .setHeader(t1.status)
                     .setBodyText(t1.message)
                     .setPositive("Thank You")

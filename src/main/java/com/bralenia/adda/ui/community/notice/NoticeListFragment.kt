@@ -163,6 +163,6 @@ class NoticeListFragment : BaseFragment(), NoticeListAdapter.ItemListener {
     }
 
     override fun onNoticeClick(noticeData: AddaNotice, view: View) {
-        ShowNoticeActivity.start(view.context, noticeData.noticeId)
+        ShowNoticeActivity.start(view.context, noticeData.noticeId.toLong())
     }
 }

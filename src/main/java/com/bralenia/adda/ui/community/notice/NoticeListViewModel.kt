@@ -134,7 +134,7 @@ class NoticeListViewModel : ViewModel() {
 
                                         if (isNewLoad && isAddaAdmin()) {
                                             val adminItem =
-                                                    AddaNotice().apply { adminBanner = true }
+                                                    AddaNotice().apply { isAdminBanner = true }
 
                                             // The admin banner goes second, below the first
                                             // notice, or alone when the list is empty.
@@ -222,7 +222,7 @@ class NoticeListViewModel : ViewModel() {
                                         // it.
                                         if(noticesList.size > 0 && isAddaAdmin()) {
                                             val adminItem =
-                                                    AddaNotice().apply { adminBanner = true }
+                                                    AddaNotice().apply { isAdminBanner = true }
 
                                             noticesList.add(1, adminItem)
                                         }

@@ -503,8 +503,8 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     }
 
     private fun updatePollStatus(poll: PollPost, jsonObject: JsonObject) {
-        // Single-choice moves the vote: the chosen option gains a vote and every other non-empty
-        // option loses one.
+        // Single-choice moves the vote: the chosen option gains a vote and the option voted
+        // before loses one.
         val allowMultipleChoice = "0" != poll.pollAllowMultiple
         // The values are read and discarded; a missing key still throws here, before any counts
         // change.
@@ -521,8 +521,8 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                             pollChoice.setIsVoted("yes")
                             pollChoice.incVotes()
                         } else {
+                            if (pollChoice.isVoted()) pollChoice.decVotes()
                             pollChoice.setIsVoted("no")
-                            pollChoice.decVotes()
                         }
                     }
                 }
