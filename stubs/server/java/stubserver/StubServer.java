@@ -62,6 +62,7 @@ public class StubServer {
         new ServicesRoutes(data).register(this);
         new HelpDeskRoutes(data).register(this);
         new PayRoutes(data).register(this);
+        new CommunityRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -130,7 +130,10 @@ public class DMConversationActivity extends ApartmentAddaActivity implements Vol
         broadcastReceiver = new DirectMessageReceiver() {
             @Override
             public void onMessageReceived(DirectMessage directMessage) {
-                addMessageToList(directMessage);
+                // Only this neighbour's messages belong in this chat.
+                if (directMessage != null && directMessage.dmSenderOwnerId.equals(neighbourID)) {
+                    addMessageToList(directMessage);
+                }
             }
         };
         IntentFilter filter = new IntentFilter("com.adda.dm_broadcast");

@@ -71,6 +71,10 @@ import com.bralenia.adda.myadda.pojos.GalleryPost
 import com.bralenia.adda.myadda.pojos.GroupTopicPost
 import com.bralenia.adda.myadda.pojos.NoticesFeed
 import com.bralenia.adda.myadda.pojos.OfflinePost
+import android.provider.BaseColumns
+import com.bralenia.adda.provider.ADDAContract
+import com.bralenia.adda.helpers.UrlHelper
+import org.json.JSONObject
 import com.bralenia.adda.myadda.pojos.PollPost
 import com.bralenia.adda.myadda.pojos.TopicPost
 import com.bralenia.adda.pojo.ImageInformation
@@ -488,6 +492,23 @@ class ConversationsFragment : BaseFragment(),
     private fun showOfflinePost() {
         addaConversations.removeAll(offlinePostArrayList)
         offlinePostArrayList.clear()
+        // New topics still waiting in the offline queue for this feed (post_type 1).
+        val url = if (groupid.isEmpty()) UrlHelper.getInstance().createForum else UrlHelper.getInstance().createGroup
+        context?.contentResolver?.query(ADDAContract.OfflinePost.CONTENT_URI, null,
+                ADDAContract.OfflinePost.COLUMN_POST_TYPE + " = ? AND " + ADDAContract.OfflinePost.COLUMN_NAME_URL + " = ?",
+                arrayOf("1", url), null)?.use { c ->
+            while (c.moveToNext()) {
+                val body = JSONObject(c.getString(c.getColumnIndexOrThrow(ADDAContract.OfflinePost.COLUMN_NAME_BODY)))
+                val info = body.optJSONObject("forum_info") ?: JSONObject(body.optString("forum_info", "{}"))
+                if (groupid.isNotEmpty() && info.optString("filter") != groupid) continue
+                offlinePostArrayList.add(OfflinePost().apply {
+                    postId = c.getString(c.getColumnIndexOrThrow(BaseColumns._ID))
+                    postTopic = info.optString("topic")
+                    postDescription = info.optString("message")
+                    ownerName = UserDataHelper.userFullName
+                })
+            }
+        }
         addaConversations.addAll(0, offlinePostArrayList)
 
     }
