@@ -40,6 +40,8 @@ import com.google.gson.reflect.TypeToken;
 import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.Interfaces.OnDateSelected;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;
+import com.bralenia.adda.apartmentaddaactivity.ImageViewActivityShow;
+import com.bralenia.adda.createJoinAdda.VerificationActivityNew;
 import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
@@ -298,7 +300,7 @@ public class Utilities {
         if (PreferenceHelper.getInstance().getBoolean("isAuthentic")) {
             return true;
         }
-        Intent intent = screenIntent(context, "createJoinAdda.VerificationActivityNew");
+        Intent intent = new Intent(context, VerificationActivityNew.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
         return false;
@@ -324,9 +326,8 @@ public class Utilities {
     }
 
     /**
-     * The screens these helpers open are named, not referenced, so that Utilities, which nearly
-     * every screen uses, builds before those screens do. The extras are the ones their own start
-     * methods put.
+     * The profile screens are named, not referenced, so that Utilities, which nearly every screen
+     * uses, builds before they do. The extras are the ones their own start methods put.
      */
     private static Intent screenIntent(Context context, String screen) {
         return new Intent().setClassName(context, "com.bralenia.adda." + screen);
@@ -488,7 +489,7 @@ public class Utilities {
         imageInformation.setImageUrl(imageUrl);
         ArrayList<ImageInformation> images = new ArrayList<>();
         images.add(imageInformation);
-        Intent intent = screenIntent(context, "apartmentaddaactivity.ImageViewActivityShow");
+        Intent intent = new Intent(context, ImageViewActivityShow.class);
         intent.putExtra("image_list", images);
         intent.putExtra("position", 0);
         ActivityOptionsCompat options = ActivityOptionsCompat.makeScaleUpAnimation(view, 0, 0,
