@@ -28,7 +28,7 @@ class PanicAlertHelper {
      * The callback receives the server result, while an SMS intent is opened as well. On success
      * it goes only to panic contacts; on error or rejection it also goes to the exotel number.
      */
-    fun raisePanic(flatId: String, callback: (Result<String?>) -> Unit) {
+    fun raisePanic(flatId: String, callback: (Result<String>) -> Unit) {
         val jsonObject = JsonObject()
         jsonObject.addProperty("flat_id", flatId)
         // Location is always sent as empty strings.
@@ -44,7 +44,7 @@ class PanicAlertHelper {
                 } else {
                     if (response.isSuccess) {
                         FirebaseAnalyticsHelper.getInstance().sendAnalytics("panic_triggered_online")
-                        callback(Result.success(response.message))
+                        callback(Result.success(response.message.orEmpty()))
                         // Runs after the callback, so the caller sees success before the SMS app
                         // opens.
                         raisePanicThroughSMSToFriends()

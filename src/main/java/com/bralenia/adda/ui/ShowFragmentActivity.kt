@@ -30,6 +30,7 @@ import com.bralenia.adda.myadda.groups.create.CreateGroupFragment
 import com.bralenia.adda.myadda.groups.ui.GroupInviteFragment
 import com.bralenia.adda.myadda.poll.PollFragment
 import com.bralenia.adda.myadda.poll.create.CreateNewPoll
+import com.bralenia.adda.ui.ShowFragmentActivity.FragmentType.*
 import com.bralenia.adda.ui.community.conversations.ConversationsFragment
 
 class ShowFragmentActivity : BaseActivity() {

@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
             val shortcuts = homeViewModel.homeUpdates.value?.shortcuts
             if (shortcuts != null) {
                 ShortcutsDialog.newInstance(
-                    shortcuts,
+                    shortcuts.filterNotNull(),
                     homeViewModel.homeUpdates.value?.panicAlertLevel ?: 0
                 ).setShortcutListener(shortcutListener)
                     .show(childFragmentManager, "ShortcutsDialog")
@@ -192,16 +192,14 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
         })
 
         // A non-null adda triggers ACL and update loads and persists its id and domain. A null
-        // adda means none is chosen yet, so the list of addas is fetched instead. Keep the two
-        // preference keys in step, because both are written on every selection.
+        // adda means none is chosen yet, so the list of addas is fetched instead.
         homeViewModel.selectedAdda.observe(viewLifecycleOwner, Observer { adda ->
             if (adda != null) {
-                homeViewModel.loadAcl()
-                homeViewModel.loadUpdates()
-                // Stored under "selected_adda" and "selected_adda_url" so that the choice survives
+                homeViewModel.reloadPermissions(false)
+                homeViewModel.refreshData(false)
+                // Stored under "selected_adda" so that the choice survives
                 // a restart.
-                PreferenceHelper.getInstance().putInt("selected_adda", adda.id)
-                PreferenceHelper.getInstance().putString("selected_adda_url", adda.domain)
+                PreferenceHelper.getInstance().saveLong("selected_adda", adda.id)
                 context?.let {
                     requireView().findViewById<TextView>(R.id.tv_adda_name)
                             .text = adda.name
@@ -214,7 +212,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
                     requireView().findViewById<TextView>(R.id.tv_adda_name)
                             .text = it.getString(R.string.prompt_fetch_apartment)
                 }
-                homeViewModel.refreshAddas()
+                homeViewModel.refreshData(false)
             }
         })
 
@@ -322,7 +320,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
                 activity.let {
                     if (it is MainActivity) {
                         TutorialHelper.start(
-                            it, homeViewModel.homeUpdates.value?.sectionsOrder,
+                            it, homeViewModel.homeUpdates.value?.sectionsOrder?.filterNotNull(),
                             !homeViewModel.homeUpdates.value?.shortcuts.isNullOrEmpty()
                         )
                     }
