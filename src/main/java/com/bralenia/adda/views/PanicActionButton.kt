@@ -26,7 +26,7 @@ class PanicActionButton @JvmOverloads constructor(
             }
             MotionEvent.ACTION_MOVE -> {
                 // cancel once the finger slides too far outside the button
-                if (!pointInView(event.x, event.y, TOUCH_CANCEL_SLOP)) {
+                if (!isPointInView(event.x, event.y, TOUCH_CANCEL_SLOP)) {
                     panicButtonListener?.onPanicCancel()
                 }
             }
@@ -56,7 +56,7 @@ class PanicActionButton @JvmOverloads constructor(
      * The coordinates are relative to the view. For a 100 px wide button with a 300 px slop, x is
      * accepted from -300 up to just under 400.
      */
-    private fun pointInView(localX: Float, localY: Float, slop: Float): Boolean {
+    private fun isPointInView(localX: Float, localY: Float, slop: Float): Boolean {
         return localX >= -slop && localY >= -slop && localX < right - left + slop && localY < (bottom - top) + slop
     }
 

@@ -166,7 +166,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
             val shortcuts = homeViewModel.homeUpdates.value?.shortcuts
             if (shortcuts != null) {
                 ShortcutsDialog.newInstance(
-                    shortcuts.filterNotNull(),
+                    shortcuts,
                     homeViewModel.homeUpdates.value?.panicAlertLevel ?: 0
                 ).setShortcutListener(shortcutListener)
                     .show(childFragmentManager, "ShortcutsDialog")
@@ -320,7 +320,7 @@ class HomeFragment : BaseFragment(), SwitchAddaDialog.InteractionListener {
                 activity.let {
                     if (it is MainActivity) {
                         TutorialHelper.start(
-                            it, homeViewModel.homeUpdates.value?.sectionsOrder?.filterNotNull(),
+                            it, homeViewModel.homeUpdates.value?.sectionsOrder,
                             !homeViewModel.homeUpdates.value?.shortcuts.isNullOrEmpty()
                         )
                     }

@@ -77,7 +77,7 @@ class PanicAlertHelpActivity : BaseActivity() {
                 }
             }
         }
-        panic_button.setPanicButtonListener(panicTimerHelper)
+        panic_button.panicButtonListener = panicTimerHelper
         // The help screen closes first so back from configuration does not return here.
         tv_configure.setOnClickListener { view ->
             finish()

@@ -81,14 +81,14 @@ class ShortcutsDialog : BaseDialogFragment() {
                         // The dismiss is posted to the button so it runs after the panic callback
                         // has returned, rather than tearing the dialog down inside the helper's
                         // own call.
-                        panicButton.post{
+                        post{
                             dismiss()
                         }
                     }
 
                     override fun onPanicCancel() {
                         itemClickListener?.onPanicAlertCancel(panicAlertLevel)
-                        panicButton.post{
+                        post{
                             dismiss()
                         }
                     }

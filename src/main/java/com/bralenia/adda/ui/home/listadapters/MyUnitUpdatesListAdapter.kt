@@ -271,8 +271,8 @@ class MyUnitUpdatesListAdapter(
                 fragment = fragment,
                 url = myUnitUpdate.image,
                 imageView = ivBanner,
-                placeHolderImage = R.drawable.default_image_icon,
-                errorImage = R.drawable.default_image_icon
+                placeHolder = R.drawable.default_image_icon,
+                errorRes = R.drawable.default_image_icon
             )
         }
     }
@@ -360,8 +360,8 @@ class MyUnitUpdatesListAdapter(
                 fragment = fragment,
                 url = myUnitUpdate.image,
                 imageView = ivIcon,
-                placeHolderImage = R.drawable.default_image_icon,
-                errorImage = R.drawable.default_image_icon
+                placeHolder = R.drawable.default_image_icon,
+                errorRes = R.drawable.default_image_icon
             )
             tvTitle.text = myUnitUpdate.title
         }
@@ -375,8 +375,8 @@ class MyUnitUpdatesListAdapter(
                 fragment = fragment,
                 url = myUnitUpdate.image,
                 imageView = ivBanner,
-                placeHolderImage = R.drawable.default_image_icon,
-                errorImage = R.drawable.default_image_icon
+                placeHolder = R.drawable.default_image_icon,
+                errorRes = R.drawable.default_image_icon
             )
         }
     }

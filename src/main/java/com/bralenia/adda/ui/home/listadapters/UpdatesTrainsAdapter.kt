@@ -171,7 +171,7 @@ class UpdatesTrainsAdapter(
                 notifyDataSetChanged()
                 myUnitUpdatesListAdapter.currentFlat = updates.currentFlat
                 myUnitUpdatesListAdapter.submitList(updates.myUnitUpdates)
-                communityUpdatesListAdapter.submitList(updates.communityUpdates)
+                communityUpdatesListAdapter.submitList(updates.communityUpdates.toMutableList())
                 discoverUpdatesListAdapter.submitList(updates.discover)
                 discoverXOListAdapter.submitList(updates.discoverXO)
                 discoverPagerAdapter.submitList(updates.discoverPager)
@@ -207,7 +207,7 @@ class UpdatesTrainsAdapter(
         init {
             view.setOnClickListener {
                 // The click reports the adapter-level discoverAd, not the item passed to bind.
-                discoverAd?.let { discoverItemClickListener?.onDiscoverItemClick(it) }
+                discoverAd?.let { discoverItemClickListener?.onServiceClick(it) }
             }
         }
 
