@@ -42,6 +42,8 @@ import com.bralenia.adda.Interfaces.OnDateSelected;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;
 import com.bralenia.adda.apartmentaddaactivity.ImageViewActivityShow;
 import com.bralenia.adda.createJoinAdda.VerificationActivityNew;
+import com.bralenia.adda.profile.MyProfileActivity;
+import com.bralenia.adda.profile.OthersProfileActivity;
 import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
@@ -317,20 +319,12 @@ public class Utilities {
      */
     public static void displayProfilePopup(String ownerId, Context context) {
         if (UserDataHelper.getOwnerId().equals(ownerId)) {
-            context.startActivity(screenIntent(context, "profile.MyProfileActivity"));
+            context.startActivity(new Intent(context, MyProfileActivity.class));
         } else {
-            Intent intent = screenIntent(context, "profile.OthersProfileActivity");
+            Intent intent = new Intent(context, OthersProfileActivity.class);
             intent.putExtra("owner_id", Long.parseLong(ownerId));
             context.startActivity(intent);
         }
-    }
-
-    /**
-     * The profile screens are named, not referenced, so that Utilities, which nearly every screen
-     * uses, builds before they do. The extras are the ones their own start methods put.
-     */
-    private static Intent screenIntent(Context context, String screen) {
-        return new Intent().setClassName(context, "com.bralenia.adda." + screen);
     }
 
     // ---- formatting and input ----
