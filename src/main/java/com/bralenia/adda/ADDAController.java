@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 
 import com.bralenia.adda.myadda.conversations.create.ADDARequest;
@@ -96,6 +97,19 @@ public class ADDAController {
         boolean success = contentResolver.delete(ADDAContract.OfflinePost.CONTENT_URI, "post._id = ?", new String[]{id})>0;
         if(success) {
             contentResolver.delete(ADDAContract.OfflineImages.CONTENT_URI, "image_post.post_id = ?", new String[]{id});
+        }
+    }
+
+    /**
+     * Whether posts are still waiting in the offline queue.
+     */
+    public boolean hasPendingRequest(Context context) {
+        Cursor cursor = context.getContentResolver().query(ADDAContract.OfflinePost.CONTENT_URI, null, null, null, null);
+        if (cursor == null) return false;
+        try {
+            return cursor.getCount() > 0;
+        } finally {
+            cursor.close();
         }
     }
 }
