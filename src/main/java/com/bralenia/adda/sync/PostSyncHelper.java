@@ -272,6 +272,8 @@ public class PostSyncHelper {
                         fileObject.put("fileIds", getUploadedImageIdsOfAPost(resolver, String.valueOf(postId)));
                         params.put("forum_info", fileObject.toString());
                     }
+                    // A Volley future answers once, so each post gets its own.
+                    future = RequestFuture.newFuture();
                     result = makeRequest(createRequest(params, url, future), requestQueue, future);
                     status = result.getString("status");
                     message = result.getString("message");
@@ -373,6 +375,9 @@ public class PostSyncHelper {
             } catch (Exception e) {
                 showNotification(0, 0, context, "Posting failed", message, false);
                 Timber.d(e.toString());
+                // The failure (with its Retry action) stays shown; the next post goes on.
+                i++;
+                continue;
             }
             showNotification(0, 0, context, resultTitle, message, true);
 

@@ -53,6 +53,8 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
                     .doAfterTerminate(() -> processingPendingWork = false)
                     .subscribe(jsonElement -> preferenceHelper.saveString("clubhouse_opened_times", "[]"),
                             throwable -> {});
+        } else {
+            processingPendingWork = false;
         }
     }
 }

@@ -41,6 +41,8 @@ public class ServerErrorInterceptor implements Interceptor {
             Timber.w("Warning!! Response too large. Ask server to shorten");
         }
         if (originalResponse.isSuccessful()) {
+            // An empty body has nothing to check; it goes on to the converters (EmptyToNullConverter).
+            if (responseBody.contentLength() == 0) return originalResponse;
             /*
              * An object is checked as a base response, an array is passed through as is,
              * anything else is marked as a bad response.
