@@ -57,6 +57,7 @@ public class StubServer {
         }
         new AccountRoutes(data).register(this);
         new HomeRoutes(data).register(this);
+        new NotifyRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
