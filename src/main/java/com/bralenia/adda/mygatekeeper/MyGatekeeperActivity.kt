@@ -28,7 +28,7 @@ import com.bralenia.adda.CustomWidgets.FlatSpinnerView
 import com.bralenia.adda.analytics.FirebaseAnalyticsHelper
 import com.bralenia.adda.helpers.UserDataHelper
 import com.bralenia.adda.mvpBaseElements.BaseActivity
-import com.bralenia.adda.notification.testing.NotificationTestActivity
+import com.bralenia.adda.settings.notification.testing.NotificationTestActivity
 import com.bralenia.adda.myUnit.visitor.landing.VisitorsActivity
 import com.bralenia.adda.pojo.updatePermission.userdata.UserFlat
 import com.bralenia.adda.utils.NumberUtils

@@ -16,7 +16,7 @@ import com.bralenia.adda.helpers.UserDataHelper
 import com.bralenia.adda.mygatekeeper.dataModels.ParcelSectionData
 import com.bralenia.adda.mygatekeeper.dataModels.StaffSectionData
 import com.bralenia.adda.mygatekeeper.dataModels.VisitorSectionData
-import com.bralenia.adda.notification.testing.NotificationTestHelper
+import com.bralenia.adda.settings.notification.testing.NotificationTestHelper
 import com.bralenia.adda.pojo.updatePermission.userdata.UserFlat
 
 import io.reactivex.disposables.Disposable
