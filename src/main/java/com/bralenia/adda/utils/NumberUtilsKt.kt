@@ -1,3 +1,5 @@
+@file:JvmName("NumberUtilsKt")
+
 package com.bralenia.adda.utils
 
 import com.bralenia.adda.ApartmentAddaApp
