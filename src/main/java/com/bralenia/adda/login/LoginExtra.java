@@ -1,4 +1,4 @@
-package com.bralenia.adda.login.pojos;
+package com.bralenia.adda.login;
 
 import android.os.Parcel;
 import android.os.Parcelable;
