@@ -372,17 +372,26 @@ final class AccountRoutes {
         return Reply.success().put("OTP_VERIFIED", new com.google.gson.JsonPrimitive(verified ? 1 : 0));
     }
 
-    /** info={phone_number, isd_code} (+auth): sends the number being verified a fresh code. Answers an array. */
+    /** info={phone_number, isd_code} (+auth): sends that number a fresh code; it becomes the number being verified. Answers an array. */
     private Reply resendPhoneOtp(Request req) {
         JsonObject r = req.resident();
-        if (str(r, "pending_phone").isEmpty()) {
-            return Reply.error("No mobile number is waiting for verification.");
+        JsonObject info = req.json("info");
+        String isd = Data.digits(str(info, "isd_code"));
+        String phone = Data.digits(str(info, "phone_number"));
+        if (phone.isEmpty()) {
+            return Reply.error("Please enter a valid mobile number.");
         }
-        data.newOtp(str(r, "pending_isd_code"), str(r, "pending_phone"));
+        data.newOtp(isd, phone);
+        r.addProperty("pending_isd_code", isd);
+        r.addProperty("pending_phone", phone);
+        r.remove("pending_verified");
         return Reply.raw(phoneArray(r));
     }
 
-    /** otp (+auth): checks the code sent to the number being verified. Answers an array. */
+    /**
+     * otp (+auth): checks the code sent to the number being verified. When that is the resident's
+     * own number, it is verified here (the app then saves nothing). Answers an array.
+     */
     private Reply verifyPhoneOtp(Request req) {
         JsonObject r = req.resident();
         String isd = str(r, "pending_isd_code");
@@ -391,7 +400,13 @@ final class AccountRoutes {
             return Reply.error("Invalid OTP. Please check and try again.");
         }
         data.clearOtp(isd, phone);
-        r.addProperty("pending_verified", true);
+        if (Data.phoneKey(isd, phone).equals(Data.phoneKey(str(r, "isd_code"), str(r, "phone")))) {
+            r.addProperty("phone_verified", 1);
+            r.remove("pending_isd_code");
+            r.remove("pending_phone");
+        } else {
+            r.addProperty("pending_verified", true);
+        }
         return Reply.raw(phoneArray(r));
     }
 
