@@ -78,7 +78,7 @@ public class StaffDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     // The call area only gets a listener; no activity field holds it.
-    view = Utils.findRequiredView(source, R.id.view_call_action, "method 'callStaff'");
+    view = Utils.findRequiredView(source, R.id.call, "method 'callStaff'");
     view7f0a08be = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

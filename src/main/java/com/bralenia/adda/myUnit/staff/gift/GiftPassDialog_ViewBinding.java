@@ -42,7 +42,7 @@ public class GiftPassDialog_ViewBinding implements Unbinder {
         target.opneImage();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_close, "method 'dismissDialog'");
+    view = Utils.findRequiredView(source, R.id.bt_close, "method 'dismissDialog'");
     view2131362669 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

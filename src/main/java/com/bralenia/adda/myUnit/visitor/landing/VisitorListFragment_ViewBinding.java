@@ -59,8 +59,8 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
     target.tvNoVisitors = Utils.findRequiredViewAsType(source, R.id.tv_no_visitors, "field 'tvNoVisitors'", TextView.class);
     // One lookup serves both the field and the click handler, so the description names both for
     // the error message.
-    view = Utils.findRequiredView(source, R.id.ivCancel, "field 'ivCancel' and method 'clearFilter'");
-    target.ivCancel = Utils.castView(view, R.id.ivCancel, "field 'ivCancel'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_cancel, "field 'ivCancel' and method 'clearFilter'");
+    target.ivCancel = Utils.castView(view, R.id.iv_cancel, "field 'ivCancel'", ImageView.class);
     ivCancelView = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap calls clearFilter once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -120,8 +120,8 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
         target.deleteVisitor();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_reinvite, "field 'tvReinvite' and method 'shareQrCode'");
-    target.tvReinvite = Utils.castView(view, R.id.ll_reinvite, "field 'tvReinvite'", LinearLayout.class);
+    target.tvReinvite = Utils.findRequiredViewAsType(source, R.id.ll_reinvite, "field 'tvReinvite'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_share, "method 'shareQrCode'");
     tvReinviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class VisitorListFragment_ViewBinding implements Unbinder {
     target.scrollView = Utils.findRequiredViewAsType(source, R.id.scroll_view, "field 'scrollView'", NestedScrollView.class);
     // This view has no field on the fragment; only its listener is bound, so tvAddaExpVisView is
     // the sole reference kept for unbinding.
-    view = Utils.findRequiredView(source, R.id.tv_adda_exp_vis, "method 'createExpVis'");
+    view = Utils.findRequiredView(source, R.id.tv_create_expected_visitor, "method 'createExpVis'");
     tvAddaExpVisView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -77,6 +77,7 @@ public class GuestVisitorsInfoFragment_ViewBinding implements Unbinder {
     // either toggles the same state.
     view = Utils.findRequiredView(source, R.id.tv_weekly_text, "field 'weeklyTextTv' and method 'setWeeklyvisitor'");
     target.weeklyTextTv = Utils.castView(view, R.id.tv_weekly_text, "field 'weeklyTextTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv8, "method 'setWeeklyvisitor'");
     weeklyTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,6 +114,7 @@ public class GuestVisitorsInfoFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.chip_group, "field 'chipGroup' and method 'setOcassionalyCalender'");
     target.chipGroup = Utils.castView(view, R.id.chip_group, "field 'chipGroup'", ChipGroup.class);
+    view = Utils.findRequiredView(source, R.id.tv7, "method 'setOcassionalyCalender'");
     chipGroupView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
