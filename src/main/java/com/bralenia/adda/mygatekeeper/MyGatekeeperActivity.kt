@@ -33,6 +33,8 @@ import com.bralenia.adda.myUnit.visitor.landing.VisitorsActivity
 import com.bralenia.adda.pojo.updatePermission.userdata.UserFlat
 import com.bralenia.adda.utils.NumberUtils
 
+import io.reactivex.functions.Consumer
+
 import kotlinx.android.synthetic.main.activity_my_gatekeeper.*
 
 class MyGatekeeperActivity : BaseActivity(), StaffSectionFragment.OnFragmentInteractionListener, VisitorSectionFragment.OnFragmentInteractionListener {
@@ -146,17 +148,15 @@ class MyGatekeeperActivity : BaseActivity(), StaffSectionFragment.OnFragmentInte
         // The spinner only appears with two or more flats. A selection stores the flat as current
         // and reloads; with one flat, data loads straight away for the current id.
         if (flatList.size > 1) {
-            flat_spinner.flatList = flatList
+            flat_spinner.setFlatList(flatList.filterNotNull())
             flat_spinner.setSelectedFlat(currentFlatId.toString())
-            flat_spinner.setFlatSelectedListener(object : FlatSpinnerView.OnItemSelectedListener {
-                override fun onItemSelected(flat: UserFlat) {
+            flat_spinner.flatSelectedListener = Consumer { flat: UserFlat ->
                     // Selections with a null id are ignored.
                     flat.id?.let {
                         UserDataHelper.currentFlatId = it
                         gatekeeperViewModel.loadData(this@MyGatekeeperActivity, it.toLong())
                     }
-                }
-            })
+            }
         } else {
             flat_spinner.visibility = GONE
             gatekeeperViewModel.loadData(this, currentFlatId)

@@ -109,7 +109,7 @@ class VisitorSectionFragment : BaseFragment() {
                 val builderRect: TextDrawable = TextDrawable(context, "+${(numberOfVisitors - 2)}")
                 builderRect.setBackgroundColor(Color.LTGRAY)
                 builderRect.setTextColor(Color.BLACK)
-                builderRect.textScale = 0.5f
+                builderRect.setTextScale(0.5f)
                 today_visitor_iv3.setImageDrawable(builderRect)
                 today_visitor_iv3.visibility = View.VISIBLE
             } else {

@@ -55,8 +55,7 @@ class ParcelDetailActivity : BaseActivity() {
         )
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_parcel_detail
+    override fun getLayoutRes(): Int = R.layout.activity_parcel_detail
 
     companion object {
         private val EXTRA_PARCEL_ID = "com.bralenia.addaparcel_id"

@@ -41,7 +41,7 @@ class ParcelDetailViewModel(private val state: SavedStateHandle) : ViewModel() {
         }
     }
 
-    fun getParcelDeliveredByPhoneNumber(): String {
+    fun getParcelDeliveredByPhoneNumber(): String? {
         return parcel.deliveredByPhoneNumber
     }
 
