@@ -63,6 +63,7 @@ public class StubServer {
         new HelpDeskRoutes(data).register(this);
         new PayRoutes(data).register(this);
         new NotifyRoutes(data).register(this);
+        new CommunityRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {

@@ -71,6 +71,10 @@ import com.bralenia.adda.myadda.pojos.GalleryPost
 import com.bralenia.adda.myadda.pojos.GroupTopicPost
 import com.bralenia.adda.myadda.pojos.NoticesFeed
 import com.bralenia.adda.myadda.pojos.OfflinePost
+import android.provider.BaseColumns
+import com.bralenia.adda.provider.ADDAContract
+import com.bralenia.adda.helpers.UrlHelper
+import org.json.JSONObject
 import com.bralenia.adda.myadda.pojos.PollPost
 import com.bralenia.adda.myadda.pojos.TopicPost
 import com.bralenia.adda.pojo.ImageInformation
@@ -395,7 +399,7 @@ class ConversationsFragment : BaseFragment(),
                 startGroupMembersActivity(2, it)
             }
             R.id.leaveGroup -> {
-                val alertDialog = ADDADialog(activity)
+                val alertDialog = ADDADialog(requireActivity())
                         .setHeader("Leave")
                         .setBodyText("Are you sure you want to leave?")
                         .setPositive("Leave")
@@ -488,6 +492,23 @@ class ConversationsFragment : BaseFragment(),
     private fun showOfflinePost() {
         addaConversations.removeAll(offlinePostArrayList)
         offlinePostArrayList.clear()
+        // New topics still waiting in the offline queue for this feed (post_type 1).
+        val url = if (groupid.isEmpty()) UrlHelper.getInstance().createForum else UrlHelper.getInstance().createGroup
+        context?.contentResolver?.query(ADDAContract.OfflinePost.CONTENT_URI, null,
+                ADDAContract.OfflinePost.COLUMN_POST_TYPE + " = ? AND " + ADDAContract.OfflinePost.COLUMN_NAME_URL + " = ?",
+                arrayOf("1", url), null)?.use { c ->
+            while (c.moveToNext()) {
+                val body = JSONObject(c.getString(c.getColumnIndexOrThrow(ADDAContract.OfflinePost.COLUMN_NAME_BODY)))
+                val info = body.optJSONObject("forum_info") ?: JSONObject(body.optString("forum_info", "{}"))
+                if (groupid.isNotEmpty() && info.optString("filter") != groupid) continue
+                offlinePostArrayList.add(OfflinePost().apply {
+                    postId = c.getString(c.getColumnIndexOrThrow(BaseColumns._ID))
+                    postTopic = info.optString("topic")
+                    postDescription = info.optString("message")
+                    ownerName = UserDataHelper.userFullName
+                })
+            }
+        }
         addaConversations.addAll(0, offlinePostArrayList)
 
     }
@@ -851,7 +872,7 @@ class ConversationsFragment : BaseFragment(),
     }
 
     override fun onNoticeClick(addaNotice: AddaNotice, view: View) {
-        context?.let {ShowNoticeActivity.start(it, addaNotice.noticeId)  }
+        context?.let {ShowNoticeActivity.start(it, addaNotice.noticeId.toLong())  }
     }
 
 
@@ -948,7 +969,7 @@ class ConversationsFragment : BaseFragment(),
 
 
     private fun showPopupMenu(offlinePostConversation: OfflinePost) {
-        ADDADialog(mContext)
+        ADDADialog(mContext!!)
                 .setHeader(R.string.are_you_sure)
                 .setBodyText(R.string.delete_offline_post)
                 .setPositive(R.string.remove)
@@ -1307,7 +1328,7 @@ class ConversationsFragment : BaseFragment(),
     }
 
     // The response's choice_id array lists the chosen ids. Single-choice polls mark exactly one
-    // non-empty choice voted and call decVotes on all the others. Multi-choice polls reset every
+    // non-empty choice voted and call decVotes on the one voted before. Multi-choice polls reset every
     // flag and increment each chosen non-empty choice.
     private fun updatePollStatus( poll: PollPost,  jsonObject: JsonObject) {
         val multipleChoiceAllowed = "0" != poll.pollAllowMultiple
@@ -1325,8 +1346,8 @@ class ConversationsFragment : BaseFragment(),
                             c.setIsVoted("yes")
                             c.incVotes()
                         } else {
+                            if (c.isVoted()) c.decVotes()
                             c.setIsVoted("no")
-                            c.decVotes()
                         }
 
                     }
