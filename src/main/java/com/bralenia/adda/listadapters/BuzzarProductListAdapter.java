@@ -1,5 +1,6 @@
 package com.bralenia.adda.listadapters;
 
+import org.threeten.bp.ZonedDateTime;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -114,7 +115,7 @@ public class BuzzarProductListAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             h.tvProductName.setText(adDetails.getProductBrief());
             h.tvProductDetail.setText(adDetails.getProductApartmentName() + "," + adDetails.getProductApartmentCity());
-            Long epoch = DateTimeUtil.parseUtcStandardDateTime(adDetails.getProductStartDate());
+            ZonedDateTime epoch = DateTimeUtil.parseUtcStandardDateTime(adDetails.getProductStartDate());
             // Only the text before the first comma of the relative time is shown; for "2 days ago,
             // 10:30" the view gets "2 days ago".
             String[] timeSplit = DateTimeUtil.getRelativeTime(epoch, activity).split(",");
