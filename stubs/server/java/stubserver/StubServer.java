@@ -184,6 +184,10 @@ public class StubServer {
                 synchronized (data) {
                     try {
                         reply = handler.handle(request);
+                        if (reply == null) {
+                            // No part's handler serves this request (e.g. an index_load case).
+                            reply = Reply.notFound(path);
+                        }
                     } catch (Request.AuthFailed e) {
                         reply = Reply.error(e.getMessage());
                     }
