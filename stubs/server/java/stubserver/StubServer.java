@@ -57,7 +57,11 @@ public class StubServer {
         }
         new AccountRoutes(data).register(this);
         new HomeRoutes(data).register(this);
+        new MyUnitRoutes(data).register(this);
+        new GateRoutes(data).register(this);
+        new ServicesRoutes(data).register(this);
         new HelpDeskRoutes(data).register(this);
+        new PayRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
