@@ -458,7 +458,7 @@ final class PayRoutes {
         return obj(facilities(), "clubhouse_counts");
     }
 
-    /** doorbot_ids (comma separated or a JSON array): the in-count of each. */
+    /** doorbot_ids (a JSON array of clubhouse ids): in_count, the count of each by id. */
     private Reply clubhouseGetCount(Request req) {
         req.resident();
         String ids = req.param("doorbot_ids").replaceAll("[\\[\\]\" ]", "");
@@ -468,7 +468,7 @@ final class PayRoutes {
                 d.addProperty(id, integer(counts(), id));
             }
         }
-        return Reply.data(d);
+        return Reply.success().put("in_count", d);
     }
 
     private Reply clubhouseSetCount(Request req) {

@@ -63,10 +63,11 @@ public class StubServer {
     public void route(String path, Handler handler) {
         // A path shared by parts (index_load): the later handler answers null for what it does not
         // serve, and the earlier one answers then.
-        Handler earlier = routes.get(Request.normalizePath(path));
-        routes.put(Request.normalizePath(path), earlier == null ? handler : req -> {
+        String key = Request.normalizePath(path);
+        Handler earlier = routes.get(key);
+        routes.put(key, req -> {
             Reply reply = handler.handle(req);
-            return reply != null ? reply : earlier.handle(req);
+            return reply != null ? reply : earlier != null ? earlier.handle(req) : Reply.notFound(key);
         });
     }
 
