@@ -92,6 +92,10 @@ public class ExpectedVisitor implements Parcelable, Serializable {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
