@@ -216,7 +216,7 @@ class BuzzarAdapter(private val fragment: Fragment) : RecyclerView.Adapter<Recyc
 
     inner class ServicesBannersAdapter : RecyclerView.Adapter<ServicesBannersAdapter.BannerVH>() {
 
-        var bannerList: List<ServiceBanner> = ArrayList()
+        private var bannerList: List<ServiceBanner> = ArrayList()
 
         inner class BannerVH(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
