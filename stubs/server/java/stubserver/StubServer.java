@@ -62,15 +62,18 @@ public class StubServer {
         new ServicesRoutes(data).register(this);
         new HelpDeskRoutes(data).register(this);
         new PayRoutes(data).register(this);
+        new NotifyRoutes(data).register(this);
+        new CommunityRoutes(data).register(this);
     }
 
     public void route(String path, Handler handler) {
         // A path shared by parts (index_load): the later handler answers null for what it does not
         // serve, and the earlier one answers then.
-        Handler earlier = routes.get(Request.normalizePath(path));
-        routes.put(Request.normalizePath(path), earlier == null ? handler : req -> {
+        String key = Request.normalizePath(path);
+        Handler earlier = routes.get(key);
+        routes.put(key, req -> {
             Reply reply = handler.handle(req);
-            return reply != null ? reply : earlier.handle(req);
+            return reply != null ? reply : earlier != null ? earlier.handle(req) : Reply.notFound(key);
         });
     }
 
@@ -188,6 +191,10 @@ public class StubServer {
                 synchronized (data) {
                     try {
                         reply = handler.handle(request);
+                        if (reply == null) {
+                            // No part's handler serves this request (e.g. an index_load case).
+                            reply = Reply.notFound(path);
+                        }
                     } catch (Request.AuthFailed e) {
                         reply = Reply.error(e.getMessage());
                     }
