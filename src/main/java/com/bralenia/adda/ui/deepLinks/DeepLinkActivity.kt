@@ -130,7 +130,7 @@ class DeepLinkActivity : BaseActivity(), DeepLinkView {
                 WebViewActivity.startIntent(this, uri, false, true)))
     }
 
-    override fun switchToApt(aptId: Long, callback: (Result<JsonObject>) -> Unit) {
+    override fun switchToApt(aptId: Long, callback: (Result<JsonObject?>) -> Unit) {
         val dialog = Dialog(this)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

@@ -34,6 +34,6 @@ interface DeepLinkView : MvpView {
      * The callback receives the switch result. On failure the deep link is abandoned without
      * opening home.
      */
-    fun switchToApt(aptId: Long, callback: (Result<JsonObject>) -> Unit)
+    fun switchToApt(aptId: Long, callback: (Result<JsonObject?>) -> Unit)
     fun showToast(message: CharSequence)
 }
