@@ -45,14 +45,14 @@ class MyFlatBillListFragment : BaseFragment() {
 
     override fun onViewReady(view: View) {
 
-        (if (mType == 2) viewModel.getAdvancePayments() else viewModel.getRefundableDeposits())
+        (if (mType == 2) viewModel.advancePayments else viewModel.refundableDeposits)
             .observe(viewLifecycleOwner) {bills ->
                 overviewProductListAdapter?.submitList(bills)
             }
 
         // When dues cannot be shown, the empty message explains tracking is not configured, using
         // the maintenance label, instead of saying there are no items.
-        viewModel.getCanShowDue().observe(viewLifecycleOwner) { canShowDue ->
+        viewModel.canShowDue.observe(viewLifecycleOwner) { canShowDue ->
             if (canShowDue) {
                 if (mType == 2) {
                     requireView().findViewById<ApartmentAddaTextView>(R.id.tvEmptyList).setText(R.string.noAdvance)
@@ -65,7 +65,7 @@ class MyFlatBillListFragment : BaseFragment() {
             }
         }
 
-        val observer = viewModel.getCanShowAdvancePayment()
+        val observer = viewModel.canShowAdvancePayment
         observer.observe(viewLifecycleOwner) { canShowAdvance ->
             requireView().findViewById<Button>(R.id.advancePayButton).visibility =
                 if(canShowAdvance == true)

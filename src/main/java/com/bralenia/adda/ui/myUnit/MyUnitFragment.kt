@@ -135,9 +135,9 @@ class MyUnitFragment : BaseFragment() {
 
 
 
-        flat_spinner.setFlatSelectedListener(Consumer { userFlat ->
+        flat_spinner.flatSelectedListener = Consumer { userFlat ->
             viewModel.selectFlat(userFlat)
-        })
+        }
 
         unitBoxAdapter.setOnItemClickListener { myflatBox: MyflatBox ->
             val selectedFlat: UserFlat = flat_spinner.selectedFlat
