@@ -13,7 +13,7 @@ aars=$target/aars; mkdir -p "$aars" "$target/classes"
 
 # 1. AARs
 list=$(cd "$target/aar-files" && ls *.aar | sort)
-if [ "$list" != "$(cat "$aars/.list" 2>/dev/null)" ]; then
+if [ "$list" != "$(cat "$aars/.list" 2>/dev/null)" ] || [ "$list" != "$(cat "$target/classes/.aar-list" 2>/dev/null)" ]; then
   rm -rf "$aars"; mkdir -p "$aars"
   for f in $list; do
     d=$aars/${f%.aar}; mkdir -p "$d"
@@ -22,7 +22,7 @@ if [ "$list" != "$(cat "$aars/.list" 2>/dev/null)" ]; then
       [ -f "$j" ] && (cd "$target/classes" && unzip -qo "$j")
     done
   done
-  echo "$list" > "$aars/.list"
+  echo "$list" > "$aars/.list"; echo "$list" > "$target/classes/.aar-list"
 fi
 
 # 2. sources in the build
