@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.bralenia.adda.UtilityFunctions.CrashlyticsTree;
 import com.bralenia.adda.addaFcmManager.FCMRegistrationHelper;
@@ -68,6 +69,8 @@ public class ApartmentAddaApp extends Application {
         // The instance is set before the init calls, so helpers they call can already reach the
         // application through getInstance.
         mInstance = this;
+        // The time-zone rules that org.threeten.bp reads (the daily test alarm, dates) load from here.
+        AndroidThreeTen.init(this);
 
         initLogging();
         initAnalytics();

@@ -43,7 +43,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     // findRequiredViewAsType throws if the id is missing from the layout or has another type, so
     // every field below must exist in the inflated layout.
     target.etEmailId = Utils.findRequiredViewAsType(source, R.id.et_email_id, "field 'etEmailId'", EditText.class);
-    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile_no, "field 'etMobile'", MobileNumberEditText.class);
+    target.etMobile = Utils.findRequiredViewAsType(source, R.id.et_mobile_number, "field 'etMobile'", MobileNumberEditText.class);
     target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
     // The view is looked up once and reused both for the field and for the listener, which is why
     // the detail string names both the field and the method.
@@ -97,7 +97,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     target.tvEmailId = Utils.findRequiredViewAsType(source, R.id.tv_email_id, "field 'tvEmailId'", TextView.class);
     target.tvPassword = Utils.findRequiredViewAsType(source, R.id.tv_password, "field 'tvPassword'", TextView.class);
-    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile_no, "field 'tvMobile'", TextView.class);
+    target.tvMobile = Utils.findRequiredViewAsType(source, R.id.tv_mobile_number, "field 'tvMobile'", TextView.class);
     target.checkboxTAndC = Utils.findRequiredViewAsType(source, R.id.tv_terms_and_conditions, "field 'checkboxTAndC'", CheckBox.class);
     target.clContainer = Utils.findRequiredViewAsType(source, R.id.clContainer, "field 'clContainer'", ConstraintLayout.class);
   }

@@ -56,7 +56,7 @@ public class OtpVerificationActivity_ViewBinding implements Unbinder {
         target.resendOtp();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_change_no, "method 'changeNumber'");
+    view = Utils.findRequiredView(source, R.id.tv_change_number, "method 'changeNumber'");
     changeNumberView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
