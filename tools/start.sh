@@ -3,5 +3,6 @@
 # (src/test/java/com/bralenia/adda/StartApp.java), printing each screen's text and saving target/screens/*.png.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-mvn -q -B test-compile exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
+mvn -q -B test-compile
+mvn -q -B exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
   "-Dexec.args=-Drobolectric.usePreinstrumentedJars=false -cp %classpath org.junit.runner.JUnitCore com.bralenia.adda.StartApp"
