@@ -216,7 +216,7 @@ final class MyUnitRoutes {
             }
         }
         JsonObject unit = new JsonObject();
-        unit.addProperty("show", true);
+        unit.addProperty("show", 1);
         unit.addProperty("name", str(flat, "name"));
         unit.addProperty("flat_id", flatId);
         unit.addProperty("apt_id", str(data.community(), "id"));
@@ -224,7 +224,7 @@ final class MyUnitRoutes {
         unit.addProperty("overdueTotals", String.format(Locale.US, "%.2f", overdue));
         unit.add("duesOverview", dues);
         unit.addProperty("duesOverviewCount", dues.size());
-        unit.addProperty("is_utility", false);
+        unit.addProperty("is_utility", 0);
         JsonArray all = new JsonArray();
         all.add(unit);
         d.add("all_unit_dues", all);

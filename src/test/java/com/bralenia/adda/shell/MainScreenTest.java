@@ -1,0 +1,188 @@
+package com.bralenia.adda.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.data.NavData;
+import com.bralenia.adda.ui.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Request;
+
+/** The main screen: its tabs, the home sections, the shortcut sheet, the More menu and deep links. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h1600dp")
+public class MainScreenTest extends AppTest {
+    private static final String DUES_CARD = "₹ 2,500.00 due for A-101";
+
+    /** Signs Asha in and opens the screen the login opens, with the home tab loaded. */
+    private Activity openMain() throws Exception {
+        return openMain(emailLogin(openLogin(true), "asha@example.com", "asha1234"));
+    }
+
+    private Activity openMain(Intent intent) throws Exception {
+        Activity activity = Screens.start(intent);
+        Screens.await(() -> Screens.texts(activity).contains(DUES_CARD));
+        return activity;
+    }
+
+    private List<String> tab(Activity main, int id) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(id);
+        Screens.idle();
+        return Screens.texts(main);
+    }
+
+    private String lastMd5() {
+        List<Request> calls = server.requests("adda2/landing2021_ver1");
+        return calls.get(calls.size() - 1).param("md5_of_data");
+    }
+
+    private static List<TextView> textViews(android.view.View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                textViews(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Clicks the row (the nearest view with a click listener) that holds the text. */
+    private static void clickText(android.view.View root, String text) {
+        for (TextView view : textViews(root, new ArrayList<>())) {
+            if (text.contentEquals(view.getText())) {
+                android.view.View row = view;
+                while (!row.hasOnClickListeners() && row.getParent() instanceof android.view.View) {
+                    row = (android.view.View) row.getParent();
+                }
+                row.performClick();
+                Screens.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no '" + text + "' on the screen");
+    }
+
+    @Test
+    public void homeShowsTheLandingSectionsFromItsCacheAndRefreshesOnPull() throws Exception {
+        Activity main = openMain();
+        List<String> texts = Screens.texts(main);
+        assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
+        assertTrue(texts.toString(), texts.contains("Raise a helpdesk ticket"));
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_unread_notification_count)).getText().toString());
+
+        // A second start asks with the md5 of what it holds; the server sends no sections, the cache shows them.
+        openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(lastMd5().length() > 0);
+
+        SwipeRefreshLayout refresh = main.findViewById(R.id.sr_updates);
+        int calls = server.requests("adda2/landing2021_ver1").size();
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        // a pull asks for everything again, whatever the cache holds
+        Screens.await(() -> server.requests("adda2/landing2021_ver1").stream().skip(calls)
+                .anyMatch(r -> r.param("md5_of_data").isEmpty()));
+    }
+
+    @Test
+    public void bottomTabsOpenMyUnitDiscoverAndMore() throws Exception {
+        Activity main = openMain();
+        List<String> myUnit = tab(main, R.id.navigation_my_unit);
+        assertTrue(myUnit.toString(), myUnit.contains("2 Members"));
+        assertTrue(myUnit.toString(), myUnit.containsAll(List.of("Dues", "Advance", "Deposits", "History")));
+
+        List<String> discover = tab(main, R.id.navigation_discover);
+        assertTrue(discover.toString(), discover.containsAll(List.of("Services", "XO")));
+
+        List<String> more = tab(main, R.id.navigation_more);
+        assertTrue(more.toString(), more.containsAll(List.of("Asha Rao", "My Gatekeeper", "Documents")));
+    }
+
+    @Test
+    public void aNavigationExtraOpensItsDestination() throws Exception {
+        openMain();
+        Bundle args = new Bundle();
+        args.putString("selected_tab", "booking_history");
+        Activity main = Screens.start(MainActivity.startIntent(RuntimeEnvironment.getApplication(),
+                new NavData(R.id.navigation_facilities, args)));
+        Intent facilities = Screens.awaitStarted();
+        assertEquals("com.bralenia.adda.facilityBooking.FacilitiesActivity", facilities.getComponent().getClassName());
+        assertEquals("booking_history", facilities.getStringExtra("selected_tab"));
+    }
+
+    @Test
+    public void theMoreMenuOpensSettingsAndLogsOut() throws Exception {
+        Activity main = openMain();
+        tab(main, R.id.navigation_more);
+        Screens.click(main, main.getString(R.string.settings));
+        assertEquals("com.bralenia.adda.settings.SettingsActivity", Screens.nextStarted().getComponent().getClassName());
+
+        clickText(main.getWindow().getDecorView(), main.getString(R.string.logout));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button).performClick();
+        Intent login = Screens.awaitStarted();
+        assertEquals("com.bralenia.adda.login.LoginActivity", login.getComponent().getClassName());
+        assertEquals(1, server.requests("api/logOut").size());
+    }
+
+    @Test
+    public void aDigestLinkOpensTheNoticeItNames() throws Exception {
+        openMain();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://portal.example/home/redirect_digest.php?module=open_notice&ref_id=42"));
+        link.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String target = RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(link, 0).get(0).activityInfo.name;
+        link.setClassName(RuntimeEnvironment.getApplication(), target);
+        Activity deepLink = Screens.start(link);
+        assertTrue(deepLink.isFinishing());
+        List<String> opened = new ArrayList<>();
+        for (Intent next; (next = Screens.nextStarted()) != null; ) {
+            opened.add(next.getComponent().getClassName() + (next.hasExtra("notice_id") ? " " + next.getLongExtra("notice_id", 0) : ""));
+        }
+        assertTrue(opened.toString(), opened.contains("com.bralenia.adda.ui.community.ShowNoticeActivity 42"));
+    }
+
+    @Test
+    public void theShortcutSheetOpensItsScreensAndExplainsALockedOne() throws Exception {
+        Activity main = openMain();
+        main.findViewById(R.id.iv_add_shortcuts).performClick();
+        Screens.idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        List<String> names = new ArrayList<>();
+        for (TextView view : textViews(sheet.getWindow().getDecorView(), new ArrayList<>())) {
+            names.add(view.getText().toString());
+        }
+        assertTrue(names.toString(), names.containsAll(List.of("Post", "Add Visitor", "Book Facility")));
+
+        clickText(sheet.getWindow().getDecorView(), "Add Visitor");
+        Intent addVisitor = Screens.nextStarted();
+        assertEquals("com.bralenia.adda.myUnit.visitor.create.landing.CreateExpectedVisitorLandingActivity",
+                addVisitor.getComponent().getClassName());
+
+        clickText(sheet.getWindow().getDecorView(), "Book Facility");
+        Activity locked = Screens.start(Screens.nextStarted());
+        assertTrue(Screens.texts(locked).contains(main.getString(R.string.home_facilities_locked_msg)));
+    }
+}
