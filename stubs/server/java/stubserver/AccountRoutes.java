@@ -13,6 +13,7 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -154,7 +155,7 @@ final class AccountRoutes {
 
     /** data.login as ResponseParserUtil.handleUserdataResponse and LoginFragment read it. */
     private JsonObject loginObject(JsonObject r, Request req) {
-        JsonObject c = data.community();
+        JsonObject c = data.community(str(r, "current_apt"));
         JsonObject flat = data.flat(str(r, "flat_id"));
         JsonObject o = new JsonObject();
         o.addProperty("auth_cookie", data.sessionFor(r));
@@ -456,6 +457,7 @@ final class AccountRoutes {
         if (!str(r, "owner_id").equals(req.param("owner_id")) || !isMember(req)) {
             return Reply.error("You are not a member of this community.");
         }
+        r.addProperty("current_apt", req.param("apt_id"));
         JsonObject body = new JsonObject();
         body.add("login", loginObject(r, req));
         return Reply.data(body);
@@ -612,7 +614,7 @@ final class AccountRoutes {
     }
 
     private JsonObject globalSection(JsonObject r) {
-        JsonObject c = data.community();
+        JsonObject c = data.community(str(r, "current_apt"));
         JsonObject a = data.section("app");
         JsonObject g = new JsonObject();
         JsonObject service = new JsonObject();
@@ -651,7 +653,7 @@ final class AccountRoutes {
     }
 
     private JsonObject addaSection(JsonObject r) {
-        JsonObject c = data.community();
+        JsonObject c = data.community(str(r, "current_apt"));
         JsonObject a = new JsonObject();
         a.add("id", c.get("id"));
         a.addProperty("name", str(c, "name"));
@@ -677,7 +679,7 @@ final class AccountRoutes {
     }
 
     private JsonObject modulesSection(JsonObject r) {
-        JsonObject c = data.community();
+        JsonObject c = data.community(str(r, "current_apt"));
         JsonObject flat = data.flat(str(r, "flat_id"));
         JsonObject myFlat = new JsonObject();
         myFlat.addProperty("flat_due", number(flat, "due"));
@@ -701,8 +703,7 @@ final class AccountRoutes {
     // ---- shared pieces ----
 
     private boolean isMember(Request req) {
-        String aptId = req.param("apt_id");
-        return aptId.isEmpty() || aptId.equals(str(data.community(), "id"));
+        return data.isMember(req.resident(), req.param("apt_id"));
     }
 
     private boolean showDeclaration(JsonObject r) {
@@ -767,7 +768,7 @@ final class AccountRoutes {
         return list;
     }
 
-    /** The communities the resident is registered in (the data holds one). */
+    /** The communities the resident is registered in: the main one and those of "other_apts". */
     private JsonArray registerApts(JsonObject r) {
         JsonObject c = data.community();
         int neighbours = 0;
@@ -784,6 +785,16 @@ final class AccountRoutes {
         apt.addProperty("reg_apt_or_status", integer(r, "user_status"));
         JsonArray list = new JsonArray();
         list.add(apt);
+        for (JsonElement other : arr(r, "other_apts")) {
+            JsonObject o = data.find("other_communities", "id", other.getAsString());
+            JsonObject a = new JsonObject();
+            a.addProperty("reg_apt_id", o.get("id").getAsLong());
+            a.addProperty("reg_apt_name", str(o, "name"));
+            a.addProperty("reg_block", "");
+            a.addProperty("reg_neighbours", integer(o, "neighbours"));
+            a.addProperty("reg_apt_or_status", 1);
+            list.add(a);
+        }
         return list;
     }
 

@@ -71,6 +71,26 @@ public class Data {
         return section("community");
     }
 
+    /**
+     * The community with that id: the main one (also for an empty id), or one of "other_communities",
+     * which has the main one's settings except for the fields it gives.
+     */
+    public JsonObject community(String aptId) {
+        JsonObject other = find("other_communities", "id", aptId);
+        if (other == null) {
+            return community();
+        }
+        JsonObject c = community().deepCopy();
+        other.entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
+        return c;
+    }
+
+    /** Whether the resident belongs to the community: the main one, or one listed in their "other_apts". */
+    public boolean isMember(JsonObject resident, String aptId) {
+        return aptId.isEmpty() || aptId.equals(str(community(), "id"))
+                || arr(resident, "other_apts").contains(new com.google.gson.JsonPrimitive(Long.parseLong(aptId)));
+    }
+
     public JsonObject flat(String flatId) {
         return find("flats", "id", flatId);
     }

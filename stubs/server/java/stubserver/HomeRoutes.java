@@ -31,14 +31,15 @@ final class HomeRoutes {
     /** apt_id, md5_of_data (+auth): the landing sections, when they differ from the app's md5. */
     private Reply landing(Request req) {
         JsonObject r = req.resident();
-        if (!req.param("apt_id").isEmpty() && !req.param("apt_id").equals(str(data.community(), "id"))) {
+        if (!data.isMember(r, req.param("apt_id"))) {
             return Reply.error("You are not a member of this community.");
         }
-        JsonObject c = data.community();
+        JsonObject c = data.community(req.param("apt_id"));
         JsonObject home = data.section("home");
         JsonObject flat = data.flat(str(r, "flat_id"));
 
         JsonObject d = new JsonObject();
+        d.addProperty("apt_id", str(c, "id"));
         d.addProperty("flat_id", str(flat, "id"));
         d.addProperty("flat_name", str(flat, "name"));
         d.addProperty("landing_page_background_image", str(c, "background_image"));

@@ -185,4 +185,14 @@ public class MainScreenTest extends AppTest {
         Activity locked = Screens.start(Screens.nextStarted());
         assertTrue(Screens.texts(locked).contains(main.getString(R.string.home_facilities_locked_msg)));
     }
+
+    @Test
+    public void theAddaNameSwitchesToAnotherOfTheResidentsCommunities() throws Exception {
+        Activity main = openMain();
+        main.findViewById(R.id.tv_adda_name).performClick();
+        Screens.idle();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Palm Grove");
+        Screens.await(() -> Screens.texts(main).contains("Palm Grove"));
+        assertEquals("102", server.requests("adda2/switchAdda").get(0).param("apt_id"));
+    }
 }
