@@ -616,7 +616,11 @@ final class AccountRoutes {
         JsonObject a = data.section("app");
         JsonObject g = new JsonObject();
         JsonObject service = new JsonObject();
-        service.addProperty("should_show_service_rating_popup", false);
+        JsonObject toRate = ServicesRoutes.serviceToRate(data, r);
+        service.addProperty("should_show_service_rating_popup", toRate != null);
+        if (toRate != null) {
+            service.add("service_req_details", toRate);
+        }
         service.addProperty("should_show_date_time", false);
         service.addProperty("services_search_placeholder", "Search");
         g.add("service", service);

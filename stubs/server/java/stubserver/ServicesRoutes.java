@@ -16,6 +16,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.Locale;
 
 import static stubserver.Data.arr;
@@ -53,6 +54,13 @@ final class ServicesRoutes {
         server.route("adda2/classifieds", this::deleteClassified);
         server.route("api/classifieds", this::deleteClassified);
         server.route("api/postClassified", this::postClassified);
+        server.route("adda2/checkIsClassified", this::checkIsClassified);
+    }
+
+    /** Now, as the app reads server times: "yyyy-MM-dd HH:mm:ss" in UTC. */
+    private static String utcNow() {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
+                .withZone(java.time.ZoneOffset.UTC).format(Instant.now());
     }
 
     private JsonObject services() {
@@ -262,7 +270,7 @@ final class ServicesRoutes {
         o.addProperty("service_req_bill_zipcode", str(info, "zip"));
         o.addProperty("service_req_date", str(info, "service_book_date"));
         o.addProperty("service_req_time", str(info, "service_book_time"));
-        o.addProperty("service_req_timestamp", Instant.now().toString());
+        o.addProperty("service_req_timestamp", utcNow());
         o.addProperty("open_date", LocalDate.now().toString());
         o.addProperty("service_name", str(s, "service_services_name"));
         o.addProperty("service_price", str(s, "service_services_price"));
@@ -306,7 +314,7 @@ final class ServicesRoutes {
         JsonObject note = new JsonObject();
         note.addProperty("name", str(r, "first_name") + " " + str(r, "last_name"));
         note.addProperty("service_notes", str(info, "note"));
-        note.addProperty("service_notes_date_utc", Instant.now().toString());
+        note.addProperty("service_notes_date_utc", utcNow());
         if (!order.has("notes") || !order.get("notes").isJsonArray()) {
             order.add("notes", new JsonArray());
         }
@@ -353,6 +361,29 @@ final class ServicesRoutes {
     private Reply feedbackOptions(Request req) {
         req.resident();
         return Reply.success().put("feedback", arr(services(), "feedback_options"));
+    }
+
+    /**
+     * The resident's request that the vendor marked "completed" and that has no feedback yet, in
+     * the shape the login's service_req_details has (the start-up rating prompt), or null.
+     */
+    static JsonObject serviceToRate(Data data, JsonObject r) {
+        for (JsonObject o : objects(data.list("service_requests"))) {
+            if (str(o, "service_req_owner_id").equals(str(r, "owner_id"))
+                    && "completed".equals(str(o, "service_req_status")) && !o.has("feedback")) {
+                JsonObject s = data.find("services_list", "service_services_id", str(o, "service_req_service_id"));
+                JsonObject d = new JsonObject();
+                d.addProperty("id", integer(o, "service_req_id"));
+                d.addProperty("service_id", integer(o, "service_req_service_id"));
+                d.addProperty("service_name", str(o, "service_name"));
+                d.addProperty("vendor_id", integer(o, "service_req_vendor_id"));
+                d.addProperty("vendor_name", str(s, "service_vendor_name"));
+                d.addProperty("status", str(o, "service_req_status"));
+                d.addProperty("owner_id", integer(r, "owner_id"));
+                return d;
+            }
+        }
+        return null;
     }
 
     private Reply saveFeedback(Request req) {
@@ -498,7 +529,7 @@ final class ServicesRoutes {
         }
         return Reply.success().put("id", new JsonPrimitive(Integer.parseInt(id)))
                 .put("description", str(c, "cnotice_description"))
-                .put("interested", interested ? "1" : "0");
+                .put("interested", interested ? "yes" : "no");
     }
 
     private Reply contentFromId(Request req) {
@@ -507,7 +538,8 @@ final class ServicesRoutes {
         if (!"discover_classified_ad".equals(str(info, "action"))) {
             return null;
         }
-        JsonObject c = classified(str(info, "id"));
+        // ClassifiedItemDetailActivity names the listing by target_id.
+        JsonObject c = classified(str(info, "target_id").isEmpty() ? str(info, "id") : str(info, "target_id"));
         if (c == null) {
             return Reply.error("This listing is not available.");
         }
@@ -565,12 +597,67 @@ final class ServicesRoutes {
         return Reply.success();
     }
 
-    /** Creates a listing, or edits the resident's own one (cnotice_id given), from the "buzzar" form. */
+    /**
+     * Whether a conversation post (title, description) reads as a listing: it has one of the
+     * listing words; the category is the first listing category the text names (else the last
+     * one, "Others"); phone numbers and e-mail addresses found in the text are given back.
+     */
+    private Reply checkIsClassified(Request req) {
+        req.resident();
+        JsonObject info = info(req);
+        String text = str(info, "title") + " " + str(info, "description");
+        String lower = text.toLowerCase(Locale.ROOT);
+        JsonObject words = Data.obj(classifiedsData(), "listing_words");
+        boolean rent = false;
+        boolean listing = false;
+        for (JsonElement w : arr(words, "rent")) {
+            rent |= lower.contains(w.getAsString());
+        }
+        for (JsonElement w : arr(words, "sell")) {
+            listing |= lower.contains(w.getAsString());
+        }
+        listing |= rent;
+        if (!listing) {
+            return Reply.success().put("is_classified", new JsonPrimitive(false));
+        }
+        String category = "";
+        JsonArray all = new JsonArray();
+        all.addAll(arr(classifiedsData(), "categories"));
+        all.addAll(arr(classifiedsData(), "real_estate_categories"));
+        for (JsonElement c : all) {
+            if (category.isEmpty() && lower.contains(c.getAsString().toLowerCase(Locale.ROOT))) {
+                category = c.getAsString();
+            }
+        }
+        if (category.isEmpty()) {
+            JsonArray cats = arr(classifiedsData(), "categories");
+            category = cats.size() > 0 ? cats.get(cats.size() - 1).getAsString() : "";
+        }
+        JsonArray phones = new JsonArray();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b\\d{10}\\b").matcher(text);
+        while (m.find()) {
+            phones.add(m.group());
+        }
+        JsonArray emails = new JsonArray();
+        m = java.util.regex.Pattern.compile("[\\w.+-]+@[\\w-]+\\.[\\w.]+").matcher(text);
+        while (m.find()) {
+            emails.add(m.group());
+        }
+        return Reply.success().put("is_classified", new JsonPrimitive(true)).put("category", category)
+                .put("type", rent ? "Renting Out" : "Selling").put("phone", phones).put("email", emails);
+    }
+
+    /**
+     * Creates a listing, or edits the resident's own one (cross_notice_id other than -1), from the
+     * "buzzar" form as the post and text-mining screens send it (brief, description, object,
+     * salerent, price, email, phone, post_as, is_negotiable); a listing whose category is a real
+     * estate one goes to the Real Estate section.
+     */
     private Reply postClassified(Request req) {
         JsonObject r = req.resident();
         JsonObject p = req.json("buzzar");
         JsonObject c = null;
-        String id = str(p, "cnotice_id");
+        String id = str(p, "cross_notice_id").isEmpty() ? str(p, "cnotice_id") : str(p, "cross_notice_id");
         if (!id.isEmpty() && !"-1".equals(id)) {
             c = classified(id);
             if (c == null || !str(c, "cnotice_owner_id").equals(str(r, "owner_id"))) {
@@ -586,7 +673,7 @@ final class ServicesRoutes {
             c.addProperty("cnotice_apt_id", str(data.community(), "id"));
             c.addProperty("apt_name", str(data.community(), "name"));
             c.addProperty("apt_city", str(data.community(), "city"));
-            c.addProperty("cnotice_start_date", LocalDate.now().toString());
+            c.addProperty("cnotice_start_date", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
             c.add("images", new JsonArray());
             list.add(c);
         }
@@ -595,8 +682,25 @@ final class ServicesRoutes {
                 c.add(key, p.get(key).deepCopy());
             }
         }
+        String[][] fields = {{"brief", "cnotice_brief"}, {"description", "cnotice_description"},
+                {"object", "cnotice_object"}, {"salerent", "cnotice_sellrent"}, {"price", "cnotice_price"},
+                {"email", "cnotice_email"}, {"phone", "cnotice_phone_number"}, {"post_as", "cnotice_post_as"}};
+        for (String[] f : fields) {
+            if (p.has(f[0])) {
+                c.addProperty(f[1], str(p, f[0]));
+            }
+        }
+        if (p.has("is_negotiable")) {
+            c.addProperty("cnotice_is_negotiable", Data.bool(p, "is_negotiable") ? "1" : "0");
+        }
         if (p.has("is_real_estate")) {
             c.addProperty("is_real_estate", Data.bool(p, "is_real_estate"));
+        } else if (p.has("object")) {
+            boolean realEstate = false;
+            for (JsonElement e : arr(classifiedsData(), "real_estate_categories")) {
+                realEstate |= e.getAsString().equalsIgnoreCase(str(p, "object"));
+            }
+            c.addProperty("is_real_estate", realEstate);
         }
         c.addProperty("cnotice_is_sold", "0");
         return Reply.data(c.deepCopy());

@@ -139,7 +139,8 @@ public class PostClassifiedFragment extends ApartmentAddaFragment implements
             String email = etEmail.getText().toString();
             String postAs = etPostAs.getText().toString();
             // Expiry is always set because onCreateView defaults it to 15 days ahead.
-            String expiry = DateTimeUtil.formatMillisAtLocal(dateTime.getServerDate().getTime(), "yyyy-MM-dd");
+            // DateTimeUtil names this formatter formatTimeAtLocal (the call used an older name).
+            String expiry = DateTimeUtil.formatTimeAtLocal(dateTime.getServerDate().getTime(), "yyyy-MM-dd");
             // salerent is taken from the spinner even for "take" posts.
             String postedFor = spType.getSelectedItem().toString().toLowerCase();
             String aObject = spCategory.getSelectedItem().toString().toLowerCase();

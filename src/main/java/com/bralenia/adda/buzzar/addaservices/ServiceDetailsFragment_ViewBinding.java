@@ -71,9 +71,9 @@ public class ServiceDetailsFragment_ViewBinding implements Unbinder {
     target.tvShare = Utils.findRequiredViewAsType(source, R.id.tvShare, "field 'tvShare'", TextView.class);
     target.ivBack = Utils.findRequiredViewAsType(source, R.id.ivBackService, "field 'ivBack'", ImageView.class);
     target.tvTaxMessage = Utils.findRequiredViewAsType(source, R.id.tvTaxMessage, "field 'tvTaxMessage'", TextView.class);
-    // llConfirmBookService has no field on the fragment. It is looked up only to attach
-    // bookServiceConfirmation.
-    view = Utils.findRequiredView(source, R.id.llConfirmBookService, "method 'bookServiceConfirmation'");
+    // The class binds bookServiceConfirmation to tvConfirmBookService (@OnClick); the binding
+    // named llConfirmBookService, which the class does not use.
+    view = Utils.findRequiredView(source, R.id.tvConfirmBookService, "method 'bookServiceConfirmation'");
     bookServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

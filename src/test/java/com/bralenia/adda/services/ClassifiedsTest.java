@@ -1,0 +1,88 @@
+package com.bralenia.adda.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.ClassifiedItemDetailActivity;
+import com.bralenia.adda.apartmentaddaactivity.ClassifiedSucessActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassifiedsTest extends ServicesTestBase {
+
+    /** Job 8: the Buzzar tab lists the bazaar listings; a neighbour's listing takes "I'm interested". */
+    @Test
+    public void aNeighboursListingTakesAnInterest() throws Exception {
+        ServicesScreens.enableDiscover(server, "buzzar");
+        signIn("asha@example.com", "asha1234");
+        Activity main = ServicesScreens.openMain();
+        ServicesScreens.openDiscoverTab(main);
+        ServicesScreens.awaitText(main, "School textbooks, class 8");
+        assertFalse(Screens.texts(main).contains("2BHK for rent in B block"));
+
+        ServicesScreens.clickRow(main, "School textbooks, class 8");
+        Intent open = Screens.nextStarted();
+        assertEquals(ClassifiedItemDetailActivity.class.getName(), open.getComponent().getClassName());
+        Activity detail = Screens.start(open);
+        ServicesScreens.awaitText(detail, "Full set of class 8 textbooks, barely used");
+        Screens.await(() -> detail.findViewById(R.id.btn_interested).isShown());
+        detail.findViewById(R.id.btn_interested).performClick();
+        Screens.idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag("Contact Dialog");
+        dialog.getView().findViewById(R.id.action_btn).performClick();
+
+        Intent next = Screens.awaitStarted();
+        assertEquals(ClassifiedSucessActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject interest = server.data().list("classified_interests").get(0).getAsJsonObject();
+        assertEquals(9003, interest.get("productId").getAsInt());
+        assertEquals("2001", interest.get("owner_id").getAsString());
+    }
+
+    /** The filter: a city and a category narrow the bazaar listings to the matching ones. */
+    @Test
+    public void theFilterNarrowsTheListings() throws Exception {
+        ServicesScreens.enableDiscover(server, "buzzar");
+        signIn("asha@example.com", "asha1234");
+        Activity main = ServicesScreens.openMain();
+        ServicesScreens.openDiscoverTab(main);
+        ServicesScreens.awaitText(main, "School textbooks, class 8");
+        Screens.await(() -> server.requests("adda2/getBuzzarCities_ver2").size() > 0);
+        Screens.idle(200);
+
+        main.findViewById(R.id.spinner).performClick();
+        android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner city = popup.findViewById(R.id.spSelectCity);
+        Spinner category = popup.findViewById(R.id.spSelectCategory);
+        city.setSelection(0);
+        assertEquals("Pune", city.getSelectedItem());
+        for (int i = 0; i < category.getCount(); i++) {
+            if ("Furniture".equals(category.getItemAtPosition(i))) {
+                category.setSelection(i);
+            }
+        }
+        popup.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> server.requests("adda2/buzzar_filter").size() == 1);
+        ServicesScreens.awaitText(main, "Teak dining table");
+        assertFalse(Screens.texts(main).contains("School textbooks, class 8"));
+        JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
+        assertEquals("Pune", sent.get("city").getAsString());
+        assertEquals("Furniture", sent.get("filter").getAsString());
+    }
+}

@@ -1,0 +1,79 @@
+package com.bralenia.adda.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.ClassifiedMyListingActivity;
+import com.bralenia.adda.apartmentaddaactivity.PostClassifiedMainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyListingsTest extends ServicesTestBase {
+
+    private JsonObject listing(String id) {
+        for (com.google.gson.JsonElement e : server.data().section("classifieds").getAsJsonArray("list")) {
+            if (e.getAsJsonObject().get("cnotice_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Opens the row's "more" menu and picks the item with that title. */
+    private static void pick(RecyclerView list, int row, String title) {
+        list.getChildAt(row).findViewById(R.id.imgMore).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem chosen = null;
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            if (title.contentEquals(menu.getMenu().getItem(i).getTitle())) {
+                chosen = menu.getMenu().getItem(i);
+            }
+        }
+        assertTrue("no menu item " + title, chosen != null);
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(chosen);
+        Screens.idle();
+    }
+
+    /** Job 9: my bazaar listings: mark one expired, edit it, delete it. */
+    @Test
+    public void myListingIsExpiredEditedAndDeleted() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // As the Buzzar tab's "view my listing" opens it (bazaar, not real estate).
+        com.bralenia.adda.helpers.PreferenceHelper.getInstance().saveBoolean("is_real_estate", false);
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassifiedMyListingActivity.class));
+        ServicesScreens.awaitText(mine, "Teak dining table");
+        assertFalse(Screens.texts(mine).contains("2BHK for rent in B block"));
+        assertFalse(Screens.texts(mine).contains("School textbooks, class 8"));
+        RecyclerView list = mine.findViewById(R.id.rvMyList);
+
+        pick(list, 0, "Expired");
+        Screens.await(() -> "1".equals(listing("9001").get("cnotice_is_sold").getAsString()));
+        ServicesScreens.awaitText(mine, "Expired");
+
+        pick(list, 0, "Activate");
+        Intent edit = Screens.nextStarted();
+        assertEquals(PostClassifiedMainActivity.class.getName(), edit.getComponent().getClassName());
+
+        pick(list, 0, "Delete");
+        Screens.await(() -> listing("9001").has("deleted"));
+        Screens.await(() -> !Screens.texts(mine).contains("Teak dining table"));
+    }
+}

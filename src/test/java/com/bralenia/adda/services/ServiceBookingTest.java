@@ -1,0 +1,113 @@
+package com.bralenia.adda.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.buzzar.addaservices.CategoryServicesActivity;
+import com.bralenia.adda.buzzar.addaservices.OrderHistoryActivity;
+import com.bralenia.adda.buzzar.addaservices.PostServiceEnquiryActivity;
+import com.bralenia.adda.buzzar.addaservices.ServiceDetailsActivity;
+import com.bralenia.adda.buzzar.addaservices.ServiceOrderDetailsActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Request;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceBookingTest extends ServicesTestBase {
+
+    /** A category's list as Home and the deep links open it; tapping a service opens its detail. */
+    static Activity openService(String categoryId, String serviceName) throws Exception {
+        // The intent CategoryServicesActivity.start(context, id) builds (Home, marketing, deep links).
+        Activity category = Screens.start(new Intent(RuntimeEnvironment.getApplication(),
+                CategoryServicesActivity.class).putExtra("categoryID", categoryId));
+        ServicesScreens.awaitListed(category, serviceName);
+        ServicesScreens.clickRow(category, serviceName);
+        Intent detail = Screens.nextStarted();
+        assertEquals(ServiceDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        Activity screen = Screens.start(detail);
+        ServicesScreens.awaitText(screen, serviceName);
+        return screen;
+    }
+
+    /** Presses the booking button and confirms the contact dialog with the given phone. */
+    static void confirmBooking(Activity detail, String phone) {
+        detail.findViewById(R.id.tvConfirmBookService).performClick();
+        Screens.idle();
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) detail).getSupportFragmentManager()
+                .findFragmentByTag("Contact Dialog");
+        View v = dialog.getView();
+        if (phone != null) {
+            ((EditText) v.findViewById(R.id.et_phone_no)).setText(phone);
+        }
+        v.findViewById(R.id.action_btn).performClick();
+        Screens.idle();
+    }
+
+    /** Job 3: a service's detail, a note for the vendor, the contact confirmed: the enquiry is sent and stored. */
+    @Test
+    public void anEnquiryIsSentWithTheNoteAndContact() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity detail = openService("11", "Deep Cleaning");
+        assertTrue(Screens.texts(detail).contains("Sparkle Cleaners"));
+        ((EditText) detail.findViewById(R.id.etNote)).setText("Please come after 5 pm");
+        confirmBooking(detail, "9876512345");
+
+        Intent next = Screens.awaitStarted();
+        assertEquals(PostServiceEnquiryActivity.class.getName(), next.getComponent().getClassName());
+        Request sent = server.requests("adda2/book_services").get(0);
+        JsonObject info = sent.json("info");
+        assertEquals("show_interest", info.get("case").getAsString());
+        assertEquals("Please come after 5 pm", info.get("instruction").getAsString());
+        assertEquals("9876512345", info.get("phone").getAsString());
+        JsonObject stored = server.data().list("service_requests").get(1).getAsJsonObject();
+        assertEquals("301", stored.get("service_req_service_id").getAsString());
+        assertEquals("5001", stored.get("service_req_flat_id").getAsString());
+
+        // Job 4: the confirmation names the service and vendor and offers more categories.
+        Activity sentScreen = Screens.start(next);
+        String header = ((android.widget.TextView) sentScreen.findViewById(2131363803)).getText().toString();
+        assertTrue(header, header.contains("Deep Cleaning") && header.contains("Sparkle Cleaners"));
+        assertTrue(Screens.texts(sentScreen).contains("Home Services"));
+    }
+
+    /** Job 4: my enquiries list the open and past orders; an order shows its notes and takes a new one. */
+    @Test
+    public void myOrdersShowTheNotesThreadAndTakeANote() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        ServicesScreens.awaitText(history, "Tap Repair");
+        ServicesScreens.clickRow(history, "Tap Repair");
+        Intent open = Screens.nextStarted();
+        assertEquals(ServiceOrderDetailsActivity.class.getName(), open.getComponent().getClassName());
+        Activity order = Screens.start(open);
+        RecyclerView thread = order.findViewById(R.id.recyclerViewCommon);
+        Screens.await(() -> thread.getAdapter().getItemCount() == 2);
+        ServicesScreens.awaitText(order, "Quick Plumbers");
+        thread.scrollToPosition(1);
+        ServicesScreens.awaitText(order, "Tap replaced");
+
+        ((EditText) order.findViewById(R.id.etAddNote)).setText("Still leaking a little");
+        order.findViewById(R.id.btnPost).performClick();
+        Screens.await(() -> thread.getAdapter().getItemCount() == 3);
+        thread.scrollToPosition(2);
+        ServicesScreens.awaitText(order, "Still leaking a little");
+        JsonObject stored = server.data().list("service_requests").get(0).getAsJsonObject();
+        assertEquals(2, stored.getAsJsonArray("notes").size());
+    }
+}

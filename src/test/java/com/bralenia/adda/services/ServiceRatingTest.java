@@ -1,0 +1,52 @@
+package com.bralenia.adda.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.buzzar.addaservices.serviceFeedbackDialog.ServiceFeedbackActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRatingTest extends ServicesTestBase {
+
+    /** Job 5: a completed service is offered for rating at start-up; stars, an option and a comment are saved. */
+    @Test
+    public void theStartUpPromptRatesACompletedService() throws Exception {
+        ServicesScreens.enableDiscover(server, "services");
+        JsonObject order = server.data().list("service_requests").get(0).getAsJsonObject();
+        order.addProperty("service_req_status", "completed");
+        signIn("asha@example.com", "asha1234");
+        Activity main = ServicesScreens.openMain();
+
+        Intent prompt = Screens.awaitStarted();
+        assertEquals(ServiceFeedbackActivity.class.getName(), prompt.getComponent().getClassName());
+        Activity rating = Screens.start(prompt);
+        assertTrue(Screens.texts(rating).contains("How would you rate Quick Plumbers for Tap Repair Services?"));
+        Screens.await(() -> server.requests("adda2/getServiceFeedbackOptions").size() == 1);
+        Screens.idle(300);
+
+        ((RatingBar) rating.findViewById(R.id.service_ratting_bar)).setRating(4);
+        Screens.idle();
+        ServicesScreens.awaitText(rating, "What did you like?");
+        Screens.click(rating, "Polite");
+        ((EditText) rating.findViewById(R.id.et_write)).setText("Fixed in ten minutes");
+        rating.findViewById(R.id.tv_submit).performClick();
+
+        Screens.await(() -> order.has("feedback"));
+        JsonObject feedback = order.getAsJsonObject("feedback");
+        assertEquals(4.0, feedback.get("rating").getAsDouble(), 0.01);
+        assertEquals("Polite", feedback.get("selected_feedback_options").getAsString());
+        assertEquals("Fixed in ten minutes", feedback.get("comment").getAsString());
+    }
+}

@@ -1,0 +1,137 @@
+package com.bralenia.adda.services;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.ui.MainActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** Test helper of the services part: the Discover tab as a community that has it enabled sees it. */
+final class ServicesScreens {
+    private ServicesScreens() {
+    }
+
+    /**
+     * Gives the seeded community the Discover modules (tabs in this order) and the Buzzar menu
+     * action that DiscoverFragment requires; the login then stores them as the app's settings.
+     */
+    static void enableDiscover(StubServer server, String... modules) {
+        JsonArray list = new JsonArray();
+        for (String m : modules) {
+            list.add(m);
+        }
+        server.data().community().add("discover_modules", list);
+        JsonObject item = new JsonObject();
+        item.addProperty("category", "Discover");
+        item.addProperty("action", "buzzar");
+        JsonArray captions = new JsonArray();
+        captions.add(item);
+        server.data().section("app").add("module_captions", captions);
+    }
+
+    /**
+     * The home tab's dues card has no colour in the stand-in (hex_color), which the home list
+     * cannot draw, and the home repository keeps its list across tests of one JVM: the resident
+     * here has no dues, so no such card is sent or kept. Paper's books also outlive a test: start
+     * without the caches an earlier test left.
+     */
+    static void quietHome(StubServer server) {
+        server.data().flat("5001").addProperty("due", 0);
+        io.paperdb.Paper.book("adda").delete("service_data");
+        io.paperdb.Paper.book("adda").delete("com.bralenia.adda.home_data");
+    }
+
+    /** Waits for the text, scrolling the screen's lists down when it is not in view. */
+    static void awaitListed(Activity activity, String text) {
+        Screens.await(() -> {
+            if (Screens.texts(activity).contains(text)) {
+                return true;
+            }
+            scrollLists(activity.getWindow().getDecorView());
+            return false;
+        });
+    }
+
+    private static void scrollLists(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0) {
+                list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrollLists(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** From the program's start (a signed-in resident): the splash opens MainActivity. */
+    static Activity openMain() throws Exception {
+        Screens.launch();
+        Intent main = Screens.awaitStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Screens.start(main);
+    }
+
+    /** Taps the Discover item of the bottom navigation. */
+    static void openDiscoverTab(Activity main) {
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_discover);
+        Screens.idle();
+    }
+
+    /** The visible view showing exactly this text, or null. */
+    static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the screen shows the text. */
+    static void awaitText(Activity activity, String text) {
+        Screens.await(() -> Screens.texts(activity).contains(text));
+    }
+
+    /** Clicks the row (the nearest clickable parent) that shows the text. */
+    static void clickRow(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        if (v == null) {
+            throw new AssertionError("no '" + text + "' in " + Screens.texts(activity));
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        Screens.idle();
+    }
+
+    static List<String> texts(Activity activity) {
+        return Screens.texts(activity);
+    }
+}
