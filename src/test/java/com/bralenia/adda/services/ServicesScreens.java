@@ -13,7 +13,6 @@ import com.bralenia.adda.Screens;
 import com.bralenia.adda.ui.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import java.util.List;
 
@@ -25,8 +24,8 @@ final class ServicesScreens {
     }
 
     /**
-     * Gives the seeded community the Discover modules (tabs in this order) and the Buzzar menu
-     * action that DiscoverFragment requires; the login then stores them as the app's settings.
+     * Leaves the seeded community only these Discover tabs (in this order), so the tab under test
+     * is the one page of the pager; the login stores them as the app's settings.
      */
     static void enableDiscover(StubServer server, String... modules) {
         JsonArray list = new JsonArray();
@@ -34,22 +33,10 @@ final class ServicesScreens {
             list.add(m);
         }
         server.data().community().add("discover_modules", list);
-        JsonObject item = new JsonObject();
-        item.addProperty("category", "Discover");
-        item.addProperty("action", "buzzar");
-        JsonArray captions = new JsonArray();
-        captions.add(item);
-        server.data().section("app").add("module_captions", captions);
     }
 
-    /**
-     * The home tab's dues card has no colour in the stand-in (hex_color), which the home list
-     * cannot draw, and the home repository keeps its list across tests of one JVM: the resident
-     * here has no dues, so no such card is sent or kept. Paper's books also outlive a test: start
-     * without the caches an earlier test left.
-     */
-    static void quietHome(StubServer server) {
-        server.data().flat("5001").addProperty("due", 0);
+    /** Paper's books outlive a test in one JVM: start without the caches an earlier test left. */
+    static void clearCaches() {
         io.paperdb.Paper.book("adda").delete("service_data");
         io.paperdb.Paper.book("adda").delete("com.bralenia.adda.home_data");
     }

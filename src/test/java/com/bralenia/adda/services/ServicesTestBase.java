@@ -4,10 +4,10 @@ import com.bralenia.adda.AppTest;
 
 import org.junit.Before;
 
-/** The services part's tests: the app against the stand-in, with the home tab kept quiet. */
+/** The services part's tests: the app against the stand-in, without caches left by earlier tests. */
 public abstract class ServicesTestBase extends AppTest {
     @Before
-    public void quietHome() {
-        ServicesScreens.quietHome(server);
+    public void clearCaches() {
+        ServicesScreens.clearCaches();
     }
 }

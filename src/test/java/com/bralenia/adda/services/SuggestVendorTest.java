@@ -8,10 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.buzzar.addaservices.SearchServiceActivity;
 import com.bralenia.adda.buzzar.addaservices.SuggestVendorActivity;
+import com.bralenia.adda.pojo.GalleryImage;
+import com.bralenia.adda.tasks.ImageUploadIntentService;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -49,5 +53,29 @@ public class SuggestVendorTest extends ServicesTestBase {
         assertEquals("Mehta Carpenters", stored.get("name").getAsString());
         assertEquals("Carpentry", stored.get("service").getAsString());
         assertEquals("9876533333", stored.get("phone").getAsString());
+    }
+
+    /** With a photo picked, the suggestion goes to the upload service, which sends it with the photo. */
+    @Test
+    public void aSuggestionWithAPhotoGoesThroughTheUpload() throws Exception {
+        Activity form = openForm();
+        fill(form, "Mehta Carpenters", "Carpentry", "9876533333", "mehta@example.com");
+        form.findViewById(R.id.iv_camera).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
+        picked.add(new GalleryImage("file:///sdcard/DCIM/shop.jpg"));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        Screens.idle();
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.rv_images)).getAdapter().getItemCount());
+
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.idle();
+        assertTrue(form.isFinishing());
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ImageUploadIntentService.class.getName(), upload.getComponent().getClassName());
+        assertTrue(upload.getStringExtra("url").endsWith("/api/suggestVendor"));
+        assertEquals(1, ((java.util.List<?>) upload.getSerializableExtra("file_uris")).size());
+        assertTrue(upload.getStringArrayExtra("form_paramerter_values")[0].contains("Mehta Carpenters"));
+        assertEquals(0, server.requests("adda2/suggestVendor").size());
     }
 }
