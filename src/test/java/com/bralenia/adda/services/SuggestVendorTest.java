@@ -1,0 +1,81 @@
+package com.bralenia.adda.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.buzzar.addaservices.SearchServiceActivity;
+import com.bralenia.adda.buzzar.addaservices.SuggestVendorActivity;
+import com.bralenia.adda.pojo.GalleryImage;
+import com.bralenia.adda.tasks.ImageUploadIntentService;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestVendorTest extends ServicesTestBase {
+
+    private Activity openForm() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity search = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchServiceActivity.class));
+        search.findViewById(R.id.cv_suggest_vendor).performClick();
+        Intent open = Screens.nextStarted();
+        assertEquals(SuggestVendorActivity.class.getName(), open.getComponent().getClassName());
+        return Screens.start(open);
+    }
+
+    private static void fill(Activity form, String name, String service, String phone, String email) {
+        ((EditText) form.findViewById(R.id.et_vendor_name)).setText(name);
+        ((EditText) form.findViewById(R.id.et_service_name)).setText(service);
+        ((EditText) form.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) form.findViewById(R.id.et_email)).setText(email);
+    }
+
+    /** Job 6: a suggested vendor is sent and kept by the server. */
+    @Test
+    public void aSuggestedVendorIsStored() throws Exception {
+        Activity form = openForm();
+        fill(form, "Mehta Carpenters", "Carpentry", "9876533333", "mehta@example.com");
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.await(form::isFinishing);
+        JsonObject stored = server.data().list("suggested_vendors").get(0).getAsJsonObject();
+        assertEquals("Mehta Carpenters", stored.get("name").getAsString());
+        assertEquals("Carpentry", stored.get("service").getAsString());
+        assertEquals("9876533333", stored.get("phone").getAsString());
+    }
+
+    /** With a photo picked, the suggestion goes to the upload service, which sends it with the photo. */
+    @Test
+    public void aSuggestionWithAPhotoGoesThroughTheUpload() throws Exception {
+        Activity form = openForm();
+        fill(form, "Mehta Carpenters", "Carpentry", "9876533333", "mehta@example.com");
+        form.findViewById(R.id.iv_camera).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
+        picked.add(new GalleryImage("file:///sdcard/DCIM/shop.jpg"));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        Screens.idle();
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.rv_images)).getAdapter().getItemCount());
+
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.idle();
+        assertTrue(form.isFinishing());
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ImageUploadIntentService.class.getName(), upload.getComponent().getClassName());
+        assertTrue(upload.getStringExtra("url").endsWith("/api/suggestVendor"));
+        assertEquals(1, ((java.util.List<?>) upload.getSerializableExtra("file_uris")).size());
+        assertTrue(upload.getStringArrayExtra("form_paramerter_values")[0].contains("Mehta Carpenters"));
+        assertEquals(0, server.requests("adda2/suggestVendor").size());
+    }
+}
