@@ -3,7 +3,8 @@
  * the resolve call behind a tapped notification, the FCM token) and the notification, e-mail and
  * gate-broadcast settings. Field names follow the app's callers: NotificationListViewModel,
  * DeleteNotificationService, PushMessageResolverViewModel, AddaFCMService,
- * NotificationSettingsViewModel, EmailNotificationSettingsViewModel and GateBroadcastSettingRepository.
+ * NotificationSettingsViewModel, EmailNotificationSettingsViewModel, GateBroadcastSettingRepository,
+ * GatekeeperSettingsActivity, TestNotificationTask and PushMessageHandler (visitor push receipts).
  * Notifications come from the "notifications" list; settings from the "notify" section, where what the
  * app saves is stored per resident.
  */
@@ -43,6 +44,16 @@ final class NotifyRoutes {
         server.route("adda2/setNotificationPreferences_ver2", this::saveNotificationSettings);
         server.route("adda2/getEmailSettings", this::emailSettings);
         server.route("adda2/updateEmailNotificationSettings", this::saveEmailSettings);
+        server.route("adda2/getGateBroadcastNotificationSettings", this::gateBroadcasts);
+        server.route("adda2/setGateBroadcastNotificationPreferences", this::saveGateBroadcasts);
+        server.route("adda2/appToAppPreferencesVer2", this::gatekeeperAlerts);
+        server.route("adda2/updateVonaNotificationSound", this::alertTone);
+        server.route("adda2/updateVonaReceivedTime", this::vonaReceived);
+        server.route("adda2/testNotification", req -> testNotification(req, "test_notification"));
+        server.route("adda2/testSilentNotification", req -> testNotification(req, "test_silent_notification"));
+        server.route("adda2/testNotificationResult", this::testResult);
+        server.route("api/index_load", this::visitorEntry);
+        server.route("api/updatePersonalProfile", this::saveVisitorEntry);
     }
 
     // ---- the notification list ----
@@ -145,7 +156,145 @@ final class NotifyRoutes {
         return Reply.success().message("Email settings updated successfully");
     }
 
+    /** The companies whose gate broadcasts the resident may get, each with "enable" as last saved. */
+    private Reply gateBroadcasts(Request req) {
+        JsonObject r = req.resident();
+        JsonObject notify = data.section("notify");
+        JsonObject saved = notify.has("saved_gate_broadcasts") ? obj(notify.getAsJsonObject("saved_gate_broadcasts"), str(r, "owner_id")) : null;
+        JsonArray out = new JsonArray();
+        for (JsonObject b : objects(notify.getAsJsonArray("gate_broadcasts"))) {
+            JsonObject copy = b.deepCopy();
+            if (saved != null && saved.has(str(b, "broadcast_id"))) {
+                copy.add("enable", saved.get(str(b, "broadcast_id")));
+            }
+            out.add(copy);
+        }
+        return Reply.success().put("broadcast_notification_settings", out);
+    }
+
+    /** info={broadcast_list:[{broadcast_id, enable, ...}]}. */
+    private Reply saveGateBroadcasts(Request req) {
+        JsonObject r = req.resident();
+        JsonObject values = new JsonObject();
+        for (JsonObject b : objects(req.json("info").getAsJsonArray("broadcast_list"))) {
+            values.add(str(b, "broadcast_id"), b.get("enable"));
+        }
+        store("saved_gate_broadcasts", r, values);
+        return Reply.success().message("Gate broadcast settings updated");
+    }
+
+    /** info={case:fetch} or {case:update, vona_status, ivr_status}: the resident's gatekeeper alerts. */
+    private Reply gatekeeperAlerts(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        if ("update".equals(str(info, "case"))) {
+            JsonObject values = new JsonObject();
+            values.add("vona_status", info.get("vona_status"));
+            values.add("ivr_status", info.get("ivr_status"));
+            store("saved_gatekeeper_alerts", r, values);
+            return Reply.success().message("Your setting has been updated");
+        }
+        Reply reply = Reply.success();
+        for (Map.Entry<String, JsonElement> e : gatekeeper(r).entrySet()) {
+            reply.put(e.getKey(), e.getValue());
+        }
+        return reply;
+    }
+
+    /** sound=<tone file name>. */
+    private Reply alertTone(Request req) {
+        JsonObject values = new JsonObject();
+        values.addProperty("vona_sound", req.param("sound"));
+        store("saved_gatekeeper_alerts", req.resident(), values);
+        return Reply.success();
+    }
+
+    /** info=[{avev_id, received_at}]: when visitor-approval pushes reached the phone. */
+    private Reply vonaReceived(Request req) {
+        req.resident();
+        JsonObject notify = data.section("notify");
+        if (!notify.has("vona_received")) {
+            notify.add("vona_received", new JsonArray());
+        }
+        notify.getAsJsonArray("vona_received").addAll(JsonParser.parseString(req.param("info")).getAsJsonArray());
+        return Reply.success();
+    }
+
+    /**
+     * A test notification for the resident: kept in the notification list, to be pushed by FCM (in
+     * tests, the test delivers it). Answers its id.
+     */
+    private Reply testNotification(Request req, String type) {
+        JsonObject r = req.resident();
+        JsonArray list = data.list("notifications");
+        JsonObject n = new JsonObject();
+        n.addProperty("id", "t" + (list.size() + 1));
+        n.addProperty("owner_id", str(r, "owner_id"));
+        n.addProperty("type", type);
+        n.addProperty("title", "Test notification");
+        n.addProperty("body", "If you can see this, notifications reach your phone.");
+        n.addProperty("target_id", 0);
+        n.addProperty("sub_target_id", 0);
+        n.addProperty("timestamp", System.currentTimeMillis() / 1000);
+        n.addProperty("read", false);
+        list.add(n);
+        return Reply.success().put("notification_id", str(n, "id"));
+    }
+
+    /** info={test_result, time_elapsed, fcm_token, other}: kept per resident. */
+    private Reply testResult(Request req) {
+        JsonObject r = req.resident();
+        JsonObject notify = data.section("notify");
+        if (!notify.has("test_results")) {
+            notify.add("test_results", new JsonArray());
+        }
+        JsonObject result = req.json("info").deepCopy();
+        result.addProperty("owner_id", str(r, "owner_id"));
+        notify.getAsJsonArray("test_results").add(result);
+        return Reply.success();
+    }
+
+    /** info={case:"myflat.settings", flat_id}: whether visitor-entry notifications reach this flat. */
+    private Reply visitorEntry(Request req) {
+        JsonObject info = req.json("info");
+        if (!"myflat.settings".equals(str(info, "case"))) {
+            return null;
+        }
+        req.resident();
+        JsonObject notify = data.section("notify");
+        JsonObject byFlat = notify.getAsJsonObject("visitor_entry_by_flat");
+        String flatId = str(info, "flat_id");
+        return Reply.success()
+                .put("flat_id", new JsonPrimitive(Long.parseLong(flatId)))
+                .put("is_flat_app_to_app_notification_enabled",
+                        new JsonPrimitive(!byFlat.has(flatId) || integer(byFlat, flatId) == 1))
+                .put("note", str(notify, "visitor_entry_note"));
+    }
+
+    /** info={action:"update_app_to_app_settings", flat_id, status:1|0}. */
+    private Reply saveVisitorEntry(Request req) {
+        JsonObject info = req.json("info");
+        if (!"update_app_to_app_settings".equals(str(info, "action"))) {
+            return null;
+        }
+        req.resident();
+        data.section("notify").getAsJsonObject("visitor_entry_by_flat").addProperty(str(info, "flat_id"), integer(info, "status"));
+        return Reply.success().message("Settings updated");
+    }
+
     // ---- helpers ----
+
+    private JsonObject gatekeeper(JsonObject r) {
+        JsonObject notify = data.section("notify");
+        JsonObject out = notify.getAsJsonObject("gatekeeper_alerts").deepCopy();
+        JsonObject saved = notify.has("saved_gatekeeper_alerts") ? obj(notify.getAsJsonObject("saved_gatekeeper_alerts"), str(r, "owner_id")) : null;
+        if (saved != null) {
+            for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
+                out.add(e.getKey(), e.getValue().deepCopy());
+            }
+        }
+        return out;
+    }
 
     private List<JsonObject> mine(JsonObject r) {
         List<JsonObject> out = new ArrayList<>();
