@@ -9,7 +9,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.content.Intent;
 
+import android.app.AlertDialog;
+
 import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.notifications.services.AddaFCMService;
 import com.bralenia.adda.notifications.services.DeleteNotificationService;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
@@ -68,5 +72,35 @@ public class PushTapTest extends AppTest {
                 .get("notification_id").getAsString());
         assertTrue(server.data().find("notifications", "id", "9001").get("read").getAsBoolean());
         assertFalse(server.data().find("notifications", "id", "9002").get("read").getAsBoolean());
+    }
+
+    private Activity tap(Map<String, String> push) throws Exception {
+        PushArrivalTest.receive(fcm, push);
+        Intent tap = shadowOf(PushArrivalTest.inTray(push.get("title")).contentIntent).getSavedIntent();
+        server.data().flat("5001").addProperty("due", 0); // see NotifyScreens.main
+        return Screens.start(tap);
+    }
+
+    @Test
+    public void aPushWithoutAnApartmentOpensInTheCurrentOneWithoutAskingToSwitch() throws Exception {
+        Map<String, String> push = PushArrivalTest.push("9002", "notice", "Lift service", "Tap to read");
+        push.remove("aptId");
+        Activity main = tap(push);
+        Screens.await(() -> "Lift B will be serviced on Monday morning.".equals(NotifyScreens.resolverBody(main)));
+
+        AlertDialog last = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(last == null || !main.getString(R.string.switch_apt).equals(String.valueOf(shadowOf(last).getTitle())));
+    }
+
+    @Test
+    public void aPushOfAnotherApartmentAsksToSwitchFirst() throws Exception {
+        Map<String, String> push = PushArrivalTest.push("9002", "notice", "Lift service", "Tap to read");
+        push.put("aptId", "202");
+        Activity main = tap(push);
+
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(main.getString(R.string.switch_apt), shadowOf(ask).getTitle().toString());
+        assertEquals(null, NotifyScreens.resolver(main));
+        assertEquals(0, server.requests("adda2/getNotificationData_ver2").size());
     }
 }
