@@ -222,7 +222,8 @@ final class NotifyRoutes {
 
     /**
      * A test notification for the resident: kept in the notification list, to be pushed by FCM (in
-     * tests, the test delivers it). Answers its id.
+     * tests, the test delivers it). Answers its id and the troubleshooting hints (call-based alerts,
+     * app update, FAQ page) the self-test screen keeps.
      */
     private Reply testNotification(Request req, String type) {
         JsonObject r = req.resident();
@@ -238,7 +239,11 @@ final class NotifyRoutes {
         n.addProperty("timestamp", System.currentTimeMillis() / 1000);
         n.addProperty("read", false);
         list.add(n);
-        return Reply.success().put("notification_id", str(n, "id"));
+        JsonObject help = data.section("notify").getAsJsonObject("self_test");
+        return Reply.success().put("notification_id", str(n, "id"))
+                .put("should_enable_IVR", help.get("should_enable_IVR"))
+                .put("should_update_app", help.get("should_update_app"))
+                .put("faq_url", req.baseUrl + str(help, "faq_path"));
     }
 
     /** info={test_result, time_elapsed, fcm_token, other}: kept per resident. */
