@@ -4,7 +4,8 @@
  * gate-broadcast settings. Field names follow the app's callers: NotificationListViewModel,
  * DeleteNotificationService, PushMessageResolverViewModel, AddaFCMService,
  * NotificationSettingsViewModel, EmailNotificationSettingsViewModel, GateBroadcastSettingRepository,
- * GatekeeperSettingsActivity, TestNotificationTask and PushMessageHandler (visitor push receipts).
+ * GatekeeperSettingsActivity, TestNotificationTask and PushMessageHandler (visitor push receipts); and
+ * files/<name>, the downloadable (JSON) documents under notify.files, for DownloadFileActivity.
  * Notifications come from the "notifications" list; settings from the "notify" section, where what the
  * app saves is stored per resident.
  */
@@ -54,6 +55,9 @@ final class NotifyRoutes {
         server.route("adda2/testNotificationResult", this::testResult);
         server.route("api/index_load", this::visitorEntry);
         server.route("api/updatePersonalProfile", this::saveVisitorEntry);
+        for (String name : data.section("notify").getAsJsonObject("files").keySet()) {
+            server.route("files/" + name, req -> Reply.raw(data.section("notify").getAsJsonObject("files").get(name).deepCopy()));
+        }
     }
 
     // ---- the notification list ----

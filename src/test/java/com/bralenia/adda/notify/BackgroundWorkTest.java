@@ -2,31 +2,34 @@ package com.bralenia.adda.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.database.Cursor;
+import android.Manifest;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.bralenia.adda.ADDAController;
+import com.bralenia.adda.apartmentaddaactivity.DownloadFileActivity;
+import com.google.gson.JsonParser;
+import org.robolectric.shadows.ShadowAlertDialog;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import com.bralenia.adda.AppTest;
-import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.helpers.PreferenceHelper;
-import com.bralenia.adda.helpers.UrlHelper;
-import com.bralenia.adda.myadda.conversations.create.ADDARequest;
-import com.bralenia.adda.provider.ADDAContract;
-import com.bralenia.adda.tasks.ADDAPostSyncService;
 import com.bralenia.adda.tasks.RegistrationCallTimerService;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -36,9 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /** Job 6: background work (network changes with queued clubhouse openings, the OTP call timer; queued posts: PostSyncTest). */
@@ -100,5 +101,34 @@ public class BackgroundWorkTest extends AppTest {
         assertEquals(1, ended.size());
         assertEquals(RegistrationCallTimerService.CALL_TIMER_ENDED,
                 PreferenceHelper.getInstance().getInt(RegistrationCallTimerService.PREF_CALL_TIMER_STATUS));
+    }
+
+    @Test
+    public void aFileIsDownloadedBehindAProgressDialogAndOpened() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer.app";
+        viewer.activityInfo.name = "viewer.app.View";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/files/77_rules.json")), viewer);
+        // as ConversationsFragment opens an attachment
+        Intent download = new Intent(app, DownloadFileActivity.class);
+        download.putExtra("file_id", "77");
+        download.putExtra("filename", "rules.json");
+        download.putExtra("fileurl", server.baseUrl() + "/files/rules.json");
+        Activity screen = Screens.start(download);
+        ProgressDialog progress = (ProgressDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Downloading 77_rules.json", shadowOf(progress).getMessage().toString());
+
+        Screens.await(screen::isFinishing);
+        File saved = new File(app.getFilesDir(), "77_rules.json");
+        JsonObject doc = JsonParser.parseString(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+        assertEquals("Society rules", doc.get("title").getAsString());
+        assertFalse(progress.isShowing());
+        Intent opened = Screens.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("content://com.bralenia.adda.fileprovider/files/77_rules.json", opened.getData().toString());
     }
 }
