@@ -1,7 +1,8 @@
 /*
  * Test stand-in for the app's back-end: log-in and start-up calls (login by OTP or e-mail, forgotten
  * and changed passwords, the permission/profile sync calls the splash, login and home screens make,
- * and fetching one notification by id), and the account screens after it (membership pending,
+ * and fetching one notification by id), and the account screens after it (the create/join portal
+ * page, membership pending with its address-proof upload,
  * move-in approval, the declaration, the mobile number check, logout and switching, app feedback).
  * Field names follow the app's callers: LoginFragment, OtpVerificationActivity,
  * ForgetPasswordFragment, ResetPasswordNewActivity, ResponseParserUtil, PermissionsParser,
@@ -61,6 +62,9 @@ final class AccountRoutes {
         server.route("api/logOut", this::logout);
         server.route("adda2/switchAdda", this::switchAdda);
         server.route("adda2/softwareHelp", this::appFeedback);
+        server.route("modules/module_new_create_join.php", this::createJoinPortal);
+        server.route("api/uploadFile", this::uploadAddressProof);
+        server.route("api/mobileJoin", this::mobileJoin);
     }
 
     // ---- log in ----
@@ -309,6 +313,86 @@ final class AccountRoutes {
         r.addProperty("admin_reminders", integer(r, "admin_reminders") + 1);
         return Reply.success().message("We have reminded the " + str(data.community(), "name")
                 + " admin about your request.");
+    }
+
+    /**
+     * Multipart file, page, type (+auth): an address proof for the join request (page
+     * "flatSpecific"); kept with a new id. Other pages are left to other parts (null).
+     */
+    private Reply uploadAddressProof(Request req) {
+        if (!"flatSpecific".equals(req.param("page"))) {
+            return null;
+        }
+        JsonObject r = req.resident();
+        JsonArray files = data.section("account").has("uploaded_files")
+                ? data.section("account").getAsJsonArray("uploaded_files") : new JsonArray();
+        data.section("account").add("uploaded_files", files);
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "f" + (files.size() + 1));
+        f.addProperty("owner_id", str(r, "owner_id"));
+        f.addProperty("name", req.param("file"));
+        f.addProperty("type", req.param("type"));
+        f.addProperty("url", req.baseUrl + "/files/" + req.param("file"));
+        files.add(f);
+        JsonObject file = new JsonObject();
+        file.addProperty("id", str(f, "id"));
+        JsonObject d = new JsonObject();
+        d.add("file", file);
+        return Reply.data(d);
+    }
+
+    /**
+     * case=join|joinEdit, info={flat, owner, block, fileIds[, flatId]} (+auth): the join request's
+     * documents; the request then waits for the admin.
+     */
+    private Reply mobileJoin(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        JsonArray documents = new JsonArray();
+        for (com.google.gson.JsonElement id : arr(info, "fileIds")) {
+            JsonObject f = null;
+            for (JsonObject u : Data.objects(arr(data.section("account"), "uploaded_files"))) {
+                if (str(u, "id").equals(id.getAsString()) && str(u, "owner_id").equals(str(r, "owner_id"))) {
+                    f = u;
+                }
+            }
+            if (f == null) {
+                return Reply.error("Unknown file " + id.getAsString());
+            }
+            JsonObject doc = new JsonObject();
+            doc.addProperty("url", str(f, "url"));
+            doc.addProperty("name", str(f, "name"));
+            doc.addProperty("type", str(f, "type"));
+            documents.add(doc);
+        }
+        if (documents.size() == 0) {
+            return Reply.error("Please upload an address proof.");
+        }
+        r.add("documents", documents);
+        r.addProperty("join_case", req.param("case"));
+        r.addProperty("should_upload_documents", false);
+        r.add("unapproved_reasons", new JsonObject());
+        return Reply.success().message("Your documents have been sent to the " + str(data.community(), "name")
+                + " admin for verification.");
+    }
+
+    /**
+     * The create/join portal the app shows in a WebView (action=search_adda): a plain page whose
+     * links carry the "action" the app acts on: a move-in request sent (one per stored request) or
+     * a community created.
+     */
+    private Reply createJoinPortal(Request req) {
+        String self = req.baseUrl + "/modules/module_new_create_join.php";
+        JsonObject c = data.community();
+        StringBuilder page = new StringBuilder("<html><body><h1>Create or join a community</h1>");
+        for (JsonObject m : Data.objects(arr(data.section("account"), "move_in_requests"))) {
+            page.append("<p><a href=\"").append(self).append("?action=move_in_waiting_approval&amp;user_auth=")
+                    .append(str(m, "user_auth")).append("&amp;apt_id=").append(str(m, "apt_id"))
+                    .append("\">Move in to ").append(str(c, "name")).append("</a></p>");
+        }
+        page.append("<p><a href=\"").append(self).append("?action=login&amp;status=success\">")
+                .append("Create a community</a></p></body></html>");
+        return Reply.html(page.toString());
     }
 
     /** info={apt_id, user_auth} (no auth): the state of a move-in request sent from the portal. */

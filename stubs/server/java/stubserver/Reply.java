@@ -12,10 +12,26 @@ import com.google.gson.JsonObject;
 public class Reply {
     final int code;
     final JsonElement body;
+    final String contentType;
 
     private Reply(int code, JsonElement body) {
+        this(code, body, "application/json; charset=utf-8");
+    }
+
+    private Reply(int code, JsonElement body, String contentType) {
         this.code = code;
         this.body = body;
+        this.contentType = contentType;
+    }
+
+    /** A web page (the body is the page's HTML). */
+    public static Reply html(String page) {
+        return new Reply(200, new com.google.gson.JsonPrimitive(page), "text/html; charset=utf-8");
+    }
+
+    /** What is sent: the page of html(), else the JSON text. */
+    String text() {
+        return contentType.startsWith("text/html") ? body.getAsString() : body.toString();
     }
 
     /** {"status":"success","message":""}; add more top-level members with put(). */

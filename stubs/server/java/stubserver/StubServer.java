@@ -7,8 +7,8 @@
  * Paths are matched without leading, trailing or doubled slashes, so Retrofit's "adda2/x" and
  * "/adda2/x" and UrlHelper's baseUrl + "/api/x" all reach their route. (A request path that starts
  * with "//" is refused by the JDK server itself; it only arises from a base URL ending in "/",
- * which baseUrl() never has.) Multipart bodies are not parsed yet: such a request gets only its
- * query-string fields.
+ * which baseUrl() never has.) Multipart bodies give their text fields, and a file field its file
+ * name.
  */
 package stubserver;
 
@@ -173,6 +173,8 @@ public class StubServer {
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 Request.parseForm(new String(bodyBytes, StandardCharsets.UTF_8), params);
+            } else if (type.startsWith("multipart/form-data")) {
+                Request.parseMultipart(bodyBytes, type, params);
             }
             String host = exchange.getRequestHeaders().getFirst("Host");
             String path = Request.normalizePath(exchange.getRequestURI().getRawPath());
@@ -204,11 +206,11 @@ public class StubServer {
             e.printStackTrace();
             reply = Reply.error("Server error: " + e);
         }
-        byte[] out = reply.body.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] out = reply.text().getBytes(StandardCharsets.UTF_8);
         if (verbose) {
             System.out.println("-> " + reply.code + " " + reply.body);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.code, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,0 +1,84 @@
+package com.bralenia.adda.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.appFeedback.AppFeedbackDialog;
+import com.bralenia.adda.helpers.PreferenceHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: the rating prompt the main screen shows from the tenth start on. */
+@RunWith(RobolectricTestRunner.class)
+public class AppFeedbackTest extends AccountTest {
+
+    private Activity main;
+
+    private Dialog feedbackDialog() throws Exception {
+        PreferenceHelper.getAppPreferences().saveInt("app_launch_count", 10);
+        Intent next = emailLogin(openLogin(true), "ravi@example.com", "ravi1234");
+        main = Screens.start(next);
+        Screens.idle(10_000);
+        AppFeedbackDialog dialog = (AppFeedbackDialog) ((FragmentActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("AppFeedbackDialog");
+        assertNotNull(dialog);
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(AccountScreens.dialogText(dialog.getDialog()).contains("Hi Ravi!"));
+        return dialog.getDialog();
+    }
+
+    @Test
+    public void anIssueIsReportedToTheServer() throws Exception {
+        Dialog dialog = feedbackDialog();
+        AccountScreens.tap(dialog.findViewById(R.id.card_not_good));
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("The visitor list does not refresh");
+        AccountScreens.tap(dialog.findViewById(R.id.btn_submit));
+        Screens.await(() -> server.requests("adda2/softwareHelp").size() == 1);
+        Screens.await(() -> {
+            synchronized (server.data()) {
+                return server.data().section("account").getAsJsonArray("app_feedback").size() == 1;
+            }
+        });
+        JsonArray tickets = server.data().section("account").getAsJsonArray("app_feedback");
+        JsonObject ticket = tickets.get(0).getAsJsonObject();
+        assertEquals("App Issues", ticket.get("category").getAsString());
+        assertTrue(ticket.get("issue").getAsString().endsWith("\nThe visitor list does not refresh"));
+        assertEquals("2002", ticket.get("owner_id").getAsString());
+    }
+
+    @Test
+    public void aGoodRatingOpensTheStoreAndIsNotAskedAgain() throws Exception {
+        Dialog dialog = feedbackDialog();
+        AccountScreens.tap(dialog.findViewById(R.id.card_good));
+        AccountScreens.tap(dialog.findViewById(R.id.tv_write_review));
+        Intent store = Screens.awaitStarted();
+        assertEquals("market://details?id=" + main.getPackageName(), store.getData().toString());
+        assertTrue(PreferenceHelper.getAppPreferences().getBoolean("do_not_show_rating"));
+        assertEquals(0, PreferenceHelper.getAppPreferences().getInt("skip_count"));
+    }
+
+    @Test
+    public void laterCountsASkipAndATooShortIssueIsNotSent() throws Exception {
+        Dialog dialog = feedbackDialog();
+        AccountScreens.tap(dialog.findViewById(R.id.card_not_good));
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("bad");
+        AccountScreens.tap(dialog.findViewById(R.id.btn_submit));
+        Screens.idle();
+        assertEquals(0, server.requests("adda2/softwareHelp").size());
+        assertEquals(1, PreferenceHelper.getAppPreferences().getInt("skip_count"));
+    }
+}
