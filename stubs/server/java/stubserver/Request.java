@@ -17,12 +17,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
-    /** Thrown by resident() when the request carries no valid login cookie. */
+    /**
+     * Thrown by resident() when the request carries no valid login cookie, or the resident's
+     * account is deactivated (then data asks the app to show the deactivated notice).
+     */
     public static class AuthFailed extends RuntimeException {
         private static final long serialVersionUID = 1L;
+        final transient JsonObject data;
 
         AuthFailed() {
+            this(null);
+        }
+
+        AuthFailed(JsonObject data) {
             super("Authentication Failed");
+            this.data = data;
         }
     }
 
@@ -65,7 +74,8 @@ public class Request {
     /**
      * The resident the "auth" field belongs to: any value of the auth JSON that is a live login
      * cookie names the resident, and an owner id in it, if any, must be that resident's.
-     * Throws AuthFailed otherwise, which the server answers with "Authentication Failed".
+     * Throws AuthFailed otherwise, which the server answers with "Authentication Failed" (for a
+     * deactivated resident, with the notice the app shows).
      */
     public JsonObject resident() {
         JsonObject auth = auth();
@@ -80,6 +90,11 @@ public class Request {
         }
         if (found == null) {
             throw new AuthFailed();
+        }
+        if (Data.integer(found, "user_status") == -2) {
+            JsonObject notice = Data.obj(data.section("account"), "deactivated_notice");
+            notice.addProperty("show_deactivated_screen", true);
+            throw new AuthFailed(notice);
         }
         for (String key : new String[] {"owner_id", "ownerId"}) {
             if (auth.has(key) && !Data.str(auth, key).equals(Data.str(found, "owner_id"))) {

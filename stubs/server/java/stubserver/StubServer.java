@@ -199,6 +199,9 @@ public class StubServer {
                         }
                     } catch (Request.AuthFailed e) {
                         reply = Reply.error(e.getMessage());
+                        if (e.data != null) {
+                            reply.put("data", e.data);
+                        }
                     }
                 }
             }

@@ -43,6 +43,19 @@ public class AccountGateTest extends AccountTest {
         assertFalse(UserDataHelper.isLoggedIn());
     }
 
+    @Test
+    public void anAccountDeactivatedWhileLoggedInShowsTheServersNotice() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        synchronized (server.data()) {
+            AccountScreens.resident(server, "asha@example.com").addProperty("user_status", -2);
+        }
+        Screens.launch();
+        Activity notice = Screens.start(AccountScreens.awaitStartedAmong(AccountDeactivatedActivity.class));
+        assertTrue(Screens.texts(notice).contains("Your membership of Lakeview Residency is deactivated"));
+        assertTrue(Screens.texts(notice).contains(
+                "The Lakeview Residency office has deactivated your account. Please contact them to restore it."));
+    }
+
     /** Ravi's phone runs the "adda" app; the community moves to the "adure" app. */
     private Activity wrongApp() throws Exception {
         synchronized (server.data()) {

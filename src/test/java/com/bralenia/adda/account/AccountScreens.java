@@ -37,6 +37,19 @@ final class AccountScreens {
         return next;
     }
 
+    /** Waits for the app to start an activity of this class, passing over other starts; returns its intent. */
+    static Intent awaitStartedAmong(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        Screens.await(() -> {
+            Intent next = Screens.nextStarted();
+            if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Waits until the screen shows a text that contains the given one. */
     static void awaitText(Activity activity, String text) {
         Screens.await(() -> String.join("\n", Screens.texts(activity)).contains(text));
