@@ -228,9 +228,10 @@ public class VerificationActivityNew extends BaseActivity
      */
     private void getDiscoverStatusAndData() {
         showLoading(R.string.loading);
-        // Unlike the status call, there is no observeOn here, so this handler runs on whatever
-        // scheduler the service emits on.
+        // Delivered on the main thread like the status call: the fragment change and the views
+        // need it, and a reply that came before onStart was otherwise dropped by the filter.
         ApartmentAddaApp.getInstance().getNetworkComponent().getUserService().discoverPendingApproval("")
+                .observeOn(AndroidSchedulers.mainThread())
                 .filter(jsonObject -> isStarted())
                 .subscribe(object -> {
                     Gson gson = new Gson();
