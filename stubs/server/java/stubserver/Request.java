@@ -17,12 +17,21 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Request {
-    /** Thrown by resident() when the request carries no valid login cookie. */
+    /**
+     * Thrown by resident() when the request carries no valid login cookie, or the resident's
+     * account is deactivated (then data asks the app to show the deactivated notice).
+     */
     public static class AuthFailed extends RuntimeException {
         private static final long serialVersionUID = 1L;
+        final transient JsonObject data;
 
         AuthFailed() {
+            this(null);
+        }
+
+        AuthFailed(JsonObject data) {
             super("Authentication Failed");
+            this.data = data;
         }
     }
 
@@ -65,7 +74,8 @@ public class Request {
     /**
      * The resident the "auth" field belongs to: any value of the auth JSON that is a live login
      * cookie names the resident, and an owner id in it, if any, must be that resident's.
-     * Throws AuthFailed otherwise, which the server answers with "Authentication Failed".
+     * Throws AuthFailed otherwise, which the server answers with "Authentication Failed" (for a
+     * deactivated resident, with the notice the app shows).
      */
     public JsonObject resident() {
         JsonObject auth = auth();
@@ -80,6 +90,11 @@ public class Request {
         }
         if (found == null) {
             throw new AuthFailed();
+        }
+        if (Data.integer(found, "user_status") == -2) {
+            JsonObject notice = Data.obj(data.section("account"), "deactivated_notice");
+            notice.addProperty("show_deactivated_screen", true);
+            throw new AuthFailed(notice);
         }
         for (String key : new String[] {"owner_id", "ownerId"}) {
             if (auth.has(key) && !Data.str(auth, key).equals(Data.str(found, "owner_id"))) {
@@ -129,6 +144,37 @@ public class Request {
         }
         if (rawAuth != null) {
             out.put("auth", rawAuth);
+        }
+    }
+
+    /**
+     * Parses a multipart/form-data body into the map: a text part gives its value, a file part
+     * its file name.
+     */
+    static void parseMultipart(byte[] body, String contentType, Map<String, String> out) {
+        int at = contentType.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        String boundary = "--" + contentType.substring(at + 9).replace("\"", "").trim();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            out.put(name.group(1), file.find() ? file.group(1)
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
