@@ -310,14 +310,18 @@ final class GateRoutes {
         list("visitor_responses").add(stored);
         JsonObject v = find("visitors", "attendance_visitor_id", str(info, "vis_id"));
         if (v != null && info.has("is_approved")) {
+            // The app's answer codes: 1 approve, -1 deny, 6 leave at the gate.
             String answer = str(info, "is_approved");
-            v.addProperty("action", "1".equals(answer) ? "Approved by" : "2".equals(answer) ? "Denied by" : "Left at gate by");
+            v.addProperty("action", "1".equals(answer) ? "Approved by" : "-1".equals(answer) ? "Denied by" : "Left at gate by");
             v.addProperty("action_taken_by", str(r, "first_name"));
         }
         return Reply.success().message("Response recorded");
     }
 
-    /** info={vis_id, vis_verification_id}: the visitor waiting at the gate. */
+    /**
+     * info={vis_id, vis_verification_id}: the visitor waiting at the gate, with vona_status the
+     * answer a resident of the flat already gave (0 none yet, else 1, -1 or 6) and who gave it.
+     */
     private Reply checkInDetails(Request req) {
         req.resident();
         JsonObject info = req.json("info");
@@ -325,7 +329,18 @@ final class GateRoutes {
         if (v == null) {
             return Reply.error("Visitor not found");
         }
-        return Reply.success().put("visitor", copy(v));
+        JsonObject answer = null;
+        for (JsonObject a : Data.objects(list("visitor_responses"))) {
+            if (str(a, "vis_id").equals(str(info, "vis_id"))) {
+                answer = a;
+            }
+        }
+        JsonObject responder = answer == null ? null : data.residentById(str(answer, "owner_id"));
+        return Reply.success().put("visitor", copy(v))
+                .put("vona_status", new JsonPrimitive(answer == null ? 0 : (int) Data.number(answer, "is_approved")))
+                .put("vistor_name", str(v, "attendance_visitor_name"))
+                .put("responder_name", responder == null ? "" : str(responder, "first_name"))
+                .put("visitor_image_url", str(v, "attendance_visitor_photo"));
     }
 
     // ---- parcels ----
@@ -763,7 +778,9 @@ final class GateRoutes {
 
     /** {flat_id, staff_id, comments, image_id}: a gift pass given to the helper. */
     private Reply gift(JsonObject r, JsonObject info) {
-        if (str(info, "comments").trim().isEmpty() && str(info, "image_id").isEmpty()) {
+        // The app sends image_id -1 for a gift without a photo.
+        String imageId = "-1".equals(str(info, "image_id")) ? "" : str(info, "image_id");
+        if (str(info, "comments").trim().isEmpty() && imageId.isEmpty()) {
             return Reply.error("Add a message or a photo");
         }
         JsonObject g = new JsonObject();
@@ -774,7 +791,7 @@ final class GateRoutes {
         g.addProperty("gift_apt_id", str(data.community(), "id"));
         g.addProperty("gift_date", today());
         g.addProperty("gift_comment", str(info, "comments"));
-        g.addProperty("gift_image_url", str(info, "image_id"));
+        g.addProperty("gift_image_url", imageId);
         g.addProperty("gift_owner_name", str(r, "first_name"));
         list("staff_gifts").add(g);
         return Reply.data(copy(g)).message("Gift pass given");

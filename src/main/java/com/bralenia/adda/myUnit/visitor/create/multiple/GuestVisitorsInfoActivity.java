@@ -282,7 +282,7 @@ public class GuestVisitorsInfoActivity extends BaseActivity {
 
         // Starts the date list with today and adds each visitor's expected date once, skipping
         // dates that are not in yyyy-MM-dd form.
-        selectedDatesString.add(DateTimeUtil.formatCurrentMillisAtLocal("yyyy-MM-dd"));
+        selectedDatesString.add(DateTimeUtil.formatCurrentTimeAtLocal("yyyy-MM-dd"));
         if (expectedVisitors != null) {
             for (ExpectedVisitor expectedVisitor : expectedVisitors) {
                 if (!selectedDatesString.contains(expectedVisitor.getExpectedDate()) && DateTimeUtil.checkFormat(expectedVisitor.getExpectedDate(), "yyyy-MM-dd")) {
@@ -357,7 +357,7 @@ public class GuestVisitorsInfoActivity extends BaseActivity {
 
         // Readable form of today's date; the replayed date event below sets it back to an empty
         // string when no dates are selected.
-        dates = DateTimeUtil.formatCurrentMillisAtLocal("EEE dd MMM");
+        dates = DateTimeUtil.formatCurrentTimeAtLocal("EEE dd MMM");
 
         setAdapter();
 
@@ -387,6 +387,15 @@ public class GuestVisitorsInfoActivity extends BaseActivity {
             public void onConsume(ExpectedVisitor visitor, int position) {
                 if (null != visitor) {
                     updateValue(visitor, position);
+                }
+            }
+
+            @Override
+            public void onRemoveVisitor(ExpectedVisitor visitor, int position) {
+                // The row's remove icon (the adapter's newer callback): drops that visitor.
+                if (null != visitor) {
+                    expectedVisitors.remove(visitor);
+                    expectedVisitorsAdapter.notifyDataSetChanged();
                 }
             }
         });

@@ -14,7 +14,8 @@ import java.io.Serializable;
  */
 public class ExpectedVisitor implements Parcelable, Serializable {
 
-    protected String id;
+    // Numeric, as the old list adapter reads it (0 marks a title row); Gson reads the server's "7001" too.
+    protected long id;
     protected String name;
     @SerializedName("number")
     protected String mobile;
@@ -43,7 +44,7 @@ public class ExpectedVisitor implements Parcelable, Serializable {
     }
 
     protected ExpectedVisitor(Parcel in) {
-        id = in.readString();
+        id = in.readLong();
         name = in.readString();
         mobile = in.readString();
         extra = in.readLong();
@@ -58,7 +59,7 @@ public class ExpectedVisitor implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(id);
+        dest.writeLong(id);
         dest.writeString(name);
         dest.writeString(mobile);
         dest.writeLong(extra);
@@ -88,11 +89,11 @@ public class ExpectedVisitor implements Parcelable, Serializable {
         }
     };
 
-    public String getId() {
+    public long getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(long id) {
         this.id = id;
     }
 
