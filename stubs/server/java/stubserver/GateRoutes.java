@@ -159,7 +159,10 @@ final class GateRoutes {
         JsonArray repeat = new JsonArray();
         for (JsonObject v : ofFlat("expected_visitors", flatId)) {
             if (arr(v, "repeat_days").size() > 0) {
-                repeat.add(copy(v));
+                // A repeat visitor has no expected date: the app tells the two kinds apart by it.
+                JsonObject r = copy(v);
+                r.remove("expected_date");
+                repeat.add(r);
             } else {
                 expected.add(copy(v));
             }
@@ -387,7 +390,7 @@ final class GateRoutes {
         p.addProperty("is_parcel_collected", true);
         p.addProperty("collected_by", str(r, "first_name") + " " + str(r, "last_name"));
         p.addProperty("collected_owner_image", str(r, "profile_photo"));
-        p.addProperty("collected_time", ZonedDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        p.addProperty("collected_time", now());
         p.addProperty("checked_out_time", str(info, "checked_out_time"));
         return parcelLists(str(p, "flat_id")).message("Parcel collected");
     }
@@ -648,7 +651,7 @@ final class GateRoutes {
         }
         JsonObject d = new JsonObject();
         d.add("staff", out);
-        return Reply.data(d);
+        return Reply.data(d).message("Fetched Staff Data Successfully");
     }
 
     /** {from, flat_id}: the flat's helpers (from 0) or all helpers. */
@@ -661,7 +664,7 @@ final class GateRoutes {
         }
         JsonObject d = new JsonObject();
         d.add("staff", out);
-        return Reply.data(d);
+        return Reply.data(d).message("Fetched Staff Data Successfully");
     }
 
     /** {flat_id, staff_id}: detail, reviews, gifts, the resident's marks and the gate's attendance. */

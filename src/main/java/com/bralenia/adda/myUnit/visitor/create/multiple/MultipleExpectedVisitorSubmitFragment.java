@@ -179,7 +179,7 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
             myFlats.add(new FlatDetails(flat.getId(), flat.getName()));
         }
         // Today is always preselected, so date mode never starts empty.
-        selectedDates.add(DateTimeUtil.formatCurrentMillisAtLocal("yyyy-MM-dd"));
+        selectedDates.add(DateTimeUtil.formatCurrentTimeAtLocal("yyyy-MM-dd"));
         if (getArguments() != null) {
             if (getArguments().containsKey(EXTRA_EXPECTED_VISITORS)) {
                 expectedVisitors = gson.fromJson(getArguments().getString(EXTRA_EXPECTED_VISITORS),
@@ -244,7 +244,7 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
         ArrayAdapter<String> entryPurposeAdapter = new ArrayAdapter<>(inflater.getContext(), R.layout.crow_switch_flat_list,
                 android.R.id.text1, visitorEntryPurpose);
         entryPurposeOptions.setAdapter(entryPurposeAdapter);
-        etDate.setText(DateTimeUtil.formatCurrentMillisAtLocal("EEE dd MMM"));
+        etDate.setText(DateTimeUtil.formatCurrentTimeAtLocal("EEE dd MMM"));
         return parentView;
     }
 
@@ -531,11 +531,11 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
         Collections.sort(events.selectedDates, Date::compareTo);
         String selected = "";
         for (Date date : events.selectedDates) {
-            selectedDates.add(DateTimeUtil.formatMillisAtLocal(date.getTime(), "yyyy-MM-dd"));
+            selectedDates.add(DateTimeUtil.formatTimeAtLocal(date.getTime(), "yyyy-MM-dd"));
             if (TextUtils.isEmpty(selected)) {
-                selected = " " + DateTimeUtil.formatMillisAtLocal(date.getTime(), "EEE dd MMM");
+                selected = " " + DateTimeUtil.formatTimeAtLocal(date.getTime(), "EEE dd MMM");
             } else {
-                selected = selected + ", " + DateTimeUtil.formatMillisAtLocal(date.getTime(), "EEE dd MMM");
+                selected = selected + ", " + DateTimeUtil.formatTimeAtLocal(date.getTime(), "EEE dd MMM");
             }
         }
         // Splitting on "," keeps the leading spaces, so each highlighted piece starts with a

@@ -265,8 +265,8 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
         } else {
             // A new visitor defaults to a single visit today. selectedDates holds yyyy-MM-dd for
             // posting, while the field shows the "EEE dd MMM" form.
-            selectedDates.add(DateTimeUtil.formatCurrentMillisAtLocal("yyyy-MM-dd"));
-            etDate.setText(DateTimeUtil.formatCurrentMillisAtLocal("EEE dd MMM"));
+            selectedDates.add(DateTimeUtil.formatCurrentTimeAtLocal("yyyy-MM-dd"));
+            etDate.setText(DateTimeUtil.formatCurrentTimeAtLocal("EEE dd MMM"));
             showVisitorState(VISITOR_TYPE_MONTHLY);
 
         }
@@ -340,8 +340,8 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
                     }
 
                 } else {
-                    selectedDates.add(DateTimeUtil.formatCurrentMillisAtLocal("yyyy-MM-dd"));
-                    etDate.setText(DateTimeUtil.formatCurrentMillisAtLocal("EEE dd MMM"));
+                    selectedDates.add(DateTimeUtil.formatCurrentTimeAtLocal("yyyy-MM-dd"));
+                    etDate.setText(DateTimeUtil.formatCurrentTimeAtLocal("EEE dd MMM"));
                     showVisitorState(VISITOR_TYPE_MONTHLY);
                 }
             } else {
@@ -354,8 +354,8 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
                     selectedDates.add(DateTimeUtil.formatDateTime(visitor.getExpectedDate(), "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
                     etDate.setText(DateTimeUtil.formatDateTime(visitor.getExpectedDate(), "yyyy-MM-dd HH:mm:ss", "EEE dd MMM"));
                 } else {
-                    selectedDates.add(DateTimeUtil.formatCurrentMillisAtLocal("yyyy-MM-dd"));
-                    etDate.setText(DateTimeUtil.formatCurrentMillisAtLocal("EEE dd MMM"));
+                    selectedDates.add(DateTimeUtil.formatCurrentTimeAtLocal("yyyy-MM-dd"));
+                    etDate.setText(DateTimeUtil.formatCurrentTimeAtLocal("EEE dd MMM"));
                 }
                 showVisitorState(VISITOR_TYPE_MONTHLY);
 
@@ -697,11 +697,11 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
         // with two spaces and highlighted.
         String dates = "";
         for (Date date : dateCalendarEvent.selectedDates) {
-            selectedDates.add(DateTimeUtil.formatMillisAtLocal(date.getTime(), "yyyy-MM-dd"));
+            selectedDates.add(DateTimeUtil.formatTimeAtLocal(date.getTime(), "yyyy-MM-dd"));
             if (TextUtils.isEmpty(dates)) {
-                dates = " " + DateTimeUtil.formatMillisAtLocal(date.getTime(), "EEE dd MMM");
+                dates = " " + DateTimeUtil.formatTimeAtLocal(date.getTime(), "EEE dd MMM");
             } else {
-                dates = dates + ", " + DateTimeUtil.formatMillisAtLocal(date.getTime(), "EEE dd MMM");
+                dates = dates + ", " + DateTimeUtil.formatTimeAtLocal(date.getTime(), "EEE dd MMM");
             }
         }
         etDate.setText(getHighlightedDateString(dates.split(",")));
