@@ -1,0 +1,70 @@
+package com.bralenia.adda.gate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.myUnit.visitor.create.categoryScreen.CreateExpectedGuestActivity;
+import com.bralenia.adda.myUnit.visitor.create.landing.CreateExpectedVisitorLandingActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Data;
+
+/** Job 6: invite a guest entered by hand, coming daily, from the "Other" category. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteGuestsTest extends GateTest {
+
+    private Activity openGuestForm() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        CreateExpectedVisitorLandingActivity.start(GateScreens.main(), 5001L);
+        Activity landing = Screens.start(GateScreens.awaitStarted(CreateExpectedVisitorLandingActivity.class));
+        GateScreens.tap(landing.findViewById(R.id.cl_other));
+        Activity guest = Screens.start(GateScreens.awaitStarted(CreateExpectedGuestActivity.class));
+        GateScreens.tap(guest.findViewById(R.id.tv_add_manually));
+        return guest;
+    }
+
+    @Test
+    public void aGuestEnteredByHandIsInvitedDaily() throws Exception {
+        Activity guest = openGuestForm();
+        ((EditText) guest.findViewById(R.id.et_name)).setText("Meena Iyer");
+        ((EditText) guest.findViewById(R.id.et_mobile)).setText("9876512345");
+        ((EditText) guest.findViewById(R.id.et_additional_no)).setText("2");
+        GateScreens.tap(guest.findViewById(R.id.tv_add_manually));
+        GateScreens.awaitText(guest, "1 selected visitors");
+
+        // Without a frequency nothing is sent.
+        GateScreens.tap(guest.findViewById(R.id.tv9));
+        GateScreens.awaitText(guest, "Please Select the Frequency of Visitor");
+        assertEquals(0, server.requests("adda2/addExpectedVisitorVer2").size());
+
+        GateScreens.tap(guest.findViewById(R.id.iv_daily));
+        GateScreens.tap(guest.findViewById(R.id.tv9));
+        Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 3);
+        JsonArray all = GateScreens.list(server, "expected_visitors");
+        JsonObject invite = all.get(2).getAsJsonObject();
+        assertEquals("Meena Iyer", Data.str(invite, "name"));
+        assertEquals("9876512345", Data.str(invite, "number"));
+        assertEquals(2, Data.integer(invite, "count"));
+        assertEquals("Guest", Data.str(invite, "reason"));
+        assertEquals(7, invite.getAsJsonArray("repeat_days").size());
+        GateScreens.awaitText(guest, Data.str(invite, "otp"));
+    }
+
+    @Test
+    public void aGuestWithoutANameIsRefused() throws Exception {
+        Activity guest = openGuestForm();
+        ((EditText) guest.findViewById(R.id.et_mobile)).setText("9876512345");
+        GateScreens.tap(guest.findViewById(R.id.tv_add_manually));
+        assertEquals("Visitor name is Mandatory", ((EditText) guest.findViewById(R.id.et_name)).getError().toString());
+        assertEquals(null, guest.findViewById(R.id.tv9));
+    }
+}

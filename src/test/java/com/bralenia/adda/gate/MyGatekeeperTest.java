@@ -1,0 +1,62 @@
+package com.bralenia.adda.gate;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.myUnit.visitor.landing.VisitorsActivity;
+import com.bralenia.adda.mygatekeeper.MyGatekeeperActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.LocalDate;
+
+/** Job 12: the my-gatekeeper dashboard, the navigation_my_gatekeeper destination of the More menu. */
+@RunWith(RobolectricTestRunner.class)
+public class MyGatekeeperTest extends GateTest {
+
+    /** Today's expected guest and Lakshmi's check-in this morning, as the gate would have logged them. */
+    private void seedToday() {
+        String today = LocalDate.now().toString();
+        synchronized (server.data()) {
+            JsonObject gate = server.data().section("gate");
+            JsonObject guest = new JsonObject();
+            guest.addProperty("id", "7010");
+            guest.addProperty("flat_id", "5001");
+            guest.addProperty("name", "Farah Khan");
+            guest.addProperty("number", "9876540000");
+            guest.addProperty("expected_date", today);
+            guest.add("repeat_days", new JsonArray());
+            gate.getAsJsonArray("expected_visitors").add(guest);
+            JsonObject in = new JsonObject();
+            in.addProperty("attendance_id", "9102");
+            in.addProperty("attendance_staff_id", "4001");
+            in.addProperty("attendance_checkin", today + " 07:30:00");
+            gate.getAsJsonArray("staff_attendance").add(in);
+        }
+    }
+
+    @Test
+    public void theDashboardShowsTheFlatsVisitorsHelpersAndParcels() throws Exception {
+        seedToday();
+        signIn("asha@example.com", "asha1234");
+        // The More menu's my_gatekeeper item navigates to this activity destination.
+        MyGatekeeperActivity.start(GateScreens.main());
+        Activity gk = Screens.start(GateScreens.awaitStarted(MyGatekeeperActivity.class));
+
+        GateScreens.awaitText(gk, "1 parcel to be collected");
+        GateScreens.awaitText(gk, "1 visitors expected today");
+        GateScreens.awaitText(gk, "Lakshmi");
+        assertEquals("5001", server.requests("adda2/getMyGatekeeperData").get(0).json("info").get("flat_id").getAsString());
+
+        GateScreens.tap(gk.findViewById(R.id.view_visitors_btn));
+        Activity visitors = Screens.start(GateScreens.awaitStarted(VisitorsActivity.class));
+        GateScreens.awaitText(visitors, "Kiran Courier");
+    }
+}

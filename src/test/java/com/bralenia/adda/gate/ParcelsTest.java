@@ -1,0 +1,72 @@
+package com.bralenia.adda.gate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity.VisitorTab;
+import com.bralenia.adda.myUnit.visitor.parcel.CollectedParcelActivity;
+import com.bralenia.adda.myUnit.visitor.parcel.ParcelDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Data;
+
+/** Job 8: parcels, pending and collected, the parcel's detail, marking it collected, calling the deliverer. */
+@RunWith(RobolectricTestRunner.class)
+public class ParcelsTest extends GateTest {
+
+    private Activity openParcels() throws Exception {
+        server.data().community().addProperty("should_show_parcel_history", true);
+        signIn("asha@example.com", "asha1234");
+        Activity gate = GateScreens.openGate(5001, VisitorTab.PARCEL);
+        GateScreens.awaitText(gate, "Two boxes");
+        return gate;
+    }
+
+    @Test
+    public void aPendingParcelIsOpenedCalledAboutAndCollected() throws Exception {
+        Activity gate = openParcels();
+        GateScreens.awaitText(gate, "OTP : 5521");
+        GateScreens.clickRow(gate, "Two boxes");
+        Activity detail = Screens.start(GateScreens.awaitStarted(ParcelDetailActivity.class));
+        GateScreens.awaitText(detail, "Amazon");
+
+        GateScreens.tap(detail.findViewById(R.id.tv_call));
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals("tel:9876566666", dial.getData().toString());
+
+        GateScreens.tap(detail.findViewById(R.id.bt_parcel_collected));
+        GateScreens.click(GateScreens.dialog(), "Yes");
+        Screens.await(() -> Data.bool(GateScreens.find(server, "parcels", "parcel_id", "8101"), "is_parcel_collected"));
+        JsonObject info = server.requests("adda2/parcelCheckOutByUser").get(0).json("info");
+        assertEquals("5521", Data.str(info, "entered_otp"));
+        GateScreens.awaitText(detail, "Asha Rao");
+    }
+
+    @Test
+    public void theCollectedParcelsOpenFromTheList() throws Exception {
+        Activity gate = openParcels();
+        GateScreens.tapWired(gate, R.id.btn_view_parcel);
+        Activity collected = Screens.start(GateScreens.awaitStarted(CollectedParcelActivity.class));
+        GateScreens.awaitText(collected, "Collected by Asha Rao");
+    }
+
+    @Test
+    public void alreadyCollectedFromTheListMovesTheParcel() throws Exception {
+        Activity gate = openParcels();
+        GateScreens.tapWired(gate, R.id.tv_already_collected);
+        GateScreens.click(GateScreens.dialog(), "Yes");
+        Screens.await(() -> Data.bool(GateScreens.find(server, "parcels", "parcel_id", "8101"), "is_parcel_collected"));
+        Screens.await(() -> !GateScreens.contains(Screens.texts(gate), "Two boxes"));
+        assertTrue(server.requests("adda2/getParcels").size() >= 1);
+    }
+}
