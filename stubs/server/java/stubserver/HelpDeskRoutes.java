@@ -13,6 +13,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,6 +50,17 @@ final class HelpDeskRoutes {
         server.route("adda2/editVendorRating", this::rateVendor);
         server.route("api/buzzar_vendors", this::buzzarVendors);
         server.route("adda2/reportVendor", this::reportVendor);
+        server.route("api/profileSendMail", this::sendMail);
+        server.route("api/getDataForMyADDASearch", this::searchHit);
+        server.route("api/getFiles", this::files);
+        // updatePersonalProfile is shared: only the flat-member menu's deactivateTenant is served here.
+        server.route("api/updatePersonalProfile", this::deactivateTenant);
+        // Each attachment is fetched from <base URL>/files/<name> (DownloadFileActivity).
+        for (JsonObject c : objects(list("searchable"))) {
+            for (JsonObject f : objects(arr(c, "files"))) {
+                server.route("files/" + str(f, "name"), req -> Reply.raw(new JsonPrimitive(str(f, "content"))));
+            }
+        }
     }
 
     private JsonObject section() {
@@ -168,7 +180,8 @@ final class HelpDeskRoutes {
         o.addProperty("issue", str(t, "issue"));
         o.addProperty("name", fullName(owner));
         o.addProperty("open_days", "0");
-        o.addProperty("complaint_rating", str(t, "rating"));
+        // An unrated ticket has rating 0 (the list offers the rating card for 0 only).
+        o.addProperty("complaint_rating", str(t, "rating").isEmpty() ? "0" : str(t, "rating"));
         o.addProperty("tickets_comments_count", t.has("notes") ? t.getAsJsonArray("notes").size() : 0);
         o.addProperty("complaint_owner_id", str(t, "owner_id"));
         return o;
@@ -627,6 +640,48 @@ final class HelpDeskRoutes {
                 ? "You are attending this event" : "Your response has been saved");
     }
 
+    /** to_owner_id, subject, reply_to, message: a resident mails a member; the mail is kept under "mails". */
+    private Reply sendMail(Request req) {
+        JsonObject r = req.resident();
+        if (data.residentById(req.param("to_owner_id")) == null) {
+            return Reply.error("No such member.");
+        }
+        JsonObject m = new JsonObject();
+        m.addProperty("from_owner_id", str(r, "owner_id"));
+        m.addProperty("to_owner_id", req.param("to_owner_id"));
+        m.addProperty("subject", req.param("subject"));
+        m.addProperty("reply_to", req.param("reply_to"));
+        m.addProperty("message", req.param("message"));
+        m.addProperty("date", now());
+        list("mails").add(m);
+        return Reply.success().message("Email sent");
+    }
+
+    /** info={action: deactivateTenant, add_to_flat_id, status: "0", tenant_id}: the member leaves the flat. */
+    private Reply deactivateTenant(Request req) {
+        JsonObject info = req.json("info");
+        if (!str(info, "action").equals("deactivateTenant")) {
+            return null;
+        }
+        req.resident();
+        String flatId = str(info, "add_to_flat_id");
+        String tenantId = str(info, "tenant_id");
+        JsonArray members = data.section("myunit").has("members") ? data.section("myunit").getAsJsonArray("members") : new JsonArray();
+        for (int i = 0; i < members.size(); i++) {
+            JsonObject m = members.get(i).getAsJsonObject();
+            if (str(m, "id").equals(tenantId) && str(m, "flat_id").equals(flatId)) {
+                members.remove(i);
+                return Reply.success().message("Tenant removed from the unit");
+            }
+        }
+        JsonObject resident = data.residentById(tenantId);
+        if (resident != null && str(resident, "flat_id").equals(flatId)) {
+            resident.addProperty("user_status", integer(info, "status"));
+            return Reply.success().message("Tenant removed from the unit");
+        }
+        return Reply.error("No such member in this unit.");
+    }
+
     // ---- emergency numbers, search ----
 
     private Reply emergencyContacts(Request req) {
@@ -655,6 +710,45 @@ final class HelpDeskRoutes {
         return Reply.data(d);
     }
 
+    /** info={id, case, ...}: the content behind a search hit; a notice comes as {brief, description}. */
+    private Reply searchHit(Request req) {
+        req.resident();
+        JsonObject info = req.json("info");
+        JsonObject c = findIn(list("searchable"), "id", str(info, "id"));
+        if (c == null || !str(c, "type").equals(str(info, "case"))) {
+            return Reply.error("No data available");
+        }
+        JsonObject d = new JsonObject();
+        if (str(c, "type").equals("notice")) {
+            JsonObject n = new JsonObject();
+            n.addProperty("id", integer(c, "id"));
+            n.addProperty("brief", str(c, "title"));
+            n.addProperty("description", str(c, "content"));
+            d.add("notice", n);
+        } else {
+            d.add("conversations", new JsonArray());
+        }
+        return Reply.data(d);
+    }
+
+    /** page, id: the attachments of a notice (the searchable content's "files"), with their URLs. */
+    private Reply files(Request req) {
+        req.resident();
+        JsonArray out = new JsonArray();
+        for (JsonObject c : objects(list("searchable"))) {
+            if (str(c, "type").equals(req.param("page")) && str(c, "id").equals(req.param("id"))) {
+                for (JsonObject f : objects(arr(c, "files"))) {
+                    JsonObject o = f.deepCopy();
+                    o.addProperty("url", req.baseUrl + "/files/" + str(f, "name"));
+                    out.add(o);
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("files", out);
+        return Reply.data(d);
+    }
+
     // ---- directory ----
 
     private JsonObject member(JsonObject r) {
@@ -667,6 +761,8 @@ final class HelpDeskRoutes {
         o.addProperty("owner_lastname", str(r, "last_name"));
         o.addProperty("owner_email", str(r, "email"));
         o.addProperty("owner_phone", str(r, "phone"));
+        o.addProperty("owner_hide_phone", bool(r, "should_hide_phone") ? "1" : "0");
+        o.addProperty("owner_hide_email", bool(r, "should_hide_email") ? "1" : "0");
         o.addProperty("owner_image_name", str(r, "profile_photo"));
         o.addProperty("owner_occupation", str(r, "occupation"));
         o.addProperty("of_isowner", str(r, "is_owner"));

@@ -165,7 +165,9 @@ public class ItemChooseDialogFragment extends DialogFragment {
                         }
                         HashMap<String, String> infopair = new HashMap<String, String>();
                         infopair.put("info", info.toString());
-                        new VolleyRequest(infopair, UrlHelper.getInstance().updateProfile, getActivity(), DEACTIVATE, true, new VolleyResponseListener() {
+                        // The menu dialog was dismissed (its fragment detached) before this
+                        // confirmation, so the context kept from onCreateDialog is used.
+                        new VolleyRequest(infopair, UrlHelper.getInstance().updateProfile, context, DEACTIVATE, true, new VolleyResponseListener() {
                             @Override
                             public void responseReceived(String response, int requestId) {
                                 try {
