@@ -1,0 +1,92 @@
+package com.bralenia.adda.helpdesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.HelpTicketDescriptionActivity;
+import com.bralenia.adda.apartmentaddaactivity.NewSoftwareHelpTicket;
+import com.bralenia.adda.apartmentaddaactivity.SoftwareHelpActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Data;
+
+/** Job 4: app support - my tickets, a ticket's thread and reply, raising one. */
+@RunWith(RobolectricTestRunner.class)
+public class AppSupportTest extends AppTest {
+
+    private JsonArray supportTickets() {
+        return server.data().section("helpdesk").getAsJsonArray("support_tickets");
+    }
+
+    /** Opens app support the way Settings' "adda_support" row does. */
+    private Activity openSupport() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity support = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SoftwareHelpActivity.class));
+        HelpDeskScreens.awaitText(support, "Notifications arrive late");
+        return support;
+    }
+
+    @Test
+    public void myTicketOpensItsThreadAndAReplyIsStored() throws Exception {
+        Activity support = openSupport();
+        HelpDeskScreens.shown(support, R.id.cvHelpDeskTicket).performClick();
+        Intent threadIntent = Screens.awaitStarted();
+        assertEquals(HelpTicketDescriptionActivity.class.getName(), threadIntent.getComponent().getClassName());
+        Activity thread = Screens.start(threadIntent);
+        HelpDeskScreens.awaitText(thread, "AS401");
+
+        ((EditText) thread.findViewById(R.id.etComment)).setText("It happens every evening");
+        thread.findViewById(R.id.btSubmitRatingComment).performClick();
+        Screens.await(() -> server.requests("api/softwareHelp").size() == 1);
+        Screens.idle();
+        JsonArray notes = supportTickets().get(0).getAsJsonObject().getAsJsonArray("notes");
+        assertEquals("It happens every evening", Data.str(notes.get(1).getAsJsonObject(), "comment"));
+    }
+
+    @Test
+    public void raisingASupportTicketStoresItsCategoryAndIssue() throws Exception {
+        Activity support = openSupport();
+        support.findViewById(R.id.fab_adda).performClick();
+        Intent formIntent = Screens.awaitStarted();
+        assertEquals(NewSoftwareHelpTicket.class.getName(), formIntent.getComponent().getClassName());
+        Activity form = Screens.start(formIntent);
+
+        ((Spinner) form.findViewById(R.id.spCategory)).setSelection(2);
+        ((EditText) form.findViewById(R.id.etIssue)).setText("The poll screen shows no options");
+        shadowOf(form).clickMenuItem(R.id.action_post_help_desk);
+        Screens.await(() -> server.requests("api/softwareHelp").size() == 1);
+        Screens.idle();
+
+        JsonObject stored = supportTickets().get(1).getAsJsonObject();
+        assertEquals("Report Bug", Data.str(stored, "category"));
+        assertEquals("The poll screen shows no options", Data.str(stored, "issue"));
+        assertTrue(HelpDeskScreens.dialogTexts().contains("Ticket Lodged Successfully"));
+    }
+
+    @Test
+    public void anEmptyIssueIsRefused() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewSoftwareHelpTicket.class));
+        ((EditText) form.findViewById(R.id.etIssue)).setText("   ");
+        shadowOf(form).clickMenuItem(R.id.action_post_help_desk);
+        Screens.idle();
+        assertEquals(form.getString(R.string.enter_description),
+                ((EditText) form.findViewById(R.id.etIssue)).getError().toString());
+        assertEquals(0, server.requests("api/softwareHelp").size());
+    }
+}

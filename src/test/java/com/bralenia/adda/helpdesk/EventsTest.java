@@ -1,0 +1,53 @@
+package com.bralenia.adda.helpdesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.EventActivity;
+import com.bralenia.adda.apartmentaddaactivity.EventDetailActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Data;
+
+/** Job 5: the community's events, local search, an event's detail and the answer to it. */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest extends AppTest {
+
+    @Test
+    public void searchingOpensAnEventAndAttendingIsStored() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // The More menu's "activities" entry goes to the graph's navigation_activities: EventActivity.
+        Activity events = Screens.start(new Intent(RuntimeEnvironment.getApplication(), EventActivity.class));
+        HelpDeskScreens.awaitText(events, "Yoga in the park");
+        assertTrue(Screens.texts(events).contains("Annual day"));
+
+        ((EditText) events.findViewById(R.id.actv_adda_search)).setText("annual");
+        Screens.idle();
+        assertFalse(Screens.texts(events).contains("Yoga in the park"));
+        HelpDeskScreens.shown(events, R.id.cl_item).performClick();
+        Intent detailIntent = Screens.awaitStarted();
+        assertEquals(EventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        Activity detail = Screens.start(detailIntent);
+        HelpDeskScreens.awaitText(detail, "Venue : Clubhouse");
+
+        detail.findViewById(R.id.btnAttending).performClick();
+        Screens.await(() -> server.requests("api/activity_actions").size() == 1);
+        Screens.idle();
+        JsonObject answer = server.data().section("helpdesk").getAsJsonArray("event_attendees").get(0).getAsJsonObject();
+        assertEquals("502", Data.str(answer, "event_id"));
+        assertEquals("yes", Data.str(answer, "status"));
+    }
+}

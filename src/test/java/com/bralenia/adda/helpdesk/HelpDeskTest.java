@@ -1,0 +1,154 @@
+package com.bralenia.adda.helpdesk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.CreateHelpDeskSuccessActivity;
+import com.bralenia.adda.apartmentaddaactivity.HelpDeskActivity;
+import com.bralenia.adda.apartmentaddaactivity.NewHelpDeskTicket;
+import com.bralenia.adda.apartmentaddaactivity.TicketDescriptionActivity;
+import com.bralenia.adda.ui.MainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Data;
+
+/** Jobs 1-3 of the help desk: the ticket lists with rating, raising a ticket, a ticket's thread. */
+@RunWith(RobolectricTestRunner.class)
+public class HelpDeskTest extends AppTest {
+
+    /** Signs Asha in and opens the help desk the way Home's "Get help" card does. */
+    private Activity openHelpDesk() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Screens.await(() -> HelpDeskScreens.find(main.getWindow().getDecorView(), "Raise a helpdesk ticket") != null);
+        HelpDeskScreens.tapRow(main, "Raise a helpdesk ticket");
+        Intent next = Screens.awaitStarted();
+        assertEquals(HelpDeskActivity.class.getName(), next.getComponent().getClassName());
+        Activity desk = Screens.start(next);
+        HelpDeskScreens.awaitText(desk, "Kitchen tap is leaking");
+        return desk;
+    }
+
+    private JsonObject ticket(String id) {
+        return Data.objects(server.data().section("helpdesk").getAsJsonArray("tickets")).stream()
+                .filter(t -> id.equals(Data.str(t, "id"))).findFirst().orElse(null);
+    }
+
+    @Test
+    public void openTicketsAreListedAndAClosedOneIsRated() throws Exception {
+        Activity desk = openHelpDesk();
+        assertFalse(Screens.texts(desk).contains("Corridor lights in block B are off"));
+
+        ((ViewPager) desk.findViewById(R.id.adda_viewpager)).setCurrentItem(1);
+        Screens.await(() -> HelpDeskScreens.find(desk.getWindow().getDecorView(), "Staircase not cleaned") != null);
+        HelpDeskScreens.shown(desk, R.id.CardRating).performClick();
+        Screens.idle();
+        AlertDialog rate = (AlertDialog) HelpDeskScreens.dialog();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
+        ((EditText) rate.findViewById(R.id.etfeedback)).setText("Clean now");
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.await(() -> server.requests("api/postHelpDeskTicket").size() == 1);
+        Screens.idle();
+
+        assertEquals("4", Data.str(ticket("303"), "rating"));
+        assertEquals("Clean now", Data.str(ticket("303"), "feedback"));
+        assertTrue(HelpDeskScreens.dialogTexts().contains("Rating Submitted Successfully"));
+    }
+
+    @Test
+    public void raisingATicketStoresItAndShowsTheSuccessScreen() throws Exception {
+        Activity desk = openHelpDesk();
+        desk.findViewById(R.id.fab_adda).performClick();
+        Intent formIntent = Screens.awaitStarted();
+        assertEquals(NewHelpDeskTicket.class.getName(), formIntent.getComponent().getClassName());
+        Activity form = Screens.start(formIntent);
+        Screens.await(() -> server.requests("adda2/index_load").stream()
+                .filter(r -> r.params.getOrDefault("info", "").contains("helpdesk.landing")).count() == 1);
+        Screens.idle(200);
+
+        form.findViewById(R.id.et_category).performClick();
+        HelpDeskScreens.pickPopup("Plumbing");
+        Screens.await(() -> server.requests("adda2/index_load").stream()
+                .anyMatch(r -> r.params.getOrDefault("info", "").contains("helpdesk.subCategories")));
+        Screens.idle(200);
+        form.findViewById(R.id.et_sub_category).performClick();
+        HelpDeskScreens.pickPopup("Blocked drain");
+        form.findViewById(R.id.fl_female).performClick();
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_urgent)).setChecked(true);
+        ((EditText) form.findViewById(R.id.et_issue)).setText("Drain in the lobby is blocked");
+        form.findViewById(R.id.btn_post).performClick();
+
+        Intent success = Screens.awaitStarted();
+        assertEquals(CreateHelpDeskSuccessActivity.class.getName(), success.getComponent().getClassName());
+        JsonObject stored = ticket("304");
+        assertEquals("Drain in the lobby is blocked", Data.str(stored, "issue"));
+        assertEquals("Blocked drain", Data.str(stored, "sub_category"));
+        assertEquals(1, Data.integer(stored, "type"));
+        assertTrue(Data.bool(stored, "urgent"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aReplyInTheThreadIsStoredAndTheTicketCanBeClosed() throws Exception {
+        Activity desk = openHelpDesk();
+        HelpDeskScreens.tapRow(desk, "Kitchen tap is leaking");
+        Intent threadIntent = Screens.awaitStarted();
+        assertEquals(TicketDescriptionActivity.class.getName(), threadIntent.getComponent().getClassName());
+        Activity thread = Screens.start(threadIntent);
+        HelpDeskScreens.awaitText(thread, "Ticket No.: HD301");
+
+        ((EditText) thread.findViewById(R.id.etComment)).setText("Still dripping");
+        thread.findViewById(R.id.btSubmitRatingComment).performClick();
+        Screens.await(() -> server.requests("api/postHelpDeskTicket").size() == 1);
+        Screens.idle();
+        JsonObject note = ticket("301").getAsJsonArray("notes").get(1).getAsJsonObject();
+        assertEquals("Still dripping", Data.str(note, "note"));
+
+        shadowOf(thread).clickMenuItem(100);
+        Screens.idle();
+        HelpDeskScreens.clickInDialog("Close");
+        Screens.await(() -> server.requests("api/postHelpDeskTicket").size() == 2);
+        Screens.idle();
+        assertEquals("Closed", Data.str(ticket("301"), "status"));
+    }
+
+    @Test
+    public void theFormRefusesATicketWithoutACategoryOrAnIssue() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewHelpDeskTicket.class));
+        Screens.await(() -> server.requests("adda2/index_load").size() >= 2);
+        Screens.idle(200);
+        form.findViewById(R.id.btn_post).performClick();
+        Screens.idle();
+        assertTrue(Screens.texts(form).contains("Please select helpdesk category"));
+
+        form.findViewById(R.id.et_category).performClick();
+        HelpDeskScreens.pickPopup("Housekeeping");
+        Screens.await(() -> ((EditText) form.findViewById(R.id.et_sub_category)).length() > 0);
+        form.findViewById(R.id.fl_male).performClick();
+        form.findViewById(R.id.btn_post).performClick();
+        Screens.idle();
+        assertEquals(form.getString(R.string.please_enter_comment),
+                ((EditText) form.findViewById(R.id.et_issue)).getError().toString());
+        assertEquals(0, server.requests("adda2/postHelpDeskTicket").size());
+    }
+}
