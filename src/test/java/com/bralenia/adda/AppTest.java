@@ -5,13 +5,20 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.bralenia.adda.helpers.UrlHelper;
+import com.bralenia.adda.helpers.VolleySingleton;
+import com.bralenia.adda.myUnit.visitor.parcel.ParcelRepository;
 import com.bralenia.adda.login.LoginActivity;
 import com.bralenia.adda.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
+import io.paperdb.Paper;
 
 import static org.junit.Assert.assertEquals;
 
@@ -22,7 +29,8 @@ public abstract class AppTest {
     protected StubServer server;
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
+        forgetTheLastTestsApp();
         server = new StubServer().start();
         UrlHelper.getInstance();
         UrlHelper.saveBaseUrl(server.baseUrl());
@@ -30,7 +38,33 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // ButterKnife re-enables clicks (a static flag) from a posted task: run what the last click posted
+        Screens.idle();
         server.stop();
+    }
+
+    /**
+     * Each test is a fresh install, but Robolectric keeps the app's static fields from test to test: the
+     * URL helper (whose base URL may equal this test's when the port is reused), Volley's queues (which
+     * deliver to the last test's looper), the parcel repository, ButterKnife's click flag and Paper's
+     * books (opened in the last test's files folder).
+     */
+    private static void forgetTheLastTestsApp() throws Exception {
+        UrlHelper.resetInstance();
+        VolleySingleton volley = ReflectionHelpers.getStaticField(VolleySingleton.class, "sVolley");
+        if (volley != null) {
+            for (String name : new String[] {"requestQueue", "imageRequestQueue"}) {
+                RequestQueue queue = ReflectionHelpers.getField(volley, name);
+                if (queue != null) {
+                    queue.stop();
+                }
+            }
+        }
+        ReflectionHelpers.setStaticField(VolleySingleton.class, "sVolley", null);
+        ReflectionHelpers.setStaticField(ParcelRepository.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        Paper.book("adda").destroy();
+        Paper.book().destroy();
     }
 
     /** The login screen as the splash opens it. */

@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 4 and 5: a deactivated account, and a community that belongs to another white-label app. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountGateTest extends AccountTest {
+public class AccountGateTest extends AppTest {
 
     @Test
     public void aDeactivatedAccountShowsItsNoticeAndLogsOut() throws Exception {

@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 12: the rating prompt the main screen shows from the tenth start on. */
 @RunWith(RobolectricTestRunner.class)
-public class AppFeedbackTest extends AccountTest {
+public class AppFeedbackTest extends AppTest {
 
     private Activity main;
 

@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 10 and 11: the main screen's prompts for the declaration and the mobile number. */
 @RunWith(RobolectricTestRunner.class)
-public class DeclarationAndPhoneTest extends AccountTest {
+public class DeclarationAndPhoneTest extends AppTest {
 
     /** Ravi logs in and the main screen opens; returns what it prompts with next. */
     private Intent mainScreenPrompt() throws Exception {

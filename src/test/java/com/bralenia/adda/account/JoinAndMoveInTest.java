@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,7 @@ import java.util.regex.Pattern;
 
 /** Jobs 6 and 9: the create/join portal page, and a move-in request waiting for approval. */
 @RunWith(RobolectricTestRunner.class)
-public class JoinAndMoveInTest extends AccountTest {
+public class JoinAndMoveInTest extends AppTest {
 
     private WebView web;
 

@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 
 /** Jobs 7 and 8: membership pending (address proof, reminder, admin's message) and the app preview. */
 @RunWith(RobolectricTestRunner.class)
-public class MembershipTest extends AccountTest {
+public class MembershipTest extends AppTest {
 
     private Intent pendingIntent;
 

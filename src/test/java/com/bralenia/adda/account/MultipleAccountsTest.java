@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: one phone number, two accounts (ravi and meera share 98765 00002). */
 @RunWith(RobolectricTestRunner.class)
-public class MultipleAccountsTest extends AccountTest {
+public class MultipleAccountsTest extends AppTest {
 
     private Activity login;
     private Intent otpIntent;

@@ -1,5 +1,6 @@
 package com.bralenia.adda.account;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -25,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: the forgotten password by mail, and the new password the server forces. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest extends AccountTest {
+public class PasswordTest extends AppTest {
 
     private View form;
 

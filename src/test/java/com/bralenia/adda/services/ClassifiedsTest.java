@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ClassifiedsTest extends ServicesTestBase {
+public class ClassifiedsTest extends AppTest {
 
     /** Job 8: the Buzzar tab lists the bazaar listings; a neighbour's listing takes "I'm interested". */
     @Test

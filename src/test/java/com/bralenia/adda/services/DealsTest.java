@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class DealsTest extends ServicesTestBase {
+public class DealsTest extends AppTest {
 
     private static final String URI_EXTRA = "com.bralenia.adda.uri";
 

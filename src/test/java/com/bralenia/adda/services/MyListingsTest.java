@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyListingsTest extends ServicesTestBase {
+public class MyListingsTest extends AppTest {
 
     private JsonObject listing(String id) {
         for (com.google.gson.JsonElement e : server.data().section("classifieds").getAsJsonArray("list")) {

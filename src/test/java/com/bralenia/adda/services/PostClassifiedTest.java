@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostClassifiedTest extends ServicesTestBase {
+public class PostClassifiedTest extends AppTest {
 
     private JsonObject listing(String id) {
         for (JsonElement e : server.data().section("classifieds").getAsJsonArray("list")) {

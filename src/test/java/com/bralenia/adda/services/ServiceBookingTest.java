@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Request;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceBookingTest extends ServicesTestBase {
+public class ServiceBookingTest extends AppTest {
 
     /** A category's list as Home and the deep links open it; tapping a service opens its detail. */
     static Activity openService(String categoryId, String serviceName) throws Exception {

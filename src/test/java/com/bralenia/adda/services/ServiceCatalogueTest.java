@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceCatalogueTest extends ServicesTestBase {
+public class ServiceCatalogueTest extends AppTest {
 
     /** Job 1: the Discover tab lists the categories under their headers; a category lists its services and shares. */
     @Test

@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceRatingTest extends ServicesTestBase {
+public class ServiceRatingTest extends AppTest {
 
     /** Job 5: a completed service is offered for rating at start-up; stars, an option and a comment are saved. */
     @Test

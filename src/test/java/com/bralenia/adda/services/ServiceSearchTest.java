@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ServiceSearchTest extends ServicesTestBase {
+public class ServiceSearchTest extends AppTest {
 
     /** Job 2: the Services tab's search box; three letters find the matching services, which open. */
     @Test

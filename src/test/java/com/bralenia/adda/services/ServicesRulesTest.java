@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The rules the service jobs rest on: what the forms refuse, the paid branch, a missing service. */
 @RunWith(RobolectricTestRunner.class)
-public class ServicesRulesTest extends ServicesTestBase {
+public class ServicesRulesTest extends AppTest {
 
     @Test
     public void aVendorWithoutANameIsRefused() throws Exception {

@@ -36,11 +36,6 @@ final class ServicesScreens {
     }
 
     /** Paper's books outlive a test in one JVM: start without the caches an earlier test left. */
-    static void clearCaches() {
-        io.paperdb.Paper.book("adda").delete("service_data");
-        io.paperdb.Paper.book("adda").delete("com.bralenia.adda.home_data");
-    }
-
     /** Waits for the text, scrolling the screen's lists down when it is not in view. */
     static void awaitListed(Activity activity, String text) {
         Screens.await(() -> {

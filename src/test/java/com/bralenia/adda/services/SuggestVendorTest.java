@@ -1,5 +1,6 @@
 package com.bralenia.adda.services;
 
+import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class SuggestVendorTest extends ServicesTestBase {
+public class SuggestVendorTest extends AppTest {
 
     private Activity openForm() throws Exception {
         signIn("asha@example.com", "asha1234");

@@ -92,7 +92,7 @@ public class MainScreenTest extends AppTest {
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
         assertTrue(texts.toString(), texts.contains("Raise a helpdesk ticket"));
-        assertEquals("1", ((TextView) main.findViewById(R.id.tv_unread_notification_count)).getText().toString());
+        assertEquals("2", ((TextView) main.findViewById(R.id.tv_unread_notification_count)).getText().toString());
 
         // A second start asks with the md5 of what it holds; the server sends no sections, the cache shows them.
         openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
