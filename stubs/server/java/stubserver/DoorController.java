@@ -59,9 +59,11 @@ public final class DoorController {
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
             connections.add(gatt);
             shadowOf(gatt).addDiscoverableService(service);
+            // Only this connection is told (telling the device would tell every earlier, closed
+            // connection of it too).
             new Handler(Looper.getMainLooper()).post(() ->
-                    shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS,
-                            BluetoothProfile.STATE_CONNECTED));
+                    shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt,
+                            BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
         });
     }
 

@@ -49,6 +49,11 @@ final class PayRoutes {
         server.route("adda2/clubhouse_get_incount", this::clubhouseGetCount);
         server.route("adda2/clubhouse_set_incount", this::clubhouseSetCount);
         server.route("adda2/myFlatDocuments", this::myFlatDocuments);
+        server.route("modules/maintenance_fee_trackFees_showinvoice.php", req -> feePage(req, "invoice"));
+        server.route("modules/maintenance_fee_trackFees_showreceipt.php", req -> feePage(req, "receipt"));
+        server.route("modules/maintenance_fee_trackFees_showcaution_deposit.php", req -> feePage(req, "deposit"));
+        server.route("modules/export_invoice_to_pdf_v2.php", req -> feePage(req, "invoice"));
+        server.route("modules/export_receipt_to_pdf_v2.php", req -> feePage(req, "receipt"));
     }
 
     private JsonObject payments() {
@@ -220,6 +225,23 @@ final class PayRoutes {
         return null;
     }
 
+    /**
+     * The bill page (or its PDF export) for fees_id. These are GET pages: the auth fields come as
+     * plain query parameters (owner_id, auth_key, apt_id), not as an "auth" JSON field.
+     */
+    private Reply feePage(Request req, String kind) {
+        JsonObject r = data.residentByCookie(req.param("auth_key"));
+        if (r == null || !str(r, "owner_id").equals(req.param("owner_id"))) {
+            return Reply.error("Authentication Failed");
+        }
+        for (JsonObject bill : Data.objects(listIn(payments(), "bills"))) {
+            if (str(bill, "fees_id").equals(req.param("fees_id"))) {
+                return Reply.success().put("page", kind).put("bill", bill);
+            }
+        }
+        return Reply.error("No such bill.");
+    }
+
     /** info={flat_id, amount, instrument_type, instrument_bank, instrument_no, notes}. */
     private Reply iHavePaid(Request req) {
         JsonObject r = req.resident();
@@ -318,7 +340,9 @@ final class PayRoutes {
         int type = integer(info, "fac_book_type");
         if (type == 2) {
             for (JsonObject s : Data.objects(arr(f, "fac_slots"))) {
-                if (str(s, "facility_slot_id").equals(str(info, "slot"))) {
+                // The app sends the slot as "begin,end,cost,id".
+                String slot = str(info, "slot");
+                if (str(s, "facility_slot_id").equals(slot.substring(slot.lastIndexOf(',') + 1))) {
                     return number(s, "facility_slot_cost");
                 }
             }
@@ -397,7 +421,7 @@ final class PayRoutes {
         return Reply.success().put("awaiting_bookings", awaiting).put("confirmed_bookings", confirmed);
     }
 
-    /** info={facility_id, from (a date of the month)}: the days of that month that are booked. */
+    /** info={facility_id, from (a date of the month)}: the days of that month that are booked (dd-MM-yyyy). */
     private Reply bookedDates(Request req) {
         req.resident();
         JsonObject info = req.json("info");
@@ -411,7 +435,7 @@ final class PayRoutes {
             java.time.LocalDate end = java.time.LocalDate.parse(str(b, "end_date"));
             for (; !d.isAfter(end); d = d.plusDays(1)) {
                 if (d.toString().startsWith(month)) {
-                    dates.add(d.toString());
+                    dates.add(d.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy")));
                 }
             }
         }
@@ -454,8 +478,12 @@ final class PayRoutes {
         return Reply.success();
     }
 
+    /** The stored counts themselves (Data.obj answers a copy). */
     private JsonObject counts() {
-        return obj(facilities(), "clubhouse_counts");
+        if (!facilities().has("clubhouse_counts") || !facilities().get("clubhouse_counts").isJsonObject()) {
+            facilities().add("clubhouse_counts", new JsonObject());
+        }
+        return facilities().getAsJsonObject("clubhouse_counts");
     }
 
     /** doorbot_ids (a JSON array of clubhouse ids): in_count, the count of each by id. */
@@ -473,9 +501,6 @@ final class PayRoutes {
 
     private Reply clubhouseSetCount(Request req) {
         req.resident();
-        if (!facilities().has("clubhouse_counts")) {
-            facilities().add("clubhouse_counts", new JsonObject());
-        }
         counts().addProperty(req.param("doorbot_id"), Integer.parseInt(req.param("in_count")));
         return Reply.data(new JsonObject());
     }
@@ -517,7 +542,7 @@ final class PayRoutes {
         boolean owner = integer(r, "is_owner") == 1;
         JsonArray files = new JsonArray();
         for (JsonObject f : Data.objects(listIn(documents(), "flat_files"))) {
-            if (str(f, "flat_id").equals(flatId) && (owner || !"owners".equals(str(f, "visibility")))) {
+            if (str(f, "flat_id").equals(flatId) && (owner || !"owner_only".equals(str(f, "visibility")))) {
                 files.add(f);
             }
         }
@@ -551,7 +576,8 @@ final class PayRoutes {
             case "rename":
                 for (JsonObject f : Data.objects(files)) {
                     if (str(f, "file_id").equals(str(info, "file_id"))) {
-                        f.addProperty("file_description", str(info, "file_name_new"));
+                        // The new name (with its extension) is the name the list shows.
+                        f.addProperty("file_original_name", str(info, "file_name_new"));
                         return Reply.success();
                     }
                 }
