@@ -87,6 +87,7 @@ final class HomeRoutes {
             u.addProperty("title", amount + " due for " + str(flat, "name"));
             u.addProperty("tag_text", str(obj(data.community(), "labels"), "dues"));
             u.addProperty("category", "dues");
+            u.addProperty("hex_color", str(obj(data.section("home"), "colors"), "dues"));
             u.addProperty("name", str(flat, "name"));
             u.addProperty("current_status", 0);
             u.addProperty("id", (long) number(flat, "id"));

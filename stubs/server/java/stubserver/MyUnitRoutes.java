@@ -216,7 +216,7 @@ final class MyUnitRoutes {
             }
         }
         JsonObject unit = new JsonObject();
-        unit.addProperty("show", true);
+        unit.addProperty("show", 1);
         unit.addProperty("name", str(flat, "name"));
         unit.addProperty("flat_id", flatId);
         unit.addProperty("apt_id", str(data.community(), "id"));
@@ -224,7 +224,7 @@ final class MyUnitRoutes {
         unit.addProperty("overdueTotals", String.format(Locale.US, "%.2f", overdue));
         unit.add("duesOverview", dues);
         unit.addProperty("duesOverviewCount", dues.size());
-        unit.addProperty("is_utility", false);
+        unit.addProperty("is_utility", 0);
         JsonArray all = new JsonArray();
         all.add(unit);
         d.add("all_unit_dues", all);
@@ -473,7 +473,11 @@ final class MyUnitRoutes {
         m.addProperty("is_child", 1);
         m.addProperty("owner", "Child / Elderly");
         m.addProperty("display_type", "Child / Elderly");
-        m.add("option_menu", new JsonArray());
+        JsonArray options = new JsonArray();
+        options.add("edit_child");
+        options.add("delete_child");
+        options.add("info_child");
+        m.add("option_menu", options);
     }
 
     // ---- panic alert ----

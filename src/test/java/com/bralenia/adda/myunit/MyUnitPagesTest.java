@@ -1,0 +1,77 @@
+package com.bralenia.adda.myunit;
+
+import static com.bralenia.adda.myunit.MyUnitScreens.awaitShown;
+import static com.bralenia.adda.myunit.MyUnitScreens.awaitStarted;
+import static com.bralenia.adda.myunit.MyUnitScreens.clickRow;
+import static com.bralenia.adda.myunit.MyUnitScreens.openMyUnitTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.WebViewActivity;
+import com.bralenia.adda.payment.PaymentActivity;
+import com.bralenia.adda.payment.alreadyPaid.IhavePaidActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Request;
+
+/** The pages of the My Unit tab: dues, advances and deposits, history, prepaid meter. */
+@RunWith(RobolectricTestRunner.class)
+public class MyUnitPagesTest extends AppTest {
+
+    @Test
+    public void duesOfTheFlatWithPayNowAndAlreadyPaid() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity main = openMyUnitTab();
+        awaitShown(main, "Already paid");
+        awaitShown(main, "1500.0 is Past Due Date");
+
+        main.findViewById(R.id.bPayDues).performClick();
+        Intent pay = awaitStarted(PaymentActivity.class);
+        assertEquals(5001L, pay.getLongExtra("flat_id", 0));
+
+        main.findViewById(R.id.bAlreadyPaid).performClick();
+        Activity paid = Screens.start(awaitStarted(IhavePaidActivity.class));
+        ((EditText) paid.findViewById(R.id.amount_et)).setText("1500");
+        paid.findViewById(R.id.submit_btn).performClick();
+        Screens.await(() -> server.requests("api/IHavePaid").size() == 1);
+        JsonObject info = server.requests("api/IHavePaid").get(0).json("info");
+        assertEquals("5001", info.get("flat_id").getAsString());
+        assertEquals("1500", info.get("amount").getAsString());
+    }
+
+    @Test
+    public void prepaidMeterBalanceRechargeAndStatementLink() throws Exception {
+        JsonObject unit = server.data().section("myunit");
+        unit.getAsJsonObject("permissions").addProperty("account_statement_view", 3);
+        unit.getAsJsonObject("prepaid_meter").add("5001", JsonParser.parseString(
+                "{\"prepaid_meter_balance\": 740, \"show_prepaid_meter_reading\": true,"
+                        + " \"prepaid_meter_display_reading\": \"Reading 1234 kWh\","
+                        + " \"account_statement_link_text\": \"View meter statement\","
+                        + " \"account_statement_link_url\": \"" + server.baseUrl() + "/meter/5001\"}"));
+        signIn("asha@example.com", "asha1234");
+        Activity main = openMyUnitTab();
+        awaitShown(main, "Reading 1234 kWh");
+        awaitShown(main, "740");
+
+        main.findViewById(R.id.btn_recharge).performClick();
+        Intent pay = awaitStarted(PaymentActivity.class);
+        assertEquals("PREPAID_METER", String.valueOf(pay.getSerializableExtra("payment_type")));
+        assertNotNull(pay.getParcelableExtra("meter_details"));
+
+        clickRow(main, "View meter statement");
+        Intent web = awaitStarted(WebViewActivity.class);
+        assertEquals(server.baseUrl() + "/meter/5001", String.valueOf(web.getParcelableExtra("com.bralenia.adda.uri")));
+    }
+}
