@@ -473,7 +473,11 @@ final class MyUnitRoutes {
         m.addProperty("is_child", 1);
         m.addProperty("owner", "Child / Elderly");
         m.addProperty("display_type", "Child / Elderly");
-        m.add("option_menu", new JsonArray());
+        JsonArray options = new JsonArray();
+        options.add("edit_child");
+        options.add("delete_child");
+        options.add("info_child");
+        m.add("option_menu", options);
     }
 
     // ---- panic alert ----
