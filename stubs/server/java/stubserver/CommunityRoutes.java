@@ -49,6 +49,10 @@ final class CommunityRoutes {
         server.route("api/joinGroup", this::joinGroup);
         server.route("api/groups", this::groups);
         server.route("api/post_direct_msg", this::postDirectMessage);
+        server.route("adda2/getContentFromId2020_ver1", this::contentFromId);
+        server.route("adda2/my_profile_details", this::myProfile);
+        server.route("adda2/update_my_profile_details", this::updateMyProfile);
+        server.route("adda2/get_profile_by_id", this::profileById);
     }
 
     private JsonObject community() {
@@ -208,6 +212,8 @@ final class CommunityRoutes {
         v.addProperty("like_id", contains(likers, me) ? 1 : 0);
         v.addProperty("user_is_watching", contains(arr(t, "watchers"), me));
         v.addProperty("forum_reply_count", Math.max(0, discussions.size() - 1));
+        // The replies themselves come from adda2/getComments.
+        v.add(str(t, "group_id").isEmpty() ? "forum_discussions" : "group_discussions", new JsonArray());
         if (discussions.size() > 0) {
             v.addProperty("forum_discussion_id", str(discussions.get(0).getAsJsonObject(), "discussion_id"));
         }
@@ -425,7 +431,8 @@ final class CommunityRoutes {
         JsonObject r = req.resident();
         JsonObject info = req.json("info");
         String me = str(r, "owner_id");
-        String pollId = req.param("poll_id").isEmpty() ? str(info, "poll_id") : req.param("poll_id");
+        String pollId = !req.param("poll_id").isEmpty() ? req.param("poll_id")
+                : !str(info, "poll_id").isEmpty() ? str(info, "poll_id") : str(info, "pollId");
         JsonObject p = byField("polls", "poll_poll_id", pollId);
         if (p == null) {
             return Reply.error("Poll not found");
@@ -776,5 +783,161 @@ final class CommunityRoutes {
         m.addProperty("dm_time", now());
         list("direct_messages").add(m);
         return Reply.data(dmView(m)).message("Message sent");
+    }
+
+    // ---- one post by id (ShowPostActivity) ----
+
+    /** action forum_new_post / group_new_post (target_id: topic), poll_new_create (poll), an album action (gallery). */
+    private Reply contentFromId(Request req) {
+        JsonObject info = req.json("info");
+        String action = str(info, "action");
+        if (!action.contains("forum") && !action.contains("group") && !action.contains("poll")
+                && !action.contains("album") && !action.contains("photo")) {
+            return null;
+        }
+        JsonObject r = req.resident();
+        String me = str(r, "owner_id");
+        String id = str(info, "target_id");
+        JsonObject d = new JsonObject();
+        JsonArray found = new JsonArray();
+        if (action.contains("poll")) {
+            JsonObject p = byField("polls", "poll_poll_id", id);
+            if (p != null) {
+                found.add(pollView(p, me));
+            }
+        } else if (action.contains("album") || action.contains("photo")) {
+            JsonObject a = byField("albums", "gallery_id", id);
+            if (a == null) {
+                return Reply.error("Album not found");
+            }
+            JsonObject g = new JsonObject();
+            g.addProperty("gallery_id", Long.parseLong(id));
+            g.addProperty("gallery_name", str(a, "gallery_name"));
+            d.add("gallery_details", g);
+        } else {
+            JsonObject t = byField("topics", "forum_topic_id", id);
+            if (t != null && !bool(t, "is_topic_deleted")) {
+                found.add(topicView(t, me));
+            }
+        }
+        d.add("conversations", found);
+        d.addProperty("isForumModerator", integer(r, "is_admin") == 1);
+        return Reply.data(d);
+    }
+
+    // ---- profiles (MyProfileRepository, OthersProfileViewModel read the body itself) ----
+
+    private JsonObject profile(JsonObject r) {
+        JsonObject p = Data.obj(community(), "profiles");
+        community().add("profiles", p);
+        String id = str(r, "owner_id");
+        if (!p.has(id)) {
+            JsonObject x = new JsonObject();
+            x.addProperty("yob", "");
+            x.addProperty("gender", "");
+            x.add("hobbies", new JsonArray());
+            x.add("area_of_work", new JsonArray());
+            x.addProperty("job_tittle", str(r, "occupation"));
+            x.addProperty("language", "");
+            x.addProperty("hide_phone", false);
+            x.addProperty("hide_email", false);
+            x.addProperty("hide_name", false);
+            p.add(id, x);
+        }
+        return p.getAsJsonObject(id);
+    }
+
+    private Reply myProfile(Request req) {
+        JsonObject r = req.resident();
+        JsonObject p = profile(r);
+        JsonObject basic = new JsonObject();
+        basic.addProperty("first_name", str(r, "first_name"));
+        basic.addProperty("last_name", str(r, "last_name"));
+        basic.addProperty("full_name", name(r));
+        basic.addProperty("unit_details", flatName(r));
+        basic.addProperty("isd", str(r, "isd_code"));
+        basic.addProperty("phone", str(r, "phone"));
+        basic.addProperty("phone_verified", integer(r, "phone_verified") == 1);
+        basic.addProperty("email", str(r, "email"));
+        basic.addProperty("email_verified", true);
+        basic.addProperty("profile_image_url", str(r, "profile_photo"));
+        for (String k : new String[]{"yob", "gender"}) {
+            basic.addProperty(k, str(p, k));
+        }
+        for (String k : new String[]{"hide_phone", "hide_email", "hide_name"}) {
+            basic.addProperty(k, bool(p, k));
+        }
+        JsonObject extra = new JsonObject();
+        extra.add("hobbies", arr(p, "hobbies"));
+        extra.add("area_of_work", arr(p, "area_of_work"));
+        JsonArray allHobbies = new JsonArray();
+        for (String h : new String[]{"Reading", "Music", "Cricket", "Cooking", "Gardening"}) {
+            allHobbies.add(h);
+        }
+        JsonArray allWork = new JsonArray();
+        for (String w : new String[]{"Engineering", "Teaching", "Medicine", "Design", "Business"}) {
+            allWork.add(w);
+        }
+        extra.add("all_hobbies", allHobbies);
+        extra.add("all_area_of_work", allWork);
+        extra.addProperty("job_tittle", str(p, "job_tittle"));
+        extra.addProperty("language", str(p, "language"));
+        return Reply.success().put("basic_info", basic).put("extra_info", extra);
+    }
+
+    /** info.case change_name (first_name, last_name), basic_info (yob, gender), extra_info, change_privacy. */
+    private Reply updateMyProfile(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        JsonObject p = profile(r);
+        switch (str(info, "case")) {
+            case "change_name":
+                if (str(info, "first_name").trim().isEmpty()) {
+                    return Reply.error("Please enter your name");
+                }
+                r.addProperty("first_name", str(info, "first_name"));
+                r.addProperty("last_name", str(info, "last_name"));
+                break;
+            default:
+                for (java.util.Map.Entry<String, JsonElement> e : info.entrySet()) {
+                    if (!"case".equals(e.getKey())) {
+                        p.add(e.getKey(), e.getValue());
+                    }
+                }
+        }
+        return Reply.success().message("Profile updated");
+    }
+
+    /** id: another resident; hidden fields come back empty. */
+    private Reply profileById(Request req) {
+        req.resident();
+        JsonObject info = req.json("info");
+        JsonObject o = data.residentById(str(info, "id"));
+        if (o == null) {
+            return Reply.error("No such resident");
+        }
+        JsonObject p = profile(o);
+        JsonObject v = new JsonObject();
+        v.addProperty("owner_id", Long.parseLong(str(o, "owner_id")));
+        v.addProperty("full_name", bool(p, "hide_name") ? "" : name(o));
+        v.addProperty("unit_details", flatName(o));
+        v.addProperty("isd", integer(o, "isd_code"));
+        v.addProperty("phone", bool(p, "hide_phone") ? "" : str(o, "phone"));
+        v.addProperty("email", bool(p, "hide_email") ? "" : str(o, "email"));
+        for (String k : new String[]{"hide_phone", "hide_email", "hide_name"}) {
+            v.addProperty(k, bool(p, k));
+        }
+        v.addProperty("yob", str(p, "yob"));
+        v.addProperty("gender", str(p, "gender"));
+        v.addProperty("profile_image_url", str(o, "profile_photo"));
+        v.add("hobbies", arr(p, "hobbies"));
+        v.add("area_of_work", arr(p, "area_of_work"));
+        v.addProperty("language", str(p, "language"));
+        v.addProperty("job_tittle", str(p, "job_tittle"));
+        Reply reply = Reply.success();
+        for (java.util.Map.Entry<String, JsonElement> e : v.entrySet()) {
+            reply.put(e.getKey(), e.getValue());
+        }
+        return reply;
     }
 }

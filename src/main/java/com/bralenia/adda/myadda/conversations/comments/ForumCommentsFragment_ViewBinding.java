@@ -55,8 +55,8 @@ public class ForumCommentsFragment_ViewBinding implements Unbinder {
         target.onSaveClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_submit, "field 'submitBtn' and method 'onSubmit'");
-    target.submitBtn = Utils.castView(view, R.id.ib_submit, "field 'submitBtn'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'submitBtn' and method 'onSubmit'");
+    target.submitBtn = Utils.castView(view, R.id.btnSubmit, "field 'submitBtn'", ImageView.class);
     submitBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

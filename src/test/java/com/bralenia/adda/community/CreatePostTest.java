@@ -1,0 +1,84 @@
+package com.bralenia.adda.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.EditText;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.myadda.conversations.create.CreatePostActivity;
+import com.bralenia.adda.provider.ADDAContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreatePostTest extends AppTest {
+
+    @org.junit.Before
+    public void emptyQueue() {
+        RuntimeEnvironment.getApplication().getContentResolver().delete(ADDAContract.OfflinePost.CONTENT_URI, null, null);
+    }
+
+    private Activity compose(String topic, String text) throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // As CreatePostActivity.start(context) builds it (the community tab's "post" button).
+        Activity create = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatePostActivity.class));
+        ((EditText) create.findViewById(R.id.etForumTopic)).setText(topic);
+        ((EditText) create.findViewById(R.id.etForumDescription)).setText(text);
+        create.findViewById(R.id.btnCreateNewForum).performClick();
+        Screens.idle();
+        return create;
+    }
+
+    private static int queued() {
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(ADDAContract.OfflinePost.CONTENT_URI, null, null, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    @Test
+    public void aPostWithoutTopicIsRefused() throws Exception {
+        Activity create = compose("", "Anyone up for a walk?");
+        assertEquals("Please Enter Topic", ((EditText) create.findViewById(R.id.etForumTopic)).getError().toString());
+        assertEquals(0, queued());
+    }
+
+    @Test
+    public void aFailedSendKeepsThePostAndOffersRetry() throws Exception {
+        Activity create = compose("Lost keys", "Found a bunch of keys near the gate.");
+        Screens.await(create::isFinishing);
+        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        jobs.cancelAll();
+
+        server.stop(); // the app is offline
+        CommunityScreens.runSyncJob(1);
+        assertEquals(1, queued());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(nm).getNotification(8993);
+        assertNotNull(shown);
+        assertEquals("Posting failed", shadowOf(shown).getContentTitle().toString());
+        assertEquals("Retry", shown.actions[0].title.toString());
+
+        shown.actions[0].actionIntent.send();
+        Screens.idle();
+        assertTrue(CommunityScreens.syncJobPending());
+    }
+}

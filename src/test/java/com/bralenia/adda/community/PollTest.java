@@ -1,0 +1,125 @@
+package com.bralenia.adda.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import com.bralenia.adda.myadda.pojos.PollPost;
+import com.bralenia.adda.myadda.pojos.PollChoice;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.PopupMenu;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.ui.ShowFragmentActivity;
+import com.bralenia.adda.ui.community.ShowPostActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class PollTest extends AppTest {
+
+    private Activity openPoll(String email, String password) throws Exception {
+        signIn(email, password);
+        Activity poll = Screens.start(ShowPostActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowPostActivity.FragmentType.POLL, "poll_new_create", 7501L, -1L));
+        CommunityScreens.awaitText(poll, "Which day suits you for the party?");
+        return poll;
+    }
+
+    private void vote(Activity poll, String choice) {
+        int before = server.requests("adda2/pollFunctions").size();
+        CommunityScreens.clickRow(poll, choice);
+        CommunityScreens.shown(poll, R.id.vote_btn).performClick();
+        Screens.await(() -> server.requests("adda2/pollFunctions").size() == before + 1);
+        Screens.idle();
+    }
+
+    @Test
+    public void aResidentVotesOnAPoll() throws Exception {
+        Activity poll = openPoll("asha@example.com", "asha1234");
+        vote(poll, "Monday");
+        JsonObject stored = CommunityScreens.stored(server, "polls", "poll_poll_id", "7501");
+        assertEquals("[\"7603\"]", Data.obj(stored, "votes").get("2001").toString());
+    }
+
+    @Test
+    public void aChangedVoteMovesOnlyTheEarlierVote() throws Exception {
+        Activity poll = openPoll("ravi@example.com", "ravi1234");
+        // Ravi voted Saturday; Meera voted Sunday.
+        vote(poll, "Sunday");
+        assertEquals("[\"7602\"]", Data.obj(CommunityScreens.stored(server, "polls", "poll_poll_id", "7501"), "votes")
+                .get("2002").toString());
+
+        // The changed poll as the screen hands it on ("poll_vote") to the other screens that show it:
+        // only the earlier choice lost a vote (Saturday 0, Sunday 2, Monday 0).
+        PollPost sent = null;
+        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("poll_vote".equals(i.getAction())) {
+                sent = i.getParcelableExtra("poll");
+            }
+        }
+        List<Integer> counts = new ArrayList<>();
+        for (PollChoice c : sent.getPollChoices()) {
+            counts.add(c.getVotes());
+        }
+        assertEquals(List.of(0, 2, 0), counts);
+    }
+
+    @Test
+    public void aNewPollIsPostedWithItsOptionsAndAPollWithoutOptionsIsRefused() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity create = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowFragmentActivity.FragmentType.NEW_POLL, null, "Create a poll"));
+        ((EditText) create.findViewById(R.id.etPollTopic)).setText("Gym timing");
+        ((EditText) create.findViewById(R.id.etPollQuestion)).setText("Should the gym open at 5?");
+        shadowOf(create).clickMenuItem(R.id.post);
+        Screens.idle();
+        assertEquals("Please Enter atleast One Option", options(create).get(0).getError().toString());
+        assertEquals(0, server.requests("api/postPoll").size());
+
+        List<EditText> options = options(create);
+        options.get(0).setText("Yes");
+        options.get(1).setText("No");
+        shadowOf(create).clickMenuItem(R.id.post);
+        Screens.await(() -> server.requests("api/postPoll").size() == 1);
+        Screens.await(() -> CommunityScreens.all(server, "polls").size() == 2);
+        JsonObject made = CommunityScreens.all(server, "polls").get(1);
+        assertEquals("Should the gym open at 5?", Data.str(made, "poll_description"));
+        assertEquals(2, Data.arr(made, "poll_choices").size());
+        assertEquals("No", Data.str(Data.arr(made, "poll_choices").get(1).getAsJsonObject(), "choice"));
+    }
+
+    private static List<EditText> options(Activity create) {
+        List<EditText> options = new ArrayList<>();
+        collect(create.findViewById(R.id.llAddPollOptions), options);
+        return options;
+    }
+
+    private static void collect(android.view.View v, List<EditText> out) {
+        if (v instanceof EditText) {
+            out.add((EditText) v);
+        } else if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.bralenia.adda.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.direct_messages.DMConversationActivity;
+import com.bralenia.adda.profile.MyProfileActivity;
+import com.bralenia.adda.profile.OthersProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest extends AppTest {
+
+    @Test
+    public void myProfileShowsMyDetailsAndSavesMyWork() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
+        CommunityScreens.awaitText(me, "Architect");
+
+        me.findViewById(R.id.iv_extra_info_edit).performClick();
+        ((EditText) me.findViewById(R.id.et_job_title)).setText("Town planner");
+        ((EditText) me.findViewById(R.id.et_language)).setText("Kannada");
+        me.findViewById(R.id.tv_extra_info_save).performClick();
+        Screens.await(() -> server.requests("adda2/update_my_profile_details").size() == 1);
+        synchronized (server.data()) {
+            com.google.gson.JsonObject p = Data.obj(Data.obj(server.data().section("adda_community"), "profiles"), "2001");
+            assertEquals("Town planner", Data.str(p, "job_tittle"));
+            assertEquals("Kannada", Data.str(p, "language"));
+        }
+    }
+
+    @Test
+    public void aNeighboursProfileShowsTheirDetailsAndStartsAMessage() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity other = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OthersProfileActivity.class)
+                .putExtra(OthersProfileActivity.OWNER_ID, 2002L));
+        CommunityScreens.awaitText(other, "Ravi Kumar");
+        CommunityScreens.awaitText(other, "B-202");
+
+        other.findViewById(R.id.tv_message).performClick();
+        Intent chat = Screens.awaitStarted();
+        assertEquals(DMConversationActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2002", chat.getStringExtra("extra_neighbour_id"));
+    }
+}
