@@ -53,6 +53,9 @@ final class CommunityRoutes {
         server.route("adda2/my_profile_details", this::myProfile);
         server.route("adda2/update_my_profile_details", this::updateMyProfile);
         server.route("adda2/get_profile_by_id", this::profileById);
+        server.route("adda2/getNotices_v2", this::notices);
+        server.route("adda2/searchNotices", this::notices);
+        server.route("adda2/getNoticeData", this::notice);
     }
 
     private JsonObject community() {
@@ -212,6 +215,7 @@ final class CommunityRoutes {
         v.addProperty("like_id", contains(likers, me) ? 1 : 0);
         v.addProperty("user_is_watching", contains(arr(t, "watchers"), me));
         v.addProperty("forum_reply_count", Math.max(0, discussions.size() - 1));
+        v.add("discussion_first_files", arr(t, "discussion_first_files"));
         // The replies themselves come from adda2/getComments.
         v.add(str(t, "group_id").isEmpty() ? "forum_discussions" : "group_discussions", new JsonArray());
         if (discussions.size() > 0) {
@@ -354,6 +358,7 @@ final class CommunityRoutes {
         v.remove("likers");
         v.addProperty("like_count", likers.size());
         v.addProperty("like_id", contains(likers, me) ? 1 : 0);
+        v.add("discussion_files", arr(d, "discussion_files"));
         return v;
     }
 
@@ -567,9 +572,13 @@ final class CommunityRoutes {
         a.addProperty("updated_date", now());
         a.add("images", new JsonArray());
         list("albums").add(a);
+        JsonObject made = new JsonObject();
+        made.addProperty("gallery_id", id);
+        made.addProperty("gallery_name", name);
+        JsonArray album = new JsonArray();
+        album.add(made);
         JsonObject d = new JsonObject();
-        d.addProperty("gallery_id", id);
-        d.addProperty("id", id);
+        d.add("album", album);
         return Reply.data(d).message("Album created");
     }
 
@@ -939,5 +948,50 @@ final class CommunityRoutes {
             reply.put(e.getKey(), e.getValue());
         }
         return reply;
+    }
+
+    // ---- notices (NoticeListViewModel, ShowNoticeActivity) ----
+
+    /** type all / active / expired, search (text in topic or description), limit and offset (-1 when no more). */
+    private Reply notices(Request req) {
+        req.resident();
+        JsonObject info = req.json("info");
+        String type = str(info, "type");
+        String search = str(info, "search").toLowerCase();
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject n : Data.objects(list("notices"))) {
+            boolean active = bool(n, "is_active");
+            if (("active".equals(type) && !active) || ("expired".equals(type) && active)) {
+                continue;
+            }
+            if (!search.isEmpty() && !(str(n, "notice_topic") + " " + str(n, "notice_description"))
+                    .toLowerCase().contains(search)) {
+                continue;
+            }
+            found.add(n);
+        }
+        found.sort((a, b) -> str(b, "notice_posted_date").compareTo(str(a, "notice_posted_date")));
+        int offset = Math.max(0, integer(info, "offset"));
+        int limit = info.has("limit") ? integer(info, "limit") : found.size();
+        JsonArray page = new JsonArray();
+        for (int i = offset; i < found.size() && i < offset + limit; i++) {
+            page.add(found.get(i));
+        }
+        JsonObject d = new JsonObject();
+        d.add("notices", page);
+        d.addProperty("offset", offset + limit < found.size() ? offset + limit : -1);
+        return Reply.data(d);
+    }
+
+    /** notice_id. */
+    private Reply notice(Request req) {
+        req.resident();
+        JsonObject n = byField("notices", "notice_id", str(req.json("info"), "notice_id"));
+        if (n == null) {
+            return Reply.error("Notice not found");
+        }
+        JsonObject d = new JsonObject();
+        d.add("notice", n);
+        return Reply.data(d);
     }
 }

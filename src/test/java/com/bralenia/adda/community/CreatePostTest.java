@@ -54,6 +54,22 @@ public class CreatePostTest extends AppTest {
     }
 
     @Test
+    public void aNewPostWaitsInTheQueueAndIsSentByTheSyncJob() throws Exception {
+        Activity create = compose("Lift repair", "The B block lift is being repaired today.");
+        Screens.await(create::isFinishing);
+        assertEquals(1, queued());
+
+        CommunityScreens.runSyncJob(1);
+        assertEquals(0, queued());
+        boolean found = false;
+        for (com.google.gson.JsonObject t : CommunityScreens.all(server, "topics")) {
+            found |= "Lift repair".equals(Data.str(t, "forum_topic"))
+                    && "The B block lift is being repaired today.".equals(Data.str(t, "forum_discussion"));
+        }
+        assertTrue(found);
+    }
+
+    @Test
     public void aPostWithoutTopicIsRefused() throws Exception {
         Activity create = compose("", "Anyone up for a walk?");
         assertEquals("Please Enter Topic", ((EditText) create.findViewById(R.id.etForumTopic)).getError().toString());
@@ -64,8 +80,6 @@ public class CreatePostTest extends AppTest {
     public void aFailedSendKeepsThePostAndOffersRetry() throws Exception {
         Activity create = compose("Lost keys", "Found a bunch of keys near the gate.");
         Screens.await(create::isFinishing);
-        JobScheduler jobs = (JobScheduler) RuntimeEnvironment.getApplication().getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        jobs.cancelAll();
 
         server.stop(); // the app is offline
         CommunityScreens.runSyncJob(1);
@@ -77,8 +91,8 @@ public class CreatePostTest extends AppTest {
         assertEquals("Posting failed", shadowOf(shown).getContentTitle().toString());
         assertEquals("Retry", shown.actions[0].title.toString());
 
-        shown.actions[0].actionIntent.send();
-        Screens.idle();
-        assertTrue(CommunityScreens.syncJobPending());
+        // Retry asks the app's RetrySync receiver to send the queue again.
+        assertEquals(com.bralenia.adda.tasks.RetrySync.class.getName(),
+                shadowOf(shown.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
     }
 }

@@ -1,0 +1,59 @@
+package com.bralenia.adda.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.ui.ShowFragmentActivity;
+import com.bralenia.adda.ui.community.ShowPostActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Data;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest extends AppTest {
+
+    @Test
+    public void anAlbumOpensWithItsPhotos() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity album = Screens.start(ShowPostActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowPostActivity.FragmentType.ALBUM, "album_new_photo", 7801L, -1L));
+        Screens.await(() -> "Sports day".contentEquals(album.getTitle()));
+        Screens.await(() -> server.requests("api/index_load").stream()
+                .anyMatch(r -> r.json("info").toString().contains("myadda.photos_album")));
+        android.widget.GridView grid = album.findViewById(R.id.gvGridImages);
+        Screens.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aNewAlbumIsCreatedAndGoesOnToTheUploadAndANamelessOneIsRefused() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity create = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowFragmentActivity.FragmentType.CREATE_NEW_ALBUM, null, "Upload Photos"));
+        ((EditText) create.findViewById(R.id.etAlbumDescription)).setText("Lights on the terrace");
+        shadowOf(create).clickMenuItem(R.id.post);
+        Screens.idle();
+        assertEquals("Please Enter Album Name",
+                ((EditText) create.findViewById(R.id.etAlbumName)).getError().toString());
+        assertEquals(0, server.requests("api/postAlbum").size());
+
+        ((EditText) create.findViewById(R.id.etAlbumName)).setText("Diwali night");
+        shadowOf(create).clickMenuItem(R.id.post);
+        Intent upload = Screens.awaitStarted();
+        JsonObject made = CommunityScreens.all(server, "albums").get(1);
+        assertEquals("Diwali night", Data.str(made, "gallery_name"));
+        assertEquals(ShowFragmentActivity.FragmentType.UPLOAD_PHOTOS_TO_ALBUM,
+                upload.getSerializableExtra("extra_fragment_type"));
+    }
+}
