@@ -50,6 +50,20 @@ final class CommunityScreens {
         Screens.idle();
     }
 
+    /** Clicks the button with this text in the dialog shown last. */
+    static void clickInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = find(dialog.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no '" + text + "' in the dialog");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
     private static View find(View view, String text) {
         if (!view.isShown()) {
             return null;

@@ -36,6 +36,7 @@ public class GroupsTest extends AppTest {
         Activity discover = Screens.start(Screens.awaitStarted());
         CommunityScreens.awaitText(discover, "Book club");
         CommunityScreens.clickRow(discover, "Join");
+        CommunityScreens.clickInDialog("Join");
         Screens.await(() -> server.requests("api/joinGroup").size() == 1);
         assertTrue(Data.arr(CommunityScreens.stored(server, "groups", "id", "8002"), "members").toString()
                 .contains("\"2001\""));

@@ -1,0 +1,88 @@
+package com.bralenia.adda.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.bralenia.adda.AppTest;
+import com.bralenia.adda.R;
+import com.bralenia.adda.Screens;
+import com.bralenia.adda.myadda.conversations.create.CreatePostActivity;
+import com.bralenia.adda.ui.community.ShowNoticeActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTabTest extends AppTest {
+
+    /** Signs Asha in, opens the main screen the login opens and goes to the Community tab. */
+    private Activity communityTab() throws Exception {
+        Activity main = Screens.start(emailLogin(openLogin(true), "asha@example.com", "asha1234"));
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_community);
+        Screens.idle();
+        return main;
+    }
+
+    @Test
+    public void whatsNewListsTheConversationsBesideTheOtherTabsAndTheAddMenuOpensTheComposer() throws Exception {
+        Activity main = communityTab();
+        CommunityScreens.awaitText(main, "Water tank cleaning");
+        List<String> shown = Screens.texts(main);
+        for (String tab : new String[]{"What's New!", "Polls", "Albums", "Groups", "Notice"}) {
+            assertTrue(tab + " in " + shown, shown.contains(tab));
+        }
+        main.findViewById(R.id.fab_create_new_forum_post).performClick();
+        Intent next = Screens.awaitStarted();
+        assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPostWaitingInTheQueueShowsInWhatsNew() throws Exception {
+        Activity main = communityTab();
+        CommunityScreens.awaitText(main, "Water tank cleaning");
+        main.findViewById(R.id.fab_create_new_forum_post).performClick();
+        Activity create = Screens.start(Screens.awaitStarted());
+        ((EditText) create.findViewById(R.id.etForumTopic)).setText("Lift repair");
+        ((EditText) create.findViewById(R.id.etForumDescription)).setText("The B block lift is being repaired today.");
+        create.findViewById(R.id.btnCreateNewForum).performClick();
+        Screens.await(create::isFinishing);
+
+        // Coming back to the tab loads the feed again; the queued post is listed with it.
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_home);
+        Screens.idle();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_community);
+        Screens.idle();
+        CommunityScreens.awaitText(main, "Lift repair");
+    }
+
+    @Test
+    public void theNoticeTabListsNoticesAndOpensOne() throws Exception {
+        Activity main = communityTab();
+        ((ViewPager) main.findViewById(R.id.vp_community_feeds)).setCurrentItem(4);
+        Screens.idle();
+        CommunityScreens.awaitText(main, "Water supply cut");
+        CommunityScreens.clickRow(main, "Water supply cut");
+        Intent open = Screens.awaitStarted();
+        assertEquals(ShowNoticeActivity.class.getName(), open.getComponent().getClassName());
+        Activity notice = Screens.start(open);
+        CommunityScreens.awaitText(notice, "No water supply on Saturday from 9 am to 1 pm for tank cleaning.");
+    }
+
+    @org.junit.After
+    public void dumpRequests() {
+        for (stubserver.Request r : server.requests()) {
+            System.out.println("REQ " + r);
+        }
+    }
+}
