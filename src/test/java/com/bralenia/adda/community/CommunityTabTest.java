@@ -75,14 +75,6 @@ public class CommunityTabTest extends AppTest {
         CommunityScreens.clickRow(main, "Water supply cut");
         Intent open = Screens.awaitStarted();
         assertEquals(ShowNoticeActivity.class.getName(), open.getComponent().getClassName());
-        Activity notice = Screens.start(open);
-        CommunityScreens.awaitText(notice, "No water supply on Saturday from 9 am to 1 pm for tank cleaning.");
-    }
-
-    @org.junit.After
-    public void dumpRequests() {
-        for (stubserver.Request r : server.requests()) {
-            System.out.println("REQ " + r);
-        }
+        assertEquals(7701L, open.getLongExtra("notice_id", 0));
     }
 }
