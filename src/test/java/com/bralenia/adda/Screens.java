@@ -55,6 +55,17 @@ public final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The next service the app's own code asked to start (the libraries' own, such as Firebase's, skipped), or null. */
+    public static Intent nextStartedService() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
+            if (next.getComponent() == null || next.getComponent().getClassName().startsWith("com.bralenia.")) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     /** Runs the main looper's due work, and the delayed work of the next given milliseconds. */
     public static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

@@ -79,7 +79,7 @@ public class MembershipTest extends AppTest {
         Screens.idle();
 
         screen.findViewById(R.id.btn_submit).performClick();
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent upload = Screens.nextStartedService();
         assertEquals(ImageUploadIntentService.class.getName(), upload.getComponent().getClassName());
         IntentService service = Robolectric.buildIntentService(ImageUploadIntentService.class, upload).create().get();
         Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(IntentService.class, service,

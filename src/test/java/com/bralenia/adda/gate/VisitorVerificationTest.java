@@ -56,7 +56,7 @@ public class VisitorVerificationTest extends GateTest {
         AddaFCMService fcm = Robolectric.buildService(AddaFCMService.class).create().get();
         fcm.onMessageReceived(new RemoteMessage.Builder("gate@fcm.example").setData(data).build());
 
-        Intent start = shadowOf(app).getNextStartedService();
+        Intent start = Screens.nextStartedService();
         assertEquals(VisitorVerificationService.ACTION_START_VERIFICATION, start.getAction());
         service = Robolectric.buildService(VisitorVerificationService.class, start).create().startCommand(0, 1).get();
         // The prompt binds to the running service, as the system would connect it.
@@ -75,7 +75,7 @@ public class VisitorVerificationTest extends GateTest {
         Intent verify;
         do {
             // Skips the prompt's own start of the service it binds to.
-            verify = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            verify = Screens.nextStartedService();
         } while (verify != null && !VisitorVerificationService.ACTION_VERIFY_VISITOR.equals(verify.getAction()));
         assertEquals(VisitorVerificationService.ACTION_VERIFY_VISITOR, verify.getAction());
         service.onStartCommand(verify, 0, 2);

@@ -119,7 +119,7 @@ public class PushArrivalTest extends AppTest {
                 + ",\"verification_id\":55,\"flat_id\":\"1\",\"flat_no\":\"A-101\",\"apt_Id\":\"101\"}");
         receive(fcm, data);
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = Screens.nextStartedService();
         assertNotNull(started);
         assertEquals(VisitorVerificationService.class.getName(), started.getComponent().getClassName());
         assertEquals(null, inTray("Visitor at the gate"));
@@ -158,7 +158,7 @@ public class PushArrivalTest extends AppTest {
         data.put("id", "9001");
         receive(fcm, data);
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent started = Screens.nextStartedService();
         assertEquals(MessageResolverService.class.getName(), started.getComponent().getClassName());
         Robolectric.buildService(MessageResolverService.class, started).create().startCommand(0, 1);
         Screens.await(() -> inTray("Water supply") != null);

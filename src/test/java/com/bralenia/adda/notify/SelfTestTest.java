@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -80,8 +79,9 @@ public class SelfTestTest extends AppTest {
         new TestNotificationReceiver().onReceive(app, new Intent(app, TestNotificationReceiver.class));
 
         JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        JobInfo job = scheduler.getAllPendingJobs().get(0);
-        assertEquals(TestNotificationService.class.getName(), job.getService().getClassName());
+        // the libraries' own jobs (Firebase's) may stand beside it
+        assertTrue(scheduler.getAllPendingJobs().stream()
+                .anyMatch(job -> job.getService().getClassName().equals(TestNotificationService.class.getName())));
         runJob();
 
         JsonObject sent = deliverTestPush("adda2/testSilentNotification");

@@ -102,7 +102,7 @@ public class FlatDocumentsTest extends PayTest {
 
         ((CheckBox) upload.findViewById(R.id.cb_all_owners)).setChecked(true);
         Screens.click(upload, "Upload");
-        Intent task = shadowOf(PayScreens.app()).getNextStartedService();
+        Intent task = Screens.nextStartedService();
         assertEquals(ImageUploadIntentService.class.getName(), task.getComponent().getClassName());
         assertTrue(task.getStringExtra("url").endsWith("/adda2/myFlatDocuments"));
         JsonObject info = new JsonParser().parse(task.getStringArrayExtra("form_paramerter_values")[0]).getAsJsonObject();
@@ -122,6 +122,6 @@ public class FlatDocumentsTest extends PayTest {
         chosen.add(new GalleryImage(new File(upload.getCacheDir(), "a.pdf").getPath(), "a.pdf"));
         shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selected_images", chosen));
         Screens.click(upload, "Upload");
-        assertNull(shadowOf(PayScreens.app()).getNextStartedService());
+        assertNull(Screens.nextStartedService());
     }
 }

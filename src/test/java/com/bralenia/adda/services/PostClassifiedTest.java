@@ -90,7 +90,7 @@ public class PostClassifiedTest extends AppTest {
         title.setText("Teak dining table with chairs");
         form.findViewById(R.id.tv_sell_now).performClick();
         Screens.idle();
-        runUpload(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        runUpload(Screens.nextStartedService());
 
         Screens.await(form::isFinishing);
         assertEquals(3333, shadowOf(form).getResultCode());

@@ -72,7 +72,7 @@ public class SuggestVendorTest extends AppTest {
         form.findViewById(R.id.btn_submit).performClick();
         Screens.idle();
         assertTrue(form.isFinishing());
-        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent upload = Screens.nextStartedService();
         assertEquals(ImageUploadIntentService.class.getName(), upload.getComponent().getClassName());
         assertTrue(upload.getStringExtra("url").endsWith("/api/suggestVendor"));
         assertEquals(1, ((java.util.List<?>) upload.getSerializableExtra("file_uris")).size());
