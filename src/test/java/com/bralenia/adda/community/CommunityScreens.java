@@ -7,8 +7,6 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.tasks.ADDAPostSyncService;
@@ -39,76 +37,22 @@ final class CommunityScreens {
 
     /** Clicks the nearest view with a click listener around the visible text (a list row, a poll option). */
     static void clickRow(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no view with text '" + text + "' in " + Screens.texts(activity));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Screens.idle();
+        Screens.clickRow(activity.getWindow().getDecorView(), text);
     }
 
     /** Clicks the button with this text in the dialog shown last. */
     static void clickInDialog(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        View view = find(dialog.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no '" + text + "' in the dialog");
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Screens.idle();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        Screens.clickRow(dialog.getWindow().getDecorView(), text);
     }
 
     /** The first shown view with this id. */
     static View shown(Activity activity, int id) {
-        View found = shown(activity.getWindow().getDecorView(), id);
+        View found = Screens.shown(activity.getWindow().getDecorView(), id);
         if (found == null) {
             throw new AssertionError("no shown view " + activity.getResources().getResourceEntryName(id));
         }
         return found;
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether the post sync job (JobIntentService, job id 11) is waiting in the job scheduler. */

@@ -89,26 +89,7 @@ final class HelpDeskScreens {
 
     /** The first shown view with the given id under the window, or null. */
     static View shown(Activity activity, int id) {
-        return shown(activity.getWindow().getDecorView(), id);
-    }
-
-    private static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return Screens.shown(activity.getWindow().getDecorView(), id);
     }
 
     /** Taps the row showing the given text: its nearest view with a click listener, or its list item. */

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
@@ -75,26 +74,6 @@ final class ServicesScreens {
         Screens.idle();
     }
 
-    /** The visible view showing exactly this text, or null. */
-    static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Waits until the screen shows the text. */
     static void awaitText(Activity activity, String text) {
         Screens.await(() -> Screens.texts(activity).contains(text));
@@ -102,15 +81,7 @@ final class ServicesScreens {
 
     /** Clicks the row (the nearest clickable parent) that shows the text. */
     static void clickRow(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        if (v == null) {
-            throw new AssertionError("no '" + text + "' in " + Screens.texts(activity));
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        Screens.idle();
+        Screens.clickRow(activity.getWindow().getDecorView(), text);
     }
 
     static List<String> texts(Activity activity) {
