@@ -34,6 +34,7 @@ class HomeDataRepository {
     get() = isLoadingData
 
   fun reloadData(forceRefresh: Boolean = false) {
+    isLoadingData.postValue(true)
     // An empty md5 requests the data regardless of the cached version
     val md5 = if (forceRefresh) {
       ""
