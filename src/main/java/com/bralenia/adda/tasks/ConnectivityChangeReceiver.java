@@ -41,7 +41,7 @@ public class ConnectivityChangeReceiver extends BroadcastReceiver {
     }
 
     private void doPendingWork() {
-        // Cleared only after the request terminates; with an empty array it is never reset.
+        // Cleared after the request terminates, or at once when nothing is queued.
         processingPendingWork = true;
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance();
         // The stored value must be a JSON array string; "[]" means nothing is queued.

@@ -619,9 +619,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
             }
 
             jsonObject.put("fileIds", "fileIds");
-            // ownerJSON is set only in fillUserDetails. If parsing failed there, this line throws,
-            // and the catch logs it while the request is still sent with whatever fields were put
-            // before.
+            // ownerJSON is set only in fillUserDetails; without it the current flat is sent.
             jsonObject.put("flat_id", ownerJSON != null ? ownerJSON.getString("owner_flat_id") : UserDataHelper.getCurrentFlatId());
             jsonObject.put("owner_name", name);
             jsonObject.put("email", email);

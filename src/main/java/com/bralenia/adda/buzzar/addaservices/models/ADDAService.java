@@ -234,8 +234,8 @@ public class ADDAService implements Serializable {
     }
 
     /**
-     * Reads charge and for from the entry under key 0 of the cost breakup, turning each list into
-     * its toString text. A failed cast or lookup gives an empty string.
+     * Reads charge and for from the first entry of the cost breakup list. A failed cast or lookup
+     * gives an empty string.
      */
     public void addCost(){
         try {
