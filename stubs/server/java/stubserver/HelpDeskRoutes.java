@@ -55,6 +55,7 @@ final class HelpDeskRoutes {
         server.route("api/getFiles", this::files);
         // updatePersonalProfile is shared: only the flat-member menu's deactivateTenant is served here.
         server.route("api/updatePersonalProfile", this::deactivateTenant);
+        server.route("api/getAllExpectedVisitors", this::allExpectedVisitors);
         // Each attachment is fetched from <base URL>/files/<name> (DownloadFileActivity).
         for (JsonObject c : objects(list("searchable"))) {
             for (JsonObject f : objects(arr(c, "files"))) {
@@ -657,6 +658,39 @@ final class HelpDeskRoutes {
         return Reply.success().message("Email sent");
     }
 
+    /**
+     * flat_id: the flat's invites from the gate's "expected_visitors" (read only), as
+     * Previous_Visitor_Activity reads them: repeat visitors (with repeat days), past visitors (their
+     * expected date gone by) and expected ones.
+     */
+    private Reply allExpectedVisitors(Request req) {
+        JsonObject r = req.resident();
+        String flatId = req.param("flat_id").isEmpty() || req.param("flat_id").equals("-1")
+                ? str(r, "flat_id") : req.param("flat_id");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        JsonArray expected = new JsonArray();
+        JsonArray repeat = new JsonArray();
+        JsonArray past = new JsonArray();
+        JsonObject gate = data.section("gate");
+        for (JsonObject v : objects(gate.has("expected_visitors") ? gate.getAsJsonArray("expected_visitors") : new JsonArray())) {
+            if (!str(v, "flat_id").equals(flatId)) {
+                continue;
+            }
+            if (arr(v, "repeat_days").size() > 0) {
+                repeat.add(v.deepCopy());
+            } else if (str(v, "expected_date").compareTo(today) < 0) {
+                past.add(v.deepCopy());
+            } else {
+                expected.add(v.deepCopy());
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("expectedVisitors", expected);
+        d.add("repeatVisitors", repeat);
+        d.add("pastVisitors", past);
+        return Reply.data(d);
+    }
+
     /** info={action: deactivateTenant, add_to_flat_id, status: "0", tenant_id}: the member leaves the flat. */
     private Reply deactivateTenant(Request req) {
         JsonObject info = req.json("info");
@@ -755,7 +789,8 @@ final class HelpDeskRoutes {
         JsonObject flat = data.flat(str(r, "flat_id"));
         JsonObject o = new JsonObject();
         o.addProperty("ao_owner_id", str(r, "owner_id"));
-        o.addProperty("owner", str(r, "owner_id"));
+        // "owner" is the member's status, as the rows ("B-202, Owner") and the panic setup's owner_status read it.
+        o.addProperty("owner", integer(r, "is_owner") == 1 ? "Owner" : "Tenant");
         o.addProperty("full_name", fullName(r));
         o.addProperty("owner_firstname", str(r, "first_name"));
         o.addProperty("owner_lastname", str(r, "last_name"));

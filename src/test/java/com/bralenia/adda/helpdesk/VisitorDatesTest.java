@@ -11,7 +11,12 @@ import android.widget.EditText;
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
+import com.bralenia.adda.myUnit.visitor.create.categoryScreen.CreateCategoryExpectedVisitorActivity;
+import com.bralenia.adda.myUnit.visitor.create.landing.CreateExpectedVisitorLandingActivity;
 import com.bralenia.adda.myUnit.visitor.missingVisitor.MissingVisitorEntryActivity;
+import com.bralenia.adda.ui.MainActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.squareup.timessquare.CalendarCellView;
 
 import org.junit.Test;
@@ -24,7 +29,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** Job 9: picking a visitor's date on the calendar page (DateCalendarFragment). */
+import stubserver.Data;
+
+/**
+ * Job 9: picking a visitor's date on the calendar page (DateCalendarFragment) and on the
+ * category forms' date dialog (DateCalenderCreateCategoryFragment).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorDatesTest extends AppTest {
 
@@ -89,5 +99,36 @@ public class VisitorDatesTest extends AppTest {
 
         assertEquals(new SimpleDateFormat("EEE dd MMM", Locale.getDefault()).format(target),
                 ((EditText) entry.findViewById(R.id.date)).getText().toString());
+    }
+
+    @Test
+    public void tomorrowPickedInTheCabFormsDateDialogIsTheCabsDay() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // The expected-visitor categories, then the cab form (the visitor log's "add").
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        CreateExpectedVisitorLandingActivity.start(main, 5001L);
+        Intent next;
+        do {
+            next = Screens.awaitStarted();
+        } while (!next.getComponent().getClassName().equals(CreateExpectedVisitorLandingActivity.class.getName()));
+        Activity landing = Screens.start(next);
+        landing.findViewById(R.id.cl_cab).performClick();
+        Screens.idle();
+        Activity cab = Screens.start(Screens.awaitStarted());
+        assertEquals(CreateCategoryExpectedVisitorActivity.class, cab.getClass());
+        HelpDeskScreens.awaitText(cab, "Today");
+
+        Screens.shown(cab.getWindow().getDecorView(), R.id.tv_date).performClick();
+        Screens.idle();
+        HelpDeskScreens.dialog().findViewById(R.id.llTomorrow).performClick();
+        Screens.idle();
+        HelpDeskScreens.awaitText(cab, "Tomorrow");
+        Screens.shown(cab.getWindow().getDecorView(), R.id.tv_exp_vis_submit).performClick();
+
+        JsonArray invites = server.data().section("gate").getAsJsonArray("expected_visitors");
+        Screens.await(() -> invites.size() == 3);
+        JsonObject invite = invites.get(2).getAsJsonObject();
+        assertEquals("Cab", Data.str(invite, "reason"));
+        assertEquals(org.threeten.bp.LocalDate.now().plusDays(1).toString(), Data.str(invite, "expected_date"));
     }
 }
