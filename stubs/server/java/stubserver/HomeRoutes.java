@@ -26,6 +26,7 @@ final class HomeRoutes {
 
     void register(StubServer server) {
         server.route("adda2/landing2021_ver1", this::landing);
+        server.route("adda2/alertGatekeeper", this::alertGatekeeper);
     }
 
     /** apt_id, md5_of_data (+auth): the landing sections, when they differ from the app's md5. */
@@ -62,6 +63,23 @@ final class HomeRoutes {
         panic.add("others_mobile", arr(r, "panic_contacts"));
         d.add("panic_alert_configuration", panic);
         return Reply.data(AccountRoutes.withMd5(d, req.param("md5_of_data")));
+    }
+
+    /** info {flat_id, lat, long} (+auth): the panic alert is kept in home.panic_alerts for the gate. */
+    private Reply alertGatekeeper(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        JsonObject flat = data.flat(str(info, "flat_id"));
+        if (flat == null) {
+            return Reply.error("Unknown flat.");
+        }
+        JsonObject home = data.section("home");
+        if (!home.has("panic_alerts")) {
+            home.add("panic_alerts", new JsonArray());
+        }
+        info.addProperty("owner_id", str(r, "owner_id"));
+        home.getAsJsonArray("panic_alerts").add(info);
+        return Reply.success().message("The gatekeeper has been alerted to " + str(flat, "name") + ".");
     }
 
     private int unreadNotifications(JsonObject r) {
