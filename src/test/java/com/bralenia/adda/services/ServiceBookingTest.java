@@ -3,6 +3,7 @@ package com.bralenia.adda.services;
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.bralenia.adda.buzzar.addaservices.OrderHistoryActivity;
 import com.bralenia.adda.buzzar.addaservices.PostServiceEnquiryActivity;
 import com.bralenia.adda.buzzar.addaservices.ServiceDetailsActivity;
 import com.bralenia.adda.buzzar.addaservices.ServiceOrderDetailsActivity;
+import com.bralenia.adda.payment.pay.PayUActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -110,5 +112,38 @@ public class ServiceBookingTest extends AppTest {
         ServicesScreens.awaitText(order, "Still leaking a little");
         JsonObject stored = server.data().list("service_requests").get(0).getAsJsonObject();
         assertEquals(2, stored.getAsJsonArray("notes").size());
+    }
+
+    /** Job 4: an unpaid order of a service paid online offers its pending amount; paying opens the gateway's page for it. */
+    @Test
+    public void aPendingOrderIsPaidOnTheGatewaysPage() throws Exception {
+        JsonObject pending = server.data().list("service_requests").get(0).getAsJsonObject().deepCopy();
+        pending.addProperty("service_req_id", "7009");
+        pending.addProperty("service_req_service_id", "302");
+        pending.addProperty("service_name", "Sofa Cleaning");
+        pending.addProperty("service_req_cost", "800");
+        pending.addProperty("service_payment_mode", 1);
+        pending.addProperty("service_req_status", "open");
+        server.data().list("service_requests").add(pending);
+        signIn("asha@example.com", "asha1234");
+        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        ServicesScreens.awaitText(history, "Sofa Cleaning");
+        ServicesScreens.clickRow(history, "Sofa Cleaning");
+        Activity order = Screens.start(Screens.nextStarted());
+        ServicesScreens.awaitText(order, "PAY Rs. 800");
+
+        Screens.click(order, "PAY Rs. 800");
+        Intent pay = Screens.awaitStarted();
+        assertEquals(PayUActivity.class.getName(), pay.getComponent().getClassName());
+        String url = pay.getStringExtra("payu_url");
+        assertTrue(url, url.contains("amount=800") && url.contains("txnid=TXN7009"));
+        JsonObject sent = server.requests("adda2/book_services").get(0).json("info");
+        assertEquals("initiateandconfirm", sent.get("case").getAsString());
+        assertEquals("7009", sent.get("request_id").getAsString());
+
+        // Back from the gateway, the order screen closes so the list is loaded again.
+        shadowOf(order).receiveResult(pay, Activity.RESULT_OK, new Intent());
+        assertTrue(order.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
     }
 }
