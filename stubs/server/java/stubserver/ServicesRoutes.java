@@ -54,6 +54,7 @@ final class ServicesRoutes {
         server.route("adda2/classifieds", this::deleteClassified);
         server.route("api/classifieds", this::deleteClassified);
         server.route("api/postClassified", this::postClassified);
+        server.route("api/uploadFile", this::uploadClassifiedPhoto);
         server.route("adda2/checkIsClassified", this::checkIsClassified);
     }
 
@@ -702,7 +703,37 @@ final class ServicesRoutes {
             }
             c.addProperty("is_real_estate", realEstate);
         }
+        JsonArray images = new JsonArray();
+        for (JsonElement fileId : p.has("fileIds") && p.get("fileIds").isJsonArray() ? p.getAsJsonArray("fileIds") : new JsonArray()) {
+            for (JsonObject f : objects(arr(classifiedsData(), "uploaded_files"))) {
+                if (str(f, "id").equals(fileId.getAsString())) {
+                    images.add(f.deepCopy());
+                }
+            }
+        }
+        if (images.size() > 0) {
+            c.add("images", images);
+        }
         c.addProperty("cnotice_is_sold", "0");
         return Reply.data(c.deepCopy());
+    }
+
+    /** A listing's photo (page=classifieds), kept so the listing posted with its id shows it. */
+    private Reply uploadClassifiedPhoto(Request req) {
+        if (!"classifieds".equals(req.param("page"))) {
+            return null;
+        }
+        req.resident();
+        JsonArray files = arr(classifiedsData(), "uploaded_files");
+        classifiedsData().add("uploaded_files", files);
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "c" + (files.size() + 1));
+        f.addProperty("s3url", req.baseUrl + "/files/" + req.param("file"));
+        files.add(f);
+        JsonObject file = new JsonObject();
+        file.addProperty("id", str(f, "id"));
+        JsonObject d = new JsonObject();
+        d.add("file", file);
+        return Reply.data(d);
     }
 }

@@ -4,10 +4,16 @@ import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -96,5 +104,60 @@ public class PostClassifiedTest extends AppTest {
         assertEquals(3333, shadowOf(form).getResultCode());
         assertEquals("Teak dining table with chairs", listing("9001").get("cnotice_brief").getAsString());
         assertEquals(1, server.requests("api/postClassified").size());
+    }
+
+    /** Job 10: a new listing from the Buzzar tab's add button: a photo from the camera, the form, the listing stored with its photo. */
+    @Test
+    public void aNewListingIsPostedWithAPhoto() throws Exception {
+        ServicesScreens.enableDiscover(server, "buzzar");
+        signIn("asha@example.com", "asha1234");
+        Activity main = ServicesScreens.openMain();
+        ServicesScreens.openDiscoverTab(main);
+        ServicesScreens.awaitText(main, "School textbooks, class 8");
+        main.findViewById(R.id.fab_add).performClick();
+        Intent open = Screens.nextStarted();
+        assertEquals(PostClassifiedMainActivity.class.getName(), open.getComponent().getClassName());
+
+        // The camera: permitted, and an app that takes the picture.
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Activity post = Screens.start(open);
+        ((GridView) post.findViewById(R.id.gridview)).getChildAt(0).performClick();
+        Intent capture = shadowOf(post).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File[] photos = app.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        try (FileOutputStream out = new FileOutputStream(photos[photos.length - 1])) {
+            out.write(new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        shadowOf(post).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        Screens.idle();
+        post.findViewById(R.id.tvNext).performClick();
+        Screens.idle();
+
+        ((EditText) post.findViewById(R.id.etTitle)).setText("Study table with drawer");
+        ((EditText) post.findViewById(R.id.etDescription)).setText("Sturdy wooden study table, two years old");
+        post.findViewById(R.id.classified_spinner_one).performClick();
+        Screens.idle();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.svc_category_furniture));
+        ((EditText) post.findViewById(R.id.etFor)).setText("2500");
+        post.findViewById(R.id.tv_sell_now).performClick();
+        Screens.idle();
+        runUpload(Screens.nextStartedService());
+
+        Screens.await(() -> shadowOf(post).getResultCode() == Activity.RESULT_OK);
+        JsonArray list = server.data().section("classifieds").getAsJsonArray("list");
+        JsonObject stored = list.get(list.size() - 1).getAsJsonObject();
+        assertEquals("Study table with drawer", stored.get("cnotice_brief").getAsString());
+        assertEquals("Furniture", stored.get("cnotice_object").getAsString());
+        assertEquals("sell", stored.get("cnotice_sellrent").getAsString());
+        assertEquals(2500.0, Double.parseDouble(stored.get("cnotice_price").getAsString()), 0);
+        assertEquals("2001", stored.get("cnotice_owner_id").getAsString());
+        assertEquals(1, stored.getAsJsonArray("images").size());
     }
 }
