@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
+import com.bralenia.adda.apartmentaddaactivity.SearchActivity;
 import com.bralenia.adda.buzzar.addaservices.SearchServiceActivity;
 import com.bralenia.adda.buzzar.addaservices.SuggestVendorActivity;
 import com.bralenia.adda.pojo.GalleryImage;
@@ -78,5 +80,41 @@ public class SuggestVendorTest extends AppTest {
         assertEquals(1, ((java.util.List<?>) upload.getSerializableExtra("file_uris")).size());
         assertTrue(upload.getStringArrayExtra("form_paramerter_values")[0].contains("Mehta Carpenters"));
         assertEquals(0, server.requests("adda2/suggestVendor").size());
+    }
+
+    /** The vendor row (the recycler view's child) that shows the text. */
+    private static View vendorRow(Activity screen, String name) {
+        View view = Screens.find(screen.getWindow().getDecorView(), name);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Job 6: the city and community vendor tabs list their vendors; call and mail open the dialer and the mail app for that vendor. */
+    @Test
+    public void theVendorTabsCallAndMailAVendor() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // As the Directory's vendor list opens its search (VendorsListFragment's search menu).
+        Activity vendors = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("Search", "Vendors"));
+        ServicesScreens.awaitText(vendors, "City Movers");
+        assertTrue(Screens.texts(vendors).contains("Packers and movers"));
+        vendorRow(vendors, "City Movers").findViewById(R.id.ivCallIcon).performClick();
+        Intent dial = Screens.nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9876511111", dial.getDataString());
+
+        // The tab's label sits in the tab's view, which selects the tab when tapped.
+        ((View) Screens.find(vendors.getWindow().getDecorView(), "Community Vendors").getParent()).performClick();
+        Screens.idle();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) vendors.findViewById(R.id.viewpager)).getCurrentItem());
+        ServicesScreens.awaitText(vendors, "Ravi Electricals");
+        assertTrue(Screens.texts(vendors).contains("Used by A-101"));
+        vendorRow(vendors, "Ravi Electricals").findViewById(R.id.ivMessageIcon).performClick();
+        Intent mail = ((Intent) Screens.nextStarted().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("ravi@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("Regarding Electrician", mail.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 }
