@@ -17,7 +17,16 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedItemDetailActivity;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedSucessActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bralenia.adda.buzzar.addaservices.MyAddaListingActivity;
+import com.bralenia.adda.listadapters.BuzzarProductListAdapter;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import stubserver.Request;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -85,5 +94,36 @@ public class ClassifiedsTest extends AppTest {
         JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
         assertEquals("Pune", sent.get("city").getAsString());
         assertEquals("Furniture", sent.get("filter").getAsString());
+    }
+
+    /** "See all" on the Buzzar tab's first group opens all listings of my community, without the other communities' ones. */
+    @Test
+    public void seeAllListsMyCommunitysListings() throws Exception {
+        JsonArray list = server.data().section("classifieds").getAsJsonArray("list");
+        JsonObject bicycle = list.get(0).getAsJsonObject().deepCopy();
+        bicycle.addProperty("cnotice_id", "9004");
+        bicycle.addProperty("cnotice_brief", "Used bicycle, 21 gears");
+        bicycle.addProperty("cnotice_object", "Vehicles");
+        bicycle.addProperty("cnotice_apt_id", "102");
+        bicycle.addProperty("apt_name", "Green Meadows");
+        bicycle.addProperty("cnotice_owner_id", "2101");
+        list.add(bicycle);
+        ServicesScreens.enableDiscover(server, "buzzar");
+        signIn("asha@example.com", "asha1234");
+        Activity main = ServicesScreens.openMain();
+        ServicesScreens.openDiscoverTab(main);
+        // Two groups (mine and the other communities'): the first one offers "See all".
+        ServicesScreens.awaitText(main, "See all");
+        Screens.shown(main.getWindow().getDecorView(), R.id.tv_see_all).performClick();
+        Intent open = Screens.nextStarted();
+        assertEquals(MyAddaListingActivity.class.getName(), open.getComponent().getClassName());
+        Activity all = Screens.start(open);
+        ServicesScreens.awaitText(all, "School textbooks, class 8");
+        BuzzarProductListAdapter shown = (BuzzarProductListAdapter)
+                ((RecyclerView) all.findViewById(R.id.list_rv)).getAdapter();
+        assertEquals(2, shown.getItemCount());
+        assertEquals("Teak dining table", shown.getItem(1).getProductBrief());
+        List<Request> sent = server.requests("adda2/buzzar_filter");
+        assertEquals("Lakeview Residency", sent.get(sent.size() - 1).json("buzzar").get("city").getAsString());
     }
 }
