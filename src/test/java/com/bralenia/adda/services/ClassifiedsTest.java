@@ -17,8 +17,11 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedItemDetailActivity;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedSucessActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bralenia.adda.apartmentaddaactivity.SearchActivity;
+import com.bralenia.adda.buzzar.addaservices.BuzzarFragment;
 import com.bralenia.adda.buzzar.addaservices.MyAddaListingActivity;
 import com.bralenia.adda.listadapters.BuzzarProductListAdapter;
 import com.google.gson.JsonArray;
@@ -29,6 +32,7 @@ import java.util.List;
 import stubserver.Request;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -125,5 +129,20 @@ public class ClassifiedsTest extends AppTest {
         assertEquals("Teak dining table", shown.getItem(1).getProductBrief());
         List<Request> sent = server.requests("adda2/buzzar_filter");
         assertEquals("Lakeview Residency", sent.get(sent.size() - 1).json("buzzar").get("city").getAsString());
+    }
+
+    /** Searching the bazaar (the Buzzar tab's search menu) sends the term and lists only the matching listings. */
+    @Test
+    public void aSearchListsTheMatchingListings() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // The intent BuzzarFragment's search menu item builds.
+        Activity search = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("Search", "buzzar").putExtra(BuzzarFragment.IS_TAB_REAL_ESTATE, false));
+        ((SearchView) search.findViewById(R.id.search_view)).setQuery("teak", true);
+        Screens.await(() -> server.requests("adda2/buzzar_filter").size() == 1);
+        ServicesScreens.awaitText(search, "Teak dining table");
+        assertFalse(Screens.texts(search).contains("School textbooks, class 8"));
+        JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
+        assertEquals("teak", sent.get("term").getAsString());
     }
 }
