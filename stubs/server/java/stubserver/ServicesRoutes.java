@@ -727,7 +727,7 @@ final class ServicesRoutes {
         JsonArray files = arr(classifiedsData(), "uploaded_files");
         classifiedsData().add("uploaded_files", files);
         JsonObject f = new JsonObject();
-        f.addProperty("id", "c" + (files.size() + 1));
+        f.addProperty("id", 8001 + files.size());
         f.addProperty("s3url", req.baseUrl + "/files/" + req.param("file"));
         files.add(f);
         JsonObject file = new JsonObject();

@@ -151,6 +151,7 @@ public class PostClassifiedTest extends AppTest {
         runUpload(Screens.nextStartedService());
 
         Screens.await(() -> shadowOf(post).getResultCode() == Activity.RESULT_OK);
+        Screens.await(() -> Screens.shown(post.getWindow().getDecorView(), R.id.btn_my_listing) != null);
         JsonArray list = server.data().section("classifieds").getAsJsonArray("list");
         JsonObject stored = list.get(list.size() - 1).getAsJsonObject();
         assertEquals("Study table with drawer", stored.get("cnotice_brief").getAsString());
