@@ -43,6 +43,10 @@ final class CommunityRoutes {
         server.route("adda2/getComments", this::getComments);
         server.route("adda2/likes", this::like);
         server.route("adda2/deleteTopic", this::deleteTopic);
+        server.route("adda2/deleteDiscussion", this::deleteDiscussion);
+        server.route("adda2/updateDiscussion", this::updateDiscussion);
+        server.route("adda2/updateTopic", this::updateTopic);
+        server.route("adda2/getLikesData", this::likesData);
         server.route("adda2/pollFunctions", this::pollFunctions);
         server.route("api/postPoll", this::postPoll);
         server.route("api/postAlbum", this::postAlbum);
@@ -429,6 +433,98 @@ final class CommunityRoutes {
         return Reply.success().message("Topic deleted");
     }
 
+    /** The discussion with this id, and its topic: [topic, discussion], or null. */
+    private JsonObject[] discussion(String id) {
+        for (JsonObject t : Data.objects(list("topics"))) {
+            if (!t.has("discussions")) {
+                continue;
+            }
+            for (JsonObject d : Data.objects(t.getAsJsonArray("discussions"))) {
+                if (str(d, "discussion_id").equals(id)) {
+                    return new JsonObject[] {t, d};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** info: discussion_id; only the reply's owner deletes it. */
+    private Reply deleteDiscussion(Request req) {
+        JsonObject[] found = discussion(str(req.json("info"), "discussion_id"));
+        if (found == null) {
+            return Reply.error("Reply not found");
+        }
+        if (!str(found[1], "owner_id").equals(str(req.resident(), "owner_id"))) {
+            return Reply.error("You can delete only your own reply");
+        }
+        found[1].addProperty("is_discussion_deleted", true);
+        return Reply.success().message("Reply deleted");
+    }
+
+    /** info: discussion_id, discussion_text, discussion_file_ids; answers the files attached. */
+    private Reply updateDiscussion(Request req) {
+        JsonObject info = req.json("info");
+        JsonObject[] found = discussion(str(info, "discussion_id"));
+        if (found == null) {
+            return Reply.error("Reply not found");
+        }
+        if (!str(found[1], "owner_id").equals(str(req.resident(), "owner_id"))) {
+            return Reply.error("You can edit only your own reply");
+        }
+        return Reply.data(edit(found[1], info)).message("Reply updated");
+    }
+
+    /** info: topic_id, topic_name, discussion_id, discussion_text, discussion_file_ids. */
+    private Reply updateTopic(Request req) {
+        JsonObject info = req.json("info");
+        JsonObject t = byField("topics", "forum_topic_id", str(info, "topic_id"));
+        JsonObject[] found = discussion(str(info, "discussion_id"));
+        if (t == null || found == null || found[0] != t) {
+            return Reply.error("Topic not found");
+        }
+        if (!str(t, "forum_owner_id").equals(str(req.resident(), "owner_id"))) {
+            return Reply.error("You can edit only your own topic");
+        }
+        t.addProperty("forum_topic", str(info, "topic_name"));
+        t.addProperty("forum_discussion", str(info, "discussion_text"));
+        t.addProperty("is_edited", true);
+        JsonObject d = edit(found[1], info);
+        t.add("discussion_first_files", d.get("files_attached"));
+        return Reply.data(d).message("Post updated");
+    }
+
+    private static JsonObject edit(JsonObject discussion, JsonObject info) {
+        JsonObject ids = new JsonObject();
+        ids.add("fileIds", info.get("discussion_file_ids"));
+        JsonArray files = files(ids);
+        discussion.addProperty("discussion_text", str(info, "discussion_text"));
+        discussion.addProperty("is_edited", true);
+        discussion.add("discussion_files", files);
+        JsonObject d = new JsonObject();
+        d.add("files_attached", files);
+        return d;
+    }
+
+    /** info: forum_discussion_id; a topic's likes are kept on the topic, a reply's on the reply. */
+    private Reply likesData(Request req) {
+        JsonObject[] found = discussion(str(req.json("info"), "forum_discussion_id"));
+        if (found == null) {
+            return Reply.error("Post not found");
+        }
+        boolean first = found[0].getAsJsonArray("discussions").get(0) == found[1];
+        JsonArray likes = new JsonArray();
+        for (JsonElement id : arr(first ? found[0] : found[1], "likers")) {
+            JsonObject r = data.residentById(id.getAsString());
+            JsonObject like = new JsonObject();
+            like.addProperty("owner_id", id.getAsString());
+            like.addProperty("name", r == null ? "" : name(r));
+            like.addProperty("flat_name", r == null ? "" : flatName(r));
+            like.addProperty("image_url", "");
+            likes.add(like);
+        }
+        return Reply.success().put("likes", likes);
+    }
+
     // ---- polls ----
 
     /** info.case pollVote (poll_id, poll_choice = [{choice_id}]), extendPoll, closePoll. */
@@ -471,7 +567,8 @@ final class CommunityRoutes {
                     p.addProperty("poll_status", "closed");
                     p.addProperty("poll_expiry_status", "1");
                 } else {
-                    String date = str(info, "expiryDate").isEmpty() ? str(info, "date") : str(info, "expiryDate");
+                    String date = !str(info, "poll_expiry_date").isEmpty() ? str(info, "poll_expiry_date")
+                            : str(info, "expiryDate").isEmpty() ? str(info, "date") : str(info, "expiryDate");
                     p.addProperty("poll_expiry_date", date);
                     p.addProperty("poll_expiry_status", "0");
                     p.addProperty("poll_status", "open");

@@ -106,6 +106,43 @@ public class PollTest extends AppTest {
         assertEquals("No", Data.str(Data.arr(made, "poll_choices").get(1).getAsJsonObject(), "choice"));
     }
 
+    @Test
+    public void theOwnerExtendsAPollFromItsMenu() throws Exception {
+        Activity poll = openPoll("ravi@example.com", "ravi1234");
+        CommunityScreens.shown(poll, R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Extend");
+        // The new expiry date is picked in the date picker that the dialog's date field opens.
+        android.view.View date = ShadowAlertDialog.getLatestDialog().findViewById(R.id.tv_date);
+        AlertDialog extend = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        date.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowAlertDialog.getLatestDialog();
+        java.time.LocalDate until = java.time.LocalDate.now().plusDays(40);
+        picker.updateDate(until.getYear(), until.getMonthValue() - 1, until.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        extend.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        String stored = until.format(java.time.format.DateTimeFormatter.ofPattern("dd-MM-yyyy"));
+        Screens.await(() -> stored.equals(Data.str(CommunityScreens.stored(server, "polls", "poll_poll_id", "7501"),
+                "poll_expiry_date")));
+        CommunityScreens.awaitText(poll, "Poll updated");
+    }
+
+    @Test
+    public void theOwnerClosesAPollFromItsMenu() throws Exception {
+        Activity poll = openPoll("ravi@example.com", "ravi1234");
+        CommunityScreens.shown(poll, R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Close");
+        CommunityScreens.clickInDialog("Close");
+        Screens.await(() -> "closed".equals(Data.str(CommunityScreens.stored(server, "polls", "poll_poll_id", "7501"),
+                "poll_status")));
+        CommunityScreens.awaitText(poll, "Closed");
+        // A closed poll takes no more votes.
+        assertEquals(null, Screens.shown(poll.getWindow().getDecorView(), R.id.vote_btn));
+    }
+
     private static List<EditText> options(Activity create) {
         List<EditText> options = new ArrayList<>();
         collect(create.findViewById(R.id.llAddPollOptions), options);
