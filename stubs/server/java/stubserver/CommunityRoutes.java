@@ -141,6 +141,10 @@ final class CommunityRoutes {
                 return myGroups(req.resident());
             case "myadda.discover_groups":
                 return discoverGroups(req.resident());
+            case "myadda.group-add_members":
+                return groupInvitees(str(info, "groupId"), false);
+            case "myadda.group-remove_members":
+                return groupInvitees(str(info, "group_id"), true);
             case "dm.fetch_all_msg":
                 return dmThreads(req.resident(), info);
             case "dm.fetch_chat_msg":
@@ -741,6 +745,30 @@ final class CommunityRoutes {
                 : "Your request to join " + str(g, "name") + " has been sent");
     }
 
+    /** The residents who may be added to a group (residentsData), or its members who may be removed (memberData). */
+    private Reply groupInvitees(String groupId, boolean members) {
+        JsonObject g = byField("groups", "id", groupId);
+        if (g == null) {
+            return Reply.error("Group not found");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject r : Data.objects(data.list("residents"))) {
+            String id = str(r, "owner_id");
+            if (isMember(g, id) == members && !(members && contains(arr(g, "admins"), id))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("name", name(r));
+                v.addProperty("aptNo", flatName(r));
+                v.addProperty("isOwner", str(r, "is_owner"));
+                v.addProperty("intercom", "");
+                v.addProperty("invOwnerId", id);
+                out.add(v);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add(members ? "memberData" : "residentsData", out);
+        return Reply.data(d);
+    }
+
     /** info.case createGroup (name, description, type -1 open / 1 closed), addMember, removeMember. */
     private Reply groups(Request req) {
         JsonObject r = req.resident();
@@ -767,7 +795,8 @@ final class CommunityRoutes {
             }
             case "addMember":
             case "removeMember": {
-                JsonObject g = byField("groups", "id", str(info, "groupId"));
+                JsonObject g = byField("groups", "id",
+                        str(info, "group_id").isEmpty() ? str(info, "groupId") : str(info, "group_id"));
                 if (g == null) {
                     return Reply.error("Group not found");
                 }
@@ -778,7 +807,12 @@ final class CommunityRoutes {
                 JsonElement who = info.get("invOwnerId");
                 JsonArray ids = who != null && who.isJsonArray() ? who.getAsJsonArray() : new JsonArray();
                 if (who != null && !who.isJsonArray()) {
-                    ids.add(who.getAsString());
+                    // one id, or several joined by commas ("12,40")
+                    for (String id : who.getAsString().split(",")) {
+                        if (!id.isEmpty()) {
+                            ids.add(id);
+                        }
+                    }
                 }
                 JsonArray pending = arr(g, "pending");
                 for (JsonElement id : ids) {

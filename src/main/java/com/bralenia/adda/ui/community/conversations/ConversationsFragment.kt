@@ -199,6 +199,8 @@ class ConversationsFragment : BaseFragment(),
         override fun onReceive(context: Context, intent: Intent) {
             if (isResumed) {
                 addaConversations.clear()
+                // the emptied list is shown before the reload (a layout in between found rows the adapter no longer had)
+                conversationAdapter?.notifyDataSetChanged()
                 fetchFeeds(FeedsCallType.INIT)
             } else {
                 needsRefresh = true
