@@ -59,7 +59,7 @@ final class CommunityActions {
     }
 
     /**
-     * The job scheduler, running the post sync job's enqueued work (an edited post or reply) at once on a worker
+     * The job scheduler, running the post sync job's enqueued edits (of a post or a reply) at once on a worker
      * thread, as the system does when the job starts. Use with @Config(shadows = CommunityActions.RunningJobs.class).
      */
     @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
@@ -68,7 +68,10 @@ final class CommunityActions {
         @Override
         public int enqueue(JobInfo job, JobWorkItem work) {
             int result = super.enqueue(job, work);
-            if (job.getService().getClassName().equals(ADDAPostSyncService.class.getName())) {
+            int type = work.getIntent().getIntExtra(ADDAPostSyncService.SYNC_TYPE, 0);
+            // Only the edits (their data travels in the work itself); queued new posts wait for the test's own run.
+            if (job.getService().getClassName().equals(ADDAPostSyncService.class.getName())
+                    && (type == ADDAPostSyncService.UPDATE_POST || type == ADDAPostSyncService.UPDATE_DISCUSSION)) {
                 ADDAPostSyncService service = Robolectric.buildService(ADDAPostSyncService.class).create().get();
                 Intent intent = work.getIntent();
                 new Thread(() -> {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.Data;
 
@@ -94,5 +95,29 @@ public class CreatePostTest extends AppTest {
         // Retry asks the app's RetrySync receiver to send the queue again.
         assertEquals(com.bralenia.adda.tasks.RetrySync.class.getName(),
                 shadowOf(shown.actions[0].actionIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = CommunityActions.RunningJobs.class)
+    public void theOwnerEditsAPostFromItsMenu() throws Exception {
+        signIn("ravi@example.com", "ravi1234");
+        Activity post = Screens.start(com.bralenia.adda.ui.community.ShowPostActivity.startIntent(
+                RuntimeEnvironment.getApplication(), com.bralenia.adda.ui.community.ShowPostActivity.FragmentType.CONVERSATIONS,
+                "forum_new_post", 7001L, -1L));
+        CommunityScreens.awaitText(post, "The tanks will be cleaned on Saturday morning.");
+        CommunityScreens.shown(post, R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Edit");
+        Activity edit = Screens.start(Screens.awaitStarted());
+        assertEquals("Water tank cleaning", ((EditText) edit.findViewById(R.id.etForumTopic)).getText().toString());
+        ((EditText) edit.findViewById(R.id.etForumDescription)).setText("The tanks will be cleaned on Sunday morning.");
+        edit.findViewById(R.id.btnCreateNewForum).performClick();
+
+        Screens.await(() -> "The tanks will be cleaned on Sunday morning.".equals(Data.str(
+                CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "forum_discussion")));
+        assertEquals("Water tank cleaning", Data.str(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
+                "forum_topic"));
+        // The open conversation shows the edited text.
+        CommunityScreens.awaitText(post, "The tanks will be cleaned on Sunday morning.");
     }
 }
