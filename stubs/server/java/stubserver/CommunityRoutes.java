@@ -47,6 +47,7 @@ final class CommunityRoutes {
         server.route("adda2/updateDiscussion", this::updateDiscussion);
         server.route("adda2/updateTopic", this::updateTopic);
         server.route("adda2/getLikesData", this::likesData);
+        server.route("api/conversation_block", this::conversationBlock);
         server.route("adda2/pollFunctions", this::pollFunctions);
         server.route("api/postPoll", this::postPoll);
         server.route("api/postAlbum", this::postAlbum);
@@ -651,6 +652,29 @@ final class CommunityRoutes {
         d.add("images", arr(a, "images"));
         d.addProperty("gallery_name", str(a, "gallery_name"));
         return Reply.data(d);
+    }
+
+    /** info.type deletePhoto (imageId): an admin or the photo's owner removes a photo from its album. */
+    private Reply conversationBlock(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        if (!"deletePhoto".equals(str(info, "type"))) {
+            return null;
+        }
+        for (JsonObject a : Data.objects(list("albums"))) {
+            JsonArray images = a.getAsJsonArray("images");
+            for (int i = 0; images != null && i < images.size(); i++) {
+                JsonObject image = images.get(i).getAsJsonObject();
+                if (str(image, "image_id").equals(str(info, "imageId"))) {
+                    if (integer(r, "is_admin") != 1 && !str(image, "owner_id").equals(str(r, "owner_id"))) {
+                        return Reply.error("You can remove only your own photo");
+                    }
+                    images.remove(i);
+                    return Reply.success().message("Photo removed");
+                }
+            }
+        }
+        return Reply.error("Photo not found");
     }
 
     /** info: case createAlbum, name, description. */

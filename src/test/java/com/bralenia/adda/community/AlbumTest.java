@@ -56,4 +56,20 @@ public class AlbumTest extends AppTest {
         assertEquals(ShowFragmentActivity.FragmentType.UPLOAD_PHOTOS_TO_ALBUM,
                 upload.getSerializableExtra("extra_fragment_type"));
     }
+
+    @Test
+    public void anAdminDeletesAPhotoOfAnAlbum() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity album = Screens.start(ShowPostActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowPostActivity.FragmentType.ALBUM, "album_new_photo", 7801L, -1L));
+        android.widget.GridView grid = album.findViewById(R.id.gvGridImages);
+        Screens.await(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).findViewById(R.id.ivDelete).performClick();
+        Screens.idle();
+        CommunityScreens.clickInDialog("Remove");
+        Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
+        Screens.await(() -> grid.getAdapter().getCount() == 0);
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(true, Screens.texts(shown.getWindow().getDecorView()).contains("Photo removed"));
+    }
 }
