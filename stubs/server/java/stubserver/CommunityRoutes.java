@@ -43,6 +43,11 @@ final class CommunityRoutes {
         server.route("adda2/getComments", this::getComments);
         server.route("adda2/likes", this::like);
         server.route("adda2/deleteTopic", this::deleteTopic);
+        server.route("adda2/deleteDiscussion", this::deleteDiscussion);
+        server.route("adda2/updateDiscussion", this::updateDiscussion);
+        server.route("adda2/updateTopic", this::updateTopic);
+        server.route("adda2/getLikesData", this::likesData);
+        server.route("api/conversation_block", this::conversationBlock);
         server.route("adda2/pollFunctions", this::pollFunctions);
         server.route("api/postPoll", this::postPoll);
         server.route("api/postAlbum", this::postAlbum);
@@ -137,6 +142,10 @@ final class CommunityRoutes {
                 return myGroups(req.resident());
             case "myadda.discover_groups":
                 return discoverGroups(req.resident());
+            case "myadda.group-add_members":
+                return groupInvitees(str(info, "groupId"), false);
+            case "myadda.group-remove_members":
+                return groupInvitees(str(info, "group_id"), true);
             case "dm.fetch_all_msg":
                 return dmThreads(req.resident(), info);
             case "dm.fetch_chat_msg":
@@ -429,6 +438,98 @@ final class CommunityRoutes {
         return Reply.success().message("Topic deleted");
     }
 
+    /** The discussion with this id, and its topic: [topic, discussion], or null. */
+    private JsonObject[] discussion(String id) {
+        for (JsonObject t : Data.objects(list("topics"))) {
+            if (!t.has("discussions")) {
+                continue;
+            }
+            for (JsonObject d : Data.objects(t.getAsJsonArray("discussions"))) {
+                if (str(d, "discussion_id").equals(id)) {
+                    return new JsonObject[] {t, d};
+                }
+            }
+        }
+        return null;
+    }
+
+    /** info: discussion_id; only the reply's owner deletes it. */
+    private Reply deleteDiscussion(Request req) {
+        JsonObject[] found = discussion(str(req.json("info"), "discussion_id"));
+        if (found == null) {
+            return Reply.error("Reply not found");
+        }
+        if (!str(found[1], "owner_id").equals(str(req.resident(), "owner_id"))) {
+            return Reply.error("You can delete only your own reply");
+        }
+        found[1].addProperty("is_discussion_deleted", true);
+        return Reply.success().message("Reply deleted");
+    }
+
+    /** info: discussion_id, discussion_text, discussion_file_ids; answers the files attached. */
+    private Reply updateDiscussion(Request req) {
+        JsonObject info = req.json("info");
+        JsonObject[] found = discussion(str(info, "discussion_id"));
+        if (found == null) {
+            return Reply.error("Reply not found");
+        }
+        if (!str(found[1], "owner_id").equals(str(req.resident(), "owner_id"))) {
+            return Reply.error("You can edit only your own reply");
+        }
+        return Reply.data(edit(found[1], info)).message("Reply updated");
+    }
+
+    /** info: topic_id, topic_name, discussion_id, discussion_text, discussion_file_ids. */
+    private Reply updateTopic(Request req) {
+        JsonObject info = req.json("info");
+        JsonObject t = byField("topics", "forum_topic_id", str(info, "topic_id"));
+        JsonObject[] found = discussion(str(info, "discussion_id"));
+        if (t == null || found == null || found[0] != t) {
+            return Reply.error("Topic not found");
+        }
+        if (!str(t, "forum_owner_id").equals(str(req.resident(), "owner_id"))) {
+            return Reply.error("You can edit only your own topic");
+        }
+        t.addProperty("forum_topic", str(info, "topic_name"));
+        t.addProperty("forum_discussion", str(info, "discussion_text"));
+        t.addProperty("is_edited", true);
+        JsonObject d = edit(found[1], info);
+        t.add("discussion_first_files", d.get("files_attached"));
+        return Reply.data(d).message("Post updated");
+    }
+
+    private static JsonObject edit(JsonObject discussion, JsonObject info) {
+        JsonObject ids = new JsonObject();
+        ids.add("fileIds", info.get("discussion_file_ids"));
+        JsonArray files = files(ids);
+        discussion.addProperty("discussion_text", str(info, "discussion_text"));
+        discussion.addProperty("is_edited", true);
+        discussion.add("discussion_files", files);
+        JsonObject d = new JsonObject();
+        d.add("files_attached", files);
+        return d;
+    }
+
+    /** info: forum_discussion_id; a topic's likes are kept on the topic, a reply's on the reply. */
+    private Reply likesData(Request req) {
+        JsonObject[] found = discussion(str(req.json("info"), "forum_discussion_id"));
+        if (found == null) {
+            return Reply.error("Post not found");
+        }
+        boolean first = found[0].getAsJsonArray("discussions").get(0) == found[1];
+        JsonArray likes = new JsonArray();
+        for (JsonElement id : arr(first ? found[0] : found[1], "likers")) {
+            JsonObject r = data.residentById(id.getAsString());
+            JsonObject like = new JsonObject();
+            like.addProperty("owner_id", id.getAsString());
+            like.addProperty("name", r == null ? "" : name(r));
+            like.addProperty("flat_name", r == null ? "" : flatName(r));
+            like.addProperty("image_url", "");
+            likes.add(like);
+        }
+        return Reply.success().put("likes", likes);
+    }
+
     // ---- polls ----
 
     /** info.case pollVote (poll_id, poll_choice = [{choice_id}]), extendPoll, closePoll. */
@@ -471,7 +572,8 @@ final class CommunityRoutes {
                     p.addProperty("poll_status", "closed");
                     p.addProperty("poll_expiry_status", "1");
                 } else {
-                    String date = str(info, "expiryDate").isEmpty() ? str(info, "date") : str(info, "expiryDate");
+                    String date = !str(info, "poll_expiry_date").isEmpty() ? str(info, "poll_expiry_date")
+                            : str(info, "expiryDate").isEmpty() ? str(info, "date") : str(info, "expiryDate");
                     p.addProperty("poll_expiry_date", date);
                     p.addProperty("poll_expiry_status", "0");
                     p.addProperty("poll_status", "open");
@@ -550,6 +652,29 @@ final class CommunityRoutes {
         d.add("images", arr(a, "images"));
         d.addProperty("gallery_name", str(a, "gallery_name"));
         return Reply.data(d);
+    }
+
+    /** info.type deletePhoto (imageId): an admin or the photo's owner removes a photo from its album. */
+    private Reply conversationBlock(Request req) {
+        JsonObject r = req.resident();
+        JsonObject info = req.json("info");
+        if (!"deletePhoto".equals(str(info, "type"))) {
+            return null;
+        }
+        for (JsonObject a : Data.objects(list("albums"))) {
+            JsonArray images = a.getAsJsonArray("images");
+            for (int i = 0; images != null && i < images.size(); i++) {
+                JsonObject image = images.get(i).getAsJsonObject();
+                if (str(image, "image_id").equals(str(info, "imageId"))) {
+                    if (integer(r, "is_admin") != 1 && !str(image, "owner_id").equals(str(r, "owner_id"))) {
+                        return Reply.error("You can remove only your own photo");
+                    }
+                    images.remove(i);
+                    return Reply.success().message("Photo removed");
+                }
+            }
+        }
+        return Reply.error("Photo not found");
     }
 
     /** info: case createAlbum, name, description. */
@@ -644,6 +769,30 @@ final class CommunityRoutes {
                 : "Your request to join " + str(g, "name") + " has been sent");
     }
 
+    /** The residents who may be added to a group (residentsData), or its members who may be removed (memberData). */
+    private Reply groupInvitees(String groupId, boolean members) {
+        JsonObject g = byField("groups", "id", groupId);
+        if (g == null) {
+            return Reply.error("Group not found");
+        }
+        JsonArray out = new JsonArray();
+        for (JsonObject r : Data.objects(data.list("residents"))) {
+            String id = str(r, "owner_id");
+            if (isMember(g, id) == members && !(members && contains(arr(g, "admins"), id))) {
+                JsonObject v = new JsonObject();
+                v.addProperty("name", name(r));
+                v.addProperty("aptNo", flatName(r));
+                v.addProperty("isOwner", str(r, "is_owner"));
+                v.addProperty("intercom", "");
+                v.addProperty("invOwnerId", id);
+                out.add(v);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add(members ? "memberData" : "residentsData", out);
+        return Reply.data(d);
+    }
+
     /** info.case createGroup (name, description, type -1 open / 1 closed), addMember, removeMember. */
     private Reply groups(Request req) {
         JsonObject r = req.resident();
@@ -670,7 +819,8 @@ final class CommunityRoutes {
             }
             case "addMember":
             case "removeMember": {
-                JsonObject g = byField("groups", "id", str(info, "groupId"));
+                JsonObject g = byField("groups", "id",
+                        str(info, "group_id").isEmpty() ? str(info, "groupId") : str(info, "group_id"));
                 if (g == null) {
                     return Reply.error("Group not found");
                 }
@@ -681,7 +831,12 @@ final class CommunityRoutes {
                 JsonElement who = info.get("invOwnerId");
                 JsonArray ids = who != null && who.isJsonArray() ? who.getAsJsonArray() : new JsonArray();
                 if (who != null && !who.isJsonArray()) {
-                    ids.add(who.getAsString());
+                    // one id, or several joined by commas ("12,40")
+                    for (String id : who.getAsString().split(",")) {
+                        if (!id.isEmpty()) {
+                            ids.add(id);
+                        }
+                    }
                 }
                 JsonArray pending = arr(g, "pending");
                 for (JsonElement id : ids) {
