@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.facilityBooking.FacilitiesActivity;
+import com.bralenia.adda.dialogs.SuccessDialogFragment;
 import com.bralenia.adda.facilityBooking.clubhouse.ClubhouseSetOccupancyDialogFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.Data;
 import stubserver.DoorController;
 
-/** Job 7: the clubhouse door opened over Bluetooth LE, its occupancy, and an admin's reset. */
+/** Job 7: the clubhouse door opened over Bluetooth LE, its occupancy, and an admin's reset with its success dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubhouseTest extends PayTest {
 
@@ -94,18 +96,29 @@ public class ClubhouseTest extends PayTest {
         Activity page = doorPage(door);
         Screens.await(() -> occupancy(page).equals("Occupancy - 3/20"));
         Screens.click(page, "Reset");
-        DialogFragment dialog = null;
-        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (c instanceof ClubhouseSetOccupancyDialogFragment) {
-                    dialog = (DialogFragment) c;
-                }
-            }
-        }
+        DialogFragment dialog = childOf(page, ClubhouseSetOccupancyDialogFragment.class);
         ((EditText) dialog.requireView().findViewById(R.id.et_count)).setText("0");
         dialog.requireView().findViewById(R.id.btn_submit).performClick();
         Screens.await(() -> door.count() == 0);
         Screens.await(() -> Data.integer(Data.obj(server.data().section("facilities"), "clubhouse_counts"), "401") == 0);
         Screens.await(() -> occupancy(page).equals("Occupancy - 0/20"));
+        View success = childOf(page, SuccessDialogFragment.class).requireView();
+        assertEquals("Occupancy Count has been Reset Successfully!",
+                ((TextView) success.findViewById(R.id.tv_message)).getText().toString());
+        success.findViewById(R.id.btn_action).performClick();
+        Screens.idle();
+        assertEquals(null, childOf(page, SuccessDialogFragment.class));
+    }
+
+    /** The dialog of this class that a fragment of the page shows, or null. */
+    private static DialogFragment childOf(Activity page, Class<? extends DialogFragment> type) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) {
+                if (type.isInstance(c)) {
+                    return (DialogFragment) c;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -3,30 +3,20 @@ package com.bralenia.adda.shell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
-import com.bralenia.adda.dialogs.SuccessDialogFragment;
-import com.bralenia.adda.facilityBooking.FacilitiesActivity;
-import com.bralenia.adda.facilityBooking.clubhouse.ClubhouseSetOccupancyDialogFragment;
 import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.ui.ShowFragmentActivity;
 import com.bralenia.adda.ui.ShowFragmentActivity.FragmentType;
@@ -57,9 +47,8 @@ import java.util.EnumMap;
 import java.util.Map;
 
 import stubserver.Data;
-import stubserver.DoorController;
 
-/** The main screen's smaller parts: the fragment host, the success dialog, the marketing popup and the panic hold button. */
+/** The main screen's smaller parts: the fragment host, the marketing popup and the panic hold button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp")
 public class ShellPartsTest extends AppTest {
@@ -195,58 +184,5 @@ public class ShellPartsTest extends AppTest {
         assertEquals("5001", Data.str(alert, "flat_id"));
         Screens.await(() -> Screens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "The gatekeeper has been alerted to A-101.") != null);
-    }
-
-    /** Job 9: the success dialog, as its one caller shows it: an admin's occupancy reset on the clubhouse door. */
-    @Test
-    public void anOccupancyResetEndsInTheSuccessDialog() throws Exception {
-        String service = "0000fff0-0000-1000-8000-00805f9b34fb";
-        String count = "0000fff1-0000-1000-8000-00805f9b34fb";
-        String open = "0000fff4-0000-1000-8000-00805f9b34fb";
-        server.data().community().add("clubhouse_devices", JsonParser.parseString("[{\"clubhouse_id\": 401,"
-                + " \"device_name\": \"DoorBot-401\", \"display_name\": \"Clubhouse Gym\", \"open_status\": \"Open\","
-                + " \"mac_address\": \"AA:BB:CC:DD:EE:01\", \"service_uuid\": \"" + service + "\","
-                + " \"read_charact_uuid\": \"" + count + "\", \"write_charact_uuid\": \"" + open + "\","
-                + " \"open_message\": \"OPEN-401\", \"should_open_door\": true, \"max_count\": 20,"
-                + " \"repeat_get_count_in\": 10, \"gen\": \"4\"}]"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        DoorController door = new DoorController("AA:BB:CC:DD:EE:01", "DoorBot-401", service, count, open, 7);
-        Activity login = openLogin(true);
-        emailLogin(login, "asha@example.com", "asha1234");
-        FacilitiesActivity.start(login, true);
-        FragmentActivity page = (FragmentActivity) Screens.start(Screens.awaitStarted());
-        Screens.await(() -> {
-            door.advertise();
-            return Screens.find(page.getWindow().getDecorView(), "Reset") != null;
-        });
-
-        Screens.click(page, "Reset");
-        DialogFragment reset = childOf(page, ClubhouseSetOccupancyDialogFragment.class);
-        ((EditText) reset.requireView().findViewById(R.id.et_count)).setText("0");
-        reset.requireView().findViewById(R.id.btn_submit).performClick();
-        Screens.await(() -> childOf(page, SuccessDialogFragment.class) != null);
-        View success = childOf(page, SuccessDialogFragment.class).requireView();
-        assertEquals("Occupancy Count has been Reset Successfully!",
-                ((TextView) success.findViewById(R.id.tv_message)).getText().toString());
-        assertEquals(0, door.count());
-        success.findViewById(R.id.btn_action).performClick();
-        Screens.idle();
-        assertEquals(null, childOf(page, SuccessDialogFragment.class));
-    }
-
-    /** The dialog of this class that a fragment of the page shows, or null. */
-    private static DialogFragment childOf(FragmentActivity page, Class<? extends DialogFragment> type) {
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            for (Fragment c : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(c)) {
-                    return (DialogFragment) c;
-                }
-            }
-        }
-        return null;
     }
 }
