@@ -572,9 +572,7 @@ final class CommunityRoutes {
                     p.addProperty("poll_status", "closed");
                     p.addProperty("poll_expiry_status", "1");
                 } else {
-                    String date = !str(info, "poll_expiry_date").isEmpty() ? str(info, "poll_expiry_date")
-                            : str(info, "expiryDate").isEmpty() ? str(info, "date") : str(info, "expiryDate");
-                    p.addProperty("poll_expiry_date", date);
+                    p.addProperty("poll_expiry_date", str(info, "poll_expiry_date"));
                     p.addProperty("poll_expiry_status", "0");
                     p.addProperty("poll_status", "open");
                 }
@@ -819,8 +817,7 @@ final class CommunityRoutes {
             }
             case "addMember":
             case "removeMember": {
-                JsonObject g = byField("groups", "id",
-                        str(info, "group_id").isEmpty() ? str(info, "groupId") : str(info, "group_id"));
+                JsonObject g = byField("groups", "id", str(info, "group_id"));
                 if (g == null) {
                     return Reply.error("Group not found");
                 }
@@ -828,22 +825,16 @@ final class CommunityRoutes {
                     return Reply.error("Only the group's admin can change its members");
                 }
                 JsonArray members = arr(g, "members");
-                JsonElement who = info.get("invOwnerId");
-                JsonArray ids = who != null && who.isJsonArray() ? who.getAsJsonArray() : new JsonArray();
-                if (who != null && !who.isJsonArray()) {
-                    // one id, or several joined by commas ("12,40")
-                    for (String id : who.getAsString().split(",")) {
-                        if (!id.isEmpty()) {
-                            ids.add(id);
-                        }
-                    }
-                }
                 JsonArray pending = arr(g, "pending");
-                for (JsonElement id : ids) {
-                    remove(members, id.getAsString());
-                    remove(pending, id.getAsString());
+                // one id, or several joined by commas ("12,40")
+                for (String id : str(info, "invOwnerId").split(",")) {
+                    if (id.isEmpty()) {
+                        continue;
+                    }
+                    remove(members, id);
+                    remove(pending, id);
                     if ("addMember".equals(str(info, "case"))) {
-                        members.add(id.getAsString());
+                        members.add(id);
                     }
                 }
                 g.add("members", members);

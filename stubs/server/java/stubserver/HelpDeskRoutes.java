@@ -671,17 +671,16 @@ final class HelpDeskRoutes {
         JsonArray expected = new JsonArray();
         JsonArray repeat = new JsonArray();
         JsonArray past = new JsonArray();
-        JsonObject gate = data.section("gate");
-        for (JsonObject v : objects(gate.has("expected_visitors") ? gate.getAsJsonArray("expected_visitors") : new JsonArray())) {
+        for (JsonObject v : objects(arr(data.section("gate"), "expected_visitors"))) {
             if (!str(v, "flat_id").equals(flatId)) {
                 continue;
             }
             if (arr(v, "repeat_days").size() > 0) {
-                repeat.add(v.deepCopy());
+                repeat.add(v);
             } else if (str(v, "expected_date").compareTo(today) < 0) {
-                past.add(v.deepCopy());
+                past.add(v);
             } else {
-                expected.add(v.deepCopy());
+                expected.add(v);
             }
         }
         JsonObject d = new JsonObject();

@@ -704,10 +704,10 @@ final class ServicesRoutes {
             c.addProperty("is_real_estate", realEstate);
         }
         JsonArray images = new JsonArray();
-        for (JsonElement fileId : p.has("fileIds") && p.get("fileIds").isJsonArray() ? p.getAsJsonArray("fileIds") : new JsonArray()) {
+        for (JsonElement fileId : arr(p, "fileIds")) {
             for (JsonObject f : objects(arr(classifiedsData(), "uploaded_files"))) {
                 if (str(f, "id").equals(fileId.getAsString())) {
-                    images.add(f.deepCopy());
+                    images.add(f);
                 }
             }
         }
