@@ -29,11 +29,7 @@ public class GroupsTest extends AppTest {
 
     @Test
     public void myGroupsOpenAGroupsFeedAndDiscoverJoinsAnotherGroup() throws Exception {
-        signIn("asha@example.com", "asha1234");
-        Activity groups = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
-                ShowFragmentActivity.FragmentType.MY_GROUPS, null, "Groups"));
-        CommunityScreens.awaitText(groups, "Morning walkers");
-
+        Activity groups = myGroups();
         CommunityScreens.clickRow(groups, "Morning walkers");
         Activity feed = Screens.start(Screens.awaitStarted());
         CommunityScreens.awaitText(feed, "Saturday walk");
@@ -66,13 +62,18 @@ public class GroupsTest extends AppTest {
         assertEquals("[\"2001\"]", Data.arr(made, "admins").toString());
     }
 
-    /** The group's feed as My groups opens it, for its admin. */
-    private Activity walkersFeed() throws Exception {
+    /** My groups, for Asha, once it lists her group. */
+    private Activity myGroups() throws Exception {
         signIn("asha@example.com", "asha1234");
         Activity groups = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
                 ShowFragmentActivity.FragmentType.MY_GROUPS, null, "Groups"));
         CommunityScreens.awaitText(groups, "Morning walkers");
-        CommunityScreens.clickRow(groups, "Morning walkers");
+        return groups;
+    }
+
+    /** The group's feed as My groups opens it, for its admin. */
+    private Activity walkersFeed() throws Exception {
+        CommunityScreens.clickRow(myGroups(), "Morning walkers");
         return Screens.start(Screens.awaitStarted());
     }
 
