@@ -14,6 +14,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.bralenia.adda.UtilityFunctions.CrashlyticsTree;
 import com.bralenia.adda.addaFcmManager.FCMRegistrationHelper;
 import com.bralenia.adda.analytics.FirebaseAnalyticsHelper;
+import com.bralenia.adda.analytics.MixpanelHelper;
 import com.bralenia.adda.dagger.ContextModule;
 import com.bralenia.adda.databasemanager.AddaDatabaseComponent;
 import com.bralenia.adda.databasemanager.DaggerAddaDatabaseComponent;
@@ -114,9 +115,11 @@ public class ApartmentAddaApp extends Application {
 
     private void initAnalytics() {
         FirebaseAnalyticsHelper.getInstance().init(this);
+        MixpanelHelper.getInstance().init(this);
         if (UserDataHelper.isLoggedIn()) {
             FirebaseAnalyticsHelper.getInstance().registerUserProperties();
             FirebaseAnalyticsHelper.getInstance().registerAptProperties();
+            MixpanelHelper.getInstance().registerSuperProperties();
         }
     }
 

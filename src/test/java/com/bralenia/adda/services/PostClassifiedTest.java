@@ -21,6 +21,8 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedMyListingActivity;
 import com.bralenia.adda.apartmentaddaactivity.PostClassifiedMainActivity;
+import com.bralenia.adda.apartmentaddaactivity.ShowFragmentActivity;
+import com.bralenia.adda.apartmentaddafragments.PostClassifiedFragment;
 import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.tasks.ImageUploadIntentService;
 import com.google.gson.JsonArray;
@@ -104,6 +106,24 @@ public class PostClassifiedTest extends AppTest {
         assertEquals(3333, shadowOf(form).getResultCode());
         assertEquals("Teak dining table with chairs", listing("9001").get("cnotice_brief").getAsString());
         assertEquals(1, server.requests("api/postClassified").size());
+    }
+
+    /**
+     * Job 10: a listing without a photo, on the older form that the app's generic host shows by its class name (no
+     * button opens it now): sent at once, not through the upload service, and the form closes with the listing
+     * stored. Its post reports to Mixpanel, which the application starts.
+     */
+    @Test
+    public void aListingWithoutAPhotoIsPostedAtOnce() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity form = Screens.start(ShowFragmentActivity.intent(RuntimeEnvironment.getApplication(),
+                PostClassifiedFragment.class.getName()));
+        ((EditText) form.findViewById(R.id.etBuzzarTitle)).setText("Bicycle, 20 inch");
+        shadowOf(form).clickMenuItem(R.id.post);
+        Screens.await(form::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        JsonArray list = server.data().section("classifieds").getAsJsonArray("list");
+        assertEquals("Bicycle, 20 inch", list.get(list.size() - 1).getAsJsonObject().get("cnotice_brief").getAsString());
     }
 
     /** Job 10: a new listing from the Buzzar tab's add button: a photo from the camera, the form, the listing stored with its photo. */
