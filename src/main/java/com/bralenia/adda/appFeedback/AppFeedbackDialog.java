@@ -126,11 +126,9 @@ public class AppFeedbackDialog extends BaseDialogFragment {
     @OnClick(R.id.btn_submit)
     void onSubmitClicked() {
 
-        // Submit dismisses even when validation fails. A comment under 5 characters sets an error
-        // on a field that closes at once, so nothing is sent and the dismissal still counts as a
-        // skip.
+        // Submit dismisses only when the comment is sent; a comment under 5 characters keeps the
+        // dialog open with its error.
         submitUserComments();
-        dismissDialog();
     }
 
     @OnClick({R.id.btn_later, R.id.tv_later})
@@ -199,6 +197,7 @@ public class AppFeedbackDialog extends BaseDialogFragment {
                 }, (Throwable throwable) -> {
 
                 });
+        dismissDialog();
     }
 
     private void dismissDialog() {

@@ -2,6 +2,7 @@ package com.bralenia.adda.account;
 
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -76,10 +77,17 @@ public class AppFeedbackTest extends AppTest {
     public void laterCountsASkipAndATooShortIssueIsNotSent() throws Exception {
         Dialog dialog = feedbackDialog();
         AccountScreens.tap(dialog.findViewById(R.id.card_not_good));
-        ((EditText) dialog.findViewById(R.id.et_comment)).setText("bad");
+        EditText comment = dialog.findViewById(R.id.et_comment);
+        comment.setText("bad");
         AccountScreens.tap(dialog.findViewById(R.id.btn_submit));
         Screens.idle();
         assertEquals(0, server.requests("adda2/softwareHelp").size());
+        assertTrue(dialog.isShowing());
+        assertEquals("Please enter the issue in detail", String.valueOf(comment.getError()));
+        assertEquals("bad", comment.getText().toString());
+        assertEquals(0, PreferenceHelper.getAppPreferences().getInt("skip_count"));
+        AccountScreens.tap(dialog.findViewById(R.id.btn_later));
+        assertFalse(dialog.isShowing());
         assertEquals(1, PreferenceHelper.getAppPreferences().getInt("skip_count"));
     }
 }
