@@ -213,7 +213,7 @@ final class HelpDeskRoutes {
         c.addProperty("flat", flat == null ? "" : str(flat, "name"));
         c.addProperty("complaint_category", str(t, "category_name"));
         c.addProperty("complaint_status", str(t, "status"));
-        c.addProperty("complaint_rating", str(t, "rating"));
+        c.addProperty("complaint_rating", str(t, "rating").isEmpty() ? "0" : str(t, "rating"));
         c.addProperty("complaint_type", isCommunity(t) ? "Community" : "Personal");
         c.addProperty("openedDate", str(t, "opened"));
         c.addProperty("updatedDate", str(t, "updated"));

@@ -480,14 +480,13 @@ public class HelpDeskDataFragment extends BaseFragment implements OnAlertDialogB
         if(!isAdded() || isRemoving()){
             return;
         }
-        // The progress dialog is shown even for a zero rating. In that case no request is sent, so
-        // nothing in this code dismisses it.
-        progressDialog = new ProgressDialog(getContext());
-        progressDialog.setMessage(getString(R.string.loading));
-        progressDialog.show();
+        // A zero rating sends nothing, so the progress dialog is shown only when the rating is sent.
         mTicketId = id;
         mRating=rating;
         if (rating != 0.0) {
+            progressDialog = new ProgressDialog(getContext());
+            progressDialog.setMessage(getString(R.string.loading));
+            progressDialog.show();
             JSONObject object = new JSONObject();
             try {
                 object.put("case", "updateRating");

@@ -137,10 +137,10 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
     @Override
     public void onDialogPositiveClick(float rating, String text, String ticketid){
 
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage("Loading");
-        progressDialog.show();
         if(rating!=0) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setMessage("Loading");
+            progressDialog.show();
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("case", "updateRating");

@@ -53,6 +53,16 @@ public class HelpDeskTest extends AppTest {
                 .filter(t -> id.equals(Data.str(t, "id"))).findFirst().orElse(null);
     }
 
+    /** Taps the closed ticket's rating card and presses OK with no stars: nothing is sent, no Loading dialog stays up. */
+    private void rateWithNoStars(Activity screen) {
+        HelpDeskScreens.shown(screen, R.id.CardRating).performClick();
+        Screens.idle();
+        ((AlertDialog) HelpDeskScreens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        assertFalse(HelpDeskScreens.dialog().isShowing());
+        assertEquals(0, server.requests("api/postHelpDeskTicket").size());
+    }
+
     @Test
     public void openTicketsAreListedAndAClosedOneIsRated() throws Exception {
         Activity desk = openHelpDesk();
@@ -60,6 +70,12 @@ public class HelpDeskTest extends AppTest {
 
         ((ViewPager) desk.findViewById(R.id.adda_viewpager)).setCurrentItem(1);
         Screens.await(() -> HelpDeskScreens.find(desk.getWindow().getDecorView(), "Staircase not cleaned") != null);
+        rateWithNoStars(desk);
+        HelpDeskScreens.tapRow(desk, "Staircase not cleaned");
+        Activity thread = Screens.start(Screens.awaitStarted());
+        HelpDeskScreens.awaitText(thread, "Ticket No.: HD303");
+        rateWithNoStars(thread);
+
         HelpDeskScreens.shown(desk, R.id.CardRating).performClick();
         Screens.idle();
         AlertDialog rate = (AlertDialog) HelpDeskScreens.dialog();
