@@ -265,10 +265,10 @@ final class ServicesRoutes {
         o.addProperty("service_req_owner_name", str(info, "owner_name"));
         o.addProperty("service_req_phone", str(info, "phone"));
         o.addProperty("service_req_email", str(info, "email"));
-        o.addProperty("service_req_bill_addr", str(info, "address"));
-        o.addProperty("service_req_bill_city", str(info, "city"));
-        o.addProperty("service_req_bill_state", str(info, "state"));
-        o.addProperty("service_req_bill_zipcode", str(info, "zip"));
+        o.addProperty("service_req_ship_addr", str(info, "address"));
+        o.addProperty("service_req_ship_city", str(info, "city"));
+        o.addProperty("service_req_ship_state", str(info, "state"));
+        o.addProperty("service_req_ship_zipcode", str(info, "zip"));
         o.addProperty("service_req_date", str(info, "service_book_date"));
         o.addProperty("service_req_time", str(info, "service_book_time"));
         o.addProperty("service_req_timestamp", utcNow());

@@ -87,6 +87,13 @@ public class ServiceBookingTest extends AppTest {
         String header = ((android.widget.TextView) sentScreen.findViewById(2131363803)).getText().toString();
         assertTrue(header, header.contains("Deep Cleaning") && header.contains("Sparkle Cleaners"));
         assertTrue(Screens.texts(sentScreen).contains("Home Services"));
+
+        // The booked order, opened from my orders, shows the address the booking sent.
+        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        ServicesScreens.awaitText(history, "Deep Cleaning");
+        ServicesScreens.clickRow(history, "Deep Cleaning");
+        Activity order = Screens.start(Screens.nextStarted());
+        ServicesScreens.awaitText(order, "A-101, Lakeview Residency\nPune - \n");
     }
 
     /** Job 4: my enquiries list the open and past orders; an order shows its notes and takes a new one. */
