@@ -444,7 +444,8 @@ final class HelpDeskRoutes {
         o.addProperty("help_subject", str(t, "category"));
         o.addProperty("help_issue", str(t, "issue"));
         o.addProperty("issue_full", str(t, "issue"));
-        o.addProperty("help_status", str(t, "status"));
+        // The app reads help_status as the code 1 to 4 of these words.
+        o.addProperty("help_status", String.valueOf(List.of("New", "In-Progress", "On-Hold", "Closed").indexOf(str(t, "status")) + 1));
         o.addProperty("help_open_date", str(t, "opened"));
         o.addProperty("open_date", str(t, "opened"));
         o.addProperty("apt_name", str(data.community(), "name"));
@@ -497,7 +498,7 @@ final class HelpDeskRoutes {
                 t.addProperty("owner_id", str(r, "owner_id"));
                 t.addProperty("category", str(info, "category"));
                 t.addProperty("issue", str(info, "issue"));
-                t.addProperty("status", "Open");
+                t.addProperty("status", "New");
                 t.addProperty("opened", now());
                 JsonArray files = new JsonArray();
                 JsonObject file = uploadedFile(info);

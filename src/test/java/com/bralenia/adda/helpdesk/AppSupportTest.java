@@ -49,6 +49,7 @@ public class AppSupportTest extends AppTest {
         assertEquals(HelpTicketDescriptionActivity.class.getName(), threadIntent.getComponent().getClassName());
         Activity thread = Screens.start(threadIntent);
         HelpDeskScreens.awaitText(thread, "AS401");
+        assertTrue(Screens.texts(thread).contains("Status : New"));
 
         ((EditText) thread.findViewById(R.id.etComment)).setText("It happens every evening");
         thread.findViewById(R.id.btSubmitRatingComment).performClick();
