@@ -2,6 +2,7 @@ package com.bralenia.adda.helpdesk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,10 +90,12 @@ public class DirectoryTest extends AppTest {
         HelpDeskScreens.awaitText(search, "Asha Rao");
         assertFalse(Screens.texts(search).contains("Ravi Kumar"));
 
-        box.setQuery("rao", true);
+        // Another resident's row offers the call to their phone.
+        box.setQuery("kumar", true);
         Screens.await(() -> server.requests("api/index_load").get(server.requests("api/index_load").size() - 1)
-                .param("info").contains("\"rao\""));
-        HelpDeskScreens.awaitText(search, "Asha Rao");
+                .param("info").contains("\"kumar\""));
+        HelpDeskScreens.awaitText(search, "Ravi Kumar");
+        assertNotNull(HelpDeskScreens.shown(search, R.id.ivCallIcon));
         Request last = server.requests("api/index_load").get(server.requests("api/index_load").size() - 1);
         assertEquals(0, Data.integer(last.json("info"), "offset"));
     }
