@@ -193,7 +193,7 @@ final class GateRoutes {
     /**
      * info={flatId, notes, reason, days [yyyy-MM-dd ...] or "", repeat_days [0-6 ...] or "",
      * delivery_type, should_match_company, visitors [{name, count, number, vehicle}]}: one invite per
-     * visitor, each with its own entry code.
+     * visitor, all with the one entry code and text that the app shows and sends to every guest.
      */
     private Reply addExpected(Request req) {
         JsonObject r = req.resident();
@@ -210,8 +210,9 @@ final class GateRoutes {
         JsonArray repeatDays = arr(info, "repeat_days");
         String expectedDate = days.size() > 0 ? days.get(0).getAsString() : repeatDays.size() > 0 ? "" : today();
         JsonArray added = new JsonArray();
-        String otp = "";
-        String smsText = "";
+        String otp = String.format("%06d", Long.parseLong(Data.randomHex(3), 16) % 1000000);
+        String smsText = str(r, "first_name") + " has invited you to " + str(data.community(), "name")
+                + ". Show entry code " + otp + " at the gate.";
         for (JsonObject s : Data.objects(sent)) {
             JsonObject v = new JsonObject();
             v.addProperty("id", String.valueOf(nextId("expected_visitors", "id", 7001)));
@@ -228,10 +229,7 @@ final class GateRoutes {
             v.addProperty("delivery_type", str(info, "delivery_type"));
             v.addProperty("should_match_company", (int) Data.number(info, "should_match_company"));
             v.addProperty("image", "");
-            otp = String.format("%06d", Long.parseLong(Data.randomHex(3), 16) % 1000000);
             v.addProperty("otp", otp);
-            smsText = str(r, "first_name") + " has invited you to " + str(data.community(), "name")
-                    + ". Show entry code " + otp + " at the gate.";
             v.addProperty("sms_text", smsText);
             v.addProperty("invited_by", str(r, "owner_id"));
             list("expected_visitors").add(v);
@@ -291,11 +289,13 @@ final class GateRoutes {
             }
             v.addProperty("is_reported", true);
             d.addProperty("visitor_id", Long.parseLong(str(info, "visitor_id")));
-            return Reply.data(d).message("Reported to your community manager");
+            // YourVisitorPresenter reads statusCode 200 (pojo/BaseResponse) as success.
+            return Reply.data(d).put("statusCode", new JsonPrimitive(200)).message("Reported to your community manager");
         }
         if ("missingEntry".equals(str(info, "case"))) {
-            d.addProperty("report_id", list("reports").size());
-            return Reply.data(d).message("Reported to your community manager");
+            // The missed visitor's entry is numbered by the reports; the app reads a top-level visitor_id.
+            return Reply.success().put("visitor_id", new JsonPrimitive(list("reports").size()))
+                    .message("Reported to your community manager");
         }
         return Reply.error("Unknown case " + str(info, "case"));
     }
@@ -571,7 +571,7 @@ final class GateRoutes {
                 mine.add(copy(o));
             }
         }
-        return Reply.success().put("staff_remarks", mine);
+        return Reply.success().put("staff_remarks", mine).put("attendance_status", str(info, "attendance_remark_status"));
     }
 
     /** info={review, review_id, staff_id}: only the resident's own review changes. */

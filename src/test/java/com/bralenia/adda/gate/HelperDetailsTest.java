@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bralenia.adda.R;
@@ -13,6 +14,8 @@ import com.bralenia.adda.Screens;
 import com.bralenia.adda.myUnit.staff.detail.StaffDetailsActivity;
 import com.bralenia.adda.myUnit.staff.detail.review.StaffReviewsActivity;
 import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,20 @@ public class HelperDetailsTest extends GateTest {
         assertEquals("Add some comments for Review", ((EditText) write.findViewById(R.id.staff_review)).getError().toString());
         Screens.idle(300);
         assertEquals(null, myReview());
+    }
+
+    @Test
+    public void aDayWithoutCheckInIsMarkedPresent() throws Exception {
+        Activity detail = openLakshmi();
+        View calendar = detail.findViewById(R.id.calendarView);
+        Screens.clickRow(calendar, String.valueOf(LocalDate.now().getDayOfMonth()));
+        GateScreens.awaitText(detail, "Had come to your house?");
+        GateScreens.tapWired(detail, R.id.btn_mark_as_absent);
+        GateScreens.awaitText(detail, "Didn\u2019t come to your house?");
+        GateScreens.awaitText(detail, "Mark as Absent");
+        JsonObject remark = GateScreens.list(server, "staff_remarks").get(0).getAsJsonObject();
+        assertEquals("1", Data.str(remark, "attendance_remark_status"));
+        assertEquals(LocalDate.now().toString(), Data.str(remark, "attendance_remark_date"));
     }
 
     @Test

@@ -1,24 +1,32 @@
 package com.bralenia.adda.gate;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
+import com.bralenia.adda.contacts.ContactsListActivity;
 import com.bralenia.adda.myUnit.visitor.create.categoryScreen.CreateExpectedGuestActivity;
 import com.bralenia.adda.myUnit.visitor.create.landing.CreateExpectedVisitorLandingActivity;
+import com.bralenia.adda.pojo.PhoneContact;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 6: invite a guest entered by hand, coming daily, from the "Other" category. */
+/** Job 6: invite a guest entered by hand, coming daily, from the "Other" category; several guests picked from contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteGuestsTest extends GateTest {
 
@@ -57,6 +65,29 @@ public class InviteGuestsTest extends GateTest {
         assertEquals("Guest", Data.str(invite, "reason"));
         assertEquals(7, invite.getAsJsonArray("repeat_days").size());
         GateScreens.awaitText(guest, Data.str(invite, "otp"));
+    }
+
+    @Test
+    public void guestsPickedFromContactsShareTheCodeShown() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity guest = Screens.start(CreateExpectedGuestActivity.newInstance(RuntimeEnvironment.getApplication()));
+        GateScreens.tap(guest.findViewById(R.id.tv_contacts));
+        Intent pick = GateScreens.awaitStarted(ContactsListActivity.class);
+        ArrayList<PhoneContact> picked = new ArrayList<>();
+        picked.add(new PhoneContact("9876511111", "Meena Iyer"));
+        picked.add(new PhoneContact("9876522222", "Gopal Iyer"));
+        shadowOf(guest).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
+        GateScreens.awaitText(guest, "2 selected visitors");
+
+        GateScreens.tap(guest.findViewById(R.id.iv_daily));
+        GateScreens.tap(guest.findViewById(R.id.tv9));
+        Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 4);
+        JsonArray all = GateScreens.list(server, "expected_visitors");
+        assertEquals("Gopal Iyer", Data.str(all.get(3).getAsJsonObject(), "name"));
+        // The one code shown (and texted to every guest) lets each of them in.
+        GateScreens.awaitText(guest, Data.str(all.get(2).getAsJsonObject(), "otp"));
+        GateScreens.awaitText(guest, Data.str(all.get(3).getAsJsonObject(), "otp"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bralenia.adda.R;
@@ -54,6 +55,12 @@ public class VisitorLogTest extends GateTest {
         assertEquals("wrongEntry", Data.str(info, "case"));
         assertEquals("6001", Data.str(info, "visitor_id"));
         assertTrue(Data.bool(GateScreens.find(server, "visitors", "attendance_visitor_id", "6001"), "is_reported"));
+        GateScreens.awaitText(gate, "Reported Wrong Entry Successfully");
+        View row = Screens.find(gate.getWindow().getDecorView(), "Kiran Courier");
+        while (row.findViewById(R.id.tv_marked_wrong) == null) {
+            row = (View) row.getParent();
+        }
+        assertTrue(row.findViewById(R.id.tv_marked_wrong).isShown());
     }
 
     @Test
@@ -88,5 +95,7 @@ public class VisitorLogTest extends GateTest {
         assertEquals("Electrician", Data.str(info, "reason"));
         JsonObject stored = GateScreens.list(server, "reports").get(0).getAsJsonObject();
         assertTrue(stored.toString(), stored.toString().contains("Electrician, not logged"));
+        Screens.await(() -> GateScreens.dialog() != null
+                && GateScreens.texts(GateScreens.dialog()).contains("Visitor Reported successfully"));
     }
 }
