@@ -379,20 +379,56 @@ final class AccountRoutes {
 
     /**
      * The create/join portal the app shows in a WebView (action=search_adda): a plain page whose
-     * links carry the "action" the app acts on: a move-in request sent (one per stored request) or
-     * a community created.
+     * links carry the "action" the app acts on: a move-in request sent (one per stored request); and
+     * whose forms store a community created (create_adda, then action=login&status=success) or a
+     * join request (join_adda: a resident not yet approved, then action=otp_verified with their
+     * login "at" and owner id "oi").
      */
     private Reply createJoinPortal(Request req) {
         String self = req.baseUrl + "/modules/module_new_create_join.php";
         JsonObject c = data.community();
+        if (req.param("action").equals("create_adda")) {
+            JsonObject created = new JsonObject();
+            created.addProperty("id", c.get("id").getAsLong() + data.list("other_communities").size() + 1);
+            created.addProperty("name", req.param("apt_name"));
+            data.list("other_communities").add(created);
+            return Reply.html("<html><body><p>Your community has been created.</p><p><a href=\"" + self
+                    + "?action=login&amp;status=success\">Continue</a></p></body></html>");
+        }
+        if (req.param("action").equals("join_adda")) {
+            String[] name = req.param("name").trim().split(" ", 2);
+            JsonObject r = new JsonObject();
+            r.addProperty("owner_id", String.valueOf(2001 + data.list("residents").size()));
+            r.addProperty("first_name", name[0]);
+            r.addProperty("last_name", name.length > 1 ? name[1] : "");
+            r.addProperty("email", req.param("email"));
+            r.addProperty("isd_code", str(c, "isd_code"));
+            r.addProperty("phone", req.param("phone"));
+            r.addProperty("flat_id", req.param("flat_id"));
+            r.addProperty("user_status", 0);
+            r.addProperty("should_upload_documents", true);
+            data.list("residents").add(r);
+            return Reply.html("<html><body><p>Your request to join " + str(c, "name") + " has been sent.</p><p><a href=\""
+                    + self + "?action=otp_verified&amp;at=" + data.sessionFor(r) + "&amp;oi=" + str(r, "owner_id")
+                    + "\">Continue</a></p></body></html>");
+        }
         StringBuilder page = new StringBuilder("<html><body><h1>Create or join a community</h1>");
         for (JsonObject m : Data.objects(arr(data.section("account"), "move_in_requests"))) {
             page.append("<p><a href=\"").append(self).append("?action=move_in_waiting_approval&amp;user_auth=")
                     .append(str(m, "user_auth")).append("&amp;apt_id=").append(str(m, "apt_id"))
                     .append("\">Move in to ").append(str(c, "name")).append("</a></p>");
         }
-        page.append("<p><a href=\"").append(self).append("?action=login&amp;status=success\">")
-                .append("Create a community</a></p></body></html>");
+        page.append("<h2>Create a community</h2><form action=\"").append(self)
+                .append("\"><input type=\"hidden\" name=\"action\" value=\"create_adda\">")
+                .append("<p>Community name <input name=\"apt_name\"></p><p><button>Create</button></p></form>")
+                .append("<h2>Join ").append(str(c, "name")).append("</h2><form action=\"").append(self)
+                .append("\"><input type=\"hidden\" name=\"action\" value=\"join_adda\">")
+                .append("<p>Name <input name=\"name\"></p><p>E-mail <input name=\"email\" type=\"email\"></p>")
+                .append("<p>Phone <input name=\"phone\" type=\"tel\"></p><p>Flat <select name=\"flat_id\">");
+        for (JsonObject f : Data.objects(data.list("flats"))) {
+            page.append("<option value=\"").append(str(f, "id")).append("\">").append(str(f, "name")).append("</option>");
+        }
+        page.append("</select></p><p><button>Join</button></p></form></body></html>");
         return Reply.html(page.toString());
     }
 

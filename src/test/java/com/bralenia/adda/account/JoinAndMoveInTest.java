@@ -2,6 +2,7 @@ package com.bralenia.adda.account;
 
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.createJoinAdda.CreateJoinAddaWebViewActivity;
 import com.bralenia.adda.createJoinAdda.MoveInWaitingApprovalActivity;
+import com.bralenia.adda.createJoinAdda.VerificationActivityNew;
 import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.login.LoginActivity;
@@ -29,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 6 and 9: the create/join portal page, and a move-in request waiting for approval. */
+/** Jobs 6 and 9: the create/join portal page (creating, joining), and a move-in request waiting for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinAndMoveInTest extends AppTest {
 
@@ -44,16 +46,30 @@ public class JoinAndMoveInTest extends AppTest {
         return portal;
     }
 
-    /** Reads the page the WebView loads (from the stand-in) and follows the link with this text. */
-    private boolean follow(String linkText) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
-        String page;
-        try (InputStream in = new URL(url).openStream()) {
-            page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    /** The page the WebView loads (from the stand-in). */
+    private String page() throws Exception {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Reads the page the WebView loads and follows the link with this text. */
+    private boolean follow(String linkText) throws Exception {
+        String page = page();
         Matcher link = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(linkText) + "<").matcher(page);
         assertTrue(page, link.find());
         return shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+    }
+
+    /** Sends the page's form of this action with the fields as the WebView does: the app lets it load. */
+    private void submit(String action, String fields) throws Exception {
+        String page = page();
+        Matcher form = Pattern.compile("<form action=\"([^\"]*)\"><input type=\"hidden\" name=\"action\" value=\""
+                + action + "\">").matcher(page);
+        assertTrue(page, form.find());
+        String url = form.group(1) + "?action=" + action + "&" + fields;
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
+        web.loadUrl(url);
     }
 
     @Test
@@ -61,10 +77,25 @@ public class JoinAndMoveInTest extends AppTest {
         openPortal();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/modules/module_new_create_join.php?action=search_adda"));
-        assertTrue(follow("Create a community"));
+        submit("create_adda", "apt_name=Green+Meadows");
+        assertTrue(follow("Continue"));
+        assertEquals("Green Meadows", server.data().list("other_communities").get(1).getAsJsonObject().get("name").getAsString());
         AccountScreens.awaitDialog("Your community has been created. Please log in to continue.")
                 .findViewById(R.id.tvOk).performClick();
         AccountScreens.awaitStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void aJoinRequestIsSignedInAndAwaitsApproval() throws Exception {
+        openPortal();
+        submit("join_adda", "name=Kavya+Nair&email=kavya%40example.com&phone=9876500077&flat_id=5001");
+        assertTrue(follow("Continue"));
+        Activity pending = Screens.start(AccountScreens.awaitStarted(VerificationActivityNew.class));
+        AccountScreens.awaitText(pending, "Please upload an Address Proof, so that we can verify you.");
+        JsonObject joined = AccountScreens.resident(server, "kavya@example.com");
+        assertEquals("Kavya", joined.get("first_name").getAsString());
+        assertEquals("5001", joined.get("flat_id").getAsString());
+        assertEquals(joined.get("owner_id").getAsString(), UserDataHelper.getOwnerId());
     }
 
     @Test
