@@ -30,6 +30,7 @@ public class GroupsTest extends AppTest {
     @Test
     public void myGroupsOpenAGroupsFeedAndDiscoverJoinsAnotherGroup() throws Exception {
         Activity groups = myGroups();
+        assertFalse(Screens.texts(groups).toString().contains("You are not part of any Group"));
         CommunityScreens.clickRow(groups, "Morning walkers");
         Activity feed = Screens.start(Screens.awaitStarted());
         CommunityScreens.awaitText(feed, "Saturday walk");
@@ -37,6 +38,7 @@ public class GroupsTest extends AppTest {
         groups.findViewById(R.id.tvDiscover).performClick();
         Activity discover = Screens.start(Screens.awaitStarted());
         CommunityScreens.awaitText(discover, "Book club");
+        assertFalse(Screens.texts(discover).contains("No Groups"));
         CommunityScreens.clickRow(discover, "Join");
         CommunityScreens.clickInDialog("Join");
         Screens.await(() -> server.requests("api/joinGroup").size() == 1);

@@ -49,11 +49,13 @@ public class AddExpectedVisitorTest extends GateTest {
         Activity landing = openCategories();
         GateScreens.tap(landing.findViewById(R.id.cl_cab));
         Activity cab = Screens.start(GateScreens.awaitStarted(CreateCategoryExpectedVisitorActivity.class));
+        ((EditText) cab.findViewById(R.id.et_vehicle_no)).setText("KA01AB1234");
         GateScreens.tapWired(cab, R.id.tv_exp_vis_submit);
 
         Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 3);
         JsonObject invite = lastInvite();
         assertEquals("Cab", Data.str(invite, "reason"));
+        assertEquals("KA01AB1234", Data.str(invite, "vehicle"));
         assertEquals("5001", Data.str(invite, "flat_id"));
         GateScreens.awaitText(cab, cab.getString(R.string.cab_success_approved));
     }

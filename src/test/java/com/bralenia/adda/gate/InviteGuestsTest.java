@@ -1,6 +1,7 @@
 package com.bralenia.adda.gate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ public class InviteGuestsTest extends GateTest {
         ((EditText) guest.findViewById(R.id.et_additional_no)).setText("2");
         GateScreens.tap(guest.findViewById(R.id.tv_add_manually));
         GateScreens.awaitText(guest, "1 selected visitors");
+        assertTrue(guest.findViewById(R.id.tv9).getHeight() > 0);
 
         // Without a frequency nothing is sent.
         GateScreens.tap(guest.findViewById(R.id.tv9));

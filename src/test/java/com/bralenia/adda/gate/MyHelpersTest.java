@@ -37,12 +37,12 @@ public class MyHelpersTest extends GateTest {
         Activity gate = openHelpers();
         assertTrue(Screens.texts(gate).contains("Maid"));
 
-        GateScreens.tapWired(gate, R.id.tv_call);
+        Screens.click(gate, "Call");
         Intent dial = shadowOf(gate).getNextStartedActivity();
         assertEquals("tel:9876588888", dial.getData().toString());
 
-        GateScreens.tapWired(gate, R.id.tv_notification);
-        GateScreens.dialog().findViewById(R.id.textView_firstTimeEntry_notifications).performClick();
+        Screens.click(gate, "Notifications");
+        GateScreens.click(GateScreens.dialog(), "First entry only");
         Screens.await(() -> GateScreens.find(server, "staff_notifications", "staff_id", "4001") != null);
         JsonObject stored = GateScreens.find(server, "staff_notifications", "staff_id", "4001");
         assertEquals(2, Data.integer(stored, "staff_notification"));
