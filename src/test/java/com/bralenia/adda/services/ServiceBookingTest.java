@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +23,7 @@ import com.bralenia.adda.buzzar.addaservices.PostServiceEnquiryActivity;
 import com.bralenia.adda.buzzar.addaservices.ServiceDetailsActivity;
 import com.bralenia.adda.buzzar.addaservices.ServiceOrderDetailsActivity;
 import com.bralenia.adda.payment.pay.PayUActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -69,6 +71,11 @@ public class ServiceBookingTest extends AppTest {
         Activity detail = openService("11", "Deep Cleaning");
         assertTrue(Screens.texts(detail).contains("Sparkle Cleaners"));
         ((EditText) detail.findViewById(R.id.etNote)).setText("Please come after 5 pm");
+        // The service's own form field is on the screen, and what is typed in it is sent.
+        ViewGroup form = (ViewGroup) Screens.shown(detail.getWindow().getDecorView(), R.id.ll_service_form);
+        EditText rooms = ((TextInputLayout) form.getChildAt(0)).getEditText();
+        assertEquals("Rooms", rooms.getHint().toString());
+        rooms.setText("3");
         confirmBooking(detail, "9876512345");
 
         Intent next = Screens.awaitStarted();
@@ -78,6 +85,7 @@ public class ServiceBookingTest extends AppTest {
         assertEquals("show_interest", info.get("case").getAsString());
         assertEquals("Please come after 5 pm", info.get("instruction").getAsString());
         assertEquals("9876512345", info.get("phone").getAsString());
+        assertEquals("3", info.getAsJsonArray("service_form").get(0).getAsJsonObject().get("service_field_value").getAsString());
         JsonObject stored = server.data().list("service_requests").get(1).getAsJsonObject();
         assertEquals("301", stored.get("service_req_service_id").getAsString());
         assertEquals("5001", stored.get("service_req_flat_id").getAsString());

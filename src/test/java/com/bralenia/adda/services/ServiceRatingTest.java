@@ -37,7 +37,10 @@ public class ServiceRatingTest extends AppTest {
         Screens.await(() -> server.requests("adda2/getServiceFeedbackOptions").size() == 1);
         Screens.idle(300);
 
-        ((RatingBar) rating.findViewById(R.id.service_ratting_bar)).setRating(4);
+        RatingBar stars = rating.findViewById(R.id.service_ratting_bar);
+        // A five-star scale: the bar is as wide as five of its stars, no more.
+        assertEquals(5 * stars.getProgressDrawable().getIntrinsicWidth(), stars.getWidth());
+        stars.setRating(4);
         Screens.idle();
         ServicesScreens.awaitText(rating, "What did you like?");
         Screens.click(rating, "Polite");

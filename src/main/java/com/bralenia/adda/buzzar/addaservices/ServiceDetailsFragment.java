@@ -242,6 +242,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
 
                 EditText editText = new EditText(getActivity());
                 textInputLayout.addView(editText);
+                ((LinearLayout) view.findViewById(R.id.ll_service_form)).addView(textInputLayout);
                 editText.setLayoutParams(edittextLP);
                 editText.setHint(addaServiceForm.serviceFieldLabel);
                 // Each EditText's tag holds its ADDAServiceForm. onContactDetailSet reads the tags
@@ -301,6 +302,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
                     txtHelpComment.setText(addaServiceForm.fieldComment);
                     txtHelpComment.setTypeface(null, Typeface.ITALIC);
                     txtHelpComment.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+                    ((LinearLayout) view.findViewById(R.id.ll_service_form)).addView(txtHelpComment);
                 }
 
                 formFieldsArrayList.add(editText);
