@@ -53,6 +53,7 @@ final class CommunityRoutes {
         server.route("api/postAlbum", this::postAlbum);
         server.route("api/joinGroup", this::joinGroup);
         server.route("api/groups", this::groups);
+        server.route("api/getGroups", this::pollGroups);
         server.route("api/post_direct_msg", this::postDirectMessage);
         server.route("adda2/getContentFromId2020_ver1", this::contentFromId);
         server.route("adda2/my_profile_details", this::myProfile);
@@ -844,6 +845,23 @@ final class CommunityRoutes {
             default:
                 return null;
         }
+    }
+
+    /** The new poll's audience list: the groups the resident is a member of, by numeric id and name. */
+    private Reply pollGroups(Request req) {
+        String me = str(req.resident(), "owner_id");
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : Data.objects(list("groups"))) {
+            if (isMember(g, me)) {
+                JsonObject v = new JsonObject();
+                v.addProperty("group_id", integer(g, "id"));
+                v.addProperty("group_name", str(g, "name"));
+                groups.add(v);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("groups", groups);
+        return Reply.data(d);
     }
 
     // ---- direct messages ----

@@ -8,10 +8,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import com.bralenia.adda.myadda.pojos.PollPost;
+import com.bralenia.adda.myadda.pojos.ForumPostFilters;
 import com.bralenia.adda.myadda.pojos.PollChoice;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.PopupMenu;
+import android.widget.Spinner;
 
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
@@ -87,6 +89,10 @@ public class PollTest extends AppTest {
         signIn("asha@example.com", "asha1234");
         Activity create = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
                 ShowFragmentActivity.FragmentType.NEW_POLL, null, "Create a poll"));
+        // The audience list offers her group (its request answered: no "No Internet" bar).
+        Spinner audience = create.findViewById(R.id.spPollAccess);
+        Screens.await(() -> audience.getCount() > 0
+                && "Morning walkers".equals(((ForumPostFilters) audience.getItemAtPosition(audience.getCount() - 1)).getText()));
         ((EditText) create.findViewById(R.id.etPollTopic)).setText("Gym timing");
         ((EditText) create.findViewById(R.id.etPollQuestion)).setText("Should the gym open at 5?");
         shadowOf(create).clickMenuItem(R.id.post);
