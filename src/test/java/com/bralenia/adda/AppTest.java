@@ -46,8 +46,9 @@ public abstract class AppTest {
     /**
      * Each test is a fresh install, but Robolectric keeps the app's static fields from test to test: the
      * URL helper (whose base URL may equal this test's when the port is reused), Volley's queues (which
-     * deliver to the last test's looper), the parcel repository, ButterKnife's click flag and Paper's
-     * books (opened in the last test's files folder).
+     * deliver to the last test's looper), the parcel repository, ButterKnife's click flag, Paper's
+     * books (opened in the last test's files folder) and JobIntentService's enqueuers (which hold the
+     * last test's job scheduler).
      */
     private static void forgetTheLastTestsApp() throws Exception {
         UrlHelper.resetInstance();
@@ -63,6 +64,8 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(VolleySingleton.class, "sVolley", null);
         ReflectionHelpers.setStaticField(ParcelRepository.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.app.JobIntentService.class,
+                "sClassWorkEnqueuer").clear();
         Paper.book("adda").destroy();
         Paper.book().destroy();
     }
