@@ -57,7 +57,7 @@ final class HelpDeskRoutes {
         server.route("api/updatePersonalProfile", this::deactivateTenant);
         server.route("api/getAllExpectedVisitors", this::allExpectedVisitors);
         // Each attachment is fetched from <base URL>/files/<name> (DownloadFileActivity).
-        for (JsonObject c : objects(list("searchable"))) {
+        for (JsonObject c : searchable()) {
             for (JsonObject f : objects(arr(c, "files"))) {
                 server.route("files/" + str(f, "name"), req -> Reply.raw(new JsonPrimitive(str(f, "content"))));
             }
@@ -724,6 +724,47 @@ final class HelpDeskRoutes {
         return Reply.data(d);
     }
 
+    /**
+     * The community's stored content as the search lists it (id, type, parent_id, topic_group_id,
+     * title, content, created_date): its topics (type forum; topic_group_id -1 outside a group),
+     * polls and notices (with their attachments).
+     */
+    private List<JsonObject> searchable() {
+        JsonObject community = data.section("adda_community");
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : objects(arr(community, "topics"))) {
+            if (!bool(t, "is_topic_deleted")) {
+                String group = str(t, "group_id");
+                out.add(hit(str(t, "forum_topic_id"), "forum", group.isEmpty() ? "-1" : group, str(t, "forum_topic"),
+                        str(t, "forum_discussion"), str(t, "start_date")));
+            }
+        }
+        for (JsonObject p : objects(arr(community, "polls"))) {
+            out.add(hit(str(p, "poll_poll_id"), "poll", "-1", str(p, "poll_topic"), str(p, "poll_description"),
+                    str(p, "start_date")));
+        }
+        for (JsonObject n : objects(arr(community, "notices"))) {
+            JsonObject h = hit(str(n, "notice_id"), "notice", "0", str(n, "notice_topic"), str(n, "notice_description"),
+                    str(n, "notice_posted_date"));
+            h.add("files", arr(n, "files"));
+            out.add(h);
+        }
+        return out;
+    }
+
+    private static JsonObject hit(String id, String type, String groupId, String title, String content, String date) {
+        JsonObject h = new JsonObject();
+        h.addProperty("id", id);
+        h.addProperty("type", type);
+        h.addProperty("parent_id", "0");
+        h.addProperty("topic_group_id", groupId);
+        h.addProperty("title", title);
+        h.addProperty("content", content);
+        // Stored as "yyyy-MM-dd HH:mm:ss"; the search reads an ISO date-time with its zone.
+        h.addProperty("created_date", date.replace(' ', 'T') + "Z");
+        return h;
+    }
+
     /** info={query, types}: the community's content of those kinds whose title or text holds the query. */
     private Reply search(Request req) {
         req.resident();
@@ -731,7 +772,7 @@ final class HelpDeskRoutes {
         String needle = str(info, "query").toLowerCase(Locale.US);
         JsonArray types = arr(info, "types");
         JsonArray results = new JsonArray();
-        for (JsonObject c : objects(list("searchable"))) {
+        for (JsonObject c : searchable()) {
             boolean kind = types.size() == 0 || types.toString().contains("\"" + str(c, "type") + "\"");
             if (kind && !needle.isEmpty() && (str(c, "title").toLowerCase(Locale.US).contains(needle)
                     || str(c, "content").toLowerCase(Locale.US).contains(needle))) {
@@ -747,8 +788,13 @@ final class HelpDeskRoutes {
     private Reply searchHit(Request req) {
         req.resident();
         JsonObject info = req.json("info");
-        JsonObject c = findIn(list("searchable"), "id", str(info, "id"));
-        if (c == null || !str(c, "type").equals(str(info, "case"))) {
+        JsonObject c = null;
+        for (JsonObject s : searchable()) {
+            if (str(s, "id").equals(str(info, "id")) && str(s, "type").equals(str(info, "case"))) {
+                c = s;
+            }
+        }
+        if (c == null) {
             return Reply.error("No data available");
         }
         JsonObject d = new JsonObject();
@@ -768,7 +814,7 @@ final class HelpDeskRoutes {
     private Reply files(Request req) {
         req.resident();
         JsonArray out = new JsonArray();
-        for (JsonObject c : objects(list("searchable"))) {
+        for (JsonObject c : searchable()) {
             if (str(c, "type").equals(req.param("page")) && str(c, "id").equals(req.param("id"))) {
                 for (JsonObject f : objects(arr(c, "files"))) {
                     JsonObject o = f.deepCopy();

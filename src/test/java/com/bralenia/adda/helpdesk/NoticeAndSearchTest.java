@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -57,8 +58,18 @@ public class NoticeAndSearchTest extends AppTest {
     }
 
     @Test
-    public void searchingFindsANoticeAndOpensIt() throws Exception {
+    public void searchingFindsANoticeAndAPollMadeInTheAppAndOpensTheNotice() throws Exception {
         signIn("asha@example.com", "asha1234");
+        // A poll made in the app (the community tab's new poll).
+        Activity poll = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowFragmentActivity.FragmentType.NEW_POLL, null, "Create a poll"));
+        ((EditText) poll.findViewById(R.id.etPollTopic)).setText("Visitor parking");
+        ((EditText) poll.findViewById(R.id.etPollQuestion)).setText("Should visitors park inside after 10 pm?");
+        // The first option field (the fields' ids are their positions).
+        ((EditText) poll.findViewById(R.id.llAddPollOptions).findViewById(0)).setText("Yes");
+        shadowOf(poll).clickMenuItem(R.id.post);
+        Screens.await(() -> server.requests("api/postPoll").size() == 1);
+
         // CommunityFragment's search icon.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class);
         intent.putExtra("Search", "adda_search");
@@ -66,8 +77,10 @@ public class NoticeAndSearchTest extends AppTest {
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("parking", true);
         ((CheckBox) search.findViewById(R.id.cbNotice)).setChecked(true);
         ((CheckBox) search.findViewById(R.id.cbForum)).setChecked(true);
+        ((CheckBox) search.findViewById(R.id.cbPolls)).setChecked(true);
         Screens.idle(600);
         HelpDeskScreens.awaitText(search, "Parking rules");
+        HelpDeskScreens.awaitText(search, "Should visitors park inside after 10 pm?");
         assertFalse(Screens.texts(search).contains("Water tank cleaning"));
 
         HelpDeskScreens.tapRow(search, "Parking rules");
