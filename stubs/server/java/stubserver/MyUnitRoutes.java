@@ -4,7 +4,8 @@
  * elderly members through adda2/updateChildElderly), vehicles (case myflat.vehicles; actions
  * addVehicle / updateVehicle / deleteVehicle), at-home numbers (actions addAtHomeNumber /
  * removeAtHomeNumber, kept on the flat), the dues overview and full statement (cases
- * myflat.overview_ver5 / myflat.fullStatement) and the panic-alert setup
+ * myflat.overview_ver5 / myflat.fullStatement), the upload of a flat document (api/uploadFile page
+ * flatSpecificResidentsUpload) and the panic-alert setup
  * (api/getPanicAlertConfiguration, api/setPanicAlertConfiguration). Field names follow the app's
  * callers: MyFlatMembersLandingFragment, MembersPresenter, AddChildOrElderlyRepository,
  * VehiclesListFragment, VehicleAddEditActivity, VehiclesPresenter, Add/EditAtHomeNumberPresenterImpl,
@@ -40,6 +41,7 @@ final class MyUnitRoutes {
         server.route("adda2/updateChildElderly", this::updateChildElderly);
         server.route("api/getPanicAlertConfiguration", this::getPanicConfig);
         server.route("api/setPanicAlertConfiguration", this::setPanicConfig);
+        server.route("api/uploadFile", this::uploadFlatDocument);
     }
 
     private JsonObject myUnit() {
@@ -478,6 +480,38 @@ final class MyUnitRoutes {
         options.add("delete_child");
         options.add("info_child");
         m.add("option_menu", options);
+    }
+
+    // ---- flat documents ----
+
+    /**
+     * Multipart file, page "flatSpecificResidentsUpload", type (+auth): a document of the flat, kept
+     * (documents.uploaded_files) until adda2/myFlatDocuments case add lists it; answers its id. Other
+     * pages are left to other parts (null).
+     */
+    private Reply uploadFlatDocument(Request req) {
+        if (!"flatSpecificResidentsUpload".equals(req.param("page"))) {
+            return null;
+        }
+        JsonObject r = req.resident();
+        JsonArray files = arr(data.section("documents"), "uploaded_files");
+        data.section("documents").add("uploaded_files", files);
+        JsonObject f = new JsonObject();
+        f.addProperty("file_id", 821 + files.size());
+        f.addProperty("file_category", "flat");
+        f.addProperty("file_owner_id", str(r, "owner_id"));
+        f.addProperty("file_upload_date", java.time.LocalDate.now().toString());
+        f.addProperty("file_full_url", "/files/" + req.param("file"));
+        f.addProperty("file_original_name", req.param("file"));
+        f.addProperty("owner_firstname", str(r, "first_name"));
+        f.addProperty("owner_lastname", str(r, "last_name"));
+        f.addProperty("name", req.param("file"));
+        files.add(f);
+        JsonObject file = new JsonObject();
+        file.addProperty("id", str(f, "file_id"));
+        JsonObject d = new JsonObject();
+        d.add("file", file);
+        return Reply.data(d);
     }
 
     // ---- panic alert ----

@@ -585,7 +585,13 @@ final class PayRoutes {
             case "add":
                 JsonArray ids = arr(info, "fileIds");
                 for (JsonElement id : ids) {
+                    // The file as api/uploadFile (page flatSpecificResidentsUpload) kept it, with its name.
                     JsonObject f = new JsonObject();
+                    for (JsonObject u : Data.objects(listIn(documents(), "uploaded_files"))) {
+                        if (str(u, "file_id").equals(id.getAsString())) {
+                            f = u.deepCopy();
+                        }
+                    }
                     f.addProperty("file_id", id.getAsString());
                     f.addProperty("flat_id", flatIdOf(info, "flat_id", r));
                     f.addProperty("file_description", "File " + id.getAsString());

@@ -22,6 +22,7 @@ import com.bralenia.adda.documents.view.FlatSpecificDocumentsActivity;
 import com.bralenia.adda.documents.view.RenameDocumentsActivity;
 import com.bralenia.adda.documents.view.UploadDocumentsActivity;
 import com.bralenia.adda.pojo.GalleryImage;
+import com.bralenia.adda.services.PostClassifiedTest;
 import com.bralenia.adda.tasks.ImageUploadIntentService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -84,7 +85,7 @@ public class FlatDocumentsTest extends PayTest {
     }
 
     @Test
-    public void chosenFilesGoToTheUploadForOwnersOnly() throws Exception {
+    public void chosenFilesAreUploadedForOwnersOnlyAndListed() throws Exception {
         Activity page = documents();
         page.findViewById(R.id.fab_add_documents).performClick();
         Activity upload = PayScreens.openNext(UploadDocumentsActivity.class);
@@ -110,6 +111,14 @@ public class FlatDocumentsTest extends PayTest {
         assertEquals("5001", Data.str(info, "flat_id"));
         assertEquals("owner_only", Data.str(info, "visibility"));
         assertEquals(1, ((ArrayList<?>) task.getSerializableExtra("file_uris")).size());
+
+        // The upload service sends the file, then adds it to the flat; the documents box lists it.
+        PostClassifiedTest.runUpload(task);
+        Screens.await(upload::isFinishing);
+        assertEquals("owner_only", Data.str(storedItem("documents", "flat_files", "file_original_name", "minutes.pdf"),
+                "visibility"));
+        Activity again = Screens.start(new Intent(page.getIntent()));
+        PayScreens.awaitText(again, "minutes");
     }
 
     @Test

@@ -52,7 +52,7 @@ public class PostClassifiedTest extends AppTest {
     }
 
     /** Runs the upload service as the system would, off the main thread, with the intent the app started. */
-    static void runUpload(Intent started) throws Exception {
+    public static void runUpload(Intent started) throws Exception {
         assertEquals(ImageUploadIntentService.class.getName(), started.getComponent().getClassName());
         IntentService service = Robolectric.buildIntentService(ImageUploadIntentService.class, started).create().get();
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
