@@ -4,7 +4,9 @@
  * a new topic or a reply (adda2/createReply_forum, adda2/createReply_group) is stored there, as are
  * likes (adda2/likes), watching (myadda.watch_topic), deleted topics (adda2/deleteTopic), votes and
  * poll changes (adda2/pollFunctions), new polls (api/postPoll), albums (myadda.photos,
- * myadda.photos_album, api/postAlbum), groups (myadda.groups_landing, myadda.discover_groups,
+ * myadda.photos_album, api/postAlbum, api/notifyAlbumUpload), uploaded files (api/uploadFile page
+ * conversation: post attachments and album photos), a moderator's blocks and removals
+ * (conversation_block), groups (myadda.groups_landing, myadda.discover_groups, adda2/getGroups,
  * api/joinGroup, api/groups case createGroup) and direct messages (dm.fetch_all_msg,
  * dm.fetch_chat_msg, api/post_direct_msg). Field names follow the app's callers:
  * ui ConversationsFragment, PostSyncHelper, ForumCommentsFragment, PollFragment, CreateNewPoll,
@@ -48,6 +50,10 @@ final class CommunityRoutes {
         server.route("adda2/updateTopic", this::updateTopic);
         server.route("adda2/getLikesData", this::likesData);
         server.route("api/conversation_block", this::conversationBlock);
+        server.route("adda2/conversation_block", this::conversationBlock);
+        server.route("adda2/getGroups", this::getGroups);
+        server.route("api/uploadFile", this::uploadFile);
+        server.route("api/notifyAlbumUpload", this::notifyAlbumUpload);
         server.route("adda2/pollFunctions", this::pollFunctions);
         server.route("api/postPoll", this::postPoll);
         server.route("api/postAlbum", this::postAlbum);
@@ -345,12 +351,17 @@ final class CommunityRoutes {
         return Reply.data(d).message("Posted successfully");
     }
 
-    /** fileIds: the uploaded files, kept as their ids. */
-    private static JsonArray files(JsonObject info) {
+    /** fileIds: the uploaded files (api/uploadFile), kept with their names; an unknown id as its id alone. */
+    private JsonArray files(JsonObject info) {
         JsonArray out = new JsonArray();
         JsonElement ids = info.get("fileIds");
         if (ids != null && ids.isJsonArray()) {
             for (JsonElement id : ids.getAsJsonArray()) {
+                JsonObject stored = byField("uploaded_files", "file_id", id.getAsString());
+                if (stored != null) {
+                    out.add(stored.deepCopy());
+                    continue;
+                }
                 JsonObject f = new JsonObject();
                 f.addProperty("file_id", id.getAsString());
                 f.addProperty("file_type", "image");
@@ -498,7 +509,7 @@ final class CommunityRoutes {
         return Reply.data(d).message("Post updated");
     }
 
-    private static JsonObject edit(JsonObject discussion, JsonObject info) {
+    private JsonObject edit(JsonObject discussion, JsonObject info) {
         JsonObject ids = new JsonObject();
         ids.add("fileIds", info.get("discussion_file_ids"));
         JsonArray files = files(ids);
@@ -652,11 +663,33 @@ final class CommunityRoutes {
         return Reply.data(d);
     }
 
-    /** info.type deletePhoto (imageId): an admin or the photo's owner removes a photo from its album. */
+    /**
+     * info.type deletePhoto (imageId): an admin or the photo's owner removes a photo from its album;
+     * blockTopic / unBlockTopic (topicId) and deletePoll (pollId, reason): a moderator (admin) blocks
+     * or unblocks a conversation, or removes a poll.
+     */
     private Reply conversationBlock(Request req) {
         JsonObject r = req.resident();
         JsonObject info = req.json("info");
-        if (!"deletePhoto".equals(str(info, "type"))) {
+        String type = str(info, "type");
+        if (type.equals("blockTopic") || type.equals("unBlockTopic") || type.equals("deletePoll")) {
+            if (integer(r, "is_admin") != 1) {
+                return Reply.error("Only a moderator can do this");
+            }
+            JsonObject found = type.equals("deletePoll") ? byField("polls", "poll_poll_id", str(info, "pollId"))
+                    : byField("topics", "forum_topic_id", str(info, "topicId"));
+            if (found == null) {
+                return Reply.error("Not found");
+            }
+            if (type.equals("deletePoll")) {
+                list("polls").remove(found);
+                return Reply.success().message("Poll removed");
+            }
+            found.addProperty("isBlocked", type.equals("blockTopic"));
+            return Reply.success().message(type.equals("blockTopic") ? "Conversation blocked"
+                    : "Conversation unblocked");
+        }
+        if (!"deletePhoto".equals(type)) {
             return null;
         }
         for (JsonObject a : Data.objects(list("albums"))) {
@@ -673,6 +706,63 @@ final class CommunityRoutes {
             }
         }
         return Reply.error("Photo not found");
+    }
+
+    /**
+     * Multipart file, page "conversation", type (+auth): a post's attachment, kept until a post names
+     * it in fileIds; with gallery_id, a photo that joins that album's images. Answers the file's id.
+     * Other pages are left to other parts (null).
+     */
+    private Reply uploadFile(Request req) {
+        if (!"conversation".equals(req.param("page"))) {
+            return null;
+        }
+        JsonObject r = req.resident();
+        long id = nextId("next_file_id");
+        String name = req.param("file");
+        String url = req.baseUrl + "/files/" + name;
+        if (!req.param("gallery_id").isEmpty()) {
+            JsonObject a = byField("albums", "gallery_id", req.param("gallery_id"));
+            if (a == null) {
+                return Reply.error("Album not found");
+            }
+            JsonObject image = new JsonObject();
+            image.addProperty("id", id);
+            image.addProperty("image_id", id);
+            image.addProperty("s3url", url);
+            image.addProperty("owner_id", str(r, "owner_id"));
+            image.addProperty("owner_name", name(r));
+            image.addProperty("type", "image");
+            image.addProperty("album_id", str(a, "gallery_id"));
+            image.addProperty("album_name", str(a, "gallery_name"));
+            JsonArray images = arr(a, "images");
+            images.add(image);
+            a.add("images", images);
+        } else {
+            JsonObject f = new JsonObject();
+            f.addProperty("file_id", String.valueOf(id));
+            f.addProperty("file_type", name.toLowerCase().matches(".*\\.(jpe?g|png|gif)") ? "image" : "file");
+            f.addProperty("file_name", name);
+            f.addProperty("file_url", url);
+            list("uploaded_files").add(f);
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("id", id);
+        JsonObject d = new JsonObject();
+        d.add("file", file);
+        return Reply.data(d);
+    }
+
+    /** info: galleryId, count: photos were added to the album, which moves up the feed. */
+    private Reply notifyAlbumUpload(Request req) {
+        req.resident();
+        JsonObject a = byField("albums", "gallery_id", str(req.json("info"), "galleryId"));
+        if (a == null) {
+            return Reply.error("Album not found");
+        }
+        a.addProperty("updated_date", now());
+        return Reply.success().message(integer(req.json("info"), "count") + " photos added to "
+                + str(a, "gallery_name"));
     }
 
     /** info: case createAlbum, name, description. */
@@ -714,6 +804,21 @@ final class CommunityRoutes {
         v.addProperty("image_name", str(g, "image_name"));
         v.addProperty("members_count", arr(g, "members").size());
         return v;
+    }
+
+    /** The resident's groups, as the new post's audience choice reads them (group_id, group_name). */
+    private Reply getGroups(Request req) {
+        String me = str(req.resident(), "owner_id");
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : Data.objects(list("groups"))) {
+            if (isMember(g, me)) {
+                JsonObject v = new JsonObject();
+                v.addProperty("group_id", integer(g, "id"));
+                v.addProperty("group_name", str(g, "name"));
+                groups.add(v);
+            }
+        }
+        return Reply.success().put("groups", groups);
     }
 
     private Reply myGroups(JsonObject r) {
@@ -859,7 +964,7 @@ final class CommunityRoutes {
         return v;
     }
 
-    /** The latest message of each conversation, newest first; search matches names and text. */
+    /** The latest message of each conversation, newest first, from the from-th on; search matches names and text. */
     private Reply dmThreads(JsonObject r, JsonObject info) {
         String me = str(r, "owner_id");
         String search = str(info, "search").toLowerCase();
@@ -883,8 +988,13 @@ final class CommunityRoutes {
         }
         JsonArray all = new JsonArray();
         latest.values().forEach(all::add);
+        JsonArray page = new JsonArray();
+        JsonArray sorted = sortBy(all, "dm_time");
+        for (int i = Math.max(0, integer(info, "from")); i < sorted.size(); i++) {
+            page.add(sorted.get(i));
+        }
         JsonObject d = new JsonObject();
-        d.add("dm_all_msg", sortBy(all, "dm_time"));
+        d.add("dm_all_msg", page);
         d.addProperty("user_owner_id", me);
         return Reply.data(d);
     }

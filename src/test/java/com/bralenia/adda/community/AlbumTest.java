@@ -1,6 +1,7 @@
 package com.bralenia.adda.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.EditText;
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
+import com.bralenia.adda.pojo.GalleryImage;
+import com.bralenia.adda.services.PostClassifiedTest;
 import com.bralenia.adda.ui.ShowFragmentActivity;
 import com.bralenia.adda.ui.community.ShowPostActivity;
 import com.google.gson.JsonObject;
@@ -37,7 +40,7 @@ public class AlbumTest extends AppTest {
     }
 
     @Test
-    public void aNewAlbumIsCreatedAndGoesOnToTheUploadAndANamelessOneIsRefused() throws Exception {
+    public void aNewAlbumIsCreatedAndItsUploadedPhotoJoinsItAndANamelessOneIsRefused() throws Exception {
         signIn("asha@example.com", "asha1234");
         Activity create = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
                 ShowFragmentActivity.FragmentType.CREATE_NEW_ALBUM, null, "Upload Photos"));
@@ -55,6 +58,20 @@ public class AlbumTest extends AppTest {
         assertEquals("Diwali night", Data.str(made, "gallery_name"));
         assertEquals(ShowFragmentActivity.FragmentType.UPLOAD_PHOTOS_TO_ALBUM,
                 upload.getSerializableExtra("extra_fragment_type"));
+
+        // A photo picked in the app's gallery is uploaded and joins the album.
+        Activity photos = Screens.start(upload);
+        Intent gallery = shadowOf(photos).getNextStartedActivityForResult().intent;
+        java.io.File photo = new java.io.File(photos.getFilesDir(), "terrace.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
+        picked.add(new GalleryImage(android.net.Uri.fromFile(photo).toString()));
+        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        shadowOf(photos).clickMenuItem(R.id.post);
+        PostClassifiedTest.runUpload(Screens.nextStartedService());
+        JsonObject album = CommunityScreens.stored(server, "albums", "gallery_name", "Diwali night");
+        assertEquals(1, Data.arr(album, "images").size());
+        assertTrue(Data.str(Data.arr(album, "images").get(0).getAsJsonObject(), "s3url").endsWith("/terrace.jpg"));
     }
 
     @Test

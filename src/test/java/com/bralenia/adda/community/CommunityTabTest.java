@@ -67,6 +67,40 @@ public class CommunityTabTest extends AppTest {
     }
 
     @Test
+    public void aModeratorRemovesAPollFromThePollsTab() throws Exception {
+        Activity main = communityTab();
+        ((ViewPager) main.findViewById(R.id.vp_community_feeds)).setCurrentItem(1);
+        Screens.idle();
+        android.view.View polls = pollsTab(
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+        Screens.await(() -> Screens.texts(polls).contains("Which day suits you for the party?"));
+        android.view.View row = Screens.find(polls, "Which day suits you for the party?");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Remove");
+        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.etReason))
+                .setText("Duplicate");
+        CommunityScreens.clickInDialog("Delete");
+        Screens.await(() -> CommunityScreens.stored(server, "polls", "poll_poll_id", "7501") == null);
+        Screens.await(() -> !Screens.texts(polls).contains("Which day suits you for the party?"));
+    }
+
+    /** The Polls tab's page (PollsListFragment's view) among the fragments of the screen. */
+    private static android.view.View pollsTab(java.util.List<androidx.fragment.app.Fragment> fragments) {
+        for (androidx.fragment.app.Fragment f : fragments) {
+            android.view.View found = f instanceof com.bralenia.adda.ui.community.polls.PollsListFragment ? f.getView()
+                    : pollsTab(f.getChildFragmentManager().getFragments());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void theNoticeTabListsNoticesAndOpensOne() throws Exception {
         Activity main = communityTab();
         ((ViewPager) main.findViewById(R.id.vp_community_feeds)).setCurrentItem(4);

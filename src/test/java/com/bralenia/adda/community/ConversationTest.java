@@ -131,6 +131,20 @@ public class ConversationTest extends AppTest {
     }
 
     @Test
+    public void aModeratorBlocksAConversationFromItsMenu() throws Exception {
+        Activity post = openTopic(7001);
+        CommunityScreens.awaitText(post, "Water tank cleaning");
+        CommunityScreens.shown(post, R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Block");
+        CommunityScreens.clickInDialog("Block");
+        Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
+                "isBlocked"));
+        // No more replies can be written.
+        Screens.await(() -> !post.findViewById(R.id.etComment).isEnabled());
+    }
+
+    @Test
     public void theLikesCountOpensWhoLiked() throws Exception {
         Activity post = openTopic(7001);
         CommunityScreens.awaitText(post, "1 Like");

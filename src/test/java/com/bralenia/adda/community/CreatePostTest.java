@@ -37,9 +37,25 @@ public class CreatePostTest extends AppTest {
     }
 
     private Activity compose(String topic, String text) throws Exception {
+        return compose(topic, text, null);
+    }
+
+    /** The new post, with a file attached through the menu's attachment button when one is given. */
+    private Activity compose(String topic, String text, java.io.File attachment) throws Exception {
         signIn("asha@example.com", "asha1234");
         // As CreatePostActivity.start(context) builds it (the community tab's "post" button).
         Activity create = Screens.start(new Intent(RuntimeEnvironment.getApplication(), CreatePostActivity.class));
+        // The audience choice opens once the resident's groups have come: All Members, the owners, Morning walkers.
+        android.widget.Spinner to = create.findViewById(R.id.spForumPostTo);
+        Screens.await(to::isEnabled);
+        assertEquals(8001, to.getAdapter().getItemId(to.getAdapter().getCount() - 1));
+        if (attachment != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+            shadowOf(create).clickMenuItem(R.id.attachmentFile);
+            Intent chooser = shadowOf(create).getNextStartedActivityForResult().intent;
+            shadowOf(create).receiveResult(chooser, Activity.RESULT_OK,
+                    new Intent().setData(android.net.Uri.fromFile(attachment)));
+        }
         ((EditText) create.findViewById(R.id.etForumTopic)).setText(topic);
         ((EditText) create.findViewById(R.id.etForumDescription)).setText(text);
         create.findViewById(R.id.btnCreateNewForum).performClick();
@@ -55,19 +71,29 @@ public class CreatePostTest extends AppTest {
     }
 
     @Test
-    public void aNewPostWaitsInTheQueueAndIsSentByTheSyncJob() throws Exception {
-        Activity create = compose("Lift repair", "The B block lift is being repaired today.");
+    public void aNewPostWithAnAttachmentWaitsInTheQueueAndIsSentByTheSyncJob() throws Exception {
+        java.io.File notice = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "lift-notice.pdf");
+        java.nio.file.Files.write(notice.toPath(), "%PDF-1.4".getBytes());
+        Activity create = compose("Lift repair", "The B block lift is being repaired today.", notice);
         Screens.await(create::isFinishing);
         assertEquals(1, queued());
 
         CommunityScreens.runSyncJob(1);
         assertEquals(0, queued());
-        boolean found = false;
+        com.google.gson.JsonObject found = null;
         for (com.google.gson.JsonObject t : CommunityScreens.all(server, "topics")) {
-            found |= "Lift repair".equals(Data.str(t, "forum_topic"))
-                    && "The B block lift is being repaired today.".equals(Data.str(t, "forum_discussion"));
+            if ("Lift repair".equals(Data.str(t, "forum_topic"))
+                    && "The B block lift is being repaired today.".equals(Data.str(t, "forum_discussion"))) {
+                found = t;
+            }
         }
-        assertTrue(found);
+        assertNotNull(found);
+        // The post shows with its attachment.
+        Activity post = Screens.start(com.bralenia.adda.ui.community.ShowPostActivity.startIntent(
+                RuntimeEnvironment.getApplication(),
+                com.bralenia.adda.ui.community.ShowPostActivity.FragmentType.CONVERSATIONS,
+                "forum_new_post", found.get("forum_topic_id").getAsLong(), -1L));
+        CommunityScreens.awaitText(post, "lift-notice.pdf");
     }
 
     @Test

@@ -29,8 +29,21 @@ public class DirectMessageTest extends AppTest {
 
     private Activity openChatWithRavi() throws Exception {
         signIn("asha@example.com", "asha1234");
+        // The thread list's pages as they are answered.
+        java.util.concurrent.atomic.AtomicInteger answered = new java.util.concurrent.atomic.AtomicInteger();
+        com.android.volley.RequestQueue queue = com.bralenia.adda.helpers.VolleySingleton.getInstance().getRequestQueue();
+        queue.addRequestFinishedListener(request -> {
+            try {
+                answered.addAndGet(new String(request.getBody()).contains("dm.fetch_all_msg") ? 1 : 0);
+            } catch (com.android.volley.AuthFailureError e) {
+                throw new AssertionError(e);
+            }
+        });
         Activity threads = Screens.start(DirectMessagesActivity.intent(RuntimeEnvironment.getApplication()));
         CommunityScreens.awaitText(threads, "Yes, till 9 pm.");
+        // The list asks for more from the number of threads it holds; with that answered, the thread shows once.
+        Screens.await(() -> answered.get() == 2);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(threads), "Yes, till 9 pm."));
         CommunityScreens.clickRow(threads, "Yes, till 9 pm.");
         Activity chat = Screens.start(Screens.awaitStarted());
         assertEquals(DMConversationActivity.class, chat.getClass());
