@@ -612,7 +612,9 @@ final class CommunityRoutes {
         p.addProperty("poll_flat", flatName(r));
         p.addProperty("poll_status", "open");
         p.addProperty("poll_expiry_status", "0");
-        p.addProperty("poll_expiry_date", req.param("expiryDate"));
+        // The new poll sends yyyy-MM-dd; the app reads (and extends with) dd-MM-yyyy.
+        p.addProperty("poll_expiry_date", java.time.LocalDate.parse(req.param("expiryDate"))
+                .format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
         p.addProperty("poll_allow_multiple", "true".equals(req.param("multiple")) ? "1" : "0");
         p.addProperty("poll_viewership", req.param("filter"));
         p.addProperty("poll_can_vote", "1");
@@ -809,6 +811,11 @@ final class CommunityRoutes {
 
     /** The resident's groups, as the new post's audience choice reads them (group_id, group_name). */
     private Reply getGroups(Request req) {
+        return Reply.success().put("groups", memberGroups(req));
+    }
+
+    /** The resident's groups (group_id, group_name). */
+    private JsonArray memberGroups(Request req) {
         String me = str(req.resident(), "owner_id");
         JsonArray groups = new JsonArray();
         for (JsonObject g : Data.objects(list("groups"))) {
@@ -819,7 +826,7 @@ final class CommunityRoutes {
                 groups.add(v);
             }
         }
-        return Reply.success().put("groups", groups);
+        return groups;
     }
 
     private Reply myGroups(JsonObject r) {
@@ -954,18 +961,8 @@ final class CommunityRoutes {
 
     /** The new poll's audience list: the groups the resident is a member of, by numeric id and name. */
     private Reply pollGroups(Request req) {
-        String me = str(req.resident(), "owner_id");
-        JsonArray groups = new JsonArray();
-        for (JsonObject g : Data.objects(list("groups"))) {
-            if (isMember(g, me)) {
-                JsonObject v = new JsonObject();
-                v.addProperty("group_id", integer(g, "id"));
-                v.addProperty("group_name", str(g, "name"));
-                groups.add(v);
-            }
-        }
         JsonObject d = new JsonObject();
-        d.add("groups", groups);
+        d.add("groups", memberGroups(req));
         return Reply.data(d);
     }
 
