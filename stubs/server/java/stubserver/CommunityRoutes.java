@@ -52,6 +52,7 @@ final class CommunityRoutes {
         server.route("api/conversation_block", this::conversationBlock);
         server.route("adda2/conversation_block", this::conversationBlock);
         server.route("adda2/getGroups", this::getGroups);
+        server.route("api/getDataForMyADDASearch", this::searchHit);
         server.route("api/uploadFile", this::uploadFile);
         server.route("api/notifyAlbumUpload", this::notifyAlbumUpload);
         server.route("adda2/pollFunctions", this::pollFunctions);
@@ -242,6 +243,23 @@ final class CommunityRoutes {
             v.addProperty("group_name", group == null ? "" : str(group, "name"));
         }
         return v;
+    }
+
+    /** info={id, case}: a forum or poll search hit, as the feed answers it; notices are the help desk's. */
+    private Reply searchHit(Request req) {
+        JsonObject info = req.json("info");
+        String me = str(req.resident(), "owner_id");
+        boolean forum = "forum".equals(str(info, "case"));
+        JsonObject found = forum ? byField("topics", "forum_topic_id", str(info, "id"))
+                : "poll".equals(str(info, "case")) ? byField("polls", "poll_poll_id", str(info, "id")) : null;
+        if (found == null) {
+            return null;
+        }
+        JsonArray conversations = new JsonArray();
+        conversations.add(forum ? topicView(found, me) : pollView(found, me));
+        JsonObject d = new JsonObject();
+        d.add("conversations", conversations);
+        return Reply.data(d);
     }
 
     private JsonObject pollView(JsonObject p, String me) {

@@ -785,7 +785,7 @@ final class HelpDeskRoutes {
         return Reply.data(d);
     }
 
-    /** info={id, case, ...}: the content behind a search hit; a notice comes as {brief, description}. */
+    /** info={id, case, ...}: a notice behind a search hit, as {brief, description} (forum and poll hits are the community's). */
     private Reply searchHit(Request req) {
         req.resident();
         JsonObject info = req.json("info");
@@ -805,8 +805,6 @@ final class HelpDeskRoutes {
             n.addProperty("brief", str(c, "title"));
             n.addProperty("description", str(c, "content"));
             d.add("notice", n);
-        } else {
-            d.add("conversations", new JsonArray());
         }
         return Reply.data(d);
     }

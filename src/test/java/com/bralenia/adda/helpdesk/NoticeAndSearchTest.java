@@ -58,7 +58,7 @@ public class NoticeAndSearchTest extends AppTest {
     }
 
     @Test
-    public void searchingFindsANoticeAndAPollMadeInTheAppAndOpensTheNotice() throws Exception {
+    public void searchingFindsANoticeAndAPollMadeInTheAppAndOpensBoth() throws Exception {
         signIn("asha@example.com", "asha1234");
         // A poll made in the app (the community tab's new poll).
         Activity poll = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
@@ -90,6 +90,11 @@ public class NoticeAndSearchTest extends AppTest {
         HelpDeskScreens.awaitText(result, "parking-map.pdf");
         assertEquals("Visitors must park in the visitor bays.", shownHtml(result));
         assertTrue(server.requests("api/getDataForMyADDASearch").get(0).param("info").contains("\"case\":\"notice\""));
+
+        // The poll's hit opens the poll, with its choice.
+        HelpDeskScreens.tapRow(search, "Should visitors park inside after 10 pm?");
+        Activity pollHit = Screens.start(Screens.awaitStarted());
+        HelpDeskScreens.awaitText(pollHit, "Yes");
     }
 
     @Test
