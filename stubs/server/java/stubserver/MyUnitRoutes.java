@@ -97,9 +97,9 @@ final class MyUnitRoutes {
         String flatId = str(flat, "id");
         JsonObject d = new JsonObject();
         JsonObject detail = new JsonObject();
-        detail.addProperty("flat_id", flatId);
-        detail.addProperty("flat_number", str(flat, "name"));
-        detail.addProperty("flat_sq_ft", str(flat, "sq_ft"));
+        detail.addProperty("id", flatId);
+        detail.addProperty("number", str(flat, "name"));
+        detail.addProperty("sq_ft", str(flat, "sq_ft"));
         d.add("flatDetail", detail);
         JsonArray members = new JsonArray();
         for (JsonObject res : Data.objects(data.list("residents"))) {

@@ -40,6 +40,7 @@ public class UnitMembersTest extends AppTest {
         assertEquals(5001L, members.getLongExtra("flat_id", 0));
         Activity page = Screens.start(members);
         awaitShown(page, "Kiran Rao");
+        assertEquals("Unit A-101", page.getTitle().toString());
         return page;
     }
 
