@@ -92,7 +92,10 @@ final class PayRoutes {
         }
     }
 
-    /** pg (the community's gateway settings) and duesOverview (the flat's unpaid bills). */
+    /**
+     * pg (the community's gateway settings) and duesOverview (the flat's unpaid bills, then its
+     * facility bookings to be paid online, each as a bill of its cost with GST).
+     */
     private Reply payOnline(JsonObject r, JsonObject info) {
         String flatId = flatIdOf(info, "flat_id", r);
         JsonObject pg = obj(payments(), "pg").deepCopy();
@@ -103,7 +106,28 @@ final class PayRoutes {
                 dues.add(bill);
             }
         }
+        for (JsonObject b : Data.objects(listIn(facilities(), "bookings"))) {
+            if (str(b, "flat_id").equals(flatId) && Data.bool(b, "show_payonline")) {
+                double cost = number(b, "facility_cost");
+                String total = String.format(Locale.US, "%.2f",
+                        round(cost + cost * number(facility(str(b, "facility_id")), "gst_percent") / 100));
+                JsonObject bill = new JsonObject();
+                bill.addProperty("fees_id", integer(b, "facuser_id"));
+                bill.addProperty("bill_no", bookingBillNo(b));
+                bill.addProperty("bill_date", str(b, "start_date"));
+                bill.addProperty("bill_total", total);
+                bill.addProperty("bill_due_date", str(b, "start_date"));
+                bill.addProperty("description", str(b, "facility_name"));
+                bill.addProperty("selected", "0");
+                bill.addProperty("remaining_amount", total);
+                dues.add(bill);
+            }
+        }
         return Reply.success().put("pg", pg).put("duesOverview", dues);
+    }
+
+    private static String bookingBillNo(JsonObject booking) {
+        return "FB-" + str(booking, "facuser_id");
     }
 
     /** The methods with their fee note for the chosen amount. */
@@ -199,7 +223,10 @@ final class PayRoutes {
                 .put("close_url", req.baseUrl + "/mobile/close?txnid=" + txnId);
     }
 
-    /** The gateway's closing page: the payment is done, its bills are paid. */
+    /**
+     * The gateway's closing page: the payment is done, its bills are paid; a paid booking is no
+     * longer to be paid, and is confirmed unless the management has to approve it.
+     */
     private Reply gatewayClose(Request req) {
         JsonObject p = started(req.param("txnid"));
         if (p == null) {
@@ -210,6 +237,14 @@ final class PayRoutes {
             for (JsonObject bill : Data.objects(listIn(payments(), "bills"))) {
                 if (str(bill, "bill_no").equals(str(b, "bill_no"))) {
                     bill.addProperty("remaining_amount", "0");
+                }
+            }
+            for (JsonObject booking : Data.objects(listIn(facilities(), "bookings"))) {
+                if (bookingBillNo(booking).equals(str(b, "bill_no"))) {
+                    booking.addProperty("show_payonline", false);
+                    if (integer(facility(str(booking, "facility_id")), "facility_admin_approval") != 1) {
+                        booking.addProperty("status", "confirmed");
+                    }
                 }
             }
         }

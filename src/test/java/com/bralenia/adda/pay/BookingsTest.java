@@ -1,6 +1,7 @@
 package com.bralenia.adda.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.facilityBooking.FacilitiesActivity;
 import com.bralenia.adda.payment.PaymentActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +60,19 @@ public class BookingsTest extends PayTest {
         Intent pay = Screens.awaitStarted();
         assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(5001L, pay.getLongExtra("flat_id", -1));
+
+        // On the flat's payment page the booking is a bill of its cost with 18% GST; paying it settles it.
+        Activity bills = PayDuesTest.awaitBills(Screens.start(pay));
+        RecyclerView rows = bills.findViewById(R.id.rvPaymentList);
+        assertTrue(PayScreens.texts(rows.findViewHolderForAdapterPosition(2).itemView).toString(),
+                PayScreens.texts(rows.findViewHolderForAdapterPosition(2).itemView).contains("\u20b9 1,180"));
+        PayDuesTest.pick(bills, 2);
+        PayDuesTest.payByNetBanking(bills);
+        assertEquals("FB-9001", Data.str(Data.arr(stored("payments", "started").get(0).getAsJsonObject(), "bills")
+                .get(0).getAsJsonObject(), "bill_no"));
+        JsonObject booking = storedItem("facilities", "bookings", "facuser_id", "9001");
+        assertEquals("confirmed", Data.str(booking, "status"));
+        assertFalse(Data.bool(booking, "show_payonline"));
     }
 
     @Test

@@ -25,12 +25,15 @@ import stubserver.Data;
 @RunWith(RobolectricTestRunner.class)
 public class PayDuesTest extends PayTest {
 
-    /** Opens the dues page of A-101 and waits for its bills. */
+    /** Opens the dues page of A-101 and waits for its bills (two invoices, then the Party Hall booking). */
     static Activity duesPage(Activity home) throws Exception {
         PaymentActivity.openPaymentPage(home, 5001);
-        Activity pay = PayScreens.openNext(PaymentActivity.class);
+        return awaitBills(PayScreens.openNext(PaymentActivity.class));
+    }
+
+    static Activity awaitBills(Activity pay) {
         RecyclerView bills = pay.findViewById(R.id.rvPaymentList);
-        Screens.await(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 2
+        Screens.await(() -> bills.getAdapter() != null && bills.getAdapter().getItemCount() == 3
                 && bills.findViewHolderForAdapterPosition(0) != null);
         return pay;
     }
@@ -41,10 +44,8 @@ public class PayDuesTest extends PayTest {
         Screens.idle();
     }
 
-    @Test
-    public void aChosenBillIsPaidThroughTheGatewayPage() throws Exception {
-        Activity pay = duesPage(home());
-        pick(pay, 0);
+    /** Pays the chosen bills by Net Banking on the gateway page, until the payment page closes. */
+    static void payByNetBanking(Activity pay) throws Exception {
         pay.findViewById(R.id.tvProceedPayment).performClick();
         PayScreens.awaitText(pay, "Net Banking");
         PayScreens.clickRow(pay, "Net Banking");
@@ -56,15 +57,21 @@ public class PayDuesTest extends PayTest {
         android.content.Intent toGateway = Screens.awaitStarted();
         assertEquals(PayuPGActivity.class.getName(), toGateway.getComponent().getClassName());
         Activity gateway = Screens.start(toGateway);
-        JsonObject started = stored("payments", "started").get(0).getAsJsonObject();
-        assertEquals("net", Data.str(started, "type"));
-        assertEquals("INV-7001", Data.str(Data.arr(started, "bills").get(0).getAsJsonObject(), "bill_no"));
-
         PayScreens.finishOnGateway(gateway);
         assertTrue(gateway.isFinishing());
         shadowOf(pay).receiveResult(toGateway,
                 shadowOf(gateway).getResultCode(), null);
         assertTrue(pay.isFinishing());
+    }
+
+    @Test
+    public void aChosenBillIsPaidThroughTheGatewayPage() throws Exception {
+        Activity pay = duesPage(home());
+        pick(pay, 0);
+        payByNetBanking(pay);
+        JsonObject started = stored("payments", "started").get(0).getAsJsonObject();
+        assertEquals("net", Data.str(started, "type"));
+        assertEquals("INV-7001", Data.str(Data.arr(started, "bills").get(0).getAsJsonObject(), "bill_no"));
         assertEquals("paid", Data.str(started, "status"));
         assertEquals(0, Data.number(storedItem("payments", "bills", "bill_no", "INV-7001"), "remaining_amount"), 0);
         assertEquals(1000, Data.number(storedItem("payments", "bills", "bill_no", "INV-7002"), "remaining_amount"), 0);
