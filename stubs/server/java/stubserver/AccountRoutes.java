@@ -833,26 +833,25 @@ final class AccountRoutes {
         return list;
     }
 
+    /** The resident's flats in the current community (Data.flatsOf). */
     private JsonArray userFlats(JsonObject r) {
-        JsonObject flat = data.flat(str(r, "flat_id"));
         JsonArray list = new JsonArray();
-        if (flat == null) {
-            return list;
-        }
-        boolean hasTenant = false;
-        for (JsonObject other : Data.objects(data.list("residents"))) {
-            if (str(other, "flat_id").equals(str(flat, "id")) && integer(other, "is_owner") == 0
-                    && integer(other, "user_status") == 1) {
-                hasTenant = true;
+        for (JsonObject flat : data.flatsOf(r, str(r, "current_apt"))) {
+            boolean hasTenant = false;
+            for (JsonObject other : Data.objects(data.list("residents"))) {
+                if (str(other, "flat_id").equals(str(flat, "id")) && integer(other, "is_owner") == 0
+                        && integer(other, "user_status") == 1) {
+                    hasTenant = true;
+                }
             }
+            JsonObject f = new JsonObject();
+            f.addProperty("id", str(flat, "id"));
+            f.addProperty("name", str(flat, "name"));
+            f.addProperty("is_owner", integer(r, "is_owner") == 1);
+            f.addProperty("athome_number", str(flat, "athome_number"));
+            f.addProperty("has_tenant", hasTenant);
+            list.add(f);
         }
-        JsonObject f = new JsonObject();
-        f.addProperty("id", str(flat, "id"));
-        f.addProperty("name", str(flat, "name"));
-        f.addProperty("is_owner", integer(r, "is_owner") == 1);
-        f.addProperty("athome_number", str(flat, "athome_number"));
-        f.addProperty("has_tenant", hasTenant);
-        list.add(f);
         return list;
     }
 

@@ -91,8 +91,34 @@ public class Data {
                 || arr(resident, "other_apts").contains(new com.google.gson.JsonPrimitive(Long.parseLong(aptId)));
     }
 
+    /** A flat of the main community ("flats") or of another (the "flats" of its "other_communities" entry). */
     public JsonObject flat(String flatId) {
-        return find("flats", "id", flatId);
+        JsonObject flat = find("flats", "id", flatId);
+        for (JsonObject other : objects(list("other_communities"))) {
+            for (JsonObject f : objects(other.has("flats") ? other.getAsJsonArray("flats") : new JsonArray())) {
+                if (flat == null && str(f, "id").equals(flatId)) {
+                    flat = f;
+                }
+            }
+        }
+        return flat;
+    }
+
+    /** The resident's flats ("flat_id", then those of "other_flats") in the community with that id (main for ""). */
+    public List<JsonObject> flatsOf(JsonObject resident, String aptId) {
+        JsonObject other = find("other_communities", "id", aptId);
+        JsonArray community = other == null ? list("flats") : arr(other, "flats");
+        List<String> ids = new ArrayList<>();
+        ids.add(str(resident, "flat_id"));
+        arr(resident, "other_flats").forEach(id -> ids.add(id.getAsString()));
+        List<JsonObject> found = new ArrayList<>();
+        for (String id : ids) {
+            JsonObject flat = flat(id);
+            if (flat != null && community.contains(flat)) {
+                found.add(flat);
+            }
+        }
+        return found;
     }
 
     public JsonObject residentById(String ownerId) {

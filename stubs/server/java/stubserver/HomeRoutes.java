@@ -8,7 +8,10 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 import static stubserver.Data.arr;
@@ -37,7 +40,8 @@ final class HomeRoutes {
         }
         JsonObject c = data.community(req.param("apt_id"));
         JsonObject home = data.section("home");
-        JsonObject flat = data.flat(str(r, "flat_id"));
+        List<JsonObject> flats = data.flatsOf(r, req.param("apt_id"));
+        JsonObject flat = flats.isEmpty() ? null : flats.get(0);
 
         JsonObject d = new JsonObject();
         d.addProperty("apt_id", str(c, "id"));
@@ -48,7 +52,7 @@ final class HomeRoutes {
         d.add("updates_order", arr(home, "updates_order"));
         d.add("updates", myUnitUpdates(flat));
         d.add("shortcuts", arr(home, "shortcuts"));
-        d.add("community_updates", new JsonArray());
+        d.add("community_updates", communityUpdates(r));
         d.add("discover", arr(home, "discover"));
         d.add("discover_xo", arr(home, "discover_xo"));
         d.add("discover_pager", arr(home, "discover_pager"));
@@ -90,6 +94,92 @@ final class HomeRoutes {
             }
         }
         return count;
+    }
+
+    /**
+     * The community's topics (those of the resident's groups), polls, albums and live notices,
+     * newest first, as CommunityUpdateDTO reads them; a card opens its item by action and target_id.
+     */
+    private JsonArray communityUpdates(JsonObject r) {
+        JsonObject community = data.section("adda_community");
+        List<JsonObject> cards = new ArrayList<>();
+        for (JsonObject t : Data.objects(arr(community, "topics"))) {
+            JsonObject group = null;
+            for (JsonObject g : Data.objects(arr(community, "groups"))) {
+                if (str(g, "id").equals(str(t, "group_id"))) {
+                    group = g;
+                }
+            }
+            boolean inGroup = !str(t, "group_id").isEmpty();
+            if (bool(t, "is_topic_deleted")
+                    || inGroup && !arr(group, "members").contains(new JsonPrimitive(str(r, "owner_id")))) {
+                continue;
+            }
+            JsonObject u = card(inGroup ? "group" : "forum", str(t, "forum_topic_id"), str(t, "updated_date"),
+                    str(t, "forum_owner_id"), str(t, "forum_owner_name"), str(t, "forum_flat"));
+            u.addProperty("topic", str(t, "forum_topic"));
+            u.addProperty("group_id", str(t, "group_id"));
+            u.addProperty("group_name", str(group, "name"));
+            u.addProperty("like_count", arr(t, "likers").size());
+            u.addProperty("is_liked", arr(t, "likers").contains(new JsonPrimitive(str(r, "owner_id"))));
+            u.addProperty("reply_count", Math.max(0, arr(t, "discussions").size() - 1));
+            u.addProperty("action", inGroup ? "group_new_post" : "forum_new_post");
+            u.addProperty("sub_target_id", (long) number(t, "group_id"));
+            cards.add(u);
+        }
+        for (JsonObject p : Data.objects(arr(community, "polls"))) {
+            JsonObject u = card("poll", str(p, "poll_poll_id"), str(p, "updated_date"),
+                    str(p, "poll_owner_id"), str(p, "poll_owner_name"), str(p, "poll_flat"));
+            u.addProperty("topic", str(p, "poll_topic"));
+            u.addProperty("poll_status", "closed".equals(str(p, "poll_status")) ? -1 : 1);
+            u.addProperty("action", "poll_new_create");
+            cards.add(u);
+        }
+        for (JsonObject a : Data.objects(arr(community, "albums"))) {
+            JsonObject owner = data.residentById(str(a, "gallery_owner_id"));
+            JsonObject u = card("gallery", str(a, "gallery_id"), str(a, "updated_date"),
+                    str(a, "gallery_owner_id"), str(a, "gallery_owner_name"), str(data.flat(str(owner, "flat_id")), "name"));
+            JsonArray images = arr(a, "images");
+            u.addProperty("gallery_id", (long) number(a, "gallery_id"));
+            u.addProperty("gallery_name", str(a, "gallery_name"));
+            u.addProperty("gallery_image_url", images.size() == 0 ? "" : str(images.get(0).getAsJsonObject(), "s3url"));
+            u.addProperty("image_id", images.size() == 0 ? "" : str(images.get(0).getAsJsonObject(), "image_id"));
+            u.addProperty("images_count", images.size());
+            u.addProperty("action", "album_new_upload");
+            cards.add(u);
+        }
+        for (JsonObject n : Data.objects(arr(community, "notices"))) {
+            if (!bool(n, "is_active")) {
+                continue;
+            }
+            JsonObject u = card("notice", str(n, "notice_id"), str(n, "notice_posted_date"),
+                    str(n, "notice_owner_id"), str(n, "notice_name"), str(n, "notice_flat"));
+            u.addProperty("notice_title", str(n, "notice_topic"));
+            u.addProperty("topic", str(n, "notice_description"));
+            u.addProperty("action", "notice_new_publish");
+            cards.add(u);
+        }
+        cards.sort((a, b) -> str(b, "updated_date").compareTo(str(a, "updated_date")));
+        JsonArray list = new JsonArray();
+        cards.forEach(list::add);
+        return list;
+    }
+
+    /** A community card with every text field CommunityUpdateDTO maps (empty unless its type sets it). */
+    private JsonObject card(String type, String id, String date, String ownerId, String ownerName, String ownerFlat) {
+        JsonObject u = new JsonObject();
+        for (String key : new String[] {"gallery_name", "gallery_image_url", "group_id", "group_name", "image_id",
+                "poll_id", "topic_id", "topic", "notice_formatted_description", "notice_title"}) {
+            u.addProperty(key, "");
+        }
+        u.addProperty("convo_id", Long.parseLong(id));
+        u.addProperty("convo_type", type);
+        u.addProperty("updated_date", date);
+        u.addProperty("owner_name", ownerName);
+        u.addProperty("owner_flat", ownerFlat);
+        u.addProperty("owner_image", str(data.residentById(ownerId), "profile_photo"));
+        u.addProperty("target_id", Long.parseLong(id));
+        return u;
     }
 
     /** One "open_my_unit" card when the flat has dues to pay. */

@@ -5,11 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
 
+import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.myUnit.staff.landing.MyStaffListFragment;
 import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity;
 import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity.VisitorTab;
+import com.bralenia.adda.pojo.updatePermission.userdata.UserFlat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +39,20 @@ public class GateUpdatesTest extends GateTest {
         // B-202's visitor is not in A-101's log.
         assertFalse(GateScreens.contains(texts, "Plumber Raju"));
         assertEquals(0, ((GateUpdatesActivity) gate).getCurrentTab());
+    }
+
+    @Test
+    public void aResidentOfTwoFlatsHasTheFlatSwitcher() throws Exception {
+        signIn("ravi@example.com", "ravi1234");
+        Activity gate = GateScreens.openGate(5002, VisitorTab.VISITOR);
+        GateScreens.awaitText(gate, "Plumber Raju");
+
+        ViewGroup header = gate.findViewById(R.id.header_layout);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        Spinner flats = (Spinner) ((ViewGroup) header.getChildAt(0)).getChildAt(0);
+        assertEquals(2, flats.getCount());
+        assertEquals("B-202", ((UserFlat) flats.getSelectedItem()).getName());
+        assertEquals("C-303", ((UserFlat) flats.getItemAtPosition(1)).getName());
     }
 
     @Test

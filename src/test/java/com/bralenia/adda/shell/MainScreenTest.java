@@ -92,6 +92,8 @@ public class MainScreenTest extends AppTest {
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
         assertTrue(texts.toString(), texts.contains("Raise a helpdesk ticket"));
+        // a community card: Ravi's topic, the newest of the community's posts
+        assertTrue(texts.toString(), texts.contains("Water tank cleaning"));
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_unread_notification_count)).getText().toString());
 
         // A second start asks with the md5 of what it holds; the server sends no sections, the cache shows them.
@@ -194,5 +196,7 @@ public class MainScreenTest extends AppTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Palm Grove");
         Screens.await(() -> Screens.texts(main).contains("Palm Grove"));
         assertEquals("102", server.requests("adda2/switchAdda").get(0).param("apt_id"));
+        // the home answers for Palm Grove: Asha's flat there and its dues
+        Screens.await(() -> Screens.texts(main).contains("₹ 800.00 due for P-11"));
     }
 }
