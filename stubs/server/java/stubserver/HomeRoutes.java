@@ -1,8 +1,9 @@
 /*
  * Test stand-in for the app's back-end: the home tab's landing call (HomeDataRepository ->
  * adda2/landing2021_ver1, parsed by HomeDataParser). The sections are computed from the resident's
- * flat, its dues, unread notifications and the "home" block of data.json; lists are empty when the
- * data has nothing for them.
+ * flat in the community asked, its dues, unread notifications, the community's posts
+ * ("adda_community") and the "home" block of data.json; lists are empty when the data has nothing
+ * for them.
  */
 package stubserver;
 

@@ -28,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import stubserver.Data;
 
 /** Jobs 1-3 of the help desk: the ticket lists with rating, raising a ticket, a ticket's thread. */
 @RunWith(RobolectricTestRunner.class)
+// A tall phone, so that the home lays out its "Get help" card below the community cards.
+@Config(qualifiers = "w411dp-h1600dp")
 public class HelpDeskTest extends AppTest {
 
     /** Signs Asha in and opens the help desk the way Home's "Get help" card does. */

@@ -16,10 +16,9 @@ import android.widget.EditText;
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
-import com.bralenia.adda.atHome.AtHomeActivity;
 import com.bralenia.adda.atHome.AtHomeFlatDetails;
-import com.bralenia.adda.panic.PanicAlertConfigurationActivity;
 import com.bralenia.adda.pojo.PhoneContact;
+import com.bralenia.adda.settings.SettingsActivity;
 import com.bralenia.adda.ui.MainActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,15 +34,14 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AtHomeAndPanicTest extends AppTest {
 
-    private Activity open(Class<? extends Activity> cls) throws Exception {
-        // started from the main screen, as the settings and home screens start them
+    /** The screen its Settings row opens, the settings started from the main screen with its home loaded. */
+    private Activity open(String row) throws Exception {
         Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        awaitShown(main, "due for A-101");
         drainStarted();
-        if (cls == AtHomeActivity.class) {
-            AtHomeActivity.start(main);
-        } else {
-            PanicAlertConfigurationActivity.start(main);
-        }
+        SettingsActivity.start(main);
+        Activity settings = Screens.start(Screens.awaitStarted());
+        Screens.clickRow(settings.getWindow().getDecorView(), row);
         return Screens.start(Screens.awaitStarted());
     }
 
@@ -55,7 +53,7 @@ public class AtHomeAndPanicTest extends AppTest {
     public void addTheAtHomeNumber() throws Exception {
         signIn("asha@example.com", "asha1234");
         assertTrue(AtHomeFlatDetails.atHomeEditAllowed());
-        Activity screen = open(AtHomeActivity.class);
+        Activity screen = open("At home number");
         ((EditText) screen.findViewById(R.id.numberField)).setText("9876512345");
         clickMenu(screen, R.id.menuAdd);
 
@@ -68,7 +66,7 @@ public class AtHomeAndPanicTest extends AppTest {
         flat5001().addProperty("athome_number", "9876512345");
         signIn("asha@example.com", "asha1234");
         assertFalse(AtHomeFlatDetails.atHomeEditAllowed());
-        Activity screen = open(AtHomeActivity.class);
+        Activity screen = open("At home number");
         awaitShown(screen, "9876512345");
         screen.findViewById(R.id.iv_action_delete).performClick();
         clickInDialog(R.id.dialog_neutral_button);
@@ -91,7 +89,7 @@ public class AtHomeAndPanicTest extends AppTest {
                 + " \"islocation\": \"1\", \"issms\": \"1\"}"));
         server.data().section("myunit").add("panic_configs", configs);
         signIn("asha@example.com", "asha1234");
-        Activity screen = open(PanicAlertConfigurationActivity.class);
+        Activity screen = open("Panic alert");
         awaitShown(screen, "Ravi Kumar");
         awaitShown(screen, "Meera Iyer");
         awaitShown(screen, "Sister");

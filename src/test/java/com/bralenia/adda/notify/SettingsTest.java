@@ -111,7 +111,7 @@ public class SettingsTest extends AppTest {
     public void theMenuShowsTheRowsTheServerNames() {
         assertTrue(Screens.texts(settings).containsAll(java.util.Arrays.asList(
                 "Notification settings", "E-mail notifications", "Gate broadcast", "Gatekeeper alerts",
-                "Resident ID card")));
+                "Resident ID card", "At home number", "Panic alert", "App support")));
     }
 
     @Test

@@ -114,6 +114,13 @@ public class MainScreenTest extends AppTest {
         List<String> myUnit = tab(main, R.id.navigation_my_unit);
         assertTrue(myUnit.toString(), myUnit.contains("2 Members"));
         assertTrue(myUnit.toString(), myUnit.containsAll(List.of("Dues", "Advance", "Deposits", "History")));
+        while (Screens.nextStarted() != null) {
+            // drop what the tabs opened so far
+        }
+        clickText(main.getWindow().getDecorView(), "1 Documents");
+        Intent documents = Screens.nextStarted();
+        assertEquals("com.bralenia.adda.documents.view.FlatSpecificDocumentsActivity",
+                documents.getComponent().getClassName());
 
         List<String> discover = tab(main, R.id.navigation_discover);
         assertTrue(discover.toString(), discover.containsAll(List.of("Services", "XO")));
@@ -176,7 +183,11 @@ public class MainScreenTest extends AppTest {
         for (TextView view : textViews(sheet.getWindow().getDecorView(), new ArrayList<>())) {
             names.add(view.getText().toString());
         }
-        assertTrue(names.toString(), names.containsAll(List.of("Post", "Add Visitor", "Book Facility")));
+        assertTrue(names.toString(), names.containsAll(List.of("Post", "Chat", "Add Visitor", "Book Facility")));
+
+        clickText(sheet.getWindow().getDecorView(), "Chat");
+        assertEquals("com.bralenia.adda.direct_messages.DirectMessagesActivity",
+                Screens.nextStarted().getComponent().getClassName());
 
         clickText(sheet.getWindow().getDecorView(), "Add Visitor");
         Intent addVisitor = Screens.nextStarted();
