@@ -92,6 +92,8 @@ public class MainScreenTest extends AppTest {
         List<String> texts = Screens.texts(main);
         assertTrue(texts.toString(), texts.contains("Lakeview Residency"));
         assertTrue(texts.toString(), texts.contains("Raise a helpdesk ticket"));
+        // a community card: Ravi's topic, the newest of the community's posts
+        assertTrue(texts.toString(), texts.contains("Water tank cleaning"));
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_unread_notification_count)).getText().toString());
 
         // A second start asks with the md5 of what it holds; the server sends no sections, the cache shows them.
@@ -112,6 +114,13 @@ public class MainScreenTest extends AppTest {
         List<String> myUnit = tab(main, R.id.navigation_my_unit);
         assertTrue(myUnit.toString(), myUnit.contains("2 Members"));
         assertTrue(myUnit.toString(), myUnit.containsAll(List.of("Dues", "Advance", "Deposits", "History")));
+        while (Screens.nextStarted() != null) {
+            // drop what the tabs opened so far
+        }
+        clickText(main.getWindow().getDecorView(), "1 Documents");
+        Intent documents = Screens.nextStarted();
+        assertEquals("com.bralenia.adda.documents.view.FlatSpecificDocumentsActivity",
+                documents.getComponent().getClassName());
 
         List<String> discover = tab(main, R.id.navigation_discover);
         assertTrue(discover.toString(), discover.containsAll(List.of("Services", "XO")));
@@ -174,7 +183,11 @@ public class MainScreenTest extends AppTest {
         for (TextView view : textViews(sheet.getWindow().getDecorView(), new ArrayList<>())) {
             names.add(view.getText().toString());
         }
-        assertTrue(names.toString(), names.containsAll(List.of("Post", "Add Visitor", "Book Facility")));
+        assertTrue(names.toString(), names.containsAll(List.of("Post", "Chat", "Add Visitor", "Book Facility")));
+
+        clickText(sheet.getWindow().getDecorView(), "Chat");
+        assertEquals("com.bralenia.adda.direct_messages.DirectMessagesActivity",
+                Screens.nextStarted().getComponent().getClassName());
 
         clickText(sheet.getWindow().getDecorView(), "Add Visitor");
         Intent addVisitor = Screens.nextStarted();
@@ -194,5 +207,7 @@ public class MainScreenTest extends AppTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Palm Grove");
         Screens.await(() -> Screens.texts(main).contains("Palm Grove"));
         assertEquals("102", server.requests("adda2/switchAdda").get(0).param("apt_id"));
+        // the home answers for Palm Grove: Asha's flat there and its dues
+        Screens.await(() -> Screens.texts(main).contains("₹ 800.00 due for P-11"));
     }
 }
