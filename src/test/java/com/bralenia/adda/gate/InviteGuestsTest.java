@@ -48,7 +48,7 @@ public class InviteGuestsTest extends GateTest {
         ((EditText) guest.findViewById(R.id.et_mobile)).setText("9876512345");
         ((EditText) guest.findViewById(R.id.et_additional_no)).setText("2");
         GateScreens.tap(guest.findViewById(R.id.tv_add_manually));
-        GateScreens.awaitText(guest, "1 selected visitors");
+        GateScreens.awaitText(guest, "1 visitor selected");
         assertTrue(guest.findViewById(R.id.tv9).getHeight() > 0);
 
         // Without a frequency nothing is sent.
@@ -80,7 +80,7 @@ public class InviteGuestsTest extends GateTest {
         picked.add(new PhoneContact("9876511111", "Meena Iyer"));
         picked.add(new PhoneContact("9876522222", "Gopal Iyer"));
         shadowOf(guest).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
-        GateScreens.awaitText(guest, "2 selected visitors");
+        GateScreens.awaitText(guest, "2 visitors selected");
 
         GateScreens.tap(guest.findViewById(R.id.iv_daily));
         GateScreens.tap(guest.findViewById(R.id.tv9));

@@ -51,7 +51,7 @@ public class MyGatekeeperTest extends GateTest {
         Activity gk = Screens.start(GateScreens.awaitStarted(MyGatekeeperActivity.class));
 
         GateScreens.awaitText(gk, "1 parcel to be collected");
-        GateScreens.awaitText(gk, "1 visitors expected today");
+        GateScreens.awaitText(gk, "1 visitor expected today");
         GateScreens.awaitText(gk, "Lakshmi");
         assertEquals("5001", server.requests("adda2/getMyGatekeeperData").get(0).json("info").get("flat_id").getAsString());
 

@@ -87,7 +87,7 @@ public class PreviousVisitorsTest extends AppTest {
         Screens.idle(200);
         days.findViewById(R.id.done).performClick();
         Screens.idle();
-        HelpDeskScreens.awaitText(info, "Weekly guest msg  Monday & Wednesday");
+        HelpDeskScreens.awaitText(info, "Visits every Monday & Wednesday");
 
         info.findViewById(R.id.tv9).performClick();
         Screens.await(() -> invites.size() == 4);
