@@ -95,7 +95,7 @@ public class Data {
     public JsonObject flat(String flatId) {
         JsonObject flat = find("flats", "id", flatId);
         for (JsonObject other : objects(list("other_communities"))) {
-            for (JsonObject f : objects(other.has("flats") ? other.getAsJsonArray("flats") : new JsonArray())) {
+            for (JsonObject f : objects(arr(other, "flats"))) {
                 if (flat == null && str(f, "id").equals(flatId)) {
                     flat = f;
                 }
