@@ -160,7 +160,7 @@ final class AccountRoutes {
     /** data.login as ResponseParserUtil.handleUserdataResponse and LoginFragment read it. */
     private JsonObject loginObject(JsonObject r, Request req) {
         JsonObject c = data.community(str(r, "current_apt"));
-        JsonObject flat = data.flat(str(r, "flat_id"));
+        JsonObject flat = data.currentFlat(r);
         JsonObject o = new JsonObject();
         o.addProperty("auth_cookie", data.sessionFor(r));
         o.addProperty("owner_id", str(r, "owner_id"));
@@ -751,7 +751,7 @@ final class AccountRoutes {
         currency.addProperty("currency_symbol", str(obj(c, "currency"), "symbol"));
         currency.addProperty("isCurrencyPosRight", bool(obj(c, "currency"), "symbol_on_right"));
         g.add("currency", currency);
-        g.addProperty("first_flat_name", str(data.flat(str(r, "flat_id")), "name"));
+        g.addProperty("first_flat_name", str(data.currentFlat(r), "name"));
         g.addProperty("customization_pacific", 0);
         g.addProperty("is_india", integer(c, "is_india"));
         JsonObject exotel = new JsonObject();

@@ -121,6 +121,11 @@ public class Data {
         return found;
     }
 
+    /** The resident's first flat in their current community ("flat_id" when they hold none there). */
+    public JsonObject currentFlat(JsonObject resident) {
+        return flatsOf(resident, str(resident, "current_apt")).stream().findFirst().orElse(flat(str(resident, "flat_id")));
+    }
+
     public JsonObject residentById(String ownerId) {
         return find("residents", "owner_id", ownerId);
     }

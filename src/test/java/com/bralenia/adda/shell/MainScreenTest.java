@@ -15,6 +15,7 @@ import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.data.NavData;
+import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.ui.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -209,5 +210,7 @@ public class MainScreenTest extends AppTest {
         assertEquals("102", server.requests("adda2/switchAdda").get(0).param("apt_id"));
         // the home answers for Palm Grove: Asha's flat there and its dues
         Screens.await(() -> Screens.texts(main).contains("₹ 800.00 due for P-11"));
+        // and the switch signs in with that flat
+        assertEquals("P-11", UserDataHelper.getCurrentFlatName());
     }
 }
