@@ -176,16 +176,13 @@ final class MyUnitRoutes {
         d.addProperty("should_show_gk_view", false);
         d.addProperty("currency", str(obj(data.community(), "currency"), "symbol"));
         JsonArray flats = new JsonArray();
-        for (JsonObject res : Data.objects(data.list("residents"))) {
-            if (str(res, "owner_id").equals(str(r, "owner_id"))) {
-                JsonObject f = data.flat(str(res, "flat_id"));
-                JsonObject fd = new JsonObject();
-                fd.addProperty("apt_id", str(data.community(), "id"));
-                fd.addProperty("flat_id", str(f, "id"));
-                fd.addProperty("flat", str(f, "name"));
-                fd.addProperty("owner", integer(res, "is_owner") == 1 ? "Owner" : "Tenant");
-                flats.add(fd);
-            }
+        for (JsonObject f : data.flatsOf(r, str(r, "current_apt"))) {
+            JsonObject fd = new JsonObject();
+            fd.addProperty("apt_id", str(data.community(str(r, "current_apt")), "id"));
+            fd.addProperty("flat_id", str(f, "id"));
+            fd.addProperty("flat", str(f, "name"));
+            fd.addProperty("owner", integer(r, "is_owner") == 1 ? "Owner" : "Tenant");
+            flats.add(fd);
         }
         d.add("myFlats", flats);
         d.add("advance_payment_flats", flats);

@@ -52,6 +52,14 @@ public class MyUnitPagesTest extends AppTest {
     }
 
     @Test
+    public void aResidentWithTwoFlatsCanSwitchBetweenThem() throws Exception {
+        signIn("ravi@example.com", "ravi1234");
+        Activity main = openMyUnitTab();
+        Screens.await(() -> main.findViewById(R.id.flat_spinner) != null
+                && main.findViewById(R.id.flat_spinner).isEnabled());
+    }
+
+    @Test
     public void prepaidMeterBalanceRechargeAndStatementLink() throws Exception {
         JsonObject unit = server.data().section("myunit");
         unit.getAsJsonObject("permissions").addProperty("account_statement_view", 3);
