@@ -335,11 +335,7 @@ final class AccountRoutes {
         f.addProperty("type", req.param("type"));
         f.addProperty("url", req.baseUrl + "/files/" + req.param("file"));
         files.add(f);
-        JsonObject file = new JsonObject();
-        file.addProperty("id", str(f, "id"));
-        JsonObject d = new JsonObject();
-        d.add("file", file);
-        return Reply.data(d);
+        return Reply.uploaded(str(f, "id"));
     }
 
     /**

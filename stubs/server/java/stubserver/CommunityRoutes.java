@@ -767,11 +767,7 @@ final class CommunityRoutes {
             f.addProperty("file_url", url);
             list("uploaded_files").add(f);
         }
-        JsonObject file = new JsonObject();
-        file.addProperty("id", id);
-        JsonObject d = new JsonObject();
-        d.add("file", file);
-        return Reply.data(d);
+        return Reply.uploaded(String.valueOf(id));
     }
 
     /** info: galleryId, count: photos were added to the album, which moves up the feed. */

@@ -504,11 +504,7 @@ final class MyUnitRoutes {
         f.addProperty("owner_lastname", str(r, "last_name"));
         f.addProperty("name", req.param("file"));
         files.add(f);
-        JsonObject file = new JsonObject();
-        file.addProperty("id", str(f, "file_id"));
-        JsonObject d = new JsonObject();
-        d.add("file", file);
-        return Reply.data(d);
+        return Reply.uploaded(str(f, "file_id"));
     }
 
     // ---- panic alert ----

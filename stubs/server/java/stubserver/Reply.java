@@ -47,6 +47,15 @@ public class Reply {
         return success().put("data", data);
     }
 
+    /** An api/uploadFile answer: {"data":{"file":{"id":id}}}, the id its callers read. */
+    public static Reply uploaded(String id) {
+        JsonObject file = new JsonObject();
+        file.addProperty("id", id);
+        JsonObject d = new JsonObject();
+        d.add("file", file);
+        return data(d);
+    }
+
     /** {"status":"error","message":message}. */
     public static Reply error(String message) {
         JsonObject o = new JsonObject();

@@ -730,10 +730,6 @@ final class ServicesRoutes {
         f.addProperty("id", 8001 + files.size());
         f.addProperty("s3url", req.baseUrl + "/files/" + req.param("file"));
         files.add(f);
-        JsonObject file = new JsonObject();
-        file.addProperty("id", str(f, "id"));
-        JsonObject d = new JsonObject();
-        d.add("file", file);
-        return Reply.data(d);
+        return Reply.uploaded(str(f, "id"));
     }
 }
