@@ -198,6 +198,9 @@ final class CommunityRoutes {
                 g.addProperty("convo_id", str(a, "gallery_id"));
                 g.add("gallery_images", arr(a, "images"));
                 g.addProperty("gallery_images_count", arr(a, "images").size());
+                g.addProperty("gallery_flat", flatName(data.residentById(str(a, "gallery_owner_id"))));
+                g.addProperty("gallery_image_url", arr(a, "images").size() == 0 ? ""
+                        : str(arr(a, "images").get(0).getAsJsonObject(), "s3url"));
                 g.remove("images");
                 feeds.add(g);
             }

@@ -42,6 +42,12 @@ public class CommunityTabTest extends AppTest {
         for (String tab : new String[]{"What's New!", "Polls", "Albums", "Groups", "Notice"}) {
             assertTrue(tab + " in " + shown, shown.contains(tab));
         }
+        // The oldest row, Ravi's album, binds with his flat.
+        androidx.recyclerview.widget.RecyclerView feed = (androidx.recyclerview.widget.RecyclerView)
+                Screens.shown(main.getWindow().getDecorView(), R.id.list_rv);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        Screens.idle();
+        CommunityScreens.awaitText(main, "Ravi Kumar added photos in Sports day album");
         main.findViewById(R.id.fab_create_new_forum_post).performClick();
         Intent next = Screens.awaitStarted();
         assertEquals(CreatePostActivity.class.getName(), next.getComponent().getClassName());
