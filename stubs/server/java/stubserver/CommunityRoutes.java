@@ -270,6 +270,7 @@ final class CommunityRoutes {
         v.remove("votes");
         v.addProperty("convo_type", "poll");
         v.addProperty("convo_id", str(p, "poll_poll_id"));
+        v.addProperty("poll_status", "closed".equals(str(p, "poll_status")) ? "-1" : "1");
         JsonObject votes = Data.obj(p, "votes");
         JsonArray mine = votes.has(me) ? votes.getAsJsonArray(me) : new JsonArray();
         int total = 0;
@@ -287,7 +288,7 @@ final class CommunityRoutes {
             }
             cv.addProperty("votes", count);
             cv.addProperty("isvoted", contains(mine, str(c, "choice_id")) ? "yes" : "no");
-            cv.addProperty("vote_percent", total == 0 ? "0" : String.valueOf(count * 100 / total));
+            cv.addProperty("vote_percent", (total == 0 ? 0 : count * 100 / total) + "%");
             choices.add(cv);
         }
         v.add("poll_choices", choices);

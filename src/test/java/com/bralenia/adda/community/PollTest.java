@@ -39,6 +39,10 @@ public class PollTest extends AppTest {
 
     private Activity openPoll(String email, String password) throws Exception {
         signIn(email, password);
+        return showPoll();
+    }
+
+    private Activity showPoll() throws Exception {
         Activity poll = Screens.start(ShowPostActivity.startIntent(RuntimeEnvironment.getApplication(),
                 ShowPostActivity.FragmentType.POLL, "poll_new_create", 7501L, -1L));
         CommunityScreens.awaitText(poll, "Which day suits you for the party?");
@@ -147,6 +151,12 @@ public class PollTest extends AppTest {
         CommunityScreens.awaitText(poll, "Closed");
         // A closed poll takes no more votes.
         assertEquals(null, Screens.shown(poll.getWindow().getDecorView(), R.id.vote_btn));
+        // Opened again, it reads closed, its bars filled by the votes (Saturday: one of two).
+        Activity again = showPoll();
+        CommunityScreens.awaitText(again, "Closed");
+        assertEquals(null, Screens.shown(again.getWindow().getDecorView(), R.id.vote_btn));
+        assertEquals(5000, ((android.graphics.drawable.ClipDrawable) Screens.find(again.getWindow().getDecorView(),
+                "Saturday").getBackground()).getLevel());
     }
 
     private static List<EditText> options(Activity create) {
