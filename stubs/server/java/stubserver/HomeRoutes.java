@@ -53,7 +53,7 @@ final class HomeRoutes {
         d.add("updates_order", arr(home, "updates_order"));
         d.add("updates", myUnitUpdates(flat));
         d.add("shortcuts", arr(home, "shortcuts"));
-        d.add("community_updates", communityUpdates(r));
+        d.add("community_updates", communityUpdates(r, c));
         d.add("discover", arr(home, "discover"));
         d.add("discover_xo", arr(home, "discover_xo"));
         d.add("discover_pager", arr(home, "discover_pager"));
@@ -101,8 +101,9 @@ final class HomeRoutes {
      * The community's topics (those of the resident's groups), polls, albums and live notices,
      * newest first, as CommunityUpdateDTO reads them; a card opens its item by action and target_id.
      */
-    private JsonArray communityUpdates(JsonObject r) {
-        JsonObject community = data.section("adda_community");
+    private JsonArray communityUpdates(JsonObject r, JsonObject c) {
+        JsonObject community = str(c, "id").equals(str(data.community(), "id")) ? data.section("adda_community")
+                : new JsonObject();
         List<JsonObject> cards = new ArrayList<>();
         for (JsonObject t : Data.objects(arr(community, "topics"))) {
             JsonObject group = null;

@@ -1,6 +1,7 @@
 package com.bralenia.adda.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -210,6 +211,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("102", server.requests("adda2/switchAdda").get(0).param("apt_id"));
         // the home answers for Palm Grove: Asha's flat there and its dues
         Screens.await(() -> Screens.texts(main).contains("₹ 800.00 due for P-11"));
+        // with none of Lakeview's community posts
+        assertFalse(Screens.texts(main).contains("Water tank cleaning"));
         // and the switch signs in with that flat
         assertEquals("P-11", UserDataHelper.getCurrentFlatName());
     }
