@@ -477,8 +477,8 @@ final class ServicesRoutes {
             (communityId.equals(str(c, "cnotice_apt_id")) ? mine : others).add(c.deepCopy());
         }
         JsonArray groups = new JsonArray();
-        addGroup(groups, "From " + str(data.community(), "name"), mine);
-        addGroup(groups, "From other communities", others);
+        addGroup(groups, str(data.community(), "name"), mine);
+        addGroup(groups, "other communities", others);
         Reply reply = Reply.success().put("classifieds", groups);
         String key = str(p, "category");
         if (!key.isEmpty() && !"classifieds".equals(key) && !"status".equals(key) && !"message".equals(key)) {

@@ -49,6 +49,7 @@ public class ClassifiedsTest extends AppTest {
         ServicesScreens.openDiscoverTab(main);
         ServicesScreens.awaitText(main, "School textbooks, class 8");
         assertFalse(Screens.texts(main).contains("2BHK for rent in B block"));
+        assertTrue(Screens.texts(main).contains("LISTING FROM Lakeview Residency"));
 
         ServicesScreens.clickRow(main, "School textbooks, class 8");
         Intent open = Screens.nextStarted();
