@@ -196,7 +196,13 @@ final class CommunityRoutes {
                 JsonObject g = a.deepCopy();
                 g.addProperty("convo_type", "gallery");
                 g.addProperty("convo_id", str(a, "gallery_id"));
-                g.add("gallery_images", arr(a, "images"));
+                JsonArray images = new JsonArray();
+                for (JsonObject i : Data.objects(arr(a, "images"))) {
+                    JsonObject c = i.deepCopy();
+                    c.addProperty("url", str(i, "s3url"));
+                    images.add(c);
+                }
+                g.add("gallery_images", images);
                 g.addProperty("gallery_images_count", arr(a, "images").size());
                 g.addProperty("gallery_flat", flatName(data.residentById(str(a, "gallery_owner_id"))));
                 g.addProperty("gallery_image_url", arr(a, "images").size() == 0 ? ""
