@@ -17,6 +17,8 @@ import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity.VisitorTab;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,12 +52,15 @@ public class AddExpectedVisitorTest extends GateTest {
         GateScreens.tap(landing.findViewById(R.id.cl_cab));
         Activity cab = Screens.start(GateScreens.awaitStarted(CreateCategoryExpectedVisitorActivity.class));
         ((EditText) cab.findViewById(R.id.et_vehicle_no)).setText("KA01AB1234");
+        GateScreens.tap(cab.findViewById(R.id.tv_date));
+        GateScreens.tap(GateScreens.dialog().findViewById(R.id.llTomorrow));
         GateScreens.tapWired(cab, R.id.tv_exp_vis_submit);
 
         Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 3);
         JsonObject invite = lastInvite();
         assertEquals("Cab", Data.str(invite, "reason"));
         assertEquals("KA01AB1234", Data.str(invite, "vehicle"));
+        assertEquals(LocalDate.now().plusDays(1).toString(), Data.str(invite, "expected_date"));
         assertEquals("5001", Data.str(invite, "flat_id"));
         GateScreens.awaitText(cab, cab.getString(R.string.cab_success_approved));
     }

@@ -211,11 +211,14 @@ final class GateScreens {
     }
 
     /**
-     * Clicks a view and runs what the click posted. ButterKnife's click listeners ignore every
-     * click until the one before has run its posted re-enable, so each click is followed by an
-     * idle of the main looper.
+     * Clicks a view, which must be drawn with a size as a user sees it, and runs what the click
+     * posted. ButterKnife's click listeners ignore every click until the one before has run its
+     * posted re-enable, so each click is followed by an idle of the main looper.
      */
     static void tap(View view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not drawn: " + view.getResources().getResourceEntryName(view.getId()));
+        }
         view.performClick();
         Screens.idle();
     }

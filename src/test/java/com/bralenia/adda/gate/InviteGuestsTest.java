@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
@@ -27,13 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 6: invite a guest entered by hand, coming daily, from the "Other" category; several guests picked from contacts. */
+/** Job 6: invite a guest entered by hand (to the picked one of two flats), coming daily, from the "Other" category; several guests picked from contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteGuestsTest extends GateTest {
 
     private Activity openGuestForm() throws Exception {
-        signIn("asha@example.com", "asha1234");
-        CreateExpectedVisitorLandingActivity.start(GateScreens.main(), 5001L);
+        signIn("ravi@example.com", "ravi1234");
+        CreateExpectedVisitorLandingActivity.start(GateScreens.main(), 5002L);
         Activity landing = Screens.start(GateScreens.awaitStarted(CreateExpectedVisitorLandingActivity.class));
         GateScreens.tap(landing.findViewById(R.id.cl_other));
         Activity guest = Screens.start(GateScreens.awaitStarted(CreateExpectedGuestActivity.class));
@@ -57,10 +58,13 @@ public class InviteGuestsTest extends GateTest {
         assertEquals(0, server.requests("adda2/addExpectedVisitorVer2").size());
 
         GateScreens.tap(guest.findViewById(R.id.iv_daily));
+        // Ravi has two flats (B-202, C-303): the invite goes to the one picked.
+        ((Spinner) guest.findViewById(R.id.guest_spinner)).setSelection(2);
         GateScreens.tap(guest.findViewById(R.id.tv9));
         Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 3);
         JsonArray all = GateScreens.list(server, "expected_visitors");
         JsonObject invite = all.get(2).getAsJsonObject();
+        assertEquals("5003", Data.str(invite, "flat_id"));
         assertEquals("Meena Iyer", Data.str(invite, "name"));
         assertEquals("9876512345", Data.str(invite, "number"));
         assertEquals(2, Data.integer(invite, "count"));

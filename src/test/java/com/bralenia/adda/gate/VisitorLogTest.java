@@ -60,7 +60,7 @@ public class VisitorLogTest extends GateTest {
         while (row.findViewById(R.id.tv_marked_wrong) == null) {
             row = (View) row.getParent();
         }
-        assertTrue(row.findViewById(R.id.tv_marked_wrong).isShown());
+        assertTrue(Screens.texts(row).contains(gate.getString(R.string.marked_wrong_entry)));
     }
 
     @Test
