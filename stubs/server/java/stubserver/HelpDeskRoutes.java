@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Function;
 
 import static stubserver.Data.arr;
 import static stubserver.Data.bool;
@@ -94,7 +95,7 @@ final class HelpDeskRoutes {
             case "helpdesk.subCategories":
                 return subCategories(str(info, "categoryId"));
             case "softwareHelp.open_resolved-issues":
-                return supportTickets(req.resident());
+                return supportTickets(req.resident(), info);
             case "softwareHelp.ticket":
                 return supportTicket(req.resident(), str(info, "ticketId"));
             case "activity.list":
@@ -149,16 +150,16 @@ final class HelpDeskRoutes {
             }
         }
         JsonObject d = new JsonObject();
-        d.add(open ? "helpdesk_personal_open_issues" : "helpdesk_personal_closed_issues", page(personal, from, limit));
-        d.add(open ? "helpdesk_community_open_issues" : "helpdesk_community_closed_issues", page(community, from, limit));
+        d.add(open ? "helpdesk_personal_open_issues" : "helpdesk_personal_closed_issues", page(personal, from, limit, this::listItem));
+        d.add(open ? "helpdesk_community_open_issues" : "helpdesk_community_closed_issues", page(community, from, limit, this::listItem));
         d.addProperty("is_show_discover_banner", 0);
         return Reply.data(d);
     }
 
-    private JsonArray page(List<JsonObject> tickets, int from, int limit) {
+    private JsonArray page(List<JsonObject> tickets, int from, int limit, Function<JsonObject, JsonObject> toItem) {
         JsonArray out = new JsonArray();
         for (int i = from; i < tickets.size() && i < from + limit; i++) {
-            JsonObject item = listItem(tickets.get(i));
+            JsonObject item = toItem.apply(tickets.get(i));
             item.addProperty("next", i + 1);
             out.add(item);
         }
@@ -413,21 +414,23 @@ final class HelpDeskRoutes {
 
     // ---- app support ----
 
-    private Reply supportTickets(JsonObject r) {
-        JsonArray open = new JsonArray();
-        JsonArray resolved = new JsonArray();
+    /** info={from, limit}: a page of the resident's open and resolved tickets, newest first, as ticketPage. */
+    private Reply supportTickets(JsonObject r, JsonObject info) {
+        List<JsonObject> open = new ArrayList<>();
+        List<JsonObject> resolved = new ArrayList<>();
         List<JsonObject> all = objects(list("support_tickets"));
         for (int i = all.size() - 1; i >= 0; i--) {
             JsonObject t = all.get(i);
             if (!str(t, "owner_id").equals(str(r, "owner_id"))) {
                 continue;
             }
-            JsonObject o = supportItem(t);
-            (isOpen(t) ? open : resolved).add(o);
+            (isOpen(t) ? open : resolved).add(t);
         }
+        int from = integer(info, "from");
+        int limit = info.has("limit") ? integer(info, "limit") : 20;
         JsonObject d = new JsonObject();
-        d.add("open_tickets", open);
-        d.add("resolved_tickets", resolved);
+        d.add("open_tickets", page(open, from, limit, this::supportItem));
+        d.add("resolved_tickets", page(resolved, from, limit, this::supportItem));
         return Reply.data(d);
     }
 

@@ -38,6 +38,10 @@ public class AppSupportTest extends AppTest {
         signIn("asha@example.com", "asha1234");
         Activity support = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SoftwareHelpActivity.class));
         HelpDeskScreens.awaitText(support, "Notifications arrive late");
+        // the first pages of both lists, then the next page, which adds nothing
+        Screens.await(() -> server.requests("api/index_load").size() >= 3);
+        Screens.idle(500);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(support), "Notifications arrive late"));
         return support;
     }
 
