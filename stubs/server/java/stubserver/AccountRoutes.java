@@ -195,7 +195,7 @@ final class AccountRoutes {
         o.addProperty("is_caretaker", integer(r, "is_caretaker"));
         o.addProperty("is_acc_statement", integer(r, "is_acc_statement"));
         o.addProperty("pg_enabled", integer(c, "pg_enabled"));
-        o.addProperty("flat_due", String.valueOf(number(flat, "due")));
+        o.addProperty("flat_due", String.valueOf(data.due(str(flat, "id"))));
         o.addProperty("is_gatekeeper_premium", integer(c, "is_gatekeeper_premium"));
         o.addProperty("isAuthentic", integer(r, "user_status") == 1);
         o.addProperty("is_user_deactivated", integer(r, "user_status") == -2);
@@ -802,8 +802,8 @@ final class AccountRoutes {
         JsonObject c = data.community(str(r, "current_apt"));
         JsonObject flat = data.flat(str(r, "flat_id"));
         JsonObject myFlat = new JsonObject();
-        myFlat.addProperty("flat_due", number(flat, "due"));
-        myFlat.addProperty("flat_id_with_dues", number(flat, "due") > 0 ? str(flat, "id") : "");
+        myFlat.addProperty("flat_due", data.due(str(flat, "id")));
+        myFlat.addProperty("flat_id_with_dues", data.due(str(flat, "id")) > 0 ? str(flat, "id") : "");
         myFlat.addProperty("canShowDue", 1);
         myFlat.add("checkin_reasons", arr(c, "checkin_reasons"));
         myFlat.addProperty("pg_enabled", integer(c, "pg_enabled"));

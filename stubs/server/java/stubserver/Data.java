@@ -126,6 +126,22 @@ public class Data {
         return flatsOf(resident, str(resident, "current_apt")).stream().findFirst().orElse(flat(str(resident, "flat_id")));
     }
 
+    /** The flat's unpaid bills ("bills" of "payments"), the one source of its dues. */
+    public List<JsonObject> dues(String flatId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject b : objects(arr(section("payments"), "bills"))) {
+            if (str(b, "flat_id").equals(flatId) && number(b, "remaining_amount") > 0) {
+                found.add(b);
+            }
+        }
+        return found;
+    }
+
+    /** What the flat owes: the sum of its unpaid bills. */
+    public double due(String flatId) {
+        return dues(flatId).stream().mapToDouble(b -> number(b, "remaining_amount")).sum();
+    }
+
     public JsonObject residentById(String ownerId) {
         return find("residents", "owner_id", ownerId);
     }

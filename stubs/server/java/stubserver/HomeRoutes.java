@@ -186,7 +186,7 @@ final class HomeRoutes {
     /** One "open_my_unit" card when the flat has dues to pay. */
     private JsonArray myUnitUpdates(JsonObject flat) {
         JsonArray list = new JsonArray();
-        double due = number(flat, "due");
+        double due = data.due(str(flat, "id"));
         if (flat != null && due > 0) {
             JsonObject currency = obj(data.community(), "currency");
             String amount = String.format(Locale.US, "%,.2f", due);

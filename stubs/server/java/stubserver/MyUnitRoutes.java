@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Iterator;
+import java.util.List;
 import java.util.Locale;
 
 import static stubserver.Data.arr;
@@ -163,7 +164,7 @@ final class MyUnitRoutes {
         return Reply.data(d);
     }
 
-    /** The flat's bills, advances and deposits from "myunit.bills" (kind due / advance / deposit). */
+    /** The flat's dues (Data.dues), its advances and deposits from "myunit.bills" (kind advance / deposit). */
     private Reply overview(JsonObject r, JsonObject info) {
         JsonObject flat = flatOf(info, r, "flat_id");
         if (flat == null) {
@@ -193,7 +194,9 @@ final class MyUnitRoutes {
         JsonArray deposits = new JsonArray();
         double total = 0;
         double overdue = 0;
-        for (JsonObject b : Data.objects(list("bills"))) {
+        List<JsonObject> bills = Data.objects(list("bills"));
+        bills.addAll(data.dues(flatId));
+        for (JsonObject b : bills) {
             if (!str(b, "flat_id").equals(flatId)) {
                 continue;
             }

@@ -101,11 +101,7 @@ final class PayRoutes {
         JsonObject pg = obj(payments(), "pg").deepCopy();
         pg.addProperty("pg_enabled", integer(data.community(), "pg_enabled"));
         JsonArray dues = new JsonArray();
-        for (JsonObject bill : Data.objects(listIn(payments(), "bills"))) {
-            if (str(bill, "flat_id").equals(flatId) && number(bill, "remaining_amount") > 0) {
-                dues.add(bill);
-            }
-        }
+        data.dues(flatId).forEach(dues::add);
         for (JsonObject b : Data.objects(listIn(facilities(), "bookings"))) {
             if (str(b, "flat_id").equals(flatId) && Data.bool(b, "show_payonline")) {
                 double cost = number(b, "facility_cost");

@@ -25,12 +25,8 @@ final class NotifyScreens {
     private NotifyScreens() {
     }
 
-    /**
-     * The main screen, as it is after sign-in. The stand-in's dues card for a flat carries no hex_color, which
-     * the home list parses, so the signed-in flat is given no dues first.
-     */
+    /** The main screen, as it is after sign-in. */
     static Activity main(StubServer server) throws Exception {
-        server.data().flat("5001").addProperty("due", 0);
         return Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 

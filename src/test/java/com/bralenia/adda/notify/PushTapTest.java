@@ -47,7 +47,6 @@ public class PushTapTest extends AppTest {
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
-        server.data().flat("5001").addProperty("due", 0); // see NotifyScreens.main
         Activity main = Screens.start(tap);
         Screens.await(() -> NotifyScreens.resolverBody(main) != null
                 && !NotifyScreens.resolverBody(main).equals("Tap to read"));
@@ -77,7 +76,6 @@ public class PushTapTest extends AppTest {
     private Activity tap(Map<String, String> push) throws Exception {
         PushArrivalTest.receive(fcm, push);
         Intent tap = shadowOf(PushArrivalTest.inTray(push.get("title")).contentIntent).getSavedIntent();
-        server.data().flat("5001").addProperty("due", 0); // see NotifyScreens.main
         return Screens.start(tap);
     }
 

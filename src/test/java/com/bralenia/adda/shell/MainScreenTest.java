@@ -212,5 +212,8 @@ public class MainScreenTest extends AppTest {
         Screens.await(() -> Screens.texts(main).contains("₹ 800.00 due for P-11"));
         // and the switch signs in with that flat
         assertEquals("P-11", UserDataHelper.getCurrentFlatName());
+        // and P-11's My Unit page owes the same
+        main.findViewById(R.id.navigation_my_unit).performClick();
+        Screens.await(() -> Screens.texts(main).contains("₹ 800"));
     }
 }
