@@ -16,10 +16,12 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.Predicate;
 
 import static stubserver.Data.arr;
 import static stubserver.Data.integer;
@@ -238,8 +240,46 @@ final class MyUnitRoutes {
         d.addProperty("duesOverviewCount", dues.size());
         d.addProperty("flatDue", String.format(Locale.US, "%.2f", total));
         d.addProperty("accruedInterest", 0);
-        d.add("myflat_boxes", arr(myUnit(), "boxes"));
+        d.add("myflat_boxes", boxes(flatId));
         return Reply.data(d);
+    }
+
+    /** The boxes of "myunit.boxes" (id, name), each with the count of the flat's records it opens. */
+    private JsonArray boxes(String flatId) {
+        JsonObject gate = data.section("gate");
+        JsonArray boxes = arr(myUnit(), "boxes");
+        for (JsonObject b : Data.objects(boxes)) {
+            int count = 0;
+            switch (str(b, "id")) {
+                case "member":
+                    count = count(data.list("residents"), flatId, m -> integer(m, "user_status") == 1)
+                            + count(list("members"), flatId, m -> true) + count(list("child_elderly"), flatId, m -> true);
+                    break;
+                case "vehicle":
+                    count = count(list("vehicles"), flatId, v -> true);
+                    break;
+                case "visitor":
+                    count = count(arr(gate, "visitors"), flatId, v -> true);
+                    break;
+                case "staff":
+                    for (JsonObject s : Data.objects(arr(gate, "staff"))) {
+                        count += arr(s, "flat_ids").contains(new JsonPrimitive(flatId)) ? 1 : 0;
+                    }
+                    break;
+                case "document":
+                    count = count(arr(data.section("documents"), "flat_files"), flatId, f -> true);
+                    break;
+                case "parcel":
+                    count = count(arr(gate, "parcels"), flatId, p -> !Data.bool(p, "is_parcel_collected"));
+                    break;
+            }
+            b.addProperty("count", count);
+        }
+        return boxes;
+    }
+
+    private static int count(JsonArray list, String flatId, Predicate<JsonObject> also) {
+        return (int) Data.objects(list).stream().filter(o -> str(o, "flat_id").equals(flatId) && also.test(o)).count();
     }
 
     private Reply fullStatement(JsonObject r, JsonObject info) {

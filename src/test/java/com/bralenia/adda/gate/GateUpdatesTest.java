@@ -28,7 +28,6 @@ public class GateUpdatesTest extends GateTest {
 
     @Test
     public void theHubShowsTheFlatsVisitorsParcelsAndHelpers() throws Exception {
-        server.data().community().addProperty("should_show_parcel_history", true);
         signIn("asha@example.com", "asha1234");
         Activity gate = GateScreens.openGate(5001, VisitorTab.VISITOR);
 
@@ -57,6 +56,7 @@ public class GateUpdatesTest extends GateTest {
 
     @Test
     public void withoutTheParcelSettingTheHelpersTabIsSecondAndOpensForStaff() throws Exception {
+        server.data().community().addProperty("should_show_parcel_history", false);
         signIn("asha@example.com", "asha1234");
         GateUpdatesActivity gate = (GateUpdatesActivity) GateScreens.openGate(5001, VisitorTab.STAFF);
 

@@ -9,14 +9,16 @@ import android.content.Intent;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
-import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity.VisitorTab;
+import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity;
 import com.bralenia.adda.myUnit.visitor.parcel.CollectedParcelActivity;
 import com.bralenia.adda.myUnit.visitor.parcel.ParcelDetailActivity;
+import com.bralenia.adda.ui.MainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
@@ -24,10 +26,14 @@ import stubserver.Data;
 @RunWith(RobolectricTestRunner.class)
 public class ParcelsTest extends GateTest {
 
+    /** The parcels tab as the My Unit tab's "Parcels" box opens it (one of the flat's two parcels is pending). */
     private Activity openParcels() throws Exception {
-        server.data().community().addProperty("should_show_parcel_history", true);
         signIn("asha@example.com", "asha1234");
-        Activity gate = GateScreens.openGate(5001, VisitorTab.PARCEL);
+        Activity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.findViewById(R.id.navigation_my_unit).performClick();
+        GateScreens.awaitText(main, "1 Parcels");
+        Screens.clickRow(main.getWindow().getDecorView(), "1 Parcels");
+        Activity gate = Screens.start(GateScreens.awaitStarted(GateUpdatesActivity.class));
         GateScreens.awaitText(gate, "Two boxes");
         return gate;
     }

@@ -30,12 +30,12 @@ import org.robolectric.shadows.ShadowChoreographer;
 @RunWith(RobolectricTestRunner.class)
 public class UnitMembersTest extends AppTest {
 
-    /** The members page as the My Unit tab's "Members" box opens it. */
-    private Activity openMembers() throws Exception {
+    /** The members page as the My Unit tab's "Members" box (which counts them) opens it. */
+    private Activity openMembers(int count) throws Exception {
         signIn("asha@example.com", "asha1234");
         Activity main = openMyUnitTab();
-        awaitShown(main, "2 Members");
-        clickRow(main, "2 Members");
+        awaitShown(main, count + " Members");
+        clickRow(main, count + " Members");
         Intent members = awaitStarted(MyFlatMembersLandingActivity.class);
         assertEquals(5001L, members.getLongExtra("flat_id", 0));
         Activity page = Screens.start(members);
@@ -50,7 +50,7 @@ public class UnitMembersTest extends AppTest {
 
     @Test
     public void listTheMembersAndAddAnOwner() throws Exception {
-        Activity page = openMembers();
+        Activity page = openMembers(2);
         awaitShown(page, "Asha Rao");
         page.findViewById(R.id.btnAddMember).performClick();
         Intent add = awaitStarted(ShowFragmentActivity.class);
@@ -75,7 +75,7 @@ public class UnitMembersTest extends AppTest {
 
     @Test
     public void addAChildOrElderlyMember() throws Exception {
-        Activity page = openMembers();
+        Activity page = openMembers(2);
         page.findViewById(R.id.btnAddChildOrElder).performClick();
         Activity form = Screens.start(awaitStarted(ShowFragmentActivity.class));
         ((EditText) form.findViewById(R.id.et_name)).setText("Dadi Rao");
@@ -97,7 +97,7 @@ public class UnitMembersTest extends AppTest {
                 "{\"id\": \"901\", \"flat_id\": \"5001\", \"name\": \"Dadi Rao\", \"firstname\": \"Dadi Rao\","
                         + " \"gender\": \"F\", \"dob\": \"1948\", \"is_child\": 1, \"owner\": \"Child / Elderly\","
                         + " \"display_type\": \"Child / Elderly\", \"option_menu\": [\"edit_child\", \"delete_child\", \"info_child\"]}"));
-        Activity page = openMembers();
+        Activity page = openMembers(3);
         awaitShown(page, "Dadi Rao");
         clickRow(page, "Dadi Rao");
         MyUnitScreens.clickDialogItem("Info");
@@ -116,7 +116,7 @@ public class UnitMembersTest extends AppTest {
                         + " \"display_type\": \"Tenant\", \"of_isowner\": 0, \"is_child\": 0,"
                         + " \"option_menu\": [\"edit_agreement_date\"],"
                         + " \"rent_start_date\": \"2026-01-01 12:00:00\", \"rent_end_date\": \"2026-12-31 12:00:00\"}"));
-        Activity page = openMembers();
+        Activity page = openMembers(3);
         awaitShown(page, "Tara Sen");
         clickRow(page, "Edit Agreement Date");
         // the edit form keeps asking for frames; let them come only as the clock moves

@@ -66,6 +66,7 @@ public class VehiclesTest extends AppTest {
         Activity again = Screens.start(page.getIntent());
         awaitShown(again, "MH12XY9999");
         awaitShown(again, "2 Vehicles");
+        awaitShown(openMyUnitTab(), "2 Vehicles");
     }
 
     @Test
