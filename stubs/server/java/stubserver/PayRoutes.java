@@ -104,22 +104,27 @@ final class PayRoutes {
         data.dues(flatId).forEach(dues::add);
         for (JsonObject b : Data.objects(listIn(facilities(), "bookings"))) {
             if (str(b, "flat_id").equals(flatId) && Data.bool(b, "show_payonline")) {
-                double cost = number(b, "facility_cost");
-                String total = String.format(Locale.US, "%.2f",
-                        round(cost + cost * number(facility(str(b, "facility_id")), "gst_percent") / 100));
-                JsonObject bill = new JsonObject();
-                bill.addProperty("fees_id", integer(b, "facuser_id"));
-                bill.addProperty("bill_no", bookingBillNo(b));
-                bill.addProperty("bill_date", str(b, "start_date"));
-                bill.addProperty("bill_total", total);
-                bill.addProperty("bill_due_date", str(b, "start_date"));
-                bill.addProperty("description", str(b, "facility_name"));
-                bill.addProperty("selected", "0");
-                bill.addProperty("remaining_amount", total);
-                dues.add(bill);
+                dues.add(bookingBill(b));
             }
         }
         return Reply.success().put("pg", pg).put("duesOverview", dues);
+    }
+
+    /** A booking to be paid as a bill of its cost with GST. */
+    private JsonObject bookingBill(JsonObject b) {
+        double cost = number(b, "facility_cost");
+        String total = String.format(Locale.US, "%.2f",
+                round(cost + cost * number(facility(str(b, "facility_id")), "gst_percent") / 100));
+        JsonObject bill = new JsonObject();
+        bill.addProperty("fees_id", integer(b, "facuser_id"));
+        bill.addProperty("bill_no", bookingBillNo(b));
+        bill.addProperty("bill_date", str(b, "start_date"));
+        bill.addProperty("bill_total", total);
+        bill.addProperty("bill_due_date", str(b, "start_date"));
+        bill.addProperty("description", str(b, "facility_name"));
+        bill.addProperty("selected", "0");
+        bill.addProperty("remaining_amount", total);
+        return bill;
     }
 
     private static String bookingBillNo(JsonObject booking) {
@@ -257,7 +262,8 @@ final class PayRoutes {
     }
 
     /**
-     * The bill page (or its PDF export) for fees_id. These are GET pages: the auth fields come as
+     * The bill page (or its PDF export) for fees_id: a bill of payments.bills, or a booking's (FB-<id>, fees_id
+     * its facuser_id) as the payment page lists it. These are GET pages: the auth fields come as
      * plain query parameters (owner_id, auth_key, apt_id), not as an "auth" JSON field.
      */
     private Reply feePage(Request req, String kind) {
@@ -268,6 +274,11 @@ final class PayRoutes {
         for (JsonObject bill : Data.objects(listIn(payments(), "bills"))) {
             if (str(bill, "fees_id").equals(req.param("fees_id"))) {
                 return Reply.success().put("page", kind).put("bill", bill);
+            }
+        }
+        for (JsonObject booking : Data.objects(listIn(facilities(), "bookings"))) {
+            if (str(booking, "facuser_id").equals(req.param("fees_id"))) {
+                return Reply.success().put("page", kind).put("bill", bookingBill(booking));
             }
         }
         return Reply.error("No such bill.");

@@ -3,6 +3,7 @@ package com.bralenia.adda.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.facilityBooking.FacilitiesActivity;
 import com.bralenia.adda.payment.PaymentActivity;
+import com.bralenia.adda.payment.ShowInvoiceReceiptActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -66,6 +68,10 @@ public class BookingsTest extends PayTest {
         RecyclerView rows = bills.findViewById(R.id.rvPaymentList);
         assertTrue(PayScreens.texts(rows.findViewHolderForAdapterPosition(2).itemView).toString(),
                 PayScreens.texts(rows.findViewHolderForAdapterPosition(2).itemView).contains("\u20b9 1,180"));
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Activity invoice = PayScreens.openNext(ShowInvoiceReceiptActivity.class);
+        JsonObject shown = PayScreens.fetch(shadowOf(PayScreens.findWebView(invoice.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(shown.toString(), "FB-9001", Data.str(Data.obj(shown, "bill"), "bill_no"));
         PayDuesTest.pick(bills, 2);
         PayDuesTest.payByNetBanking(bills);
         assertEquals("FB-9001", Data.str(Data.arr(stored("payments", "started").get(0).getAsJsonObject(), "bills")
