@@ -376,7 +376,8 @@ final class AccountRoutes {
     /**
      * The create/join portal the app shows in a WebView (action=search_adda): a plain page whose
      * links carry the "action" the app acts on: a move-in request sent (one per stored request); and
-     * whose forms store a community created (create_adda, then action=login&status=success) or a
+     * whose forms store a community created with its creator as first resident (create_adda with apt_name, name,
+     * email and password, then action=login&status=success) or a
      * join request (join_adda: a resident not yet approved, then action=otp_verified with their
      * login "at" and owner id "oi").
      */
@@ -385,25 +386,28 @@ final class AccountRoutes {
         JsonObject c = data.community();
         if (req.param("action").equals("create_adda")) {
             JsonObject created = new JsonObject();
-            created.addProperty("id", c.get("id").getAsLong() + data.list("other_communities").size() + 1);
+            long id = Data.nextId(data.list("other_communities"), "id", c.get("id").getAsLong() + 1);
+            created.addProperty("id", id);
             created.addProperty("name", req.param("apt_name"));
             data.list("other_communities").add(created);
+            // The creator is the community's first resident (and its admin), in it from the login that follows.
+            JsonObject r = newResident(req);
+            r.addProperty("password", req.param("password"));
+            r.add("other_apts", new JsonArray());
+            r.getAsJsonArray("other_apts").add(id);
+            r.addProperty("current_apt", String.valueOf(id));
+            r.addProperty("is_owner", 1);
+            r.addProperty("is_admin", 1);
+            r.addProperty("user_status", 1);
             return Reply.html("<html><body><p>Your community has been created.</p><p><a href=\"" + self
                     + "?action=login&amp;status=success\">Continue</a></p></body></html>");
         }
         if (req.param("action").equals("join_adda")) {
-            String[] name = req.param("name").trim().split(" ", 2);
-            JsonObject r = new JsonObject();
-            r.addProperty("owner_id", String.valueOf(2001 + data.list("residents").size()));
-            r.addProperty("first_name", name[0]);
-            r.addProperty("last_name", name.length > 1 ? name[1] : "");
-            r.addProperty("email", req.param("email"));
-            r.addProperty("isd_code", str(c, "isd_code"));
+            JsonObject r = newResident(req);
             r.addProperty("phone", req.param("phone"));
             r.addProperty("flat_id", req.param("flat_id"));
             r.addProperty("user_status", 0);
             r.addProperty("should_upload_documents", true);
-            data.list("residents").add(r);
             return Reply.html("<html><body><p>Your request to join " + str(c, "name") + " has been sent.</p><p><a href=\""
                     + self + "?action=otp_verified&amp;at=" + data.sessionFor(r) + "&amp;oi=" + str(r, "owner_id")
                     + "\">Continue</a></p></body></html>");
@@ -416,7 +420,9 @@ final class AccountRoutes {
         }
         page.append("<h2>Create a community</h2><form action=\"").append(self)
                 .append("\"><input type=\"hidden\" name=\"action\" value=\"create_adda\">")
-                .append("<p>Community name <input name=\"apt_name\"></p><p><button>Create</button></p></form>")
+                .append("<p>Community name <input name=\"apt_name\"></p><p>Your name <input name=\"name\"></p>")
+                .append("<p>E-mail <input name=\"email\" type=\"email\"></p>")
+                .append("<p>Password <input name=\"password\" type=\"password\"></p><p><button>Create</button></p></form>")
                 .append("<h2>Join ").append(str(c, "name")).append("</h2><form action=\"").append(self)
                 .append("\"><input type=\"hidden\" name=\"action\" value=\"join_adda\">")
                 .append("<p>Name <input name=\"name\"></p><p>E-mail <input name=\"email\" type=\"email\"></p>")
@@ -426,6 +432,19 @@ final class AccountRoutes {
         }
         page.append("</select></p><p><button>Join</button></p></form></body></html>");
         return Reply.html(page.toString());
+    }
+
+    /** A resident stored with a new owner id and the portal form's name and e-mail (isd code of the community). */
+    private JsonObject newResident(Request req) {
+        String[] name = req.param("name").trim().split(" ", 2);
+        JsonObject r = new JsonObject();
+        r.addProperty("owner_id", String.valueOf(Data.nextId(data.list("residents"), "owner_id", 2001)));
+        r.addProperty("first_name", name[0]);
+        r.addProperty("last_name", name.length > 1 ? name[1] : "");
+        r.addProperty("email", req.param("email"));
+        r.addProperty("isd_code", str(data.community(), "isd_code"));
+        data.list("residents").add(r);
+        return r;
     }
 
     /** info={apt_id, user_auth} (no auth): the state of a move-in request sent from the portal. */

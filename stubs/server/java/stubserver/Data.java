@@ -142,6 +142,19 @@ public class Data {
         return dues(flatId).stream().mapToDouble(b -> number(b, "remaining_amount")).sum();
     }
 
+    /** An id no record of the list has: one more than the largest numeric value of the field (at least first). */
+    public static long nextId(JsonArray list, String field, long first) {
+        long max = first - 1;
+        for (JsonObject o : objects(list)) {
+            try {
+                max = Math.max(max, Long.parseLong(str(o, field)));
+            } catch (NumberFormatException ignored) {
+                // not a number: not counted
+            }
+        }
+        return max + 1;
+    }
+
     public JsonObject residentById(String ownerId) {
         return find("residents", "owner_id", ownerId);
     }

@@ -77,12 +77,14 @@ public class JoinAndMoveInTest extends AppTest {
         openPortal();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.baseUrl() + "/modules/module_new_create_join.php?action=search_adda"));
-        submit("create_adda", "apt_name=Green+Meadows");
+        submit("create_adda", "apt_name=Green+Meadows&name=Leela+Iyer&email=leela%40example.com&password=leela1234");
         assertTrue(follow("Continue"));
         assertEquals("Green Meadows", server.data().list("other_communities").get(1).getAsJsonObject().get("name").getAsString());
         AccountScreens.awaitDialog("Your community has been created. Please log in to continue.")
                 .findViewById(R.id.tvOk).performClick();
         AccountScreens.awaitStarted(LoginActivity.class);
+        signIn("leela@example.com", "leela1234");
+        assertEquals("Green Meadows", UserDataHelper.getAddaName());
     }
 
     @Test
