@@ -126,6 +126,35 @@ public class Data {
         return flatsOf(resident, str(resident, "current_apt")).stream().findFirst().orElse(flat(str(resident, "flat_id")));
     }
 
+    /** The flat's unpaid bills ("bills" of "payments"), the one source of its dues. */
+    public List<JsonObject> dues(String flatId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject b : objects(arr(section("payments"), "bills"))) {
+            if (str(b, "flat_id").equals(flatId) && number(b, "remaining_amount") > 0) {
+                found.add(b);
+            }
+        }
+        return found;
+    }
+
+    /** What the flat owes: the sum of its unpaid bills. */
+    public double due(String flatId) {
+        return dues(flatId).stream().mapToDouble(b -> number(b, "remaining_amount")).sum();
+    }
+
+    /** An id no record of the list has: one more than the largest numeric value of the field (at least first). */
+    public static long nextId(JsonArray list, String field, long first) {
+        long max = first - 1;
+        for (JsonObject o : objects(list)) {
+            try {
+                max = Math.max(max, Long.parseLong(str(o, field)));
+            } catch (NumberFormatException ignored) {
+                // not a number: not counted
+            }
+        }
+        return max + 1;
+    }
+
     public JsonObject residentById(String ownerId) {
         return find("residents", "owner_id", ownerId);
     }

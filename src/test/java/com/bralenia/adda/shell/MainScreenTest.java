@@ -215,5 +215,8 @@ public class MainScreenTest extends AppTest {
         assertFalse(Screens.texts(main).contains("Water tank cleaning"));
         // and the switch signs in with that flat
         assertEquals("P-11", UserDataHelper.getCurrentFlatName());
+        // and P-11's My Unit page owes the same
+        main.findViewById(R.id.navigation_my_unit).performClick();
+        Screens.await(() -> Screens.texts(main).contains("₹ 800"));
     }
 }
