@@ -36,7 +36,7 @@ public class NotificationListTest extends AppTest {
 
     private Activity openList() throws Exception {
         // as the bell on the More tab does
-        NotificationListActivity.start(NotifyScreens.main(server));
+        NotificationListActivity.start(NotifyScreens.main());
         Activity list = Screens.start(Screens.awaitStarted());
         NotifyScreens.await(() -> Screens.texts(list).contains("Water supply"),
                 () -> list.getClass().getSimpleName() + " shows " + Screens.texts(list) + ", asked " + server.requests());
@@ -73,7 +73,7 @@ public class NotificationListTest extends AppTest {
     @Test
     public void scrollingToTheEndFetchesTheNextPageAndPullingReloadsTheFirst() throws Exception {
         addNotifications(20);
-        NotificationListActivity.start(NotifyScreens.main(server));
+        NotificationListActivity.start(NotifyScreens.main());
         Activity list = Screens.start(Screens.awaitStarted());
         RecyclerView rv = list.findViewById(R.id.notification_list);
         // 20 notifications, the self-test row and the footer

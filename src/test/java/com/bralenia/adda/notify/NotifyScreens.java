@@ -15,7 +15,6 @@ import com.bralenia.adda.ui.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.notifications.resolver.PushMessageResolverFragment;
@@ -26,7 +25,7 @@ final class NotifyScreens {
     }
 
     /** The main screen, as it is after sign-in. */
-    static Activity main(StubServer server) throws Exception {
+    static Activity main() throws Exception {
         return Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 

@@ -61,7 +61,7 @@ public class SelfTestTest extends AppTest {
 
     @Test
     public void theSelfTestScreenSendsATestNotificationAndReportsItArrived() throws Exception {
-        NotificationTestActivity.start(NotifyScreens.main(server));
+        NotificationTestActivity.start(NotifyScreens.main());
         Activity test = Screens.start(Screens.awaitStarted());
 
         JsonObject sent = deliverTestPush("adda2/testNotification");

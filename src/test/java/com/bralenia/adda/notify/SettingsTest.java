@@ -40,7 +40,7 @@ public class SettingsTest extends AppTest {
     public void signInAndOpenSettings() throws Exception {
         signIn("asha@example.com", "asha1234");
         // as the More menu's settings row does
-        SettingsActivity.start(NotifyScreens.main(server));
+        SettingsActivity.start(NotifyScreens.main());
         settings = Screens.start(Screens.awaitStarted());
     }
 
