@@ -53,6 +53,10 @@ public class GateUpdatesTest extends GateTest {
         assertEquals(2, flats.getCount());
         assertEquals("B-202", ((UserFlat) flats.getSelectedItem()).getName());
         assertEquals("C-303", ((UserFlat) flats.getItemAtPosition(1)).getName());
+        // Picking C-303 once reloads the list for it: B-202's visitor goes.
+        flats.setSelection(1);
+        Screens.await(() -> !GateScreens.contains(Screens.texts(gate), "Plumber Raju"));
+        assertEquals("C-303", ((UserFlat) flats.getSelectedItem()).getName());
     }
 
     @Test

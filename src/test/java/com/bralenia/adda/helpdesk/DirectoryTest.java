@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.viewpager.widget.ViewPager;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import stubserver.Data;
 import stubserver.Request;
@@ -69,6 +72,12 @@ public class DirectoryTest extends AppTest {
     @Test
     public void neighboursAreListedAndOneOpensTheirProfile() throws Exception {
         Activity directory = openDirectory(DirectoryActivity.DirectoryTab.NEIGHBOURS);
+        // The list settles on the first block, A: Asha once, without B-202's Ravi.
+        Screens.await(() -> Screens.texts(directory).contains("Asha Rao")
+                && !Screens.texts(directory).contains("Ravi Kumar"));
+        assertEquals(1, Collections.frequency(Screens.texts(directory), "Asha Rao"));
+        // Picking block B once lists Ravi, whose row opens his profile.
+        ((Spinner) directory.findViewById(R.id.spinner)).setSelection(1);
         HelpDeskScreens.awaitText(directory, "Ravi Kumar");
 
         HelpDeskScreens.tapRow(directory, "Ravi Kumar");
@@ -79,7 +88,7 @@ public class DirectoryTest extends AppTest {
     @Test
     public void searchingNeighboursShowsOnlyTheMatchesAndEachQueryStartsAtTheFirstPage() throws Exception {
         Activity directory = openDirectory(DirectoryActivity.DirectoryTab.NEIGHBOURS);
-        HelpDeskScreens.awaitText(directory, "Ravi Kumar");
+        HelpDeskScreens.awaitText(directory, "Asha Rao");
         shadowOf(directory).clickMenuItem(R.id.action_search);
         Intent searchIntent = Screens.awaitStarted();
         assertEquals(SearchNeighbourActivity.class.getName(), searchIntent.getComponent().getClassName());
