@@ -2,10 +2,12 @@ package com.bralenia.adda.myunit;
 
 import static com.bralenia.adda.myunit.MyUnitScreens.awaitShown;
 import static com.bralenia.adda.myunit.MyUnitScreens.awaitStarted;
+import static com.bralenia.adda.myunit.MyUnitScreens.clickInDialog;
 import static com.bralenia.adda.myunit.MyUnitScreens.clickMenu;
 import static com.bralenia.adda.myunit.MyUnitScreens.clickRow;
 import static com.bralenia.adda.myunit.MyUnitScreens.openMyUnitTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,7 +26,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Unit members: the list, adding a family member or a child / elderly member, the profile, editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,8 +121,6 @@ public class UnitMembersTest extends AppTest {
         Activity page = openMembers();
         awaitShown(page, "Tara Sen");
         clickRow(page, "Edit Agreement Date");
-        // the edit form keeps asking for frames; let them come only as the clock moves
-        ShadowChoreographer.setPaused(true);
         Activity form = Screens.start(awaitStarted(ShowFragmentActivity.class));
         assertEquals("Tara", ((EditText) form.findViewById(R.id.etFirstName)).getText().toString());
         clickMenu(form, R.id.menuAdd);
@@ -131,5 +131,9 @@ public class UnitMembersTest extends AppTest {
         assertEquals("m7", info.get("owner_id").getAsString());
         assertEquals("5001", info.get("flat_id").getAsString());
         assertEquals("2026-12-31", info.get("new_rent_end").getAsString());
+        // The change is confirmed, and OK closes the form.
+        Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button) != null);
+        clickInDialog(R.id.dialog_positive_button);
+        assertTrue(form.isFinishing());
     }
 }

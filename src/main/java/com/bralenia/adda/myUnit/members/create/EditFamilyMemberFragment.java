@@ -317,7 +317,7 @@ public class EditFamilyMemberFragment extends ApartmentAddaFragment implements V
         // Hiding the picker also turns off the phone check in isValidForm, which only runs while
         // it is visible.
         countryCodePicker.setVisibility(View.GONE);
-        etMemberNotes.setVisibility(View.GONE);
+        tilNotes.setVisibility(View.GONE);
         rdOwner.setClickable(false);
         PickcontactButton.setVisibility(View.GONE);
         rdTenant.requestFocus();
