@@ -5,11 +5,14 @@ import static com.bralenia.adda.myunit.MyUnitScreens.awaitStarted;
 import static com.bralenia.adda.myunit.MyUnitScreens.clickRow;
 import static com.bralenia.adda.myunit.MyUnitScreens.openMyUnitTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
@@ -53,10 +56,17 @@ public class MyUnitPagesTest extends AppTest {
 
     @Test
     public void aResidentWithTwoFlatsCanSwitchBetweenThem() throws Exception {
+        server.data().section("myunit").getAsJsonArray("bills").add(JsonParser.parseString(
+                "{\"flat_id\": \"5003\", \"kind\": \"due\", \"remaining_amount\": \"800.00\", \"is_overdue\": 1}"));
         signIn("ravi@example.com", "ravi1234");
         Activity main = openMyUnitTab();
         Screens.await(() -> main.findViewById(R.id.flat_spinner) != null
                 && main.findViewById(R.id.flat_spinner).isEnabled());
+        awaitShown(main, "NO DUES");
+        // C-303 has dues: picking it shows them, without B-202's "NO DUES".
+        ((Spinner) ((ViewGroup) main.findViewById(R.id.flat_spinner)).getChildAt(0)).setSelection(1);
+        awaitShown(main, "800.0 is Past Due Date");
+        assertFalse(MyUnitScreens.shows(main, "NO DUES"));
     }
 
     @Test

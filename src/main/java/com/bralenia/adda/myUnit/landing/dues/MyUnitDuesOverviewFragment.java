@@ -120,6 +120,7 @@ public class MyUnitDuesOverviewFragment extends BaseFragment {
             }
             // The card hides whenever there are no dues, whatever message was set.
             duesCard.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
+            tvMessage.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         });
     }
 
