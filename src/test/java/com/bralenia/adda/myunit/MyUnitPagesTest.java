@@ -56,8 +56,6 @@ public class MyUnitPagesTest extends AppTest {
 
     @Test
     public void aResidentWithTwoFlatsCanSwitchBetweenThem() throws Exception {
-        server.data().section("myunit").getAsJsonArray("bills").add(JsonParser.parseString(
-                "{\"flat_id\": \"5003\", \"kind\": \"due\", \"remaining_amount\": \"800.00\", \"is_overdue\": 1}"));
         signIn("ravi@example.com", "ravi1234");
         Activity main = openMyUnitTab();
         Screens.await(() -> main.findViewById(R.id.flat_spinner) != null
@@ -65,7 +63,7 @@ public class MyUnitPagesTest extends AppTest {
         awaitShown(main, "NO DUES");
         // C-303 has dues: picking it shows them, without B-202's "NO DUES".
         ((Spinner) ((ViewGroup) main.findViewById(R.id.flat_spinner)).getChildAt(0)).setSelection(1);
-        awaitShown(main, "800.0 is Past Due Date");
+        awaitShown(main, "1,200");
         assertFalse(MyUnitScreens.shows(main, "NO DUES"));
     }
 

@@ -72,6 +72,8 @@ final class MyUnitScreens {
 
     /** Clicks a view of the dialog shown last. */
     static void clickInDialog(int id) {
+        Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(id).performClick();
         Screens.idle();
