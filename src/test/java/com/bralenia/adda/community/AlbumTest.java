@@ -81,8 +81,7 @@ public class AlbumTest extends AppTest {
                 ShowPostActivity.FragmentType.ALBUM, "album_new_photo", 7801L, -1L));
         android.widget.GridView grid = album.findViewById(R.id.gvGridImages);
         Screens.await(() -> grid.getChildCount() == 1);
-        grid.getChildAt(0).findViewById(R.id.ivDelete).performClick();
-        Screens.idle();
+        CommunityScreens.tap(album, grid.getChildAt(0).findViewById(R.id.ivDelete));
         CommunityScreens.clickInDialog("Remove");
         Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
         Screens.await(() -> grid.getAdapter().getCount() == 0);

@@ -44,21 +44,20 @@ public class ConversationTest extends AppTest {
         CommunityScreens.awaitText(post, "Water tank cleaning");
         CommunityScreens.awaitText(post, "Will there be water in the evening?");
 
-        CommunityScreens.shown(post, R.id.like_tv).performClick();
+        Screens.click(post, "Like");
         Screens.await(() -> server.requests("adda2/likes").size() == 1);
         assertTrue(Data.arr(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "likers")
                 .toString().contains("\"2001\""));
 
         // Watching sends the topic's id (the feeds do the same).
-        CommunityScreens.shown(post, R.id.notify_iv).performClick();
+        CommunityScreens.tap(post, CommunityScreens.shown(post, R.id.notify_iv));
         Screens.await(() -> Data.arr(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "watchers")
                 .toString().contains("\"2001\""));
 
         androidx.recyclerview.widget.RecyclerView comments = post.findViewById(R.id.rvComments);
         int rows = comments.getAdapter().getItemCount();
         ((EditText) post.findViewById(R.id.etComment)).setText("Yes, from 6 pm.");
-        post.findViewById(R.id.btnSubmit).performClick();
-        Screens.idle();
+        CommunityScreens.tap(post, post.findViewById(R.id.btnSubmit));
         CommunityScreens.runSyncJob(2);
         JsonObject topic = CommunityScreens.stored(server, "topics", "forum_topic_id", "7001");
         assertTrue(Data.arr(topic, "discussions").toString().contains("Yes, from 6 pm."));
@@ -72,8 +71,7 @@ public class ConversationTest extends AppTest {
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        row.findViewById(R.id.option_iv).performClick();
-        Screens.idle();
+        CommunityScreens.tap(post, row.findViewById(R.id.option_iv));
     }
 
     private JsonObject reply7104() {
@@ -118,8 +116,7 @@ public class ConversationTest extends AppTest {
     public void anOwnTopicIsDeletedFromItsMenu() throws Exception {
         Activity post = openTopic("ravi@example.com", "ravi1234", 7001);
         CommunityScreens.awaitText(post, "Water tank cleaning");
-        CommunityScreens.shown(post, R.id.option_iv).performClick();
-        Screens.idle();
+        CommunityScreens.tap(post, CommunityScreens.shown(post, R.id.option_iv));
         CommunityActions.pickPopup("Delete");
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
@@ -134,8 +131,7 @@ public class ConversationTest extends AppTest {
     public void aModeratorBlocksAConversationFromItsMenu() throws Exception {
         Activity post = openTopic(7001);
         CommunityScreens.awaitText(post, "Water tank cleaning");
-        CommunityScreens.shown(post, R.id.option_iv).performClick();
-        Screens.idle();
+        CommunityScreens.tap(post, CommunityScreens.shown(post, R.id.option_iv));
         CommunityActions.pickPopup("Block");
         CommunityScreens.clickInDialog("Block");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),

@@ -29,7 +29,7 @@ public class ProfileTest extends AppTest {
         Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
         CommunityScreens.awaitText(me, "Architect");
 
-        me.findViewById(R.id.iv_extra_info_edit).performClick();
+        CommunityScreens.tap(me, me.findViewById(R.id.iv_extra_info_edit));
         ((EditText) me.findViewById(R.id.et_job_title)).setText("Town planner");
         ((EditText) me.findViewById(R.id.et_language)).setText("Kannada");
         me.findViewById(R.id.tv_extra_info_save).performClick();
@@ -49,7 +49,7 @@ public class ProfileTest extends AppTest {
         CommunityScreens.awaitText(other, "Ravi Kumar");
         CommunityScreens.awaitText(other, "B-202");
 
-        other.findViewById(R.id.tv_message).performClick();
+        Screens.click(other, "Message");
         Intent chat = Screens.awaitStarted();
         assertEquals(DMConversationActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("2002", chat.getStringExtra("extra_neighbour_id"));

@@ -78,6 +78,7 @@ public class ClubhouseTest extends PayTest {
         Screens.await(() -> occupancy(page).equals("Occupancy - 3/20"));
 
         SlideToActView slider = page.findViewById(R.id.switch_connect);
+        assertEquals("Open the door", slider.getText().toString());
         slider.getOnSlideToActAnimationEventListener().onSlideCompleteAnimationStarted(slider, 1f);
         Screens.await(() -> door.lastOpenMessage() != null);
         assertEquals("OPEN-401", door.lastOpenMessage());

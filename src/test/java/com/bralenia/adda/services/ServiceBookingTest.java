@@ -96,8 +96,9 @@ public class ServiceBookingTest extends AppTest {
         assertTrue(header, header.contains("Deep Cleaning") && header.contains("Sparkle Cleaners"));
         assertTrue(Screens.texts(sentScreen).contains("Home Services"));
 
-        // The booked order, opened from my orders, shows the address the booking sent.
-        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        // The booked order, opened from my orders (the confirmation's link), shows the address the booking sent.
+        Screens.click(sentScreen, "View all my orders");
+        Activity history = Screens.start(Screens.awaitStarted());
         ServicesScreens.awaitText(history, "Deep Cleaning");
         ServicesScreens.clickRow(history, "Deep Cleaning");
         Activity order = Screens.start(Screens.nextStarted());
