@@ -34,6 +34,13 @@ public class GroupsTest extends AppTest {
         CommunityScreens.clickRow(groups, "Morning walkers");
         Activity feed = Screens.start(Screens.awaitStarted());
         CommunityScreens.awaitText(feed, "Saturday walk");
+        // The feed's menu offers a post in the group.
+        ((com.getbase.floatingactionbutton.FloatingActionsMenu) feed.findViewById(R.id.fabGroupMenu)).expand();
+        Screens.idle(1000);
+        assertTrue(Screens.texts(feed).contains("Post in this group"));
+        CommunityScreens.tap(feed, feed.findViewById(R.id.fabCreatePostInGroup));
+        assertEquals(com.bralenia.adda.myadda.conversations.create.CreatePostActivity.class.getName(),
+                Screens.awaitStarted().getComponent().getClassName());
 
         groups.findViewById(R.id.tvDiscover).performClick();
         Activity discover = Screens.start(Screens.awaitStarted());

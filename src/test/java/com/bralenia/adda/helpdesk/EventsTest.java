@@ -37,7 +37,7 @@ public class EventsTest extends AppTest {
         ((EditText) events.findViewById(R.id.actv_adda_search)).setText("annual");
         Screens.idle();
         assertFalse(Screens.texts(events).contains("Yoga in the park"));
-        HelpDeskScreens.shown(events, R.id.cl_item).performClick();
+        Screens.clickRow(events.getWindow().getDecorView(), "Annual day");
         Intent detailIntent = Screens.awaitStarted();
         assertEquals(EventDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
         Activity detail = Screens.start(detailIntent);

@@ -111,10 +111,10 @@ public class HelpDeskTest extends AppTest {
         Screens.idle(200);
         form.findViewById(R.id.et_sub_category).performClick();
         HelpDeskScreens.pickPopup("Blocked drain");
-        form.findViewById(R.id.fl_female).performClick();
+        Screens.clickRow(form.getWindow().getDecorView(), "Community");
         ((android.widget.CheckBox) form.findViewById(R.id.cb_urgent)).setChecked(true);
         ((EditText) form.findViewById(R.id.et_issue)).setText("Drain in the lobby is blocked");
-        form.findViewById(R.id.btn_post).performClick();
+        Screens.click(form, "Post");
 
         Intent success = Screens.awaitStarted();
         assertEquals(CreateHelpDeskSuccessActivity.class.getName(), success.getComponent().getClassName());
