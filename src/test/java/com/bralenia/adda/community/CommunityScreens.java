@@ -57,7 +57,7 @@ final class CommunityScreens {
 
     /** Taps the middle of the view where it is drawn, as a finger would: a view drawn at 0 px takes no tap. */
     static void tap(Activity activity, View view) {
-        Screens.idle(100); // the next frame lays out a view just shown
+        Screens.idle(1000); // a list still scrolling settles first (a tap would only stop it)
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
