@@ -60,6 +60,7 @@ public class InviteGuestsTest extends GateTest {
         GateScreens.tap(guest.findViewById(R.id.iv_daily));
         // Ravi has two flats (B-202, C-303): the invite goes to the one picked.
         ((Spinner) guest.findViewById(R.id.guest_spinner)).setSelection(2);
+        Screens.idle();
         GateScreens.tap(guest.findViewById(R.id.tv9));
         Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 3);
         JsonArray all = GateScreens.list(server, "expected_visitors");
