@@ -72,10 +72,10 @@ final class MyUnitScreens {
 
     /** Clicks a view of the dialog shown last. */
     static void clickInDialog(int id) {
-        Screens.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        Dialog[] dialog = new Dialog[1];
+        Screens.await(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+                && dialog[0].findViewById(id) != null);
+        dialog[0].findViewById(id).performClick();
         Screens.idle();
     }
 

@@ -337,6 +337,7 @@ public class VisitorListFragment extends BaseFragment {
 
         addDisposable(ApartmentAddaApp.getInstance().getNetworkComponent().getGatekeeperService()
                 .getVisitorsForFlat(params.toString())
+                .observeOn(AndroidSchedulers.mainThread())
                 .map(response -> {
                     Gson gson = new Gson();
                     // getAsJsonArray returns null when the key is absent, and the size() calls
@@ -345,10 +346,10 @@ public class VisitorListFragment extends BaseFragment {
                     JsonArray datesArray = response.getAsJsonArray("dates");
                     JsonArray expectedVisArray = response.getAsJsonArray("expected_visitors");
                     JsonArray repeatedVisArray = response.getAsJsonArray("repeat_visitors");
-                    // Both lists are cleared inside the map step, off the main thread, before the
-                    // subscriber reads them. A second request started before this one finishes
-                    // refills the same lists, so the last response to arrive decides what is
-                    // shown.
+                    // Both lists are cleared inside the map step, on the main thread, so the
+                    // visitor list (which shares visitorArrayList) never lays out a list changed
+                    // under it. A second request started before this one finishes refills the
+                    // same lists, so the last response to arrive decides what is shown.
                     visitorArrayList.clear();
                     expectedVisitorList.clear();
                     for (int i = 0; i < datesArray.size(); i++) {
@@ -373,7 +374,6 @@ public class VisitorListFragment extends BaseFragment {
                     }
                     return true;
                 })
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                             llEmptyList.setVisibility(View.GONE);
                             // Nothing to show at all. Without a filter the add header stays
