@@ -2,6 +2,7 @@ package com.bralenia.adda.community;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobWorkItem;
 import android.content.Intent;
@@ -26,6 +27,12 @@ import java.lang.reflect.Method;
 /** Test helper for the community screens: the AndroidX popup menus, and the post sync job's queued work. */
 final class CommunityActions {
     private CommunityActions() {
+    }
+
+    /** Taps a post's menu button where it is drawn, then picks the entry with this title in the menu it opens. */
+    static void pickFromMenu(Activity activity, View menu, String title) {
+        CommunityScreens.tap(activity, menu);
+        pickPopup(title);
     }
 
     /** Picks the entry with this title in the AndroidX popup menu shown last (its list in a popup window). */

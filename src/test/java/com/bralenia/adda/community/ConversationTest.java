@@ -65,13 +65,13 @@ public class ConversationTest extends AppTest {
         Screens.await(() -> comments.getAdapter().getItemCount() == rows + 1);
     }
 
-    /** Opens the options menu of the reply row that shows this text. */
-    private static void replyOptions(Activity post, String text) {
+    /** Picks this entry in the options menu of the reply row that shows this text. */
+    private static void replyOptions(Activity post, String text, String title) {
         android.view.View row = Screens.find(post.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
         }
-        CommunityScreens.tap(post, row.findViewById(R.id.option_iv));
+        CommunityActions.pickFromMenu(post, row.findViewById(R.id.option_iv), title);
     }
 
     private JsonObject reply7104() {
@@ -89,8 +89,7 @@ public class ConversationTest extends AppTest {
     public void anOwnReplyIsEditedFromItsMenu() throws Exception {
         Activity post = openTopic("asha@example.com", "asha1234", 7002);
         CommunityScreens.awaitText(post, "I will bring water bottles.");
-        replyOptions(post, "I will bring water bottles.");
-        CommunityActions.pickPopup("Edit");
+        replyOptions(post, "I will bring water bottles.", "Edit");
         EditText box = post.findViewById(R.id.etComment);
         assertEquals("I will bring water bottles.", box.getText().toString());
 
@@ -105,8 +104,7 @@ public class ConversationTest extends AppTest {
     public void anOwnReplyIsDeletedFromItsMenu() throws Exception {
         Activity post = openTopic("asha@example.com", "asha1234", 7002);
         CommunityScreens.awaitText(post, "I will bring water bottles.");
-        replyOptions(post, "I will bring water bottles.");
-        CommunityActions.pickPopup("Delete");
+        replyOptions(post, "I will bring water bottles.", "Delete");
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> Data.bool(reply7104(), "is_discussion_deleted"));
         CommunityScreens.awaitText(post, "This discussion has been deleted by Asha Rao");
@@ -116,8 +114,7 @@ public class ConversationTest extends AppTest {
     public void anOwnTopicIsDeletedFromItsMenu() throws Exception {
         Activity post = openTopic("ravi@example.com", "ravi1234", 7001);
         CommunityScreens.awaitText(post, "Water tank cleaning");
-        CommunityScreens.tap(post, CommunityScreens.shown(post, R.id.option_iv));
-        CommunityActions.pickPopup("Delete");
+        CommunityActions.pickFromMenu(post, CommunityScreens.shown(post, R.id.option_iv), "Delete");
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
                 "is_topic_deleted"));
@@ -131,8 +128,7 @@ public class ConversationTest extends AppTest {
     public void aModeratorBlocksAConversationFromItsMenu() throws Exception {
         Activity post = openTopic(7001);
         CommunityScreens.awaitText(post, "Water tank cleaning");
-        CommunityScreens.tap(post, CommunityScreens.shown(post, R.id.option_iv));
-        CommunityActions.pickPopup("Block");
+        CommunityActions.pickFromMenu(post, CommunityScreens.shown(post, R.id.option_iv), "Block");
         CommunityScreens.clickInDialog("Block");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
                 "isBlocked"));

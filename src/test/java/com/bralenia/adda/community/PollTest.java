@@ -119,9 +119,7 @@ public class PollTest extends AppTest {
     @Test
     public void theOwnerExtendsAPollFromItsMenu() throws Exception {
         Activity poll = openPoll("ravi@example.com", "ravi1234");
-        CommunityScreens.shown(poll, R.id.option_iv).performClick();
-        Screens.idle();
-        CommunityActions.pickPopup("Extend");
+        CommunityActions.pickFromMenu(poll, CommunityScreens.shown(poll, R.id.option_iv), "Extend");
         // The new expiry date is picked in the date picker that the dialog's date field opens.
         android.view.View date = ShadowAlertDialog.getLatestDialog().findViewById(R.id.tv_date);
         AlertDialog extend = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -142,9 +140,7 @@ public class PollTest extends AppTest {
     @Test
     public void theOwnerClosesAPollFromItsMenu() throws Exception {
         Activity poll = openPoll("ravi@example.com", "ravi1234");
-        CommunityScreens.shown(poll, R.id.option_iv).performClick();
-        Screens.idle();
-        CommunityActions.pickPopup("Close");
+        CommunityActions.pickFromMenu(poll, CommunityScreens.shown(poll, R.id.option_iv), "Close");
         CommunityScreens.clickInDialog("Close");
         Screens.await(() -> "closed".equals(Data.str(CommunityScreens.stored(server, "polls", "poll_poll_id", "7501"),
                 "poll_status")));
