@@ -82,6 +82,8 @@ public class NoticeAndSearchTest extends AppTest {
         HelpDeskScreens.awaitText(search, "Parking rules");
         HelpDeskScreens.awaitText(search, "Should visitors park inside after 10 pm?");
         assertFalse(Screens.texts(search).contains("Water tank cleaning"));
+        // The type boxes stay drawn above the listed results.
+        assertTrue(search.findViewById(R.id.cbNotice).getHeight() > 0);
 
         HelpDeskScreens.tapRow(search, "Parking rules");
         Intent hit = Screens.awaitStarted();
