@@ -43,7 +43,7 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
      */
     private static final int GET_EVENTS = 1, CHANGE_EVENT_STATUS = 2;
     private ProgressDialog progressDialog, progressDialog2;
-    private ImageView btnAttending, btnNotAttending, btnMayBe;
+    private View btnAttending, btnNotAttending, btnMayBe;
     private UpcomingActivity upcomingActivities;
     private String eventId;
     /**
@@ -115,9 +115,9 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
         TextView tvEventDate = (TextView) view.findViewById(R.id.tvEventDate);
         TextView tvEventTime = (TextView) view.findViewById(R.id.tvEventTime);
         TextView tvEventDays = (TextView) view.findViewById(R.id.tvEventDays);
-        btnAttending = (ImageView) view.findViewById(R.id.btnAttending);
-        btnNotAttending = (ImageView) view.findViewById(R.id.btnNotAttending);
-        btnMayBe = (ImageView) view.findViewById(R.id.btnMayBe);
+        btnAttending = view.findViewById(R.id.btnAttending);
+        btnNotAttending = view.findViewById(R.id.btnNotAttending);
+        btnMayBe = view.findViewById(R.id.btnMayBe);
 
         String eventFileUrl = upcomingActivities.getEventFileUrl();
         // Relative paths are prefixed with the site root; URLs containing "s3" are treated as

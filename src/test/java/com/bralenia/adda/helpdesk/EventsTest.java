@@ -43,7 +43,7 @@ public class EventsTest extends AppTest {
         Activity detail = Screens.start(detailIntent);
         HelpDeskScreens.awaitText(detail, "Venue : Clubhouse");
 
-        detail.findViewById(R.id.btnAttending).performClick();
+        Screens.click(detail, "Going");
         Screens.await(() -> server.requests("api/activity_actions").size() == 1);
         Screens.idle();
         JsonObject answer = server.data().section("helpdesk").getAsJsonArray("event_attendees").get(0).getAsJsonObject();
