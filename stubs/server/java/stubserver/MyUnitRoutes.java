@@ -189,7 +189,12 @@ final class MyUnitRoutes {
         }
         d.add("myFlats", flats);
         d.add("advance_payment_flats", flats);
-        d.add("my_flat_permissions", obj(myUnit(), "permissions"));
+        JsonObject permissions = obj(myUnit(), "permissions");
+        if (obj(myUnit(), "prepaid_meter").has(flatId)) {
+            // A flat with a prepaid meter views its account as the meter (account_statement_view 3).
+            permissions.addProperty("account_statement_view", 3);
+        }
+        d.add("my_flat_permissions", permissions);
         d.add("prepaid_meter_details", obj(obj(myUnit(), "prepaid_meter"), flatId));
         JsonArray dues = new JsonArray();
         JsonArray advances = new JsonArray();

@@ -21,7 +21,6 @@ import com.bralenia.adda.apartmentaddaactivity.WebViewActivity;
 import com.bralenia.adda.payment.PaymentActivity;
 import com.bralenia.adda.payment.alreadyPaid.IhavePaidActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,26 +59,20 @@ public class MyUnitPagesTest extends AppTest {
         Activity main = openMyUnitTab();
         Screens.await(() -> main.findViewById(R.id.flat_spinner) != null
                 && main.findViewById(R.id.flat_spinner).isEnabled());
-        awaitShown(main, "NO DUES");
-        // C-303 has dues: picking it shows them, without B-202's "NO DUES".
+        awaitShown(main, "Reading 1234 kWh");
+        // C-303 has dues: picking it shows them, without B-202's prepaid meter.
         ((Spinner) ((ViewGroup) main.findViewById(R.id.flat_spinner)).getChildAt(0)).setSelection(1);
         awaitShown(main, "1,200");
-        assertFalse(MyUnitScreens.shows(main, "NO DUES"));
+        assertFalse(MyUnitScreens.shows(main, "Reading 1234 kWh"));
     }
 
     @Test
     public void prepaidMeterBalanceRechargeAndStatementLink() throws Exception {
-        JsonObject unit = server.data().section("myunit");
-        unit.getAsJsonObject("permissions").addProperty("account_statement_view", 3);
-        unit.getAsJsonObject("prepaid_meter").add("5001", JsonParser.parseString(
-                "{\"prepaid_meter_balance\": 740, \"show_prepaid_meter_reading\": true,"
-                        + " \"prepaid_meter_display_reading\": \"Reading 1234 kWh\","
-                        + " \"account_statement_link_text\": \"View meter statement\","
-                        + " \"account_statement_link_url\": \"" + server.baseUrl() + "/meter/5001\"}"));
-        signIn("asha@example.com", "asha1234");
+        // B-202, Ravi's first flat, has the seeded meter.
+        signIn("ravi@example.com", "ravi1234");
         Activity main = openMyUnitTab();
         awaitShown(main, "Reading 1234 kWh");
-        awaitShown(main, "740");
+        awaitShown(main, "1,240");
 
         main.findViewById(R.id.btn_recharge).performClick();
         Intent pay = awaitStarted(PaymentActivity.class);
@@ -88,6 +81,6 @@ public class MyUnitPagesTest extends AppTest {
 
         clickRow(main, "View meter statement");
         Intent web = awaitStarted(WebViewActivity.class);
-        assertEquals(server.baseUrl() + "/meter/5001", String.valueOf(web.getParcelableExtra("com.bralenia.adda.uri")));
+        assertEquals("https://meters.example/statement/5002", String.valueOf(web.getParcelableExtra("com.bralenia.adda.uri")));
     }
 }
