@@ -3,7 +3,8 @@
  * gateway's pages and its closing page, "I have paid" reports), facility booking (facilities,
  * availability, bookings, cancellation, booked dates and times), the clubhouse door's log and
  * occupancy, and the community's and a flat's documents. Everything is read from and written to
- * the "payments", "facilities" and "documents" blocks of data.json.
+ * the "payments", "facilities" and "documents" blocks of data.json; a paid payment also goes to
+ * the flat's statement, advances or prepaid meter under "myunit".
  */
 package stubserver;
 
@@ -226,7 +227,9 @@ final class PayRoutes {
 
     /**
      * The gateway's closing page: the payment is done, its bills are paid; a paid booking is no
-     * longer to be paid, and is confirmed unless the management has to approve it.
+     * longer to be paid, and is confirmed unless the management has to approve it. A payment of no
+     * bill recharges the flat's prepaid meter when it has one, else is an advance (a receipt of
+     * myunit.bills). Every payment is a payment row of the flat's statement (myunit.statement).
      */
     private Reply gatewayClose(Request req) {
         JsonObject p = started(req.param("txnid"));
@@ -249,6 +252,45 @@ final class PayRoutes {
                 }
             }
         }
+        JsonObject myUnit = data.section("myunit");
+        String flatId = str(p, "flat_id");
+        String amount = String.format(Locale.US, "%.2f", number(p, "amount"));
+        String today = java.time.LocalDate.now().toString();
+        String receiptNo = "RCT-" + str(p, "txnid").substring(3);
+        if (arr(p, "bills").size() == 0 && obj(myUnit, "prepaid_meter").has(flatId)) {
+            JsonObject meter = myUnit.getAsJsonObject("prepaid_meter").getAsJsonObject(flatId);
+            meter.addProperty("prepaid_meter_balance",
+                    Math.round(number(meter, "prepaid_meter_balance") + number(p, "amount")));
+        } else if (arr(p, "bills").size() == 0) {
+            JsonObject advance = new JsonObject();
+            advance.addProperty("flat_id", flatId);
+            advance.addProperty("kind", "advance");
+            advance.addProperty("fees_id", String.valueOf(Data.nextId(listIn(myUnit, "bills"), "fees_id", 1)));
+            advance.addProperty("receipt_no", receiptNo);
+            advance.addProperty("receipt_date", today);
+            advance.addProperty("amount_paid", amount);
+            advance.addProperty("remaining_amount", amount);
+            advance.addProperty("postedOn", today);
+            listIn(myUnit, "bills").add(advance);
+        }
+        // The flat's balance after the payment runs on from its last statement row.
+        double close = 0;
+        for (JsonObject s : Data.objects(listIn(myUnit, "statement"))) {
+            close = str(s, "flat_id").equals(flatId) ? number(s, "close_amount") : close;
+        }
+        JsonObject row = new JsonObject();
+        row.addProperty("flat_id", flatId);
+        row.addProperty("account", "Maintenance");
+        row.addProperty("bill_no", "");
+        row.addProperty("name", "Payment");
+        row.addProperty("due", "");
+        row.addProperty("paid", amount);
+        row.addProperty("close_amount", String.format(Locale.US, "%.2f", close - number(p, "amount")));
+        row.addProperty("postedOn", today);
+        row.addProperty("enteredOn", today);
+        row.addProperty("fees_id", "");
+        row.addProperty("receipt_no", receiptNo);
+        listIn(myUnit, "statement").add(row);
         return Reply.success();
     }
 

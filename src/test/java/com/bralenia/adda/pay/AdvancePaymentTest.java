@@ -26,13 +26,13 @@ import stubserver.Data;
 @RunWith(RobolectricTestRunner.class)
 public class AdvancePaymentTest extends PayTest {
 
-    /** From the method list to the gateway: answers the payment the stand-in stored. */
+    /** From the method list through the gateway page: answers the payment the stand-in stored. */
     private JsonObject payWith(Activity pay, String method) throws Exception {
         PayScreens.awaitText(pay, method);
         PayScreens.clickRow(pay, method);
         Screens.await(() -> ((TextView) pay.findViewById(R.id.tvAmountTotalPayable)).length() > 0);
         pay.findViewById(R.id.tvPayPayment).performClick();
-        Screens.awaitStarted();
+        PayScreens.finishOnGateway(Screens.start(Screens.awaitStarted()));
         return stored("payments", "started").get(0).getAsJsonObject();
     }
 
@@ -59,24 +59,27 @@ public class AdvancePaymentTest extends PayTest {
         assertEquals("upi", Data.str(started, "type"));
         assertEquals("Advance for January", Data.str(started, "description"));
         assertEquals(0, Data.arr(started, "bills").size());
+        assertEquals("5001", Data.str(storedItem("myunit", "bills", "amount_paid", "2500.00"), "flat_id"));
     }
 
     @Test
     public void aPrepaidMeterIsRechargedFromItsBalance() throws Exception {
-        Activity home = home();
-        PaymentActivity.openAdvancePaymentPage(home, 5001,
-                new MeterDetails(350, true, "Reading 1234 kWh", null, null));
+        Activity home = home("ravi@example.com", "ravi1234");
+        PaymentActivity.openAdvancePaymentPage(home, 5002,
+                new MeterDetails(1240, true, "Reading 1234 kWh", null, null));
         Activity pay = PayScreens.openNext(PaymentActivity.class);
         Screens.await(() -> pay.findViewById(R.id.btn_pay).isEnabled());
         String balance = ((TextView) pay.findViewById(R.id.tv_meter_balance)).getText().toString();
-        assertTrue(balance, balance.startsWith("Available Balance") && balance.contains("350"));
+        assertTrue(balance, balance.startsWith("Available Balance") && balance.contains("1,240"));
         assertTrue(Screens.texts(pay).contains("Reading 1234 kWh"));
 
         ((EditText) pay.findViewById(R.id.et_recharge_amount)).setText("500");
         pay.findViewById(R.id.btn_pay).performClick();
         JsonObject started = payWith(pay, "Credit Card");
         assertEquals(500, Data.number(started, "amount"), 0);
-        assertEquals("5001", Data.str(started, "flat_id"));
+        assertEquals("5002", Data.str(started, "flat_id"));
         assertEquals("credit", Data.str(started, "type"));
+        JsonObject meter = server.data().section("myunit").getAsJsonObject("prepaid_meter").getAsJsonObject("5002");
+        assertEquals(1740, Data.number(meter, "prepaid_meter_balance"), 0);
     }
 }

@@ -75,5 +75,6 @@ public class PayDuesTest extends PayTest {
         assertEquals("paid", Data.str(started, "status"));
         assertEquals(0, Data.number(storedItem("payments", "bills", "bill_no", "INV-7001"), "remaining_amount"), 0);
         assertEquals(1000, Data.number(storedItem("payments", "bills", "bill_no", "INV-7002"), "remaining_amount"), 0);
+        assertEquals("5001", Data.str(storedItem("myunit", "statement", "paid", "1500.00"), "flat_id"));
     }
 }

@@ -24,8 +24,12 @@ abstract class PayTest extends AppTest {
 
     /** Signs Asha in through the login screen; answers that screen, to start the next from. */
     protected Activity home() throws Exception {
+        return home("asha@example.com", "asha1234");
+    }
+
+    protected Activity home(String email, String password) throws Exception {
         Activity login = openLogin(true);
-        Intent next = emailLogin(login, "asha@example.com", "asha1234");
+        Intent next = emailLogin(login, email, password);
         if (!MainActivity.class.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("login opened " + next);
         }
