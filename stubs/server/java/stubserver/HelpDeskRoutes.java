@@ -160,7 +160,8 @@ final class HelpDeskRoutes {
         JsonArray out = new JsonArray();
         for (int i = from; i < tickets.size() && i < from + limit; i++) {
             JsonObject item = toItem.apply(tickets.get(i));
-            item.addProperty("next", i + 1);
+            // the next page's offset, the same for both lists of one answer, which the app keeps as one
+            item.addProperty("next", from + limit);
             out.add(item);
         }
         return out;

@@ -35,6 +35,18 @@ public class AppSupportTest extends AppTest {
 
     /** Opens app support the way Settings' "adda_support" row does. */
     private Activity openSupport() throws Exception {
+        // a closed ticket and an open one newer than AS401: the next page starts past both lists
+        JsonObject closed = supportTickets().get(0).getAsJsonObject().deepCopy();
+        closed.addProperty("id", "398");
+        closed.addProperty("status", "Closed");
+        closed.addProperty("issue", "Login fails");
+        closed.addProperty("category", "Report Bug");
+        JsonObject newer = closed.deepCopy();
+        newer.addProperty("id", "399");
+        newer.addProperty("status", "New");
+        newer.addProperty("issue", "Photos do not upload");
+        supportTickets().add(closed);
+        supportTickets().add(newer);
         signIn("asha@example.com", "asha1234");
         Activity support = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SoftwareHelpActivity.class));
         HelpDeskScreens.awaitText(support, "Notifications arrive late");
@@ -48,7 +60,7 @@ public class AppSupportTest extends AppTest {
     @Test
     public void myTicketOpensItsThreadAndAReplyIsStored() throws Exception {
         Activity support = openSupport();
-        HelpDeskScreens.shown(support, R.id.cvHelpDeskTicket).performClick();
+        HelpDeskScreens.tapRow(support, "App not working");
         Intent threadIntent = Screens.awaitStarted();
         assertEquals(HelpTicketDescriptionActivity.class.getName(), threadIntent.getComponent().getClassName());
         Activity thread = Screens.start(threadIntent);
@@ -77,7 +89,7 @@ public class AppSupportTest extends AppTest {
         Screens.await(() -> server.requests("api/softwareHelp").size() == 1);
         Screens.idle();
 
-        JsonObject stored = supportTickets().get(1).getAsJsonObject();
+        JsonObject stored = supportTickets().get(3).getAsJsonObject();
         assertEquals("Report Bug", Data.str(stored, "category"));
         assertEquals("The poll screen shows no options", Data.str(stored, "issue"));
         assertTrue(HelpDeskScreens.dialogTexts().contains("Ticket Lodged Successfully"));
