@@ -108,7 +108,7 @@ final class MyUnitRoutes {
         d.add("flatDetail", detail);
         JsonArray members = new JsonArray();
         for (JsonObject res : Data.objects(data.list("residents"))) {
-            if (str(res, "flat_id").equals(flatId) && integer(res, "user_status") == 1) {
+            if (holds(res, flatId) && integer(res, "user_status") == 1) {
                 JsonObject m = new JsonObject();
                 m.addProperty("id", str(res, "owner_id"));
                 m.addProperty("name", str(res, "first_name") + " " + str(res, "last_name"));
@@ -279,7 +279,12 @@ final class MyUnitRoutes {
     }
 
     private static int count(JsonArray list, String flatId, Predicate<JsonObject> also) {
-        return (int) Data.objects(list).stream().filter(o -> str(o, "flat_id").equals(flatId) && also.test(o)).count();
+        return (int) Data.objects(list).stream().filter(o -> holds(o, flatId) && also.test(o)).count();
+    }
+
+    /** A record is the flat's by its flat_id; a resident holds a second flat through other_flats. */
+    private static boolean holds(JsonObject o, String flatId) {
+        return str(o, "flat_id").equals(flatId) || arr(o, "other_flats").contains(new JsonPrimitive(flatId));
     }
 
     private Reply fullStatement(JsonObject r, JsonObject info) {

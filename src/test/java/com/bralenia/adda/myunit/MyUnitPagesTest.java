@@ -18,6 +18,7 @@ import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.apartmentaddaactivity.WebViewActivity;
+import com.bralenia.adda.myUnit.members.MyFlatMembersLandingActivity;
 import com.bralenia.adda.payment.PaymentActivity;
 import com.bralenia.adda.payment.alreadyPaid.IhavePaidActivity;
 import com.google.gson.JsonObject;
@@ -65,6 +66,12 @@ public class MyUnitPagesTest extends AppTest {
         ((Spinner) ((ViewGroup) main.findViewById(R.id.flat_spinner)).getChildAt(0)).setSelection(1);
         awaitShown(main, "1,200");
         assertFalse(MyUnitScreens.shows(main, "NO DUES"));
+        // Ravi holds C-303 as a second flat: he is its member, counted and listed
+        awaitShown(main, "1 Members");
+        clickRow(main, "1 Members");
+        Intent members = awaitStarted(MyFlatMembersLandingActivity.class);
+        assertEquals(5003L, members.getLongExtra("flat_id", 0));
+        awaitShown(Screens.start(members), "Ravi Kumar");
     }
 
     @Test
