@@ -118,6 +118,7 @@ public class HelpDeskTest extends AppTest {
 
         Intent success = Screens.awaitStarted();
         assertEquals(CreateHelpDeskSuccessActivity.class.getName(), success.getComponent().getClassName());
+        HelpDeskScreens.awaitText(Screens.start(success), form.getString(R.string.help_desk_ticket_raised));
         JsonObject stored = ticket("304");
         assertEquals("Drain in the lobby is blocked", Data.str(stored, "issue"));
         assertEquals("Blocked drain", Data.str(stored, "sub_category"));
