@@ -22,7 +22,6 @@ import com.bralenia.adda.facilityBooking.FacilitiesActivity;
 import com.bralenia.adda.dialogs.SuccessDialogFragment;
 import com.bralenia.adda.facilityBooking.clubhouse.ClubhouseSetOccupancyDialogFragment;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ncorti.slidetoact.SlideToActView;
 
 import org.junit.Test;
@@ -40,14 +39,8 @@ public class ClubhouseTest extends PayTest {
     private static final String COUNT = "0000fff1-0000-1000-8000-00805f9b34fb";
     private static final String OPEN = "0000fff4-0000-1000-8000-00805f9b34fb";
 
-    /** The community's door, as the login's community data lists it; the phone has BLE on. */
+    /** The community's door, as the seed's community data lists it; the phone has BLE on. */
     private DoorController door(int inside) {
-        server.data().community().add("clubhouse_devices", new JsonParser().parse("[{\"clubhouse_id\": 401,"
-                + " \"device_name\": \"DoorBot-401\", \"display_name\": \"Clubhouse Gym\", \"open_status\": \"Open\","
-                + " \"mac_address\": \"AA:BB:CC:DD:EE:01\", \"service_uuid\": \"" + SERVICE + "\","
-                + " \"read_charact_uuid\": \"" + COUNT + "\", \"write_charact_uuid\": \"" + OPEN + "\","
-                + " \"open_message\": \"OPEN-401\", \"should_open_door\": true, \"max_count\": 20,"
-                + " \"repeat_get_count_in\": 10, \"gen\": \"4\"}]"));
         shadowOf(PayScreens.app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(PayScreens.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
