@@ -10,12 +10,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.myUnit.visitor.landing.GateUpdatesActivity.VisitorTab;
 import com.bralenia.adda.myUnit.visitor.missingVisitor.MissingVisitorEntryActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -78,14 +78,13 @@ public class VisitorLogTest extends GateTest {
 
     @Test
     public void aVisitorTheGuardMissedIsReported() throws Exception {
-        JsonArray reasons = new JsonArray();
-        reasons.add("Electrician");
-        reasons.add("Guest");
-        server.data().community().add("checkin_reasons", reasons);
         Activity gate = openLog();
         GateScreens.tap(gate.findViewById(R.id.fab_report));
         Intent next = GateScreens.awaitStarted(MissingVisitorEntryActivity.class);
         Activity form = Screens.start(next);
+        // The purposes are the community's check-in reasons: Electrician is picked.
+        ((Spinner) form.findViewById(R.id.purpose_options)).setSelection(4);
+        Screens.idle();
         ((EditText) form.findViewById(R.id.other_details)).setText("Electrician, not logged");
         shadowOf(form).clickMenuItem(R.id.menuAdd);
 

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
@@ -88,6 +89,9 @@ public class PreviousVisitorsTest extends AppTest {
         days.findViewById(R.id.done).performClick();
         Screens.idle();
         HelpDeskScreens.awaitText(info, "Visits every Monday & Wednesday");
+        // The purpose is one of the community's check-in reasons: Guest.
+        ((Spinner) info.findViewById(R.id.spinner_purpose)).setSelection(0);
+        Screens.idle();
 
         info.findViewById(R.id.tv9).performClick();
         Screens.await(() -> invites.size() == 4);
@@ -95,6 +99,7 @@ public class PreviousVisitorsTest extends AppTest {
         assertEquals("Kiran Shah", Data.str(invite, "name"));
         assertEquals("9876533333", Data.str(invite, "number"));
         assertEquals(2, Data.integer(invite, "count"));
+        assertEquals("Guest", Data.str(invite, "reason"));
         assertEquals("[\"1\",\"3\"]", invite.getAsJsonArray("repeat_days").toString());
         assertEquals(0, invite.getAsJsonArray("days").size());
     }
