@@ -54,12 +54,16 @@ public class AddExpectedVisitorTest extends GateTest {
         ((EditText) cab.findViewById(R.id.et_vehicle_no)).setText("KA01AB1234");
         GateScreens.tap(cab.findViewById(R.id.tv_date));
         GateScreens.tap(GateScreens.dialog().findViewById(R.id.llTomorrow));
+        // The company grid names each company: Uber is picked by its name.
+        GateScreens.tap(cab.findViewById(R.id.et_note));
+        GateScreens.clickRow(GateScreens.dialog(), "Uber");
         GateScreens.tapWired(cab, R.id.tv_exp_vis_submit);
 
         Screens.await(() -> GateScreens.list(server, "expected_visitors").size() == 3);
         JsonObject invite = lastInvite();
         assertEquals("Cab", Data.str(invite, "reason"));
         assertEquals("KA01AB1234", Data.str(invite, "vehicle"));
+        assertEquals("Uber", Data.str(invite, "notes"));
         assertEquals(LocalDate.now().plusDays(1).toString(), Data.str(invite, "expected_date"));
         assertEquals("5001", Data.str(invite, "flat_id"));
         GateScreens.awaitText(cab, cab.getString(R.string.cab_success_approved));

@@ -197,6 +197,7 @@ public class CompanySelectionDialog extends BaseDialogFragment {
             // previous item's image and click target.
             if (company != null) {
                 Utilities.loadImage(context, company.image, R.drawable.default_image_icon, holder.ivCompanyImage, false);
+                holder.tvCompanyName.setText(company.companyName);
                 holder.itemView.setOnClickListener(v -> sendCompanyName(company));
             }
         }
@@ -208,11 +209,13 @@ public class CompanySelectionDialog extends BaseDialogFragment {
 
         public class ViewHolder extends RecyclerView.ViewHolder {
             private final ImageView ivCompanyImage;
+            private final TextView tvCompanyName;
 
             public ViewHolder(View itemView) {
                 super(itemView);
 
                 ivCompanyImage = itemView.findViewById(R.id.iv_company_image);
+                tvCompanyName = itemView.findViewById(R.id.tv_company_name);
             }
 
 
