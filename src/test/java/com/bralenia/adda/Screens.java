@@ -172,6 +172,21 @@ public final class Screens {
         idle();
     }
 
+    /** Taps the middle of the view where its window draws it, as a finger would: a view without a size or off the window takes no tap. */
+    public static void tapDrawn(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        if (view.getWidth() == 0 || view.getHeight() == 0 || x < 0 || y < 0 || x > root.getWidth() || y > root.getHeight()) {
+            throw new AssertionError("not drawn in its window: " + view);
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The first shown view with this id under view, or null. */
     public static View shown(View view, int id) {
         if (!view.isShown()) {

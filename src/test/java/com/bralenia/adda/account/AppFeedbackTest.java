@@ -23,9 +23,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Job 12: the rating prompt the main screen shows from the tenth start on. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppFeedbackTest extends AppTest {
 
     private Activity main;
@@ -46,9 +50,9 @@ public class AppFeedbackTest extends AppTest {
     @Test
     public void anIssueIsReportedToTheServer() throws Exception {
         Dialog dialog = feedbackDialog();
-        AccountScreens.tap(dialog.findViewById(R.id.card_not_good));
+        Screens.tapDrawn(dialog.findViewById(R.id.card_not_good));
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("The visitor list does not refresh");
-        AccountScreens.tap(dialog.findViewById(R.id.btn_submit));
+        Screens.tapDrawn(dialog.findViewById(R.id.btn_submit));
         Screens.await(() -> server.requests("adda2/softwareHelp").size() == 1);
         Screens.await(() -> {
             synchronized (server.data()) {
@@ -65,8 +69,8 @@ public class AppFeedbackTest extends AppTest {
     @Test
     public void aGoodRatingOpensTheStoreAndIsNotAskedAgain() throws Exception {
         Dialog dialog = feedbackDialog();
-        AccountScreens.tap(dialog.findViewById(R.id.card_good));
-        AccountScreens.tap(dialog.findViewById(R.id.tv_write_review));
+        Screens.tapDrawn(dialog.findViewById(R.id.card_good));
+        Screens.tapDrawn(dialog.findViewById(R.id.tv_write_review));
         Intent store = Screens.awaitStarted();
         assertEquals("market://details?id=" + main.getPackageName(), store.getData().toString());
         assertTrue(PreferenceHelper.getAppPreferences().getBoolean("do_not_show_rating"));
@@ -76,17 +80,17 @@ public class AppFeedbackTest extends AppTest {
     @Test
     public void laterCountsASkipAndATooShortIssueIsNotSent() throws Exception {
         Dialog dialog = feedbackDialog();
-        AccountScreens.tap(dialog.findViewById(R.id.card_not_good));
+        Screens.tapDrawn(dialog.findViewById(R.id.card_not_good));
         EditText comment = dialog.findViewById(R.id.et_comment);
         comment.setText("bad");
-        AccountScreens.tap(dialog.findViewById(R.id.btn_submit));
+        Screens.tapDrawn(dialog.findViewById(R.id.btn_submit));
         Screens.idle();
         assertEquals(0, server.requests("adda2/softwareHelp").size());
         assertTrue(dialog.isShowing());
         assertEquals("Please enter the issue in detail", String.valueOf(comment.getError()));
         assertEquals("bad", comment.getText().toString());
         assertEquals(0, PreferenceHelper.getAppPreferences().getInt("skip_count"));
-        AccountScreens.tap(dialog.findViewById(R.id.btn_later));
+        Screens.tapDrawn(dialog.findViewById(R.id.btn_later));
         assertFalse(dialog.isShowing());
         assertEquals(1, PreferenceHelper.getAppPreferences().getInt("skip_count"));
     }
