@@ -14,11 +14,13 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
 /** Job 12: the my-gatekeeper dashboard, the navigation_my_gatekeeper destination of the More menu. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyGatekeeperTest extends GateTest {
 
     /** Today's expected guest and Lakshmi's check-in this morning, as the gate would have logged them. */
@@ -55,6 +57,8 @@ public class MyGatekeeperTest extends GateTest {
         GateScreens.awaitText(gk, "Lakshmi");
         assertEquals("5001", server.requests("adda2/getMyGatekeeperData").get(0).json("info").get("flat_id").getAsString());
 
+        Screens.tapDrawn(gk.findViewById(R.id.show_button));
+        GateScreens.awaitStarted(VisitorsActivity.class);
         GateScreens.tap(gk.findViewById(R.id.view_visitors_btn));
         Activity visitors = Screens.start(GateScreens.awaitStarted(VisitorsActivity.class));
         GateScreens.awaitText(visitors, "Kiran Courier");

@@ -79,6 +79,7 @@ public class ClubhouseTest extends PayTest {
 
         SlideToActView slider = page.findViewById(R.id.switch_connect);
         assertEquals("Open the door", slider.getText().toString());
+        assertEquals(page.findViewById(R.id.clubhouse_cards_ll).getWidth(), slider.getWidth());
         slider.getOnSlideToActAnimationEventListener().onSlideCompleteAnimationStarted(slider, 1f);
         Screens.await(() -> door.lastOpenMessage() != null);
         assertEquals("OPEN-401", door.lastOpenMessage());

@@ -43,7 +43,7 @@ public class ServiceRatingTest extends AppTest {
         stars.setRating(4);
         Screens.idle();
         ServicesScreens.awaitText(rating, "What did you like?");
-        Screens.click(rating, "Polite");
+        Screens.tapDrawn(Screens.find(rating.getWindow().getDecorView(), "Polite"));
         ((EditText) rating.findViewById(R.id.et_write)).setText("Fixed in ten minutes");
         rating.findViewById(R.id.tv_submit).performClick();
 
