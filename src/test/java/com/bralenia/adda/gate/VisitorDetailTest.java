@@ -42,6 +42,7 @@ public class VisitorDetailTest extends GateTest {
         Dialog logDialog = GateScreens.dialog();
         assertEquals(true, GateScreens.texts(logDialog).contains("Ravi Kumar"));
         assertEquals(true, GateScreens.texts(logDialog).contains("Denied"));
+        assertEquals(true, Screens.find(logDialog.getWindow().getDecorView(), "Ravi Kumar").getWidth() > 0);
         logDialog.dismiss();
         Screens.idle();
 
