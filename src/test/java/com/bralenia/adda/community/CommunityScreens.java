@@ -58,14 +58,7 @@ final class CommunityScreens {
     /** Taps the middle of the view where it is drawn, as a finger would: a view drawn at 0 px takes no tap. */
     static void tap(Activity activity, View view) {
         Screens.idle(1000); // a list still scrolling settles first (a tap would only stop it)
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Screens.idle();
+        Screens.tapDrawn(view);
     }
 
     /** Whether the post sync job (JobIntentService, job id 11) is waiting in the job scheduler. */

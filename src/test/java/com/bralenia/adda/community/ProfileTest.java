@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.bralenia.adda.AppTest;
@@ -29,7 +31,9 @@ public class ProfileTest extends AppTest {
         Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
         CommunityScreens.awaitText(me, "Architect");
 
-        CommunityScreens.tap(me, me.findViewById(R.id.iv_extra_info_edit));
+        View edit = me.findViewById(R.id.iv_extra_info_edit);
+        edit.requestRectangleOnScreen(new Rect(0, 0, edit.getWidth(), edit.getHeight()), true); // scrolled to, as a user would
+        CommunityScreens.tap(me, edit);
         ((EditText) me.findViewById(R.id.et_job_title)).setText("Town planner");
         ((EditText) me.findViewById(R.id.et_language)).setText("Kannada");
         me.findViewById(R.id.tv_extra_info_save).performClick();
