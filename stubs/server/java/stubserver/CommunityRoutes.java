@@ -98,11 +98,6 @@ final class CommunityRoutes {
         return (str(r, "first_name") + " " + str(r, "last_name")).trim();
     }
 
-    private String flatName(JsonObject r) {
-        JsonObject flat = data.flat(str(r, "flat_id"));
-        return flat == null ? "" : str(flat, "name");
-    }
-
     private static boolean contains(JsonArray ids, String id) {
         for (JsonElement e : ids) {
             if (e.getAsString().equals(id)) {
@@ -204,7 +199,7 @@ final class CommunityRoutes {
                 }
                 g.add("gallery_images", images);
                 g.addProperty("gallery_images_count", arr(a, "images").size());
-                g.addProperty("gallery_flat", flatName(data.residentById(str(a, "gallery_owner_id"))));
+                g.addProperty("gallery_flat", data.flatName(data.residentById(str(a, "gallery_owner_id"))));
                 g.addProperty("gallery_image_url", arr(a, "images").size() == 0 ? ""
                         : str(arr(a, "images").get(0).getAsJsonObject(), "s3url"));
                 g.remove("images");
@@ -335,7 +330,7 @@ final class CommunityRoutes {
         discussion.addProperty("discussion_date", time);
         discussion.addProperty("owner_name", name(r));
         discussion.addProperty("owner_id", me);
-        discussion.addProperty("reply_owner_flat", flatName(r));
+        discussion.addProperty("reply_owner_flat", data.flatName(r));
         discussion.add("likers", new JsonArray());
         discussion.add("discussion_files", files(info));
         if ("reply".equals(req.param("type"))) {
@@ -359,7 +354,7 @@ final class CommunityRoutes {
         t.addProperty("forum_discussion", str(info, "message"));
         t.addProperty("forum_owner_id", me);
         t.addProperty("forum_owner_name", name(r));
-        t.addProperty("forum_flat", flatName(r));
+        t.addProperty("forum_flat", data.flatName(r));
         t.addProperty("start_date", time);
         t.addProperty("updated_date", time);
         int filter = integer(info, "filter");
@@ -563,7 +558,7 @@ final class CommunityRoutes {
             JsonObject like = new JsonObject();
             like.addProperty("owner_id", id.getAsString());
             like.addProperty("name", r == null ? "" : name(r));
-            like.addProperty("flat_name", r == null ? "" : flatName(r));
+            like.addProperty("flat_name", r == null ? "" : data.flatName(r));
             like.addProperty("image_url", "");
             likes.add(like);
         }
@@ -637,7 +632,7 @@ final class CommunityRoutes {
         p.addProperty("poll_description", req.param("message"));
         p.addProperty("poll_owner_id", str(r, "owner_id"));
         p.addProperty("poll_owner_name", name(r));
-        p.addProperty("poll_flat", flatName(r));
+        p.addProperty("poll_flat", data.flatName(r));
         p.addProperty("poll_status", "open");
         p.addProperty("poll_expiry_status", "0");
         // The new poll sends yyyy-MM-dd; the app reads (and extends with) dd-MM-yyyy.
@@ -916,7 +911,7 @@ final class CommunityRoutes {
             if (isMember(g, id) == members && !(members && contains(arr(g, "admins"), id))) {
                 JsonObject v = new JsonObject();
                 v.addProperty("name", name(r));
-                v.addProperty("aptNo", flatName(r));
+                v.addProperty("aptNo", data.flatName(r));
                 v.addProperty("isOwner", str(r, "is_owner"));
                 v.addProperty("intercom", "");
                 v.addProperty("invOwnerId", id);
@@ -998,8 +993,8 @@ final class CommunityRoutes {
         JsonObject to = data.residentById(str(m, "dm_receiver_owner_id"));
         v.addProperty("sender_name", from == null ? "" : name(from));
         v.addProperty("receiver_name", to == null ? "" : name(to));
-        v.addProperty("sender_flat", from == null ? "" : flatName(from));
-        v.addProperty("receiver_flat", to == null ? "" : flatName(to));
+        v.addProperty("sender_flat", from == null ? "" : data.flatName(from));
+        v.addProperty("receiver_flat", to == null ? "" : data.flatName(to));
         return v;
     }
 
@@ -1064,7 +1059,7 @@ final class CommunityRoutes {
         JsonObject neighbour = data.residentById(other);
         JsonObject d = new JsonObject();
         d.add("dm_chat_msg", sortBy(chat, "dm_time"));
-        d.addProperty("dm_neighbour_block", neighbour == null ? "" : flatName(neighbour));
+        d.addProperty("dm_neighbour_block", neighbour == null ? "" : data.flatName(neighbour));
         return Reply.data(d);
     }
 
@@ -1158,7 +1153,7 @@ final class CommunityRoutes {
         basic.addProperty("first_name", str(r, "first_name"));
         basic.addProperty("last_name", str(r, "last_name"));
         basic.addProperty("full_name", name(r));
-        basic.addProperty("unit_details", flatName(r));
+        basic.addProperty("unit_details", data.flatName(r));
         basic.addProperty("isd", str(r, "isd_code"));
         basic.addProperty("phone", str(r, "phone"));
         basic.addProperty("phone_verified", integer(r, "phone_verified") == 1);
@@ -1224,7 +1219,7 @@ final class CommunityRoutes {
         JsonObject v = new JsonObject();
         v.addProperty("owner_id", Long.parseLong(str(o, "owner_id")));
         v.addProperty("full_name", bool(p, "hide_name") ? "" : name(o));
-        v.addProperty("unit_details", flatName(o));
+        v.addProperty("unit_details", data.flatName(o));
         v.addProperty("isd", integer(o, "isd_code"));
         v.addProperty("phone", bool(p, "hide_phone") ? "" : str(o, "phone"));
         v.addProperty("email", bool(p, "hide_email") ? "" : str(o, "email"));

@@ -155,6 +155,12 @@ public class Data {
         return max + 1;
     }
 
+    /** The name of the resident's main flat ("" when it has none). */
+    public String flatName(JsonObject resident) {
+        JsonObject flat = flat(str(resident, "flat_id"));
+        return flat == null ? "" : str(flat, "name");
+    }
+
     public JsonObject residentById(String ownerId) {
         return find("residents", "owner_id", ownerId);
     }

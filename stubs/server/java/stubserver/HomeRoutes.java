@@ -140,7 +140,7 @@ final class HomeRoutes {
         for (JsonObject a : Data.objects(arr(community, "albums"))) {
             JsonObject owner = data.residentById(str(a, "gallery_owner_id"));
             JsonObject u = card("gallery", str(a, "gallery_id"), str(a, "updated_date"),
-                    str(a, "gallery_owner_id"), str(a, "gallery_owner_name"), str(data.flat(str(owner, "flat_id")), "name"));
+                    str(a, "gallery_owner_id"), str(a, "gallery_owner_name"), data.flatName(owner));
             JsonArray images = arr(a, "images");
             u.addProperty("gallery_id", (long) number(a, "gallery_id"));
             u.addProperty("gallery_name", str(a, "gallery_name"));
