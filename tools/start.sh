@@ -5,4 +5,4 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 mvn -q -B test-compile
 mvn -q -B exec:exec -Dexec.executable=java -Dexec.classpathScope=test \
-  "-Dexec.args=-Drobolectric.usePreinstrumentedJars=false -Drobolectric.useRealSpinnerSelection=true -cp %classpath org.junit.runner.JUnitCore com.bralenia.adda.StartApp"
+  "-Dexec.args=-XX:TieredStopAtLevel=1 -Drobolectric.usePreinstrumentedJars=false -Drobolectric.useRealSpinnerSelection=true -cp %classpath org.junit.runner.JUnitCore com.bralenia.adda.StartApp"

@@ -180,9 +180,6 @@ public class StubServer {
             String path = Request.normalizePath(exchange.getRequestURI().getRawPath());
             Request request = new Request(exchange.getRequestMethod(), path, params,
                     host != null ? "http://" + host : baseUrl(), data);
-            synchronized (log) {
-                log.add(request);
-            }
             if (verbose) {
                 System.out.println("<- " + request);
             }
@@ -204,6 +201,10 @@ public class StubServer {
                         }
                     }
                 }
+            }
+            // Logged once handled, so that what the request stores is there when a test sees it in the log
+            synchronized (log) {
+                log.add(request);
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

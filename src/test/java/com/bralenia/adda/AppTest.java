@@ -6,10 +6,20 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
+import com.bralenia.adda.analytics.FirebaseAnalyticsHelper;
+import com.bralenia.adda.analytics.MixpanelHelper;
+import com.bralenia.adda.dashboard.DashboardPresenter;
+import com.bralenia.adda.data.RepositoryFactory;
+import com.bralenia.adda.helpers.RingtoneHelper;
+import com.bralenia.adda.helpers.UpdateHelper;
 import com.bralenia.adda.helpers.UrlHelper;
+import com.bralenia.adda.helpers.VisitorCache;
+import com.bralenia.adda.helpers.VisitorImageCache;
 import com.bralenia.adda.helpers.VolleySingleton;
+import com.bralenia.adda.myUnit.visitor.visitorVerification.VisitorNotificationHelper;
 import com.bralenia.adda.myUnit.visitor.parcel.ParcelRepository;
 import com.bralenia.adda.login.LoginActivity;
+import com.bralenia.adda.sync.PostSyncHelper;
 import com.bralenia.adda.ui.MainActivity;
 
 import org.junit.After;
@@ -17,8 +27,11 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
+
 import butterknife.internal.DebouncingOnClickListener;
 import io.paperdb.Paper;
+import kotlin.Lazy;
 
 import static org.junit.Assert.assertEquals;
 
@@ -48,7 +61,7 @@ public abstract class AppTest {
      * URL helper (whose base URL may equal this test's when the port is reused), Volley's queues (which
      * deliver to the last test's looper), the parcel repository, ButterKnife's click flag, Paper's
      * books (opened in the last test's files folder) and JobIntentService's enqueuers (which hold the
-     * last test's job scheduler).
+     * last test's job scheduler), and the app-wide repositories and helpers that keep the last test's answers.
      */
     private static void forgetTheLastTestsApp() throws Exception {
         UrlHelper.resetInstance();
@@ -63,6 +76,23 @@ public abstract class AppTest {
         }
         ReflectionHelpers.setStaticField(VolleySingleton.class, "sVolley", null);
         ReflectionHelpers.setStaticField(ParcelRepository.class, "mInstance", null);
+        for (Class<?> holder : new Class<?>[] {VisitorCache.class, VisitorImageCache.class, RingtoneHelper.class,
+                UpdateHelper.class, VisitorNotificationHelper.class, ADDAController.class, MixpanelHelper.class,
+                FirebaseAnalyticsHelper.class}) {
+            ReflectionHelpers.setStaticField(holder, "instance", null);
+        }
+        ReflectionHelpers.setStaticField(PostSyncHelper.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(DashboardPresenter.class, "mInstance", null);
+        for (Field field : RepositoryFactory.class.getDeclaredFields()) {
+            if (field.getType() == Lazy.class) {
+                field.setAccessible(true);
+                Lazy<?> repository = (Lazy<?>) field.get(null);
+                if (repository.isInitialized()) {
+                    ReflectionHelpers.setField(repository, "_value",
+                            ReflectionHelpers.callConstructor(repository.getValue().getClass()));
+                }
+            }
+        }
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.app.JobIntentService.class,
                 "sClassWorkEnqueuer").clear();
