@@ -6,12 +6,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.android.volley.RequestQueue;
-import com.bralenia.adda.analytics.FirebaseAnalyticsHelper;
-import com.bralenia.adda.analytics.MixpanelHelper;
 import com.bralenia.adda.dashboard.DashboardPresenter;
 import com.bralenia.adda.data.RepositoryFactory;
 import com.bralenia.adda.helpers.RingtoneHelper;
-import com.bralenia.adda.helpers.UpdateHelper;
 import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.VisitorCache;
 import com.bralenia.adda.helpers.VisitorImageCache;
@@ -77,8 +74,7 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(VolleySingleton.class, "sVolley", null);
         ReflectionHelpers.setStaticField(ParcelRepository.class, "mInstance", null);
         for (Class<?> holder : new Class<?>[] {VisitorCache.class, VisitorImageCache.class, RingtoneHelper.class,
-                UpdateHelper.class, VisitorNotificationHelper.class, ADDAController.class, MixpanelHelper.class,
-                FirebaseAnalyticsHelper.class}) {
+                VisitorNotificationHelper.class, ADDAController.class}) {
             ReflectionHelpers.setStaticField(holder, "instance", null);
         }
         ReflectionHelpers.setStaticField(PostSyncHelper.class, "mInstance", null);
