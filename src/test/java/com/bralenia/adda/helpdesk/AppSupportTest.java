@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
@@ -22,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.stream.IntStream;
 
 import stubserver.Data;
 
@@ -50,9 +54,11 @@ public class AppSupportTest extends AppTest {
         signIn("asha@example.com", "asha1234");
         Activity support = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SoftwareHelpActivity.class));
         HelpDeskScreens.awaitText(support, "Notifications arrive late");
-        // the first pages of both lists, then the next page, which adds nothing
-        Screens.await(() -> server.requests("api/index_load").size() >= 3);
-        Screens.idle(500);
+        // the first pages of both tabs, then their next pages, which add nothing; each tab's hidden empty text
+        // reads "No Tickets" once its last answer is in
+        ViewGroup tabs = support.findViewById(R.id.adda_viewpager);
+        Screens.await(() -> server.requests("api/index_load").size() >= 4 && IntStream.range(0, tabs.getChildCount())
+                .allMatch(i -> "No Tickets".contentEquals(((TextView) tabs.getChildAt(i).findViewById(R.id.tvEmptyText)).getText())));
         assertEquals(1, java.util.Collections.frequency(Screens.texts(support), "Notifications arrive late"));
         return support;
     }
@@ -86,13 +92,11 @@ public class AppSupportTest extends AppTest {
         ((Spinner) form.findViewById(R.id.spCategory)).setSelection(2);
         ((EditText) form.findViewById(R.id.etIssue)).setText("The poll screen shows no options");
         shadowOf(form).clickMenuItem(R.id.action_post_help_desk);
-        Screens.await(() -> server.requests("api/softwareHelp").size() == 1);
-        Screens.idle();
+        Screens.await(() -> HelpDeskScreens.dialogTexts().contains("Ticket Lodged Successfully"));
 
         JsonObject stored = supportTickets().get(3).getAsJsonObject();
         assertEquals("Report Bug", Data.str(stored, "category"));
         assertEquals("The poll screen shows no options", Data.str(stored, "issue"));
-        assertTrue(HelpDeskScreens.dialogTexts().contains("Ticket Lodged Successfully"));
     }
 
     @Test

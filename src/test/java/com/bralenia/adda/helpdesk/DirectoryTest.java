@@ -127,11 +127,9 @@ public class DirectoryTest extends AppTest {
         ((EditText) mail.findViewById(R.id.etSubject)).setText("Lift repair");
         ((EditText) mail.findViewById(R.id.etMessage)).setText("When will the lift be fixed?");
         HelpDeskScreens.clickInDialog("Send Mail");
-        Screens.await(() -> server.requests("api/profileSendMail").size() == 1);
-        Screens.idle();
+        Screens.await(() -> "Email sent".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject sent = server.data().section("helpdesk").getAsJsonArray("mails").get(0).getAsJsonObject();
         assertEquals("Lift repair", Data.str(sent, "subject"));
         assertEquals("2001", Data.str(sent, "to_owner_id"));
-        assertEquals("Email sent", ShadowToast.getTextOfLatestToast());
     }
 }

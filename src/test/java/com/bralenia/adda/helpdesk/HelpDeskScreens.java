@@ -119,18 +119,22 @@ final class HelpDeskScreens {
         throw new AssertionError("no row with '" + text + "' in " + Screens.texts(activity));
     }
 
-    /** Picks the entry with the given title in the popup menu shown last. */
-    static void pickPopup(String title) {
+    /** Taps the field until its popup menu offers the entry (the app loads them in the background), then picks it. */
+    static void pickPopup(View field, String title) {
+        MenuItem[] item = new MenuItem[1];
+        Screens.await(() -> field.performClick() && (item[0] = popupEntry(title)) != null);
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener().onMenuItemClick(item[0]);
+        Screens.idle();
+    }
+
+    private static MenuItem popupEntry(String title) {
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < popup.getMenu().size(); i++) {
-            MenuItem item = popup.getMenu().getItem(i);
-            if (title.contentEquals(item.getTitle())) {
-                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-                Screens.idle();
-                return;
+            if (title.contentEquals(popup.getMenu().getItem(i).getTitle())) {
+                return popup.getMenu().getItem(i);
             }
         }
-        throw new AssertionError("no popup entry " + title);
+        return null;
     }
 
     static Dialog dialog() {

@@ -85,12 +85,10 @@ public class HelpDeskTest extends AppTest {
         ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) rate.findViewById(R.id.etfeedback)).setText("Clean now");
         rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> server.requests("api/postHelpDeskTicket").size() == 1);
-        Screens.idle();
+        Screens.await(() -> HelpDeskScreens.dialogTexts().contains("Rating Submitted Successfully"));
 
         assertEquals("4", Data.str(ticket("303"), "rating"));
         assertEquals("Clean now", Data.str(ticket("303"), "feedback"));
-        assertTrue(HelpDeskScreens.dialogTexts().contains("Rating Submitted Successfully"));
     }
 
     @Test
@@ -100,17 +98,8 @@ public class HelpDeskTest extends AppTest {
         Intent formIntent = Screens.awaitStarted();
         assertEquals(NewHelpDeskTicket.class.getName(), formIntent.getComponent().getClassName());
         Activity form = Screens.start(formIntent);
-        Screens.await(() -> server.requests("adda2/index_load").stream()
-                .filter(r -> r.params.getOrDefault("info", "").contains("helpdesk.landing")).count() == 1);
-        Screens.idle(200);
-
-        form.findViewById(R.id.et_category).performClick();
-        HelpDeskScreens.pickPopup("Plumbing");
-        Screens.await(() -> server.requests("adda2/index_load").stream()
-                .anyMatch(r -> r.params.getOrDefault("info", "").contains("helpdesk.subCategories")));
-        Screens.idle(200);
-        form.findViewById(R.id.et_sub_category).performClick();
-        HelpDeskScreens.pickPopup("Blocked drain");
+        HelpDeskScreens.pickPopup(form.findViewById(R.id.et_category), "Plumbing");
+        HelpDeskScreens.pickPopup(form.findViewById(R.id.et_sub_category), "Blocked drain");
         Screens.clickRow(form.getWindow().getDecorView(), "Community");
         ((android.widget.CheckBox) form.findViewById(R.id.cb_urgent)).setChecked(true);
         ((EditText) form.findViewById(R.id.et_issue)).setText("Drain in the lobby is blocked");
@@ -155,14 +144,11 @@ public class HelpDeskTest extends AppTest {
     public void theFormRefusesATicketWithoutACategoryOrAnIssue() throws Exception {
         signIn("asha@example.com", "asha1234");
         Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewHelpDeskTicket.class));
-        Screens.await(() -> server.requests("adda2/index_load").size() >= 2);
-        Screens.idle(200);
         form.findViewById(R.id.btn_post).performClick();
         Screens.idle();
         assertTrue(Screens.texts(form).contains("Please select helpdesk category"));
 
-        form.findViewById(R.id.et_category).performClick();
-        HelpDeskScreens.pickPopup("Housekeeping");
+        HelpDeskScreens.pickPopup(form.findViewById(R.id.et_category), "Housekeeping");
         Screens.await(() -> ((EditText) form.findViewById(R.id.et_sub_category)).length() > 0);
         form.findViewById(R.id.fl_male).performClick();
         form.findViewById(R.id.btn_post).performClick();

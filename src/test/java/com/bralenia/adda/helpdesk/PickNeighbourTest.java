@@ -35,8 +35,8 @@ public class PickNeighbourTest extends AppTest {
             next = Screens.awaitStarted();
         } while (!next.getComponent().getClassName().equals(PanicAlertConfigurationActivity.class.getName()));
         Activity panic = Screens.start(next);
-        Screens.await(() -> server.requests("api/getPanicAlertConfiguration").size() == 1);
-        Screens.idle();
+        // The saved setup is shown once its "Fetching configuration" dialog is gone.
+        Screens.await(() -> !HelpDeskScreens.dialog().isShowing());
 
         panic.findViewById(R.id.iv_edit_neighbour1).performClick();
         Screens.idle();
