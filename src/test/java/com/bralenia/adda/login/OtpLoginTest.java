@@ -69,8 +69,7 @@ public class OtpLoginTest extends AppTest {
         String right = server.otpFor("91", "9876500001");
         ((EditText) otp.findViewById(R.id.otp_view)).setText(right.equals("000000") ? "111111" : "000000");
         otp.findViewById(R.id.tv_verify).performClick();
-        Screens.await(() -> server.requests("adda2/otpValidateLogin").size() == 1);
-        Screens.idle(500);
+        Screens.await(() -> Screens.texts(otp).contains("Invalid OTP. Please check and try again."));
         assertEquals(false, otp.isFinishing());
     }
 }

@@ -74,7 +74,6 @@ public class BackgroundWorkTest extends AppTest {
         PreferenceHelper.getInstance().saveString("clubhouse_opened_times", queue.toString());
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        Screens.await(() -> server.requests("adda2/clubhouse_open").size() == 1);
         Screens.await(() -> "[]".equals(PreferenceHelper.getInstance().getString("clubhouse_opened_times", "")));
 
         assertTrue(server.requests("adda2/clubhouse_open").get(0).param("info").contains("2026-12-18 09:30:00"));

@@ -82,7 +82,6 @@ public class NotificationListTest extends AppTest {
 
         rv.scrollToPosition(21);
         rv.scrollBy(0, 5000);
-        Screens.await(() -> server.requests("adda2/getAllNotificationsNew_ver2").size() == 2);
         Screens.await(() -> rv.getAdapter().getItemCount() == 24);
         assertEquals(20, server.requests("adda2/getAllNotificationsNew_ver2").get(1).json("user").get("skip").getAsInt());
 

@@ -16,6 +16,7 @@ import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.data.NavData;
+import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.ui.MainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -50,10 +51,10 @@ public class MainScreenTest extends AppTest {
         return activity;
     }
 
-    private List<String> tab(Activity main, int id) {
+    /** Opens a bottom tab and waits until it shows these texts. */
+    private void tab(Activity main, int id, String... shown) {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        Screens.idle();
-        return Screens.texts(main);
+        Screens.await(() -> Screens.texts(main).containsAll(List.of(shown)));
     }
 
     private String lastMd5() {
@@ -99,8 +100,9 @@ public class MainScreenTest extends AppTest {
         assertEquals("2", ((TextView) main.findViewById(R.id.tv_unread_notification_count)).getText().toString());
 
         // A second start asks with the md5 of what it holds; the server sends no sections, the cache shows them.
+        Screens.await(() -> !PreferenceHelper.getInstance().getString("landing_api_md5").isEmpty());
         openMain(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(lastMd5().length() > 0);
+        Screens.await(() -> lastMd5().length() > 0);
 
         SwipeRefreshLayout refresh = main.findViewById(R.id.sr_updates);
         int calls = server.requests("adda2/landing2021_ver1").size();
@@ -113,9 +115,7 @@ public class MainScreenTest extends AppTest {
     @Test
     public void bottomTabsOpenMyUnitDiscoverAndMore() throws Exception {
         Activity main = openMain();
-        List<String> myUnit = tab(main, R.id.navigation_my_unit);
-        assertTrue(myUnit.toString(), myUnit.contains("2 Members"));
-        assertTrue(myUnit.toString(), myUnit.containsAll(List.of("Dues", "Advance", "Deposits", "History")));
+        tab(main, R.id.navigation_my_unit, "2 Members", "Dues", "Advance", "Deposits", "History");
         while (Screens.nextStarted() != null) {
             // drop what the tabs opened so far
         }
@@ -124,11 +124,8 @@ public class MainScreenTest extends AppTest {
         assertEquals("com.bralenia.adda.documents.view.FlatSpecificDocumentsActivity",
                 documents.getComponent().getClassName());
 
-        List<String> discover = tab(main, R.id.navigation_discover);
-        assertTrue(discover.toString(), discover.containsAll(List.of("Services", "XO")));
-
-        List<String> more = tab(main, R.id.navigation_more);
-        assertTrue(more.toString(), more.containsAll(List.of("Asha Rao", "My Gatekeeper", "Documents")));
+        tab(main, R.id.navigation_discover, "Services", "XO");
+        tab(main, R.id.navigation_more, "Asha Rao", "My Gatekeeper", "Documents");
     }
 
     @Test
