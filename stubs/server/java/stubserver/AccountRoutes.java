@@ -832,7 +832,7 @@ final class AccountRoutes {
     }
 
     private JsonObject miscSection(JsonObject r) {
-        JsonObject flat = data.flat(str(r, "flat_id"));
+        JsonObject flat = data.currentFlat(r);
         JsonObject misc = new JsonObject();
         misc.addProperty("flat_id", str(flat, "id"));
         misc.addProperty("user_flats", str(flat, "name"));

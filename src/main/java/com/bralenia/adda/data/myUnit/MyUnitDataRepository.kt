@@ -91,9 +91,6 @@ class MyUnitDataRepository {
 							handleError(Throwable(response.message))
 						}
 					}
-
-					// Dispose the subscription once the call has completed
-					if (flatOverviewCallDisposable != null) flatOverviewCallDisposable!!.dispose()
 				})
 	}
 
