@@ -257,6 +257,12 @@ final class PayRoutes {
         String amount = String.format(Locale.US, "%.2f", number(p, "amount"));
         String today = java.time.LocalDate.now().toString();
         String receiptNo = "RCT-" + str(p, "txnid").substring(3);
+        // The receipt's fees_id (feePage opens it by that id): one no bill, advance, deposit or statement row holds.
+        JsonArray held = new JsonArray();
+        held.addAll(listIn(payments(), "bills"));
+        held.addAll(listIn(myUnit, "bills"));
+        held.addAll(listIn(myUnit, "statement"));
+        String feesId = String.valueOf(Data.nextId(held, "fees_id", 1));
         if (arr(p, "bills").size() == 0 && obj(myUnit, "prepaid_meter").has(flatId)) {
             JsonObject meter = myUnit.getAsJsonObject("prepaid_meter").getAsJsonObject(flatId);
             meter.addProperty("prepaid_meter_balance",
@@ -265,7 +271,7 @@ final class PayRoutes {
             JsonObject advance = new JsonObject();
             advance.addProperty("flat_id", flatId);
             advance.addProperty("kind", "advance");
-            advance.addProperty("fees_id", String.valueOf(Data.nextId(listIn(myUnit, "bills"), "fees_id", 1)));
+            advance.addProperty("fees_id", feesId);
             advance.addProperty("receipt_no", receiptNo);
             advance.addProperty("receipt_date", today);
             advance.addProperty("amount_paid", amount);
@@ -288,7 +294,7 @@ final class PayRoutes {
         row.addProperty("close_amount", String.format(Locale.US, "%.2f", close - number(p, "amount")));
         row.addProperty("postedOn", today);
         row.addProperty("enteredOn", today);
-        row.addProperty("fees_id", "");
+        row.addProperty("fees_id", feesId);
         row.addProperty("receipt_no", receiptNo);
         listIn(myUnit, "statement").add(row);
         return Reply.success();
@@ -304,9 +310,10 @@ final class PayRoutes {
     }
 
     /**
-     * The bill page (or its PDF export) for fees_id: a bill of payments.bills, or a booking's (FB-<id>, fees_id
-     * its facuser_id) as the payment page lists it. These are GET pages: the auth fields come as
-     * plain query parameters (owner_id, auth_key, apt_id), not as an "auth" JSON field.
+     * The bill page (or its PDF export) for fees_id: a bill of payments.bills, a recorded payment's receipt (an
+     * advance or deposit of myunit.bills, or a payment row of myunit.statement, as a receipt of its number, date
+     * and amount), or a booking's (FB-<id>, fees_id its facuser_id) as the payment page lists it. These are GET
+     * pages: the auth fields come as plain query parameters (owner_id, auth_key, apt_id), not as an "auth" JSON field.
      */
     private Reply feePage(Request req, String kind) {
         JsonObject r = data.residentByCookie(req.param("auth_key"));
@@ -316,6 +323,23 @@ final class PayRoutes {
         for (JsonObject bill : Data.objects(listIn(payments(), "bills"))) {
             if (str(bill, "fees_id").equals(req.param("fees_id"))) {
                 return Reply.success().put("page", kind).put("bill", bill);
+            }
+        }
+        JsonObject myUnit = data.section("myunit");
+        for (JsonObject receipt : Data.objects(listIn(myUnit, "bills"))) {
+            if (str(receipt, "fees_id").equals(req.param("fees_id"))) {
+                return Reply.success().put("page", kind).put("bill", receipt);
+            }
+        }
+        for (JsonObject row : Data.objects(listIn(myUnit, "statement"))) {
+            if (str(row, "fees_id").equals(req.param("fees_id")) && !str(row, "receipt_no").isEmpty()) {
+                JsonObject receipt = new JsonObject();
+                receipt.addProperty("flat_id", str(row, "flat_id"));
+                receipt.addProperty("fees_id", str(row, "fees_id"));
+                receipt.addProperty("receipt_no", str(row, "receipt_no"));
+                receipt.addProperty("receipt_date", str(row, "postedOn"));
+                receipt.addProperty("amount_paid", str(row, "paid"));
+                return Reply.success().put("page", kind).put("bill", receipt);
             }
         }
         for (JsonObject booking : Data.objects(listIn(facilities(), "bookings"))) {

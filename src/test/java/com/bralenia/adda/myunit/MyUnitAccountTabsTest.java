@@ -4,10 +4,14 @@ import static com.bralenia.adda.myunit.MyUnitScreens.awaitShown;
 import static com.bralenia.adda.myunit.MyUnitScreens.awaitStarted;
 import static com.bralenia.adda.myunit.MyUnitScreens.openMyUnitTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 /** The Advance, Deposits and History pages of the My Unit tab. */
@@ -50,6 +57,17 @@ public class MyUnitAccountTabsTest extends AppTest {
         chooseTab(main, "Advance");
         awaitShown(main, "RCT-11");
         awaitShown(main, "3,000");
+        // The advance's receipt opens: its page answers the receipt's number and amount.
+        View row = Screens.find(main.getWindow().getDecorView(), "RCT-11");
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
+        Activity receipt = Screens.start(awaitStarted(ShowInvoiceReceiptActivity.class));
+        try (InputStream in = new URL(shadowOf((WebView) receipt.findViewById(R.id.webview)).getLastLoadedUrl()).openStream()) {
+            String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("\"receipt_no\":\"RCT-11\"") && page.contains("\"amount_paid\":\"3000.00\""));
+        }
 
         View pay = Screens.shown(main.getWindow().getDecorView(), R.id.advancePayButton);
         pay.performClick();
