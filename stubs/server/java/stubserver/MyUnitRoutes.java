@@ -195,7 +195,12 @@ final class MyUnitRoutes {
             permissions.addProperty("account_statement_view", 3);
         }
         d.add("my_flat_permissions", permissions);
-        d.add("prepaid_meter_details", obj(obj(myUnit(), "prepaid_meter"), flatId));
+        JsonObject meter = obj(obj(myUnit(), "prepaid_meter"), flatId);
+        if (meter.has("prepaid_meter_balance")) {
+            // The stored balance keeps its paise; the app reads whole rupees (MeterDetails' int).
+            meter.addProperty("prepaid_meter_balance", (long) Math.floor(number(meter, "prepaid_meter_balance")));
+        }
+        d.add("prepaid_meter_details", meter);
         JsonArray dues = new JsonArray();
         JsonArray advances = new JsonArray();
         JsonArray deposits = new JsonArray();

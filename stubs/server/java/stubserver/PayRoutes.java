@@ -266,7 +266,7 @@ final class PayRoutes {
         if (arr(p, "bills").size() == 0 && obj(myUnit, "prepaid_meter").has(flatId)) {
             JsonObject meter = myUnit.getAsJsonObject("prepaid_meter").getAsJsonObject(flatId);
             meter.addProperty("prepaid_meter_balance",
-                    Math.round(number(meter, "prepaid_meter_balance") + number(p, "amount")));
+                    round(number(meter, "prepaid_meter_balance") + number(p, "amount")));
         } else if (arr(p, "bills").size() == 0) {
             JsonObject advance = new JsonObject();
             advance.addProperty("flat_id", flatId);

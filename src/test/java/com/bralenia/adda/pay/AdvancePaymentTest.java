@@ -73,13 +73,13 @@ public class AdvancePaymentTest extends PayTest {
         assertTrue(balance, balance.startsWith("Available Balance") && balance.contains("1,240"));
         assertTrue(Screens.texts(pay).contains("Reading 1234 kWh"));
 
-        ((EditText) pay.findViewById(R.id.et_recharge_amount)).setText("500");
+        ((EditText) pay.findViewById(R.id.et_recharge_amount)).setText("500.50");
         pay.findViewById(R.id.btn_pay).performClick();
         JsonObject started = payWith(pay, "Credit Card");
-        assertEquals(500, Data.number(started, "amount"), 0);
+        assertEquals(500.50, Data.number(started, "amount"), 0);
         assertEquals("5002", Data.str(started, "flat_id"));
         assertEquals("credit", Data.str(started, "type"));
         JsonObject meter = server.data().section("myunit").getAsJsonObject("prepaid_meter").getAsJsonObject("5002");
-        assertEquals(1740, Data.number(meter, "prepaid_meter_balance"), 0);
+        assertEquals(1740.50, Data.number(meter, "prepaid_meter_balance"), 0);
     }
 }
