@@ -27,6 +27,7 @@ import com.ncorti.slidetoact.SlideToActView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 import stubserver.DoorController;
@@ -48,9 +49,14 @@ public class ClubhouseTest extends PayTest {
         return new DoorController("AA:BB:CC:DD:EE:01", "DoorBot-401", SERVICE, COUNT, OPEN, inside);
     }
 
-    /** The DoorBot page, as the home screen's shortcut opens it, with the door found in range. */
+    /** The DoorBot page, as the home screen's DoorBot shortcut opens it, with the door found in range. */
     private Activity doorPage(DoorController door) throws Exception {
-        FacilitiesActivity.start(home(), true);
+        Activity main = Screens.start(emailLogin(openLogin(true), "asha@example.com", "asha1234"));
+        View shortcuts = main.findViewById(R.id.iv_add_shortcuts);
+        Screens.await(shortcuts::isShown);
+        shortcuts.performClick();
+        Screens.idle();
+        Screens.clickRow(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "DoorBot");
         Activity page = PayScreens.openNext(FacilitiesActivity.class);
         PayScreens.awaitText(page, "Clubhouse Gym");
         Screens.await(() -> {
