@@ -25,6 +25,7 @@ public class DocumentsTest extends PayTest {
         Activity folders = PayScreens.openNext(DocumentsActivity.class);
         PayScreens.awaitText(folders, "Bylaws");
         assertTrue(Screens.texts(folders).toString(), Screens.texts(folders).contains("Official"));
+        PayScreens.awaitText(folders, "Residents");
 
         PayScreens.clickRow(folders, "Bylaws");
         Activity files = PayScreens.openNext(DocumentsFilesActivity.class);
