@@ -48,6 +48,7 @@ final class CommunityRoutes {
         server.route("adda2/deleteDiscussion", this::deleteDiscussion);
         server.route("adda2/updateDiscussion", this::updateDiscussion);
         server.route("adda2/updateTopic", this::updateTopic);
+        server.route("adda2/getDiscussionText", this::discussionText);
         server.route("adda2/getLikesData", this::likesData);
         server.route("api/conversation_block", this::conversationBlock);
         server.route("adda2/conversation_block", this::conversationBlock);
@@ -543,6 +544,16 @@ final class CommunityRoutes {
         JsonObject d = new JsonObject();
         d.add("files_attached", files);
         return d;
+    }
+
+    /** info: discussion_id; its full text as discussion_data (a topic's own text is its first discussion). */
+    private Reply discussionText(Request req) {
+        req.resident();
+        JsonObject[] found = discussion(str(req.json("info"), "discussion_id"));
+        if (found == null) {
+            return Reply.error("Post not found");
+        }
+        return Reply.success().put("discussion_data", str(found[1], "discussion_text"));
     }
 
     /** info: forum_discussion_id; a topic's likes are kept on the topic, a reply's on the reply. */

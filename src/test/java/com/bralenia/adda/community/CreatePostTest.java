@@ -136,7 +136,9 @@ public class CreatePostTest extends AppTest {
         CommunityActions.pickPopup("Edit");
         Activity edit = Screens.start(Screens.awaitStarted());
         assertEquals("Water tank cleaning", ((EditText) edit.findViewById(R.id.etForumTopic)).getText().toString());
-        ((EditText) edit.findViewById(R.id.etForumDescription)).setText("The tanks will be cleaned on Sunday morning.");
+        EditText description = edit.findViewById(R.id.etForumDescription);
+        Screens.await(() -> "The tanks will be cleaned on Saturday morning.".contentEquals(description.getText()));
+        description.setText("The tanks will be cleaned on Sunday morning.");
         edit.findViewById(R.id.btnCreateNewForum).performClick();
 
         Screens.await(() -> "The tanks will be cleaned on Sunday morning.".equals(Data.str(
