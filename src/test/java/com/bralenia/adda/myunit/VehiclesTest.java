@@ -77,7 +77,7 @@ public class VehiclesTest extends AppTest {
         assertEquals("Hatchback", ((EditText) form.findViewById(R.id.etModel)).getText().toString());
         ((EditText) form.findViewById(R.id.etModel)).setText("Sedan");
         clickMenu(form, 2);
-        Screens.await(() -> !server.requests("adda2/updatePersonalProfile").isEmpty());
+        clickInDialog(R.id.dialog_positive_button);
         assertEquals("updateVehicle", lastProfileInfo().get("action").getAsString());
         assertEquals("Sedan", server.data().section("myunit").getAsJsonArray("vehicles").get(0)
                 .getAsJsonObject().get("vehicle_desc").getAsString());

@@ -44,16 +44,16 @@ public class FacilityRulesTest extends PayTest {
         FragmentActivity book = (FragmentActivity) Screens.start(Screens.awaitStarted());
         FacilitiesTest.touch(book.findViewById(R.id.pick_date_tv1));
         DialogFragment cal = FacilitiesTest.calendar(book);
-        Screens.await(() -> server.requests("adda2/getFacilityBookedDatesForMonth").size() > 0);
-        Screens.idle(100);
-        FacilitiesTest.pickDay(cal, day);
-        assertEquals(book.getString(R.string.not_available_for_booking), FacilitiesTest.info(cal));
+        Screens.await(() -> {
+            FacilitiesTest.pickDay(cal, day);
+            return book.getString(R.string.not_available_for_booking).equals(FacilitiesTest.info(cal));
+        });
         cal.requireView().findViewById(R.id.done_btn).performClick();
         Screens.idle();
         FacilitiesTest.touch(book.findViewById(R.id.pick_date_tv2));
-        cal = FacilitiesTest.calendar(book);
-        FacilitiesTest.pickDay(cal, day);
-        cal.requireView().findViewById(R.id.done_btn).performClick();
+        DialogFragment to = FacilitiesTest.calendar(book);
+        FacilitiesTest.pickDay(to, day);
+        to.requireView().findViewById(R.id.done_btn).performClick();
 
         TextView info = book.findViewById(R.id.info_msg_tv);
         Screens.await(() -> info.getVisibility() == View.VISIBLE);
