@@ -15,8 +15,7 @@ import stubserver.Data;
 
 /**
  * Base of the pay tests: the seeded admin owner of A-101 signed in. The screens are opened with the
- * app's own starters, from the login screen that signed her in (the main screen's home tab does
- * not start under the test yet).
+ * app's own starters, from the login screen that signed her in.
  */
 // A tall phone, so that the lists lay out all their (few) rows.
 @Config(qualifiers = "w360dp-h1600dp")
