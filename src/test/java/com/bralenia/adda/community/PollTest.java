@@ -107,12 +107,14 @@ public class PollTest extends AppTest {
         List<EditText> options = options(create);
         options.get(0).setText("Yes");
         options.get(1).setText("No");
+        Screens.click(create, "Allow multiple choices");
         shadowOf(create).clickMenuItem(R.id.post);
         Screens.await(() -> server.requests("api/postPoll").size() == 1);
         Screens.await(() -> CommunityScreens.all(server, "polls").size() == 2);
         JsonObject made = CommunityScreens.all(server, "polls").get(1);
         assertEquals("Should the gym open at 5?", Data.str(made, "poll_description"));
         assertEquals(2, Data.arr(made, "poll_choices").size());
+        assertEquals("1", Data.str(made, "poll_allow_multiple"));
         assertEquals("No", Data.str(Data.arr(made, "poll_choices").get(1).getAsJsonObject(), "choice"));
     }
 
