@@ -14,6 +14,7 @@ import com.bralenia.adda.Screens;
 import com.bralenia.adda.direct_messages.DMConversationActivity;
 import com.bralenia.adda.profile.MyProfileActivity;
 import com.bralenia.adda.profile.OthersProfileActivity;
+import com.bralenia.adda.profile.ProfileSettingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,8 @@ public class ProfileTest extends AppTest {
         signIn("asha@example.com", "asha1234");
         Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
         CommunityScreens.awaitText(me, "Architect");
+        CommunityScreens.tap(me, Screens.find(me.getWindow().getDecorView(), "Privacy"));
+        assertEquals(ProfileSettingActivity.class.getName(), Screens.awaitStarted().getComponent().getClassName());
 
         View edit = me.findViewById(R.id.iv_extra_info_edit);
         edit.requestRectangleOnScreen(new Rect(0, 0, edit.getWidth(), edit.getHeight()), true); // scrolled to, as a user would
