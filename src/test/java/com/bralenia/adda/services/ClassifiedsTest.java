@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -19,6 +20,7 @@ import com.bralenia.adda.apartmentaddaactivity.ClassifiedItemDetailActivity;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedSucessActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bralenia.adda.apartmentaddaactivity.SearchActivity;
 import com.bralenia.adda.buzzar.addaservices.BuzzarFragment;
@@ -50,6 +52,17 @@ public class ClassifiedsTest extends AppTest {
         ServicesScreens.awaitText(main, "School textbooks, class 8");
         assertFalse(Screens.texts(main).contains("2BHK for rent in B block"));
         assertTrue(Screens.texts(main).contains("LISTING FROM Lakeview Residency"));
+        // A pull down on the listings (on the page, under the first-run prompt) starts their refresh.
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srlBuzzar);
+        View page = (View) refresh.getParent();
+        int[] row = new int[2], at = new int[2];
+        Screens.find(page, "School textbooks, class 8").getLocationInWindow(row);
+        page.getLocationInWindow(at);
+        for (int i = 0; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, row[0] - at[0], row[1] - at[1] + i * 40, 0));
+        }
+        assertTrue(refresh.isRefreshing());
 
         ServicesScreens.clickRow(main, "School textbooks, class 8");
         Intent open = Screens.nextStarted();
