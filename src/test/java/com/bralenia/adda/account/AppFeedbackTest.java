@@ -63,6 +63,7 @@ public class AppFeedbackTest extends AppTest {
         JsonObject ticket = tickets.get(0).getAsJsonObject();
         assertEquals("App Issues", ticket.get("category").getAsString());
         assertTrue(ticket.get("issue").getAsString().endsWith("\nThe visitor list does not refresh"));
+        assertTrue(ticket.get("issue").getAsString().contains("App Version : 8.2.19\n")); // the version the app names
         assertEquals("2002", ticket.get("owner_id").getAsString());
     }
 
