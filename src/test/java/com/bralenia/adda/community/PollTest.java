@@ -50,11 +50,9 @@ public class PollTest extends AppTest {
     }
 
     private void vote(Activity poll, String choice) {
-        int before = server.requests("adda2/pollFunctions").size();
         CommunityScreens.clickRow(poll, choice);
         CommunityScreens.shown(poll, R.id.vote_btn).performClick();
-        Screens.await(() -> server.requests("adda2/pollFunctions").size() == before + 1);
-        Screens.idle();
+        CommunityScreens.awaitText(poll, "Your vote has been registered");
     }
 
     @Test

@@ -91,10 +91,10 @@ public class ClassifiedsTest extends AppTest {
         Activity main = ServicesScreens.openMain();
         ServicesScreens.openDiscoverTab(main);
         ServicesScreens.awaitText(main, "School textbooks, class 8");
-        Screens.await(() -> server.requests("adda2/getBuzzarCities_ver2").size() > 0);
-        Screens.idle(200);
 
-        main.findViewById(R.id.spinner).performClick();
+        // The filter offers the cities once their answer is in (opened again until then).
+        Screens.await(() -> main.findViewById(R.id.spinner).performClick()
+                && ((Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spSelectCity)).getCount() > 0);
         android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         Spinner city = popup.findViewById(R.id.spSelectCity);
         Spinner category = popup.findViewById(R.id.spSelectCategory);
@@ -106,7 +106,6 @@ public class ClassifiedsTest extends AppTest {
             }
         }
         popup.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> server.requests("adda2/buzzar_filter").size() == 1);
         ServicesScreens.awaitText(main, "Teak dining table");
         assertFalse(Screens.texts(main).contains("School textbooks, class 8"));
         JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
@@ -153,7 +152,6 @@ public class ClassifiedsTest extends AppTest {
         Activity search = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("Search", "buzzar").putExtra(BuzzarFragment.IS_TAB_REAL_ESTATE, false));
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("teak", true);
-        Screens.await(() -> server.requests("adda2/buzzar_filter").size() == 1);
         ServicesScreens.awaitText(search, "Teak dining table");
         assertFalse(Screens.texts(search).contains("School textbooks, class 8"));
         JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");

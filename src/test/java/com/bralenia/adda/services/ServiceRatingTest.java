@@ -34,8 +34,8 @@ public class ServiceRatingTest extends AppTest {
         assertEquals(ServiceFeedbackActivity.class.getName(), prompt.getComponent().getClassName());
         Activity rating = Screens.start(prompt);
         assertTrue(Screens.texts(rating).contains("How would you rate Quick Plumbers for Tap Repair Services?"));
-        Screens.await(() -> server.requests("adda2/getServiceFeedbackOptions").size() == 1);
-        Screens.idle(300);
+        // The rating options are in once their "Loading..." closes.
+        Screens.await(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
 
         RatingBar stars = rating.findViewById(R.id.service_ratting_bar);
         // A five-star scale: the bar is as wide as five of its stars, no more.
