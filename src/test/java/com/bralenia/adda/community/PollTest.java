@@ -50,11 +50,9 @@ public class PollTest extends AppTest {
     }
 
     private void vote(Activity poll, String choice) {
-        int before = server.requests("adda2/pollFunctions").size();
         CommunityScreens.clickRow(poll, choice);
         CommunityScreens.shown(poll, R.id.vote_btn).performClick();
-        Screens.await(() -> server.requests("adda2/pollFunctions").size() == before + 1);
-        Screens.idle();
+        CommunityScreens.awaitText(poll, "Your vote has been registered");
     }
 
     @Test
@@ -107,12 +105,14 @@ public class PollTest extends AppTest {
         List<EditText> options = options(create);
         options.get(0).setText("Yes");
         options.get(1).setText("No");
+        Screens.click(create, "Allow multiple choices");
         shadowOf(create).clickMenuItem(R.id.post);
         Screens.await(() -> server.requests("api/postPoll").size() == 1);
         Screens.await(() -> CommunityScreens.all(server, "polls").size() == 2);
         JsonObject made = CommunityScreens.all(server, "polls").get(1);
         assertEquals("Should the gym open at 5?", Data.str(made, "poll_description"));
         assertEquals(2, Data.arr(made, "poll_choices").size());
+        assertEquals("1", Data.str(made, "poll_allow_multiple"));
         assertEquals("No", Data.str(Data.arr(made, "poll_choices").get(1).getAsJsonObject(), "choice"));
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -19,6 +20,7 @@ import com.bralenia.adda.apartmentaddaactivity.ClassifiedItemDetailActivity;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedSucessActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bralenia.adda.apartmentaddaactivity.SearchActivity;
 import com.bralenia.adda.buzzar.addaservices.BuzzarFragment;
@@ -50,6 +52,17 @@ public class ClassifiedsTest extends AppTest {
         ServicesScreens.awaitText(main, "School textbooks, class 8");
         assertFalse(Screens.texts(main).contains("2BHK for rent in B block"));
         assertTrue(Screens.texts(main).contains("LISTING FROM Lakeview Residency"));
+        // A pull down on the listings (on the page, under the first-run prompt) starts their refresh.
+        SwipeRefreshLayout refresh = main.findViewById(R.id.srlBuzzar);
+        View page = (View) refresh.getParent();
+        int[] row = new int[2], at = new int[2];
+        Screens.find(page, "School textbooks, class 8").getLocationInWindow(row);
+        page.getLocationInWindow(at);
+        for (int i = 0; i <= 10; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP
+                    : MotionEvent.ACTION_MOVE, row[0] - at[0], row[1] - at[1] + i * 40, 0));
+        }
+        assertTrue(refresh.isRefreshing());
 
         ServicesScreens.clickRow(main, "School textbooks, class 8");
         Intent open = Screens.nextStarted();
@@ -78,10 +91,10 @@ public class ClassifiedsTest extends AppTest {
         Activity main = ServicesScreens.openMain();
         ServicesScreens.openDiscoverTab(main);
         ServicesScreens.awaitText(main, "School textbooks, class 8");
-        Screens.await(() -> server.requests("adda2/getBuzzarCities_ver2").size() > 0);
-        Screens.idle(200);
 
-        main.findViewById(R.id.spinner).performClick();
+        // The filter offers the cities once their answer is in (opened again until then).
+        Screens.await(() -> main.findViewById(R.id.spinner).performClick()
+                && ((Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spSelectCity)).getCount() > 0);
         android.app.AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
         Spinner city = popup.findViewById(R.id.spSelectCity);
         Spinner category = popup.findViewById(R.id.spSelectCategory);
@@ -93,7 +106,6 @@ public class ClassifiedsTest extends AppTest {
             }
         }
         popup.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.await(() -> server.requests("adda2/buzzar_filter").size() == 1);
         ServicesScreens.awaitText(main, "Teak dining table");
         assertFalse(Screens.texts(main).contains("School textbooks, class 8"));
         JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
@@ -140,7 +152,6 @@ public class ClassifiedsTest extends AppTest {
         Activity search = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("Search", "buzzar").putExtra(BuzzarFragment.IS_TAB_REAL_ESTATE, false));
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("teak", true);
-        Screens.await(() -> server.requests("adda2/buzzar_filter").size() == 1);
         ServicesScreens.awaitText(search, "Teak dining table");
         assertFalse(Screens.texts(search).contains("School textbooks, class 8"));
         JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
