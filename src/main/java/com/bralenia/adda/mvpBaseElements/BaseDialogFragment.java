@@ -16,7 +16,8 @@ import butterknife.Unbinder;
 /**
  * Base for dialogs: subclasses inflate their own view in onCreateView; once it exists the bindings
  * are made and onViewReady is called. Messages are shown by the host BaseActivity, so they stay
- * visible after the dialog closes.
+ * visible after the dialog closes; the host is kept after detach, so an answer that comes after
+ * the dialog closed is still shown.
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -45,12 +46,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
             mUnBinder = null;
         }
         super.onDestroyView();
-    }
-
-    @Override
-    public void onDetach() {
-        mActivity = null;
-        super.onDetach();
     }
 
     /**

@@ -53,13 +53,10 @@ public class AppFeedbackTest extends AppTest {
         Screens.tapDrawn(dialog.findViewById(R.id.card_not_good));
         ((EditText) dialog.findViewById(R.id.et_comment)).setText("The visitor list does not refresh");
         Screens.tapDrawn(dialog.findViewById(R.id.btn_submit));
-        Screens.await(() -> server.requests("adda2/softwareHelp").size() == 1);
-        Screens.await(() -> {
-            synchronized (server.data()) {
-                return server.data().section("account").getAsJsonArray("app_feedback").size() == 1;
-            }
-        });
+        Screens.await(() -> Screens.texts(main)
+                .contains("We will get back to you regarding this. Thanks for your patience!"));
         JsonArray tickets = server.data().section("account").getAsJsonArray("app_feedback");
+        assertEquals(1, tickets.size());
         JsonObject ticket = tickets.get(0).getAsJsonObject();
         assertEquals("App Issues", ticket.get("category").getAsString());
         assertTrue(ticket.get("issue").getAsString().endsWith("\nThe visitor list does not refresh"));
