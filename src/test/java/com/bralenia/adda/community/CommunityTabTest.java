@@ -87,8 +87,10 @@ public class CommunityTabTest extends AppTest {
         row.findViewById(R.id.option_iv).performClick();
         Screens.idle();
         CommunityActions.pickPopup("Remove");
-        ((EditText) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.etReason))
-                .setText("Duplicate");
+        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        CommunityScreens.clickInDialog("Delete"); // no reason yet: the dialog stays open
+        assertTrue(remove.isShowing());
+        ((EditText) remove.findViewById(R.id.etReason)).setText("Duplicate");
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> CommunityScreens.stored(server, "polls", "poll_poll_id", "7501") == null);
         Screens.await(() -> !Screens.texts(polls).contains("Which day suits you for the party?"));
