@@ -61,7 +61,7 @@ public class ParcelsTest extends GateTest {
     @Test
     public void theCollectedParcelsOpenFromTheList() throws Exception {
         Activity gate = openParcels();
-        GateScreens.tapWired(gate, R.id.btn_view_parcel);
+        GateScreens.tap(GateScreens.findText(gate.getWindow().getDecorView(), "View parcel"));
         Activity collected = Screens.start(GateScreens.awaitStarted(CollectedParcelActivity.class));
         GateScreens.awaitText(collected, "Collected by Asha Rao");
     }
