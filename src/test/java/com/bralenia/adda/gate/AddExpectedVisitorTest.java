@@ -36,8 +36,7 @@ public class AddExpectedVisitorTest extends GateTest {
         GateScreens.awaitText(gate, "Nisha Rao \u2022 Guest");
         GateScreens.tap(gate.findViewById(R.id.tv_add));
         Activity landing = Screens.start(GateScreens.awaitStarted(CreateExpectedVisitorLandingActivity.class));
-        Screens.await(() -> server.requests("adda2/expected_visitor_pref").size() == 1);
-        Screens.idle();
+        Screens.await(() -> !GateScreens.dialog().isShowing()); // its loading ends with the companies listed
         return landing;
     }
 

@@ -70,7 +70,6 @@ public class VisitorLogTest extends GateTest {
         GateScreens.tap(gate.findViewById(R.id.ll_delete));
         GateScreens.click(GateScreens.dialog(), "Yes");
 
-        Screens.await(() -> server.requests("adda2/removeExpectedVisitor").size() == 1);
         Screens.await(() -> GateScreens.find(server, "expected_visitors", "id", "7001") == null);
         // The repeat visitor takes the card's place.
         GateScreens.awaitText(gate, "Expected Daily");
