@@ -58,7 +58,8 @@ public abstract class AppTest {
      * URL helper (whose base URL may equal this test's when the port is reused), Volley's queues (which
      * deliver to the last test's looper), the parcel repository, ButterKnife's click flag, Paper's
      * books (opened in the last test's files folder) and JobIntentService's enqueuers (which hold the
-     * last test's job scheduler), and the app-wide repositories and helpers that keep the last test's answers.
+     * last test's job scheduler), the app-wide repositories and helpers that keep the last test's answers,
+     * and Material's snackbar queue.
      */
     private static void forgetTheLastTestsApp() throws Exception {
         UrlHelper.resetInstance();
@@ -79,6 +80,8 @@ public abstract class AppTest {
         }
         ReflectionHelpers.setStaticField(PostSyncHelper.class, "mInstance", null);
         ReflectionHelpers.setStaticField(DashboardPresenter.class, "mInstance", null);
+        ReflectionHelpers.setStaticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"),
+                "snackbarManager", null);
         for (Field field : RepositoryFactory.class.getDeclaredFields()) {
             if (field.getType() == Lazy.class) {
                 field.setAccessible(true);
