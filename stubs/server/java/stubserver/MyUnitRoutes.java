@@ -195,9 +195,9 @@ final class MyUnitRoutes {
             permissions.addProperty("account_statement_view", 3);
         }
         d.add("my_flat_permissions", permissions);
-        JsonObject meter = obj(obj(myUnit(), "prepaid_meter"), flatId);
+        JsonObject meter = obj(obj(myUnit(), "prepaid_meter"), flatId).deepCopy();
         if (meter.has("prepaid_meter_balance")) {
-            // The stored balance keeps its paise; the app reads whole rupees (MeterDetails' int).
+            // The stored balance keeps its paise (a copy is sent); the app reads whole rupees (MeterDetails' int).
             meter.addProperty("prepaid_meter_balance", (long) Math.floor(number(meter, "prepaid_meter_balance")));
         }
         d.add("prepaid_meter_details", meter);

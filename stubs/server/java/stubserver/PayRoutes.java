@@ -320,15 +320,13 @@ final class PayRoutes {
         if (r == null || !str(r, "owner_id").equals(req.param("owner_id"))) {
             return Reply.error("Authentication Failed");
         }
-        for (JsonObject bill : Data.objects(listIn(payments(), "bills"))) {
+        JsonObject myUnit = data.section("myunit");
+        JsonArray bills = new JsonArray();
+        bills.addAll(listIn(payments(), "bills"));
+        bills.addAll(listIn(myUnit, "bills"));
+        for (JsonObject bill : Data.objects(bills)) {
             if (str(bill, "fees_id").equals(req.param("fees_id"))) {
                 return Reply.success().put("page", kind).put("bill", bill);
-            }
-        }
-        JsonObject myUnit = data.section("myunit");
-        for (JsonObject receipt : Data.objects(listIn(myUnit, "bills"))) {
-            if (str(receipt, "fees_id").equals(req.param("fees_id"))) {
-                return Reply.success().put("page", kind).put("bill", receipt);
             }
         }
         for (JsonObject row : Data.objects(listIn(myUnit, "statement"))) {
