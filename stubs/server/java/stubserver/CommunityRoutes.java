@@ -702,18 +702,22 @@ final class CommunityRoutes {
 
     /**
      * info.type deletePhoto (imageId): an admin or the photo's owner removes a photo from its album;
-     * blockTopic / unBlockTopic (topicId) and deletePoll (pollId, reason): a moderator (admin) blocks
-     * or unblocks a conversation, or removes a poll.
+     * blockTopic / unBlockTopic (topicId), deletePoll (pollId, reason) and deleteForumDiscussion
+     * (discussionId, the topic's first discussion, and reason): a moderator (admin) blocks or unblocks
+     * a conversation, removes a poll, or marks a conversation removed (is_removed, removed_reason).
      */
     private Reply conversationBlock(Request req) {
         JsonObject r = req.resident();
         JsonObject info = req.json("info");
         String type = str(info, "type");
-        if (type.equals("blockTopic") || type.equals("unBlockTopic") || type.equals("deletePoll")) {
+        if (type.equals("blockTopic") || type.equals("unBlockTopic") || type.equals("deletePoll")
+                || type.equals("deleteForumDiscussion")) {
             if (integer(r, "is_admin") != 1) {
                 return Reply.error("Only a moderator can do this");
             }
+            JsonObject[] post = discussion(str(info, "discussionId"));
             JsonObject found = type.equals("deletePoll") ? byField("polls", "poll_poll_id", str(info, "pollId"))
+                    : type.equals("deleteForumDiscussion") ? (post == null ? null : post[0])
                     : byField("topics", "forum_topic_id", str(info, "topicId"));
             if (found == null) {
                 return Reply.error("Not found");
@@ -721,6 +725,11 @@ final class CommunityRoutes {
             if (type.equals("deletePoll")) {
                 list("polls").remove(found);
                 return Reply.success().message("Poll removed");
+            }
+            if (type.equals("deleteForumDiscussion")) {
+                found.addProperty("is_removed", true);
+                found.addProperty("removed_reason", str(info, "reason"));
+                return Reply.success().message("Conversation removed");
             }
             found.addProperty("isBlocked", type.equals("blockTopic"));
             return Reply.success().message(type.equals("blockTopic") ? "Conversation blocked"

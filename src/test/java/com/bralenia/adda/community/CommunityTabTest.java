@@ -12,7 +12,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
+import com.bralenia.adda.data.NavData;
 import com.bralenia.adda.myadda.conversations.create.CreatePostActivity;
+import com.bralenia.adda.ui.MainActivity;
 import com.bralenia.adda.ui.community.ShowNoticeActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+
+import stubserver.Data;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest extends AppTest {
@@ -94,6 +98,39 @@ public class CommunityTabTest extends AppTest {
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> CommunityScreens.stored(server, "polls", "poll_poll_id", "7501") == null);
         Screens.await(() -> !Screens.texts(polls).contains("Which day suits you for the party?"));
+    }
+
+    @Test
+    public void aModeratorRemovesAPostFromItsMenuInWhatsNew() throws Exception {
+        Activity main = communityTab();
+        CommunityScreens.awaitText(main, "Water tank cleaning");
+        feedRow(main, "Water tank cleaning").findViewById(R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Remove");
+        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) remove.findViewById(R.id.etReason)).setText("Off topic");
+        CommunityScreens.clickInDialog("Remove");
+        Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "is_removed"));
+        assertEquals("Off topic", Data.str(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
+                "removed_reason"));
+
+        // A fresh main screen loads the feed again: the post is listed as removed (a warning, no menu).
+        Activity again = Screens.start(MainActivity.startIntent(RuntimeEnvironment.getApplication(),
+                new NavData(R.id.navigation_community)));
+        Screens.await(() -> {
+            android.view.View row = feedRow(again, "Water tank cleaning");
+            return row != null && ((android.widget.TextView) row.findViewById(R.id.description_tv))
+                    .getCompoundDrawables()[0] != null && Screens.shown(row, R.id.option_iv) == null;
+        });
+    }
+
+    /** The feed's row that shows this title, or null. */
+    private static android.view.View feedRow(Activity activity, String title) {
+        android.view.View row = Screens.find(activity.getWindow().getDecorView(), title);
+        while (row != null && !(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        return row;
     }
 
     /** The Polls tab's page (PollsListFragment's view) among the fragments of the screen. */
