@@ -203,6 +203,8 @@ final class CommunityRoutes {
                 g.addProperty("gallery_flat", data.flatName(data.residentById(str(a, "gallery_owner_id"))));
                 g.addProperty("gallery_image_url", arr(a, "images").size() == 0 ? ""
                         : str(arr(a, "images").get(0).getAsJsonObject(), "s3url"));
+                g.addProperty("gallery_image_id", arr(a, "images").size() == 0 ? 0
+                        : integer(arr(a, "images").get(0).getAsJsonObject(), "image_id"));
                 g.remove("images");
                 feeds.add(g);
             }

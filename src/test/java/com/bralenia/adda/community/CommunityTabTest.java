@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import stubserver.Data;
+
 @RunWith(RobolectricTestRunner.class)
 public class CommunityTabTest extends AppTest {
 
@@ -94,6 +96,29 @@ public class CommunityTabTest extends AppTest {
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> CommunityScreens.stored(server, "polls", "poll_poll_id", "7501") == null);
         Screens.await(() -> !Screens.texts(polls).contains("Which day suits you for the party?"));
+    }
+
+    @Test
+    public void aModeratorRemovesThePhotoOfAnAlbumInWhatsNew() throws Exception {
+        Activity main = communityTab();
+        CommunityScreens.awaitText(main, "Water tank cleaning");
+        androidx.recyclerview.widget.RecyclerView feed = (androidx.recyclerview.widget.RecyclerView)
+                Screens.shown(main.getWindow().getDecorView(), R.id.list_rv);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        Screens.idle();
+        CommunityScreens.awaitText(main, "Ravi Kumar added photos in Sports day album");
+        android.view.View row = Screens.find(main.getWindow().getDecorView(), "Ravi Kumar added photos in Sports day album");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            row = (android.view.View) row.getParent();
+        }
+        row.findViewById(R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Remove");
+        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) remove.findViewById(R.id.etReason)).setText("Not of our society");
+        CommunityScreens.clickInDialog("Remove");
+        Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
+        CommunityScreens.awaitText(main, "Photo removed");
     }
 
     /** The Polls tab's page (PollsListFragment's view) among the fragments of the screen. */
