@@ -133,6 +133,25 @@ public class CommunityTabTest extends AppTest {
         return row;
     }
 
+    @Test
+    public void aModeratorRemovesThePhotoOfAnAlbumInWhatsNew() throws Exception {
+        Activity main = communityTab();
+        CommunityScreens.awaitText(main, "Water tank cleaning");
+        androidx.recyclerview.widget.RecyclerView feed = (androidx.recyclerview.widget.RecyclerView)
+                Screens.shown(main.getWindow().getDecorView(), R.id.list_rv);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        Screens.idle();
+        CommunityScreens.awaitText(main, "Ravi Kumar added photos in Sports day album");
+        feedRow(main, "Ravi Kumar added photos in Sports day album").findViewById(R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Remove");
+        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) remove.findViewById(R.id.etReason)).setText("Not of our society");
+        CommunityScreens.clickInDialog("Remove");
+        Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
+        CommunityScreens.awaitText(main, "Photo removed");
+    }
+
     /** The Polls tab's page (PollsListFragment's view) among the fragments of the screen. */
     private static android.view.View pollsTab(java.util.List<androidx.fragment.app.Fragment> fragments) {
         for (androidx.fragment.app.Fragment f : fragments) {
