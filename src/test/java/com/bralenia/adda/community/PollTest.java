@@ -11,6 +11,7 @@ import com.bralenia.adda.myadda.pojos.PollPost;
 import com.bralenia.adda.myadda.pojos.ForumPostFilters;
 import com.bralenia.adda.myadda.pojos.PollChoice;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
@@ -95,6 +96,15 @@ public class PollTest extends AppTest {
         Spinner audience = create.findViewById(R.id.spPollAccess);
         Screens.await(() -> audience.getCount() > 0
                 && "Morning walkers".equals(((ForumPostFilters) audience.getItemAtPosition(audience.getCount() - 1)).getText()));
+        // The toolbar posts: the form shows no "Post poll" button. With ten options the form scrolls and the audience
+        // picker keeps its full height.
+        assertEquals(null, Screens.shown(create.getWindow().getDecorView(), R.id.btPostPoll));
+        for (int i = 4; i < 10; i++) {
+            Screens.click(create, "Add another option");
+        }
+        int height = audience.getHeight();
+        audience.measure(View.MeasureSpec.makeMeasureSpec(audience.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertEquals(audience.getMeasuredHeight(), height);
         ((EditText) create.findViewById(R.id.etPollTopic)).setText("Gym timing");
         ((EditText) create.findViewById(R.id.etPollQuestion)).setText("Should the gym open at 5?");
         shadowOf(create).clickMenuItem(R.id.post);
