@@ -240,6 +240,8 @@ final class CommunityRoutes {
         v.addProperty("user_is_watching", contains(arr(t, "watchers"), me));
         v.addProperty("forum_reply_count", Math.max(0, discussions.size() - 1));
         v.add("discussion_first_files", arr(t, "discussion_first_files"));
+        // The feed row shows textFormated; a removed post shows the moderator's notice instead.
+        v.addProperty("textFormated", bool(t, "is_removed") ? "Post removed by moderator" : str(t, "forum_discussion"));
         // The replies themselves come from adda2/getComments.
         v.add(str(t, "group_id").isEmpty() ? "forum_discussions" : "group_discussions", new JsonArray());
         if (discussions.size() > 0) {

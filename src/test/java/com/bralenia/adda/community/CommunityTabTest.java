@@ -43,6 +43,7 @@ public class CommunityTabTest extends AppTest {
         Activity main = communityTab();
         CommunityScreens.awaitText(main, "Water tank cleaning");
         List<String> shown = Screens.texts(main);
+        assertTrue(shown.contains("The tanks will be cleaned on Saturday morning."));
         for (String tab : new String[]{"What's New!", "Polls", "Albums", "Groups", "Notice"}) {
             assertTrue(tab + " in " + shown, shown.contains(tab));
         }
