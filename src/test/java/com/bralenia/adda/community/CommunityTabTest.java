@@ -115,13 +115,15 @@ public class CommunityTabTest extends AppTest {
         assertEquals("Off topic", Data.str(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
                 "removed_reason"));
 
-        // A fresh main screen loads the feed again: the post is listed as removed (a warning, no menu, no Like/Reply).
+        // A fresh main screen loads the feed again: the post is listed as removed (the notice with a warning, no
+        // menu, no Like/Reply).
         Activity again = Screens.start(MainActivity.startIntent(RuntimeEnvironment.getApplication(),
                 new NavData(R.id.navigation_community)));
         Screens.await(() -> {
             android.view.View row = feedRow(again, "Water tank cleaning");
-            return row != null && ((android.widget.TextView) row.findViewById(R.id.description_tv))
-                    .getCompoundDrawables()[0] != null && Screens.shown(row, R.id.option_iv) == null
+            android.widget.TextView text = row == null ? null : row.findViewById(R.id.description_tv);
+            return text != null && text.getText().toString().equals("Post removed by moderator")
+                    && text.getCompoundDrawables()[0] != null && Screens.shown(row, R.id.option_iv) == null
                     && Screens.shown(row, R.id.comment_tv) == null;
         });
     }
