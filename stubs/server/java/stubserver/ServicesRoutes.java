@@ -17,6 +17,8 @@ import com.google.gson.JsonPrimitive;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 
 import static stubserver.Data.arr;
@@ -433,9 +435,10 @@ final class ServicesRoutes {
     }
 
     /**
-     * Listings of the section (real_estate or not), newest first, filtered by city (or the
-     * community's name), category and a search term, "count" of them after productId (0: from the
-     * top). "classifieds" groups them (this community's first, then the others; empty groups are
+     * Listings of the section (real_estate or not), this community's first, then the others' (each
+     * newest first), filtered by city (or the community's name), category and a search term, "count"
+     * of them after the row whose id is productId (0: from the top), so a next page continues the
+     * app's list. "classifieds" groups them (this community's first, then the others; empty groups are
      * left out, the app reads each group's first and last listing); the same listings also stand
      * flat under the requested category's name (MyAddaListingActivity reads "all").
      */
@@ -452,9 +455,11 @@ final class ServicesRoutes {
         JsonArray flat = new JsonArray();
         JsonArray mine = new JsonArray();
         JsonArray others = new JsonArray();
-        JsonArray list = arr(classifiedsData(), "list");
+        List<JsonObject> list = objects(arr(classifiedsData(), "list"));
+        // Read from the end: this community's listings (sorted last) come first, newest first.
+        list.sort(Comparator.comparing(c -> communityId.equals(str(c, "cnotice_apt_id"))));
         for (int i = list.size() - 1; i >= 0 && flat.size() < count; i--) {
-            JsonObject c = list.get(i).getAsJsonObject();
+            JsonObject c = list.get(i);
             if (bool(c, "is_real_estate") != realEstate || "1".equals(str(c, "cnotice_is_sold"))
                     || "1".equals(str(c, "deleted"))) {
                 continue;
@@ -470,7 +475,9 @@ final class ServicesRoutes {
                     .toLowerCase(Locale.ROOT).contains(term)) {
                 continue;
             }
-            if (after > 0 && Data.number(c, "cnotice_id") >= after) {
+            if (after > 0) {
+                // Skips up to the app's last row; the page starts after it.
+                after = Data.number(c, "cnotice_id") == after ? 0 : after;
                 continue;
             }
             flat.add(c.deepCopy());
