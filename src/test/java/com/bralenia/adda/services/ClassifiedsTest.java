@@ -29,7 +29,9 @@ import com.bralenia.adda.listadapters.BuzzarProductListAdapter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import stubserver.Request;
 
@@ -113,7 +115,10 @@ public class ClassifiedsTest extends AppTest {
         assertEquals("Furniture", sent.get("filter").getAsString());
     }
 
-    /** "See all" on the Buzzar tab's first group opens all listings of my community, without the other communities' ones. */
+    /**
+     * "See all" on the Buzzar tab's first group opens all listings of my community, without the other communities' ones;
+     * scrolling the tab to the end adds the next page, without listings shown already.
+     */
     @Test
     public void seeAllListsMyCommunitysListings() throws Exception {
         JsonArray list = server.data().section("classifieds").getAsJsonArray("list");
@@ -125,12 +130,37 @@ public class ClassifiedsTest extends AppTest {
         bicycle.addProperty("apt_name", "Green Meadows");
         bicycle.addProperty("cnotice_owner_id", "2101");
         list.add(bicycle);
+        // 30 more of other communities: the first page (25) ends among them.
+        for (int id = 9005; id <= 9034; id++) {
+            JsonObject other = bicycle.deepCopy();
+            other.addProperty("cnotice_id", String.valueOf(id));
+            other.addProperty("cnotice_brief", "Listing " + id);
+            list.add(other);
+        }
         ServicesScreens.enableDiscover(server, "buzzar");
         signIn("asha@example.com", "asha1234");
         Activity main = ServicesScreens.openMain();
         ServicesScreens.openDiscoverTab(main);
         // Two groups (mine and the other communities'): the first one offers "See all".
         ServicesScreens.awaitText(main, "See all");
+        // The tab asks for its first page twice (load and start): both answers are in.
+        Screens.await(() -> server.requests("adda2/buzzar").size() == 2);
+        RecyclerView rows = ((View) main.findViewById(R.id.srlBuzzar).getParent()).findViewById(R.id.list_rv);
+        BuzzarProductListAdapter tab = (BuzzarProductListAdapter) rows.getAdapter();
+        Set<String> titles = new HashSet<>();
+        int firstPage = tab.getItemCount() - 1;
+        for (int i = 0; i < firstPage; i++) {
+            titles.add(tab.getItem(i).getProductBrief());
+        }
+        rows.scrollToPosition(tab.getItemCount() - 1);
+        rows.scrollBy(0, 5000);
+        Screens.await(() -> tab.getItemCount() - 1 > firstPage);
+        for (int i = firstPage; i < tab.getItemCount() - 1; i++) {
+            assertTrue(titles.add(tab.getItem(i).getProductBrief()));
+        }
+        // All 33 bazaar listings shown.
+        assertEquals(33, titles.size());
+        rows.scrollBy(0, -100000);
         Screens.shown(main.getWindow().getDecorView(), R.id.tv_see_all).performClick();
         Intent open = Screens.nextStarted();
         assertEquals(MyAddaListingActivity.class.getName(), open.getComponent().getClassName());
