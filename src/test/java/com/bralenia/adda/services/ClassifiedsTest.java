@@ -51,9 +51,9 @@ public class ClassifiedsTest extends AppTest {
         signIn("asha@example.com", "asha1234");
         Activity main = ServicesScreens.openMain();
         ServicesScreens.openDiscoverTab(main);
-        ServicesScreens.awaitText(main, "School textbooks, class 8");
+        ServicesScreens.awaitText(main, "LISTING FROM Lakeview Residency");
+        assertTrue(Screens.texts(main).contains("School textbooks, class 8"));
         assertFalse(Screens.texts(main).contains("2BHK for rent in B block"));
-        assertTrue(Screens.texts(main).contains("LISTING FROM Lakeview Residency"));
         // A pull down on the listings (on the page, under the first-run prompt) starts their refresh.
         SwipeRefreshLayout refresh = main.findViewById(R.id.srlBuzzar);
         View page = (View) refresh.getParent();
@@ -137,16 +137,32 @@ public class ClassifiedsTest extends AppTest {
             other.addProperty("cnotice_brief", "Listing " + id);
             list.add(other);
         }
+        // The tab asks for its first page twice: its load's answer is added to the list, its start's refresh's replaces
+        // it. As when the load is answered first, the refresh waits (freeing the stand-in's lock) for the load's page.
+        boolean[] loadShown = {false};
+        server.route("adda2/buzzar", req -> {
+            while ("pull".equals(req.json("buzzar").get("type").getAsString()) && !loadShown[0]) {
+                try {
+                    server.data().wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return null;
+        });
         ServicesScreens.enableDiscover(server, "buzzar");
         signIn("asha@example.com", "asha1234");
         Activity main = ServicesScreens.openMain();
         ServicesScreens.openDiscoverTab(main);
-        // Two groups (mine and the other communities'): the first one offers "See all".
-        ServicesScreens.awaitText(main, "See all");
-        // The tab asks for its first page twice (load and start): both answers are in.
-        Screens.await(() -> server.requests("adda2/buzzar").size() == 2);
         RecyclerView rows = ((View) main.findViewById(R.id.srlBuzzar).getParent()).findViewById(R.id.list_rv);
         BuzzarProductListAdapter tab = (BuzzarProductListAdapter) rows.getAdapter();
+        Screens.await(() -> tab.getItemCount() == 26);
+        synchronized (server.data()) {
+            loadShown[0] = true;
+            server.data().notifyAll();
+        }
+        // Two groups (mine and the other communities'): the first one offers "See all".
+        ServicesScreens.awaitText(main, "See all");
         Set<String> titles = new HashSet<>();
         int firstPage = tab.getItemCount() - 1;
         for (int i = 0; i < firstPage; i++) {
