@@ -201,10 +201,9 @@ final class CommunityRoutes {
                 g.add("gallery_images", images);
                 g.addProperty("gallery_images_count", arr(a, "images").size());
                 g.addProperty("gallery_flat", data.flatName(data.residentById(str(a, "gallery_owner_id"))));
-                g.addProperty("gallery_image_url", arr(a, "images").size() == 0 ? ""
-                        : str(arr(a, "images").get(0).getAsJsonObject(), "s3url"));
-                g.addProperty("gallery_image_id", arr(a, "images").size() == 0 ? 0
-                        : integer(arr(a, "images").get(0).getAsJsonObject(), "image_id"));
+                JsonObject first = arr(a, "images").size() == 0 ? null : arr(a, "images").get(0).getAsJsonObject();
+                g.addProperty("gallery_image_url", str(first, "s3url"));
+                g.addProperty("gallery_image_id", integer(first, "image_id"));
                 g.remove("images");
                 feeds.add(g);
             }

@@ -105,12 +105,7 @@ public class CommunityTabTest extends AppTest {
     public void aModeratorRemovesAPostFromItsMenuInWhatsNew() throws Exception {
         Activity main = communityTab();
         CommunityScreens.awaitText(main, "Water tank cleaning");
-        feedRow(main, "Water tank cleaning").findViewById(R.id.option_iv).performClick();
-        Screens.idle();
-        CommunityActions.pickPopup("Remove");
-        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) remove.findViewById(R.id.etReason)).setText("Off topic");
-        CommunityScreens.clickInDialog("Remove");
+        removeFromMenu(main, "Water tank cleaning", "Off topic");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "is_removed"));
         assertEquals("Off topic", Data.str(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
                 "removed_reason"));
@@ -126,6 +121,16 @@ public class CommunityTabTest extends AppTest {
                     && text.getCompoundDrawables()[0] != null && Screens.shown(row, R.id.option_iv) == null
                     && Screens.shown(row, R.id.comment_tv) == null;
         });
+    }
+
+    /** Picks Remove in the menu of the feed's row that shows this title and confirms it with this reason. */
+    private static void removeFromMenu(Activity activity, String title, String reason) {
+        feedRow(activity, title).findViewById(R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup("Remove");
+        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) remove.findViewById(R.id.etReason)).setText(reason);
+        CommunityScreens.clickInDialog("Remove");
     }
 
     /** The feed's row that shows this title, or null. */
@@ -146,12 +151,7 @@ public class CommunityTabTest extends AppTest {
         feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
         Screens.idle();
         CommunityScreens.awaitText(main, "Ravi Kumar added photos in Sports day album");
-        feedRow(main, "Ravi Kumar added photos in Sports day album").findViewById(R.id.option_iv).performClick();
-        Screens.idle();
-        CommunityActions.pickPopup("Remove");
-        android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((EditText) remove.findViewById(R.id.etReason)).setText("Not of our society");
-        CommunityScreens.clickInDialog("Remove");
+        removeFromMenu(main, "Ravi Kumar added photos in Sports day album", "Not of our society");
         Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
         CommunityScreens.awaitText(main, "Photo removed");
     }
