@@ -174,8 +174,10 @@ public class ClassifiedsTest extends AppTest {
         for (int i = firstPage; i < tab.getItemCount() - 1; i++) {
             assertTrue(titles.add(tab.getItem(i).getProductBrief()));
         }
-        // All 33 bazaar listings shown.
+        // All 33 bazaar listings shown, and the short last page ends the list.
         assertEquals(33, titles.size());
+        rows.scrollToPosition(tab.getItemCount() - 1);
+        ServicesScreens.awaitText(main, "No more data");
         rows.scrollBy(0, -100000);
         Screens.shown(main.getWindow().getDecorView(), R.id.tv_see_all).performClick();
         Intent open = Screens.nextStarted();

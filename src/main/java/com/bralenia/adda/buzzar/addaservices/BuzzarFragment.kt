@@ -430,16 +430,15 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
         val actualObj = jsonObject.getAsJsonArray("classifieds")
 
         val gson = Gson()
+        val sizeBefore = buzzarProductDetailsArrayList!!.size
         for (i in 0 until actualObj.size()) {
             val category = actualObj[i]
             val buzzarProduct = gson.fromJson(category, BuzzarProduct::class.java)
             buzzarProductDetailsArrayList?.addAll(buzzarProduct.listings)
         }
         showEmptyView(buzzarProductDetailsArrayList!!.isEmpty())
-        // This uses the total list size, not the page size. For example, a first page of 10
-        // listings gives 10 < 25 and shows "No more data"; once 25 or more are held, this path
-        // never sets that footer.
-        if (buzzarProductDetailsArrayList!!.size < 25) {
+        // A page of fewer than 25 listings (the ones this answer added) is the last one.
+        if (buzzarProductDetailsArrayList!!.size - sizeBefore < 25) {
             productListAdapter!!.setFooterText("No more data")
             productListAdapter!!.notifyItemChanged(buzzarProductDetailsArrayList!!.size)
         }
@@ -606,8 +605,7 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
                             buzzarProductDetailsArrayList!!.add(classifiedItem)
                         }
                         showEmptyView(buzzarProductDetailsArrayList!!.isEmpty())
-                        // Unlike buzzarScroll, this tests the page size, so any page under 25
-                        // items marks the end.
+                        // Any page under 25 items marks the end.
                         if (size < 25) {
                             productListAdapter!!.setFooterText("No more data")
                             productListAdapter!!.notifyItemChanged(buzzarProductDetailsArrayList!!.size)
