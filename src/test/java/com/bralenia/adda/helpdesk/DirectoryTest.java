@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.List;
 
 import stubserver.Data;
 import stubserver.Request;
@@ -41,6 +42,12 @@ public class DirectoryTest extends AppTest {
     private Activity openDirectory(DirectoryActivity.DirectoryTab tab) throws Exception {
         signIn("asha@example.com", "asha1234");
         return HelpDeskScreens.directory(tab);
+    }
+
+    /** The last directory query received, from one copy of the log (more may come in meanwhile). */
+    private Request lastLoad() {
+        List<Request> loads = server.requests("api/index_load");
+        return loads.get(loads.size() - 1);
     }
 
     /** The search screen's toolbar box: its menu item is tapped open, then the box is found. */
@@ -101,11 +108,10 @@ public class DirectoryTest extends AppTest {
 
         // Another resident's row offers the call to their phone.
         box.setQuery("kumar", true);
-        Screens.await(() -> server.requests("api/index_load").get(server.requests("api/index_load").size() - 1)
-                .param("info").contains("\"kumar\""));
+        Screens.await(() -> lastLoad().param("info").contains("\"kumar\""));
         HelpDeskScreens.awaitText(search, "Ravi Kumar");
         assertNotNull(HelpDeskScreens.shown(search, R.id.ivCallIcon));
-        Request last = server.requests("api/index_load").get(server.requests("api/index_load").size() - 1);
+        Request last = lastLoad();
         assertEquals(0, Data.integer(last.json("info"), "offset"));
     }
 
