@@ -218,8 +218,8 @@ public class SettingsTest extends AppTest {
         flatSwitch.performClick();
         Screens.await(() -> server.data().section("notify").getAsJsonObject("visitor_entry_by_flat").has("5001")
                 && server.data().section("notify").getAsJsonObject("visitor_entry_by_flat").get("5001").getAsInt() == 0);
-        assertEquals("5001", server.requests("api/index_load").get(server.requests("api/index_load").size() - 1)
-                .json("info").get("flat_id").getAsString());
+        List<stubserver.Request> loads = server.requests("api/index_load");
+        assertEquals("5001", loads.get(loads.size() - 1).json("info").get("flat_id").getAsString());
     }
 
     @Test
