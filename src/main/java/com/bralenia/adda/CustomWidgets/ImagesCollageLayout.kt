@@ -75,8 +75,8 @@ class ImagesCollageLayout @JvmOverloads constructor(
         val r = right - left - paddingRight
         val t = paddingTop
         val b = bottom - top - paddingBottom
-        val hMid = (r - l) / 2
-        val vMid = (b - t) / 2
+        val hMid = l + (r - l) / 2
+        val vMid = t + (b - t) / 2
 
        if(fileCount == 0)
            return
@@ -108,16 +108,18 @@ class ImagesCollageLayout @JvmOverloads constructor(
     }
 
     /**
-     * imageCount is formatted into the overlay text before binding, which ends in requestLayout.
+     * imageCount is formatted into the overlay text after binding; the layout requested by binding
+     * runs later.
      */
     fun setImageList(imageList: List<ForumFile>, imageCount: Int) {
+        setImageList(imageList)
         moreCount = imageCount
         textView.text = context.getString(R.string.plus_int, imageCount)
-        setImageList(imageList)
     }
 
     fun setImageList(fileList: List<ForumFile>) {
         // fileCount may exceed 3; any count of 3 or more uses the three-tile layout.
+        moreCount = 0
         fileCount = fileList.size
         for (i in 0 until fileCount) {
             // Only the first three files are bound, since there are only three image views.
