@@ -47,6 +47,7 @@ public class MediaPlayerView extends ConstraintLayout implements Checkable {
         ivPlayPause = findViewById(R.id.iv_play_pause);
         tvToneName = findViewById(R.id.tv_tone);
         cbSelectTone = findViewById(R.id.cb_select_tone);
+        cbSelectTone.setOnCheckedChangeListener((b, checked) -> mChecked = checked);
         // Read after inflation because init writes into the inflated views.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MediaPlayerView, defStyleAttr, 0);
         init(a);
@@ -92,7 +93,11 @@ public class MediaPlayerView extends ConstraintLayout implements Checkable {
 
     public void setOnCheckedChangeListener(final OnCheckedChangeListener listener) {
         // Wraps the listener so callers receive this view rather than the inner CheckBox.
-        cbSelectTone.setOnCheckedChangeListener((b, checked) -> listener.onCheckedChanged(this, checked));
+        cbSelectTone.setOnCheckedChangeListener((b, checked) -> {
+            mChecked = checked;
+            refreshDrawableState();
+            listener.onCheckedChanged(this, checked);
+        });
     }
 
     public interface OnCheckedChangeListener {
