@@ -96,6 +96,8 @@ class PollLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     }
                     listener?.invoke(getCheckedIds())
                 }
+            } else {
+                pollOptionView.setOnClickListener(null)
             }
         } else {
             pollOptionView.setOnClickListener(null)
