@@ -34,7 +34,7 @@ public class SquareImageView extends AppCompatImageView {
             int newWidth = getMeasuredWidth();
             setMeasuredDimension(newWidth, newWidth);
         } else {
-            setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         }
     }
 }
