@@ -120,7 +120,7 @@ public class SwipeRecyclerView extends RecyclerView {
                 // draw x mark
                 int itemHeight = itemView.getBottom() - itemView.getTop();
                 int intrinsicWidth = deleteIcon.getIntrinsicWidth();
-                int intrinsicHeight = deleteIcon.getIntrinsicWidth();
+                int intrinsicHeight = deleteIcon.getIntrinsicHeight();
 
                 // The icon is pinned xMarkMargin in from the right edge and centred vertically.
                 // For example, a 200px row and a 48px icon put the icon's top 76px below the row
