@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
@@ -53,13 +54,15 @@ public class TextDrawable extends Drawable {
         float y = cHeight / 2f + rect.height() / 2f - rect.bottom;
         canvas.drawColor(mBackgroundColor);
         // Scaling is applied after the background fill, so only the text is scaled.
+        int saveCount = canvas.save();
         canvas.scale(textScale, textScale, cWidth / 2f, cHeight / 2f);
         canvas.drawText(mText, x, y, mPaint);
+        canvas.restoreToCount(saveCount);
     }
 
     @Override
     public int getOpacity() {
-        return mPaint.getAlpha();
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override
