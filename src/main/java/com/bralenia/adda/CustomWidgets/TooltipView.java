@@ -26,11 +26,10 @@ import com.bralenia.adda.R;
 public class TooltipView extends View {
 
     /**
-     * These fields are static, so every TooltipView shares one width and height. Any constructor
-     * or setter overwrites them for all instances.
+     * Each TooltipView keeps its own width and height, set by its constructor or setters.
      */
-    private static int height;
-    private static int width;
+    private int height;
+    private int width;
     private int cornerRadius = 20;
     private int tailLength = 50;
     private int ToolTipViewtype;
@@ -68,13 +67,24 @@ public class TooltipView extends View {
 
     public TooltipView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ToolTipViewAttr, defStyleAttr, 0);
+        try {
+            height = a.getDimensionPixelSize(1, 0);
+            width = a.getDimensionPixelSize(2, 0);
+            ToolTipViewtype = a.getInt(0, 0);
+        } finally {
+            a.recycle();
+        }
+
+        Initialize_Points();
     }
 
     /**
-     * Bitmap drawables are returned at their own size. Others are rendered at the current shared
+     * Bitmap drawables are returned at their own size. Others are rendered at this view's current
      * width and height.
      */
-    private static Bitmap drawableToBitmap(Drawable drawable) {
+    private Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
         }
@@ -88,7 +98,7 @@ public class TooltipView extends View {
     }
 
     /**
-     * Precomputes outline points and corner-arc boxes from the shared width and height,
+     * Precomputes outline points and corner-arc boxes from this view's width and height,
      * cornerRadius 20 and tailLength 50. It reads the sizes at call time, so it must run again
      * after they change.
      */
@@ -157,6 +167,7 @@ public class TooltipView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        path.reset();
         if (ToolTipViewtype == 1) {
             path.moveTo(point1.x, point1.y);
             path.lineTo(point2.x, point2.y);
