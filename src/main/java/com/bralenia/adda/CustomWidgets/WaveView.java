@@ -91,6 +91,7 @@ public class WaveView extends View {
         // One curve beyond numOfWaves covers the up to one wavelength left uncovered by the phase
         // shift.
         final int vertices = numOfWaves + 1;
+        mPath.reset();
         for (int i = 0; i < vertices; i++) {
             mPath.rCubicTo(mWavelength / 2, (float) (mWaveAmplitude * BEZ_CONST), mWavelength / 2,
                     (float) (-mWaveAmplitude * BEZ_CONST), mWavelength, 0);
@@ -105,6 +106,7 @@ public class WaveView extends View {
     public void setViewCacheEnabled(boolean enabled) {
         // A new Picture stays empty until the next layout records into it.
         picture = enabled ? new Picture() : null;
+        requestLayout();
     }
 
     public void setLevelHeight(int levelHeight) {
