@@ -37,7 +37,7 @@ public abstract class SectionRecyclerViewAdapter<S extends Section<I>, I, HVH ex
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        if (position > flatItemList.size()) {
+        if (position >= flatItemList.size()) {
             throw new IllegalStateException("Trying to bind item out of bounds, size " + flatItemList.size() + " flatPosition " + position + ". Was the data changed without a call to notify...()?");
         }
         // Each flat position is a header or a child; the wrapper carries the section index and,
