@@ -386,6 +386,7 @@ public class DateTimeUtil {
         } catch (Exception e) {
             try {
                 SimpleDateFormat format2 = new SimpleDateFormat(fullDateFormat2, Locale.getDefault());
+                format2.setTimeZone(TimeZone.getTimeZone("UTC"));
                 return getRelativeTime(format2.parse(date).getTime(), context);
             } catch (Exception e1) {
                 Timber.e(e1);
@@ -462,6 +463,7 @@ public class DateTimeUtil {
 
     public static String getLocalFormatedDate(final String date, final String utcPattern){
         final SimpleDateFormat dateFormat = new SimpleDateFormat(utcPattern, Locale.getDefault());
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try{
             final Date utcDate = dateFormat.parse(date);
             final DateFormat localFormat = getLocalDateFormatter();
