@@ -22,14 +22,23 @@ public class FileUtils {
             if (isExternalStorageDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
-                // The document id has the form "volume:relative/path". The path is resolved under
-                // the primary external storage directory, regardless of the volume named.
-                return Environment.getExternalStorageDirectory() + "/" + split[1];
+                // The document id has the form "volume:relative/path". Only the primary volume is
+                // resolved, under the primary external storage directory; other volumes give null.
+                if ("primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+                return null;
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // A downloads id is numeric here. A non-numeric id makes Long.valueOf throw
-                // NumberFormatException, which is not caught.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // A "raw:" id holds the file path itself. Any other id that is not numeric gives null.
+                if (id.startsWith("raw:")) {
+                    return id.substring(4);
+                }
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
