@@ -252,8 +252,8 @@ public class ADDADialog extends AlertDialog.Builder {
         ButterKnife.bind(this, dialogView);
         setCancelable(true);
         setView(dialogView);
-        // The dialog is created once here and reused by build() and the button handlers; show()
-        // later replaces it with the instance from super.show().
+        // The dialog is created here for build() and the button handlers; show() replaces it with
+        // a new instance from create() and applies the same window settings to it.
         dialog = create();
         if (dialog != null && dialog.getWindow() != null) {
             //noinspection deprecation
@@ -300,9 +300,8 @@ public class ADDADialog extends AlertDialog.Builder {
             if(!"".equalsIgnoreCase(mPositiveText.trim())){
                 positiveButtonView.setOnClickListener(view -> {
                     if (dismissibleOnButtonClick) {
-                        // Dismissing before the callback means the dismiss listener set in show()
-                        // also fires, so the listener sees BUTTON_NEGATIVE as well as the clicked
-                        // button.
+                        // Dismissing before the callback does not fire the cancel listener set in
+                        // show(), so the listener sees only the clicked button.
                         dialog.dismiss();
                     }
                     if (listener != null) listener.onButtonClicked(ADDADialog.this, BUTTON_POSITIVE);
@@ -390,13 +389,17 @@ public class ADDADialog extends AlertDialog.Builder {
 
     @Override
     public AlertDialog show() {
-        // Every dismissal, including back press and button clicks, reports BUTTON_NEGATIVE to the
-        // listener.
-        dialog = super.show();
-        dialog.setOnDismissListener(dialogInterface -> {
+        // A new instance is created so that builder calls made after build() (items, cancelable)
+        // reach it; init()'s background and title settings are applied to it again. Every cancel,
+        // such as a back press or an outside touch, reports BUTTON_NEGATIVE to the listener.
+        dialog = create();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if(!showTitle) dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setOnCancelListener(dialogInterface -> {
             if(listener != null) listener.onButtonClicked(this, BUTTON_NEGATIVE);
 
         });
+        dialog.show();
         return dialog;
     }
 }
