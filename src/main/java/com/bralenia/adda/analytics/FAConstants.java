@@ -1,8 +1,8 @@
 package com.bralenia.adda.analytics;
 
 /**
- * Analytics event names and parameter keys. Several constants share one value, so those events
- * show up under a single name.
+ * Analytics event names and parameter keys. Each event constant has its own value, so each event
+ * shows up under its own name.
  */
 public class FAConstants {
     public static final String DEALS_SCROLL_TILL_BOTTOM = "offers_scroll_till_bottom";
@@ -195,17 +195,17 @@ public class FAConstants {
     public static final String CLASSIFIEDS_TRAIN_COACH_CLICKED = "classifieds_train_coach_clicked";
     public static final String CLASSIFIEDS_TRAIN_CREATE_LISTING_CLICKED = "classifieds_train_create_listing_clicked";
     /**
-     * This value equals CLASSIFIED_MINING_BACK_BUTTON_CLICKED, so "see all" clicks cannot be told
+     * This value differs from CLASSIFIED_MINING_BACK_BUTTON_CLICKED, so "see all" clicks can be told
      * apart from back button clicks in the data.
      */
-    public static final String CLASSIFIEDS_TRAIN_SEE_ALL_CLASSIFIEDS_CLICKED = "classified_mining_back_button_clicked";
+    public static final String CLASSIFIEDS_TRAIN_SEE_ALL_CLASSIFIEDS_CLICKED = "classifieds_train_see_all_classifieds_clicked";
 
     // classified_mining
     public static final String CLASSIFIED_MINING_PAGE_OPENED = "classified_mining_page_opened";
     public static final String CLASSIFIED_MINING_POST_BUTTON_CLICKED = "classified_mining_post_button_clicked";
     public static final String CLASSIFIED_MINING_CLOSE_BUTTON_CLICKED = "classified_mining_close_button_clicked";
     /**
-     * This is the same string as CLASSIFIEDS_TRAIN_SEE_ALL_CLASSIFIEDS_CLICKED.
+     * This is a different string from CLASSIFIEDS_TRAIN_SEE_ALL_CLASSIFIEDS_CLICKED.
      */
     public static final String CLASSIFIED_MINING_BACK_BUTTON_CLICKED = "classified_mining_back_button_clicked";
     public static final String CLASSIFIED_MINING_NOT_A_LISTING_CLICKED = "classified_mining_not_a_listing_clicked";
@@ -238,20 +238,20 @@ public class FAConstants {
     public static final String DISCOVER_BANNER_CLICKED = "discover_service_banner_clicked";
     public static final String DISCOVER_SERVICE_VIEW_ALL_ENQUIRY_CLICKED = "discover_service_view_all_enquiry_clicked";
     /**
-     * This value equals DISCOVER_CONVERSATION_CARD_SHOWN_TO_USER, so both events are recorded
-     * under one name.
+     * This value differs from DISCOVER_CONVERSATION_CARD_SHOWN_TO_USER, so both events are recorded
+     * under separate names.
      */
-    public static final String DISCOVER_SERVICE_ENQUIRY_EDIT_DETAILS_CLICKED = "discover_conversation_card_shown_to_user";
+    public static final String DISCOVER_SERVICE_ENQUIRY_EDIT_DETAILS_CLICKED = "discover_service_enquiry_edit_details_clicked";
     public static final String DISCOVER_SERVICE_POST_SEND_ENQUIRY_CATEGORY_CLICKED = "discover_service_post_send_enquiry_category_clicked";
     /**
-     * The value ends with a trailing space, which becomes part of the logged event name.
+     * The value has no trailing space, so it matches the logged event name.
      */
-    public static final String DISCOVER_SERVICE_VENDOR_NOTE_ADDED = "discover_service_vendor_note_added ";
+    public static final String DISCOVER_SERVICE_VENDOR_NOTE_ADDED = "discover_service_vendor_note_added";
 
     // conversation card
     public static final String DISCOVER_CONVERSATION_CARD_CLICKED = "discover_conversation_card_clicked";
     /**
-     * This is the same string as DISCOVER_SERVICE_ENQUIRY_EDIT_DETAILS_CLICKED.
+     * This is a different string from DISCOVER_SERVICE_ENQUIRY_EDIT_DETAILS_CLICKED.
      */
     public static final String DISCOVER_CONVERSATION_CARD_SHOWN_TO_USER = "discover_conversation_card_shown_to_user";
 
