@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -49,6 +50,7 @@ public class ApartmentAddaImageGallery extends ApartmentAddaActivity {
     private final int ACCESS_PHOTOS = 1;
     private final int ACCESS_CAMERA = 2;
     private Uri imageUri;
+    private long cameraOpenedAtSeconds;
     public static final String IMAGES = "images";
     public static final String NUMBER_OF_IMAGES = "number_of_images";
 
@@ -187,7 +189,7 @@ public class ApartmentAddaImageGallery extends ApartmentAddaActivity {
         // The selection limit is checked before the camera opens. The photo taken is auto-selected
         // in onActivityResult without checking the limit again.
         if (imageAdapter.getSelectedImages().size() < numberOfImagesToBeReturned) {
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Please provide camera permission to capture image", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -210,6 +212,7 @@ public class ApartmentAddaImageGallery extends ApartmentAddaActivity {
                     grantUriPermission(packageName, photoURI, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 if (intentPicture.resolveActivity(getPackageManager()) != null) {
+                    cameraOpenedAtSeconds = System.currentTimeMillis() / 1000;
                     startActivityForResult(intentPicture, CAMERA_REQUEST);
                 } else {
                     Toast.makeText(this, "No App Found to handle this action", Toast.LENGTH_LONG).show();
@@ -256,25 +259,29 @@ public class ApartmentAddaImageGallery extends ApartmentAddaActivity {
             imageAdapter.getSelectedImages().add(image);
             imageAdapter.changeDataSet();
             // Runs after the captured photo has been added. It deletes the newest MediaStore image
-            // unless its path contains "ApartmentADDA".
+            // added since the camera was opened, unless its path contains "ApartmentADDA".
             removeLastImage();
         }
     }
 
     /**
-     * This method will remove the most recently added image, unless it is stored under ApartmentADDA
+     * This method will remove the most recently added image since the camera was opened, unless it
+     * is stored under ApartmentADDA
      *
      * @return = image ID, in case no image is found , return 0
      */
     private int removeLastImage() {
-        // Sorting by _ID descending makes the first row the most recently inserted image. That row
-        // is not necessarily the file captured here.
+        // Only rows added since the camera was opened are considered. Sorting by _ID descending
+        // makes the first row the most recently inserted of those.
+        if (cameraOpenedAtSeconds == 0) {
+            return 0;
+        }
         String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
-                null,
-                null,
+                MediaStore.Images.Media.DATE_ADDED + ">=?",
+                new String[]{Long.toString(cameraOpenedAtSeconds)},
                 MediaStore.Images.ImageColumns._ID + " DESC");
 
         if (cursor != null) {
