@@ -275,7 +275,9 @@ public class ClassifiedItemDetailActivity extends BaseActivity implements Contac
                         }
                     }
                 }, throwable -> {
-
+                    Timber.e(throwable);
+                    if (!isDestroyed())
+                        showErrorMessage(throwable);
                 });
 
     }
