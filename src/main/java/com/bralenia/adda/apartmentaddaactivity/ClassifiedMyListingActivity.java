@@ -133,6 +133,8 @@ public class ClassifiedMyListingActivity extends BaseActivity implements Classif
                                         tvStatus.setBackgroundColor(Color.TRANSPARENT);
                                         tvStatus.setMessage("Nothing Here");
                                         tvStatus.hideLoading();
+                                    } else {
+                                        tvStatus.setVisibility(View.GONE);
                                     }
                                     Gson gson = new Gson();
                                     // Cleared only when the reply arrives, so the old rows stay
