@@ -201,12 +201,12 @@ public class ClassifiedTextMiningActivity extends BaseActivity
     }
 
     private void replaceFragment(Fragment frag, boolean addToBackStack) {
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, frag, frag.getTag());
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_right,
                 R.anim.slide_out_left,
                 R.anim.slide_in_left,
                 R.anim.slide_out_right);
+        ft.replace(android.R.id.content, frag, frag.getTag());
         if (addToBackStack) {
             ft.addToBackStack(frag.getTag());
         }
