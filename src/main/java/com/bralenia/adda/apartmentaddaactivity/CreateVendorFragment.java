@@ -314,17 +314,23 @@ public class CreateVendorFragment extends ApartmentAddaFragment implements Volle
             public void run() {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("deleteVendor", isVendorDelete);
-                getActivity().setResult(Activity.RESULT_OK, returnIntent);
-                getActivity().finish();
+                Activity activity = getActivity();
+                if (activity == null) return;
+                activity.setResult(Activity.RESULT_OK, returnIntent);
+                activity.finish();
             }
         }, 1000);
     }
 
     @Override
     public void errorReceived(VolleyError error, int requestCode) {
-        // A network error clears the deletion flag and leaves the progress dialog showing with no
-        // message.
+        // A network error clears the deletion flag; while the view exists it closes the progress
+        // dialog and shows an error message.
         isVendorDelete = false;
+        if (getView() != null) {
+            if (progressDialog != null) progressDialog.dismiss();
+            showMessage("Some error occurred", android.R.color.holo_red_light);
+        }
     }
 
     @Override
