@@ -55,19 +55,20 @@ public class PostClassifiedMainActivity extends BaseActivity
 
     @Override
     protected void setUp(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            return;
-        }
         buzzarProductDetails = (BuzzarProductDetails) getIntent().getSerializableExtra(ARG_PRODUCT);
         if (buzzarProductDetails == null) {
-            loadFragment(ClassifiedImageGalleryFragment.newInstance(null, MAX_IMAGES), android.R.id.content);
+            if (savedInstanceState == null) {
+                loadFragment(ClassifiedImageGalleryFragment.newInstance(null, MAX_IMAGES), android.R.id.content);
+            }
         } else {
             if (buzzarProductDetails.getImageList() != null) {
                 for (ImageInformation image : buzzarProductDetails.getImageList()) {
                     mSelectedImages.add(new GalleryImage(image.getImageUrl(), true));
                 }
             }
-            loadFragment(PostClassifiedDetailFragment.newInstance(mSelectedImages, buzzarProductDetails), android.R.id.content);
+            if (savedInstanceState == null) {
+                loadFragment(PostClassifiedDetailFragment.newInstance(mSelectedImages, buzzarProductDetails), android.R.id.content);
+            }
         }
     }
 
