@@ -150,6 +150,7 @@ public class Previous_Visitor_Activity extends ApartmentAddaActivity implements 
         Timber.tag("length").d(String.valueOf(visitorsArray.length()));
         // Clearing before refilling keeps repeated resumes from stacking duplicate rows.
         visitorsList.clear();
+        selectedVisitors.clear();
         // translate each JSON object in past visitors array to a PastExpectedVisitor object
         for (int i = 0; i < visitorsArray.length(); i++) {
           JSONObject visitorJsonObject = visitorsArray.getJSONObject(i);
