@@ -115,7 +115,7 @@ public class ShareToADDAActivity extends ApartmentAddaActivity {
         // If EXTRA_STREAM is missing or cannot be resolved, the composer opens with an empty image
         // list instead of failing.
         Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-        GalleryImage image = getGalleryImagesFromURI(imageUri);
+        GalleryImage image = imageUri != null ? getGalleryImagesFromURI(imageUri) : null;
         if(image != null) {
             imageArrayList.add(image);
         }
@@ -151,12 +151,9 @@ public class ShareToADDAActivity extends ApartmentAddaActivity {
         // Do the query
         Cursor cursor = getContentResolver().query(data, projection, null, null, null);
         if(cursor != null) {
-            // The return value of moveToFirst is ignored, so an empty cursor makes getString act
-            // on an invalid row.
-            cursor.moveToFirst();
-
+            // Only the first row is read; an empty cursor yields no image.
             int columnIndex = cursor.getColumnIndex(projection[0]);
-            if(columnIndex != -1) {
+            if(columnIndex != -1 && cursor.moveToFirst()) {
                 String imageFilePath = "file://" + cursor.getString(columnIndex);
                 galleryImage = new GalleryImage(imageFilePath);
             }
