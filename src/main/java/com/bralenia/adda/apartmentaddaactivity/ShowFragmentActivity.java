@@ -104,9 +104,10 @@ public class ShowFragmentActivity extends ApartmentAddaActivity implements OnFra
                 fragment = new CreateNewPoll();
                 break;
             case CREATE_NEW_CLASSFIED:
-                // Classifieds open their own activity. No fragment is set, so this activity stays
-                // open and empty behind it.
+                // Classifieds open their own activity. No fragment is set, so this activity closes
+                // once that one is started.
                 PostClassifiedMainActivity.start(this, null);
+                finish();
                 break;
             case SHOW_FRAGMENT:
                 try {
