@@ -150,14 +150,17 @@ public class ShowSearchResultActivity extends ApartmentAddaActivity implements V
         }
         catch (Exception e){
             e.printStackTrace();
+            pbProgress.setVisibility(View.GONE);
+            ViewUtils.showErrorSnackbar(findViewById(android.R.id.content), "No data available");
         }
     }
 
     /**
-     * Network errors are ignored, leaving the progress bar spinning.
+     * Network errors hide the progress bar and show an error snackbar.
      */
     @Override
     public void errorReceived(VolleyError error, int tag) {
-
+        pbProgress.setVisibility(View.GONE);
+        ViewUtils.showErrorSnackbar(findViewById(android.R.id.content), "Unable to load data");
     }
 }
