@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivity {
             mWebView.loadUrl(uri.toString());
             Timber.d("Load Url: %s", uri);
         } else if (content != null) {
-            mWebView.loadData(content, "text/html", "UTF-8");
+            mWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         } else {
             finish();
         }

@@ -70,7 +70,7 @@ public class PagesTest extends AppTest {
         WebViewActivity.start(main, "<h1>Rules</h1>");
         Activity inline = Screens.start(Screens.awaitStarted());
         WebView inlineWeb = inline.findViewById(R.id.web_view);
-        assertEquals("<h1>Rules</h1>", shadowOf(inlineWeb).getLastLoadData().data);
+        assertEquals("<h1>Rules</h1>", shadowOf(inlineWeb).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
