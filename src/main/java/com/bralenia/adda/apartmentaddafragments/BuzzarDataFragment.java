@@ -378,10 +378,9 @@ public class BuzzarDataFragment extends ApartmentAddaFragment
     @Override
     public void onRefresh() {
 
-        // A refresh reloads from id 0 through the SCROLL code, which appends. It does not clear
-        // the list first.
+        // A refresh reloads from id 0 through the PULL code, which replaces the list.
         if(Utilities.isNetworkAvailable(getActivity()))
-            fetchBuzzarData(0, SCROLL, SCROLL_TYPE);
+            fetchBuzzarData(0, PULL, PULL_TYPE);
         else{
             swipeRefreshLayout.setRefreshing(false);
             tvEmptyListView.setText(NO_INTERNET);
@@ -403,7 +402,7 @@ public class BuzzarDataFragment extends ApartmentAddaFragment
     }
 
     /**
-     * The only path that uses PULL, which replaces the list instead of appending to it.
+     * Uses PULL, which replaces the list instead of appending to it.
      */
     public void reloadClassifieds(){
         if(Utilities.isNetworkAvailable(getActivity()))
