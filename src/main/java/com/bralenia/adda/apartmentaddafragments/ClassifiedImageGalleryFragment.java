@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ public class ClassifiedImageGalleryFragment extends BaseFragment {
 
     private static final String IMAGE_LIST = "image_list";
     private static final String MAX_IMAGES = "max_images";
+    private static final String IMAGE_URI = "image_uri";
     private static final int CAMERA_REQUEST = 1500;
     private static final int ACCESS_CAMERA = 2;
     @BindView(R.id.galleryFrame)
@@ -104,6 +106,9 @@ public class ClassifiedImageGalleryFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(IMAGE_URI);
+        }
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Falls back to 6 when the argument is absent, matching the field default.
@@ -116,6 +121,12 @@ public class ClassifiedImageGalleryFragment extends BaseFragment {
             selectedImages = new ArrayList<>();
             isNewClassified = true;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(IMAGE_URI, imageUri);
     }
 
     @Nullable
@@ -213,7 +224,7 @@ public class ClassifiedImageGalleryFragment extends BaseFragment {
         // selection past the cap.
         if (selectedImages.size() < numberOfImagesToBeReturned) {
             Context context = getActivity();
-            if (ActivityCompat.checkSelfPermission(context,
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(context,
