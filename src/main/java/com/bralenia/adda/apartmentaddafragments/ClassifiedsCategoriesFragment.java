@@ -89,6 +89,7 @@ public class ClassifiedsCategoriesFragment extends BaseFragment implements OnAle
     private String allCategories = "All categories";
     private boolean isComingFromSearch = false;
     private boolean isLoaded;
+    private boolean skipStartRefresh;
     private ArrayList<String> listTitles = new ArrayList<>();
     private ArrayList<String> cityList = new ArrayList<>();
     private ArrayList<String> categoryList = new ArrayList<>();
@@ -332,6 +333,7 @@ public class ClassifiedsCategoriesFragment extends BaseFragment implements OnAle
             getBuzzarData(0, 25, productCategory, ClassifiedsCategoriesFragment.this, getActivity(), SCROLL_TYPE, SCROLL);
             pbEmptyList.setVisibility(View.GONE);
             isLoaded = true;
+            skipStartRefresh = true;
         }
     }
 
@@ -463,9 +465,13 @@ public class ClassifiedsCategoriesFragment extends BaseFragment implements OnAle
     @Override
     public void onStart() {
         super.onStart();
-        // Every start triggers a pull refresh, including the first one, in addition to the initial
-        // load in onViewReady.
-        onRefresh();
+        // Every start triggers a pull refresh, except the one right after the initial load in
+        // onViewReady.
+        if (skipStartRefresh) {
+            skipStartRefresh = false;
+        } else {
+            onRefresh();
+        }
     }
 
     @Override
