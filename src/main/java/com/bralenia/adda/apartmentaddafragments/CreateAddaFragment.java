@@ -262,8 +262,9 @@ public class CreateAddaFragment extends ApartmentAddaFragment implements VolleyR
 
 
     private void setUpCountriesSpinner(){
-        // addAll runs on every onCreateView. A recreated view on the same instance would therefore
-        // append the countries a second time.
+        // addAll runs on every onCreateView. The list is cleared first so that a recreated view on
+        // the same instance does not append the countries a second time.
+        countries.clear();
         countries.addAll(Utilities.getCountries());
         countryAutoComplete.setThreshold(1);
         countrySpinnerAdapter = new ArrayAdapter<>(getActivity(), R.layout.simple_spinner_item, countries);
@@ -359,6 +360,9 @@ public class CreateAddaFragment extends ApartmentAddaFragment implements VolleyR
             }
         } catch (Exception x) {
             Timber.e(x);
+            if (requestId == CITIES && loadingCityProgressDialog != null) {
+                loadingCityProgressDialog.dismiss();
+            }
         }
     }
 
