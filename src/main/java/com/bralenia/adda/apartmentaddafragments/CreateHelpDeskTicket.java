@@ -284,10 +284,10 @@ public class CreateHelpDeskTicket extends ApartmentAddaFragment implements Volle
 				// The sub-category is sent by name, not id. It is an empty string when the chosen
 				// category has none.
 				jsonObject.put("subCategory", subCategories.isEmpty() ? "" : subCategories.get(currentSubCategoryPosition).getCategoryName());
-				// This throws if the flats request has not filled the list yet. The catch below
-				// swallows the exception, and the ticket is still posted with whatever fields were
-				// set before it.
-				jsonObject.put("flat", flats.get(flatNoInt).getFlatId());
+				// No flat is sent while the flats request has not filled the list, or when it
+				// brought none.
+				if (!flats.isEmpty())
+					jsonObject.put("flat", flats.get(flatNoInt).getFlatId());
 				jsonObject.put("type", type ? 1 : 0);
 				jsonObject.put("issue", etIssue.getText().toString());
 				jsonObject.put("urgent", cbUrgent.isChecked());
@@ -526,7 +526,10 @@ public class CreateHelpDeskTicket extends ApartmentAddaFragment implements Volle
 
 	@Override
 	public void errorReceived(VolleyError error, int requestType) {
-
+		if (requestType == POST_TICKET && isAdded() && dialog != null) {
+			dialog.dismiss();
+			showErrorMessage("Could not create your ticket, please try again");
+		}
 	}
 
 	@Override
