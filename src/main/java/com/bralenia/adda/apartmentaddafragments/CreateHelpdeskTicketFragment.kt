@@ -97,6 +97,8 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        (savedInstanceState?.getSerializable("images") as? ArrayList<GalleryImage>)?.let { images.addAll(it) }
         // The adapter holds the same images list instance, so adds and removals on images show up
         // after notifyDataSetChanged.
         removableHelpDeskImageAdapter = RemovableHelpDeskImageAdapter(this, images)
@@ -180,6 +182,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                 postTicketToServer()
             }
         })
+        showImages()
     }
 
     override fun onDestroyView() {
@@ -211,14 +214,19 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                 ApartmentAddaApp.getInstance().networkComponent.myUnitService.postHelpDeskTicket(postJsonObj.toString())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(BiConsumer<BaseResponse<JsonObject>, Throwable> { baseResponse, throwable ->
-                            if (baseResponse != null) {
+                            baseActivity.hideLoading()
+                            if (throwable != null) {
+                                showErrorMessage(throwable)
+                            } else if (baseResponse.isSuccess()) {
                                 showCreateHelpdeskSuccess(baseResponse.data.asJsonObject)
-                                // Only a non-null response leads to the success screen and finish.
-                                // On error the loading state is left as it is.
+                                // Only a successful response leads to the success screen and finish.
+                                // Otherwise the loading state is cleared and the error is shown.
                                 activity?.apply {
                                     setResult(Activity.RESULT_OK)
                                 }
                                 activity?.finish()
+                            } else {
+                                showErrorMessage(baseResponse.message)
                             }
                         })
                 FirebaseAnalyticsHelper.getInstance().sendAnalytics("new_helpdesk_ticket_created")
@@ -295,7 +303,7 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
         // images is an ArrayList of GalleryImage and is stored as Serializable together with the
         // issue text.
         outState.putSerializable("images", images)
-        outState.putString("message", requireView().findViewById<EditText>(R.id.et_issue).text.toString())
+        outState.putString("message", view?.findViewById<EditText>(R.id.et_issue)?.text?.toString())
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -369,9 +377,10 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
             editText.setText(title)
             if (type == CATEGORIES) {
                 // A new category invalidates the earlier sub category, so the field is cleared and
-                // the list reloaded. Until the reload returns, subCategories still holds the
-                // previous category's entries.
+                // the list reloaded. Until the reload returns, subCategories is empty.
                 categoryId = categories[item.order - 1].categoryId
+                subCategories.clear()
+                subCategoryName = ""
                 requireView().findViewById<EditText>(R.id.et_sub_category).text.clear()
                 getSubCategories(categoryId)
             } else if (type == SUB_CATEGORIES) {
@@ -409,12 +418,17 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
                             val j1 = flats.size
                             while (j < j1) {
                                 // Preselects the user's current flat if it is in the list. If it
-                                // is not, flatId stays empty until the user picks one.
+                                // is not, a single flat is chosen below; otherwise flatId
+                                // stays empty until the user picks one.
                                 if (flats[j].flatId == UserDataHelper.currentFlatId) {
                                     requireView().findViewById<EditText>(R.id.et_unit).setText(flats[j].name)
                                     flatId = flats[j].flatId
                                 }
                                 j++
+                            }
+                            if (flats.size == 1 && flatId.isEmpty()) {
+                                requireView().findViewById<EditText>(R.id.et_unit).setText(flats[0].name)
+                                flatId = flats[0].flatId
                             }
                             // The unit picker is shown only when there is a real choice, so a
                             // single flat is sent without being shown.
@@ -429,9 +443,9 @@ class CreateHelpdeskTicketFragment : BaseFragment(), AdapterInteractionListner {
     private fun getCategories() {
         val postJsonObject = JsonObject()
         postJsonObject.addProperty("case", "helpdesk.landing")
-        // Unlike the other two lookups, this callback has no observeOn(mainThread) and runs on
-        // whatever thread the service emits on.
+        // Like the other two lookups, this callback runs on the main thread.
         ApartmentAddaApp.getInstance().networkComponent.myUnitService.indexLoad(postJsonObject)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BiConsumer<BaseResponse<JsonObject>, Throwable> { jsonObjectBaseResponse, throwable ->
                     if (!isCreated) return@BiConsumer
                     if (throwable != null) {
