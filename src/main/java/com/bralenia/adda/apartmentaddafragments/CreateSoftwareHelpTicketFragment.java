@@ -111,6 +111,9 @@ public class CreateSoftwareHelpTicketFragment extends ApartmentAddaFragment impl
 		// it; its item count is what limits attachments to one.
 		docsAdapter = new ImageAdapter(this, docsToDisplay);
 		docsAdapter.setRemoveButtonEnabled(true);
+		if (savedInstanceState != null && savedInstanceState.getSerializable("images") != null) {
+			images = (ArrayList<GalleryImage>) savedInstanceState.getSerializable("images");
+		}
 		if (getArguments() != null) {
 			bodyContent = getArguments().getString(BUNDLE_CONTENT, "");
 		}
@@ -154,6 +157,9 @@ public class CreateSoftwareHelpTicketFragment extends ApartmentAddaFragment impl
 			}
 
 
+			if (docsAdapter.getCount() < 1) {
+				images.clear();
+			}
 			// No attachment: the JSON is posted as the single "info" form field, and the loader
 			// stays up until responseReceived or errorReceived stops it.
 			if (images.size() == 0) {
@@ -277,6 +283,9 @@ public class CreateSoftwareHelpTicketFragment extends ApartmentAddaFragment impl
 			spCategory.setSelection(3);
 		} else {
 			spCategory.setSelection(0);
+		}
+		if (!images.isEmpty()) {
+			showImages();
 		}
 
 		return view;
