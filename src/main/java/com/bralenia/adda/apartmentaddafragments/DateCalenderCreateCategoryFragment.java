@@ -181,8 +181,8 @@ public class DateCalenderCreateCategoryFragment extends BaseDialogFragment imple
                 if(selectedDates.size()!=0) {
                     boolean flag=false;
 
-                    // If any selected day is before today, no event is posted and the user sees a
-                    // toast, but the dialog still closes below, so the choice is dropped.
+                    // If any selected day is before today, no event is posted, the user sees a
+                    // toast and the dialog stays open so the choice can be changed.
                     for(int i=0;i<calendar.getSelectedDates().size();i++) {
                         CalendarDay calendarDay = calendar.getSelectedDates().get(i);
                         LocalDate date = calendarDay.getDate();
@@ -196,11 +196,11 @@ public class DateCalenderCreateCategoryFragment extends BaseDialogFragment imple
 
                     if (flag==false) {
                     EventBus.getDefault().post(new DateCalenderCreateCategoryFragment.DateCalendarEvent(selectedDates));
+                    dismiss();
                     }else {
+                        selectedDates.clear();
                         Toast.makeText(getContext(),"Select future date",Toast.LENGTH_SHORT).show();
                     }
-
-                    dismiss();
                 }else{
                     Toast.makeText(getContext(), "Select date first", Toast.LENGTH_SHORT).show();
                 }
