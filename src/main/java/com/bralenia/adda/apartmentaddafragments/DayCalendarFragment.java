@@ -138,7 +138,7 @@ public class DayCalendarFragment extends BaseDialogFragment {
                     @Override
                     public void run() {
                         finalView.setSelected(true);
-                        day.setTextColor(getActivity().getResources().getColor(R.color.black));
+                        day.setTextColor(day.getContext().getResources().getColor(R.color.black));
                     }
                 }, 100);
             }
@@ -148,7 +148,7 @@ public class DayCalendarFragment extends BaseDialogFragment {
                     @Override
                     public void run() {
                         finalView.setSelected(false);
-                        day.setTextColor(getActivity().getResources().getColor(R.color.text_deactivate));
+                        day.setTextColor(day.getContext().getResources().getColor(R.color.text_deactivate));
                     }
                 }, 100);
             }
