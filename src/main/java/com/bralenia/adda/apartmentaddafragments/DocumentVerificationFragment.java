@@ -98,6 +98,7 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
     private String flatID ;
     private DataSetObserver dataSetObserver;
     private ArrayList<GalleryImage> galleryImages;
+    private ArrayList<GalleryImage> uploadingImages;
 
     private UploadReciever uploadReciever;
     private Context context;
@@ -217,9 +218,10 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
     }
 
     /**
-     * Appends without clearing, so every status response adds its blocks after any already listed.
+     * Replaces the listed blocks with those of the status response.
      */
     private void manageBlockArray(JSONArray blocksArray) {
+        blocks.clear();
         for (int i = 0; i < blocksArray.length(); i++) {
             try {
                 // An entry that cannot be read as a string is skipped, which shifts the indexes of
@@ -234,8 +236,7 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
 
 
     private void getVerificationStatus() {
-        // Dismissed in responseReceived. Nothing is shown here that dismisses it when the request
-        // fails.
+        // Dismissed in responseReceived, or in errorReceived when the request fails.
         pdSubmit = ProgressDialog.show(getActivity(),"Just a sec","We are getting your verification status.");
         HashMap<String, String> postParams = new HashMap<>();
         JSONObject requestData = new JSONObject();
@@ -369,6 +370,7 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
                 btnSubmitVerify.setEnabled(false);
                 // Clears the queue so a second tap does not upload the same files again.
                 // uploadCount below is therefore always 0.
+                uploadingImages = galleryImages;
                 galleryImages = new ArrayList<>();
                 int uploadCount = galleryImages.size();
                 String doc = "With " + uploadCount + " documents";
@@ -428,6 +430,8 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
                 getImageInfoListfromJSONArray(response.getJSONObject("data")
                         .getJSONArray("ownerFiles"), docsToDisplay);
                 docsAdapter.notifyDataSetChanged();
+                // Documents from the server are already stored, so they are not queued for upload.
+                galleryImages.clear();
                 // Any value except -1 lets the user submit without documents.
                 isUploadCompulsary = response.getJSONObject("data").getInt("canIgnoreDocs") == UPLOAD_COMPULSARY;
                 boolean bAlreadyRegistered = response.getJSONObject("data")
@@ -485,9 +489,11 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
                         .setListener(new ADDADialog.DialogListener() {
                             @Override
                             public void onButtonClicked(ADDADialog dialog, int buttonType) {
-                                // Retry just runs the submit click again. galleryImages was
-                                // emptied when the upload started, so this resends the form
-                                // without the files.
+                                // Retry queues the files of the failed upload again and runs
+                                // the submit click again.
+                                if (uploadingImages != null) {
+                                    galleryImages = uploadingImages;
+                                }
                                 btnSubmitVerify.performClick();
                             }
                         }).build().show();
@@ -529,10 +535,17 @@ public class DocumentVerificationFragment extends BaseFragment implements Volley
     }
 
     /**
-     * Network errors are ignored here, so an open progress dialog stays on screen.
+     * Network errors dismiss an open progress dialog and show an error message.
      */
     @Override
     public void errorReceived(VolleyError error, int messageId) {
+        if(pdSubmit!=null){
+            DialogUtils.dismissDialog(pdSubmit);
+        }
+        if (isAdded()) {
+            DialogUtils.showOkDialog(getActivity(), getString(R.string.error),
+                    getString(R.string.something_went_wrong));
+        }
     }
     private boolean bSubmitted;
     /**
