@@ -113,7 +113,7 @@ public class EmergencyListFragment extends BaseFragment implements VolleyRespons
         lvEmergencyList.setAdapter(emergencyListAdapter);
 
         // Only one request is made per view creation; no retry follows a failure, so errorReceived
-        // just leaves the "No Network" text in the empty view.
+        // hides the progress bar and leaves the "No Network" text in the empty view.
         if (!hideEmergencyContacts) {
             new VolleyRequest(new HashMap<String, String>(), UrlHelper.getInstance().emergencyList, getActivity(), FETCH_EMERGENCY_LIST, true, this);
         } else {
@@ -215,6 +215,7 @@ public class EmergencyListFragment extends BaseFragment implements VolleyRespons
     @Override
     public void errorReceived(VolleyError error, int requestCode) {
         try {
+            pbLoadingProgress.setVisibility(View.GONE);
             tvEmptyListViewText.setText("No Network");
         } catch (Exception e) {
             Timber.e(e);
