@@ -72,8 +72,8 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Non-cancelable and shown before the request; only handleEventListResponse dismisses it,
-        // so a failed or unparsable load leaves it on screen.
+        // Non-cancelable and shown before the request; dismissed once the load succeeds, fails or
+        // cannot be parsed.
         progressDialog2 = new ProgressDialog(getActivity());
         progressDialog2.setMessage("Loading ...");
         progressDialog2.setCancelable(false);
@@ -266,7 +266,8 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
 
     /**
      * Expects both "userActivityAttending" and "userActivityMaybe" arrays under "data"; if either
-     * is missing an exception is thrown before progressDialog2 is dismissed.
+     * is missing an exception is thrown before progressDialog2 is dismissed here, leaving
+     * responseReceived to dismiss it.
      */
     private void handleEventListResponse(JSONObject response) throws Exception {
         JSONObject data = response.getJSONObject("data");
@@ -361,7 +362,7 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
 
     /**
      * The message and status fields are read only to require their presence; a reply missing
-     * either throws before the dialog is dismissed, so it stays open.
+     * either throws before the dialog is dismissed here, leaving responseReceived to dismiss it.
      */
     private void handleChangeStatus(JSONObject response) throws Exception {
         String message = response.getString("message");
@@ -386,8 +387,8 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
         try {
             JSONObject response = new JSONObject(result);
 
-            // Unknown request codes are ignored; parse errors from either handler are only
-            // printed.
+            // Unknown request codes are ignored; parse errors from either handler are printed
+            // and the matching progress dialog is dismissed.
             switch (requestCode) {
                 case GET_EVENTS :
                     handleEventListResponse(response);
@@ -398,11 +399,19 @@ public class EventDetailFragment extends ApartmentAddaFragment implements Volley
             }
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress(requestCode);
         }
     }
 
     @Override
     public void errorReceived(VolleyError error, int requestCode) {
+        dismissProgress(requestCode);
+    }
 
+    private void dismissProgress(int requestCode) {
+        ProgressDialog dialog = requestCode == GET_EVENTS ? progressDialog2
+                : requestCode == CHANGE_EVENT_STATUS ? progressDialog : null;
+        if (dialog != null && dialog.isShowing())
+            dialog.dismiss();
     }
 }
