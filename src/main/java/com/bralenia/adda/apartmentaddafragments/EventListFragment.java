@@ -181,7 +181,7 @@ public class EventListFragment extends BaseFragment implements VolleyResponseLis
     /**
      * Upcoming entries are added first, then current ones, and attending flags are set afterwards.
      * If "data" or any of the three arrays is missing, a JSONException is thrown before the
-     * adapter is refreshed, so the progress bar stays visible.
+     * adapter is refreshed, and the caller hides the progress bar.
      */
     private void handleEventListing(JSONObject response) throws Exception {
         // Clearing first keeps a repeated fetch from onStart from duplicating entries.
@@ -212,9 +212,9 @@ public class EventListFragment extends BaseFragment implements VolleyResponseLis
                 }
             }
         }
-        // The adapter was given this same list, so notifying it is enough and no new list needs to
-        // be passed in.
-        eventListAdapter.notifyDataSetChanged();
+        // The adapter may hold a filtered copy, so the current search text is applied again to
+        // hand it the refreshed data.
+        searchActivity(actvSearchAdda.getText().toString());
         // An empty result hides the search card and shows the empty state view instead.
         if (upcomingActivities.isEmpty()) {
             flSearch.setVisibility(View.GONE);
@@ -237,6 +237,9 @@ public class EventListFragment extends BaseFragment implements VolleyResponseLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pbEventLoadProgress.setVisibility(View.GONE);
+            tvEventLodingText.setText("Unable to load activities, please try again");
+            tvEventLodingText.setVisibility(View.VISIBLE);
         }
     }
 
