@@ -417,6 +417,7 @@ public class FragmentJoinAddaPersonalDetails extends ApartmentAddaFragment imple
      * progress dialog. Invalid forms send nothing.
      */
     private void createADDAClicked(){
+        dialog = null;
         if (actionId == 5){
             if (isJOINAddaFormValid()){
                 joinADDA();
@@ -535,8 +536,9 @@ public class FragmentJoinAddaPersonalDetails extends ApartmentAddaFragment imple
                     createADDAResponse(responseJSON);
                     break;
                 case VERIFY_EMAIL:
-                    verifyEmailResponse(responseJSON);
                     btnCreateAdda.setEnabled(true);
+                    pbEmailCheck.setVisibility(View.GONE);
+                    verifyEmailResponse(responseJSON);
                     break;
             }
         }catch (Exception e){
@@ -549,6 +551,10 @@ public class FragmentJoinAddaPersonalDetails extends ApartmentAddaFragment imple
         try{
             if (dialog!=null && dialog.isShowing()){
                 dialog.dismiss();
+            }
+            if (id == VERIFY_EMAIL){
+                btnCreateAdda.setEnabled(true);
+                pbEmailCheck.setVisibility(View.GONE);
             }
             Timber.e(volleyError);
             Utilities.showNoNetwork(getView(),getActivity());
