@@ -348,8 +348,21 @@ public class HelpDeskDataFragment extends BaseFragment implements OnAlertDialogB
     public void responseReceived(String response, int requestCode) {
         // A late reply after the fragment has stopped is ignored, so no detached views are
         // touched.
-        if (!isStarted())
+        if (!isStarted()) {
+            if (requestCode == GIVE_RATING) {
+                if (progressDialog != null && progressDialog.isShowing())
+                    progressDialog.dismiss();
+                ArrayList<HelpDeskTicket> ratedLists = new ArrayList<>(communityTickets);
+                ratedLists.addAll(personalTickets);
+                for (HelpDeskTicket hT : ratedLists) {
+                    if (hT.getComplaintId().equalsIgnoreCase(mTicketId))
+                        hT.setComplaintRating("" + mRating);
+                }
+                if (helpDeskListAdapter != null)
+                    helpDeskListAdapter.notifyDataSetChanged();
+            }
             return;
+        }
         tvEmptyText.setText(NO_TICKETS);
         pbProgressbar.setVisibility(View.GONE);
         try {
@@ -395,8 +408,11 @@ public class HelpDeskDataFragment extends BaseFragment implements OnAlertDialogB
     @Override
     public void errorReceived(VolleyError error, int requestCode) {
         try {
+            if (requestCode == GIVE_RATING && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             tvEmptyText.setText(NO_NETWORK);
             pbProgressbar.setVisibility(View.GONE);
+            srlHelpdesk.setRefreshing(false);
         } catch (Exception e) {
             Timber.e(e);
         }
