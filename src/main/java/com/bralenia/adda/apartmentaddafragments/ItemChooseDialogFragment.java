@@ -311,9 +311,8 @@ public class ItemChooseDialogFragment extends DialogFragment {
                     tv.setText(capitalizeWords(items.get(i)));
                     break;
             }
-            // The check is case-sensitive, and keys are lower-case, so only a key that already
-            // holds "Delete" turns red.
-            if (items.get(i).contains("Delete"))
+            // Keys are lower-case, so any key holding "delete" turns red.
+            if (items.get(i).contains("delete"))
                 tv.setTextColor(Color.RED);
             else
                 tv.setTextColor(Color.BLACK);
