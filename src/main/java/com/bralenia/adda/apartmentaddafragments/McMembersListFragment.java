@@ -83,8 +83,8 @@ public class McMembersListFragment extends BaseFragment implements VolleyRespons
         lvLaundry.setDivider(null);
         lvLaundry.setDividerHeight(15);
         tvEmptyListViewText.setText("Loading Members ...");
-        moderatorList = new ArrayList<NeighbourDetail>();
-        committeeList = new ArrayList<NeighbourDetail>();
+        if (moderatorList == null) moderatorList = new ArrayList<NeighbourDetail>();
+        if (committeeList == null) committeeList = new ArrayList<NeighbourDetail>();
         committeeAdapter = new McMembersListAdapter(view.getContext(), committeeList);
         lvLaundry.setAdapter(committeeAdapter);
 
@@ -125,8 +125,8 @@ public class McMembersListFragment extends BaseFragment implements VolleyRespons
             }
             committeeAdapter.notifyDataSetChanged();
 
-            // The empty text changes only after the members parse succeeds, so a failed parse
-            // leaves "Loading Members ...".
+            // The empty text changes here only after the members parse succeeds; a failed parse
+            // updates it in the catch.
             tvEmptyListViewText.setText("No entries found");
             pbLoadingProgressVendors.setVisibility(View.GONE);
 
@@ -139,6 +139,8 @@ public class McMembersListFragment extends BaseFragment implements VolleyRespons
 
         } catch (JSONException e) {
             e.printStackTrace();
+            tvEmptyListViewText.setText("No entries found");
+            pbLoadingProgressVendors.setVisibility(View.GONE);
         }
     }
 
