@@ -75,6 +75,7 @@ public class NeighboursListFragment extends BaseFragment implements VolleyRespon
     private TextView tvEmptyListViewText;
     private boolean allItemsLoaded;
     private int neighbourOffset;
+    private int requestGeneration;
     private List<String> blockList = new ArrayList<>();
     private BlocksAdapter blocksAdapter;
     private Spinner blockSpinner;
@@ -281,7 +282,18 @@ public class NeighboursListFragment extends BaseFragment implements VolleyRespon
             info.put("info", jsonObject.toString());
             // FETCH_NEIGHBOURS tags the request, so responseReceived routes the reply to
             // handleNeighbours.
-            new VolleyRequest(info, UrlHelper.getInstance().indexLoad, getActivity(), FETCH_NEIGHBOURS, true, this);
+            final int generation = ++requestGeneration;
+            new VolleyRequest(info, UrlHelper.getInstance().indexLoad, getActivity(), FETCH_NEIGHBOURS, true, new VolleyResponseListener() {
+                @Override
+                public void responseReceived(String response, int requestType) {
+                    if (generation == requestGeneration) NeighboursListFragment.this.responseReceived(response, requestType);
+                }
+
+                @Override
+                public void errorReceived(VolleyError error, int requestType) {
+                    if (generation == requestGeneration) NeighboursListFragment.this.errorReceived(error, requestType);
+                }
+            });
         } else {
             tvEmptyListViewText.setText(getString(R.string.directory_disabled,LabelsHelper.getNeighbourLabel()));
             pbLoadingProgressNeighbour.setVisibility(View.GONE);
