@@ -80,6 +80,8 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
     private PreferenceHelper preferenceHelper;
     private String currentMobileNumber;
     private String currentCountryCode;
+    private String pendingMobileNumber;
+    private String pendingCountryCode;
     private int type;
     private final int VERIFY_OTP = 0;
     private final int EDIT_MOBILE = 1;
@@ -98,6 +100,7 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
         }
     };
     private Handler callTimerHandler = new Handler();
+    private boolean started;
 
     /**
      * Sends a joined user on to the dashboard with verification still pending. Setting isAuthentic
@@ -126,6 +129,7 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
         // This is paired with the unregister in onStop. Registering anywhere else would leave them
         // unbalanced, and a second unregister throws.
         getActivity().registerReceiver(callTimerListener, new IntentFilter("call_timer_status"));
+        started = true;
     }
 
     @Override public void onResume() {
@@ -150,6 +154,7 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
     @Override
     public void onStop() {
         super.onStop();
+        started = false;
         getActivity().unregisterReceiver(callTimerListener);
         callTimerHandler.removeCallbacksAndMessages(null);
     }
@@ -233,11 +238,9 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
                                             String mobileNumber =
                                                     PhoneNumberUtil.normalizeDigitsOnly(etEditMobileNumber.getText());
                                             editMobileNumber(mobileNumber, countryCode);
-                                            // The current number and code are updated only after
-                                            // the request is sent. A later resend and the success
-                                            // handler both use these values.
-                                            currentMobileNumber = mobileNumber;
-                                            currentCountryCode = countryCode;
+                                            // The current number and code are updated only once
+                                            // the server accepts the change. A later resend uses
+                                            // these values.
                                             dialog.dismiss();
                                         }
                                     }
@@ -295,6 +298,8 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
     }
 
     private void editMobileNumber(final String mobileNumber, final String countryCode) {
+        pendingMobileNumber = mobileNumber;
+        pendingCountryCode = countryCode;
         dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Regenerating OTP...");
         dialog.setCancelable(false);
@@ -417,6 +422,7 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
                 Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -431,17 +437,19 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
     @Override
     public void responseReceived(final String response, final int requestType) {
         try {
-            final JSONObject responseJSON = new JSONObject(response);
             // The progress dialog is dismissed before the reply is parsed, so even an unexpected
             // reply does not leave the screen blocked.
             if (dialog != null) {
                 dialog.dismiss();
             }
+            final JSONObject responseJSON = new JSONObject(response);
             switch (requestType) {
                 case EDIT_MOBILE:
                     try {
                         String message = responseJSON.getString("message");
                         if (responseJSON.getString("status").equals("success")) {
+                            currentMobileNumber = pendingMobileNumber;
+                            currentCountryCode = pendingCountryCode;
                             UserDataHelper.setUserMobile(currentMobileNumber);
                             showSuccessMessage(message);
                         } else {
@@ -465,7 +473,9 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
                             // Polls again every 5 seconds until the server answers "validated".
                             // onStop clears these pending posts so polling ends when the fragment
                             // leaves the screen.
-                            callTimerHandler.postDelayed(() -> checkPhoneStatus(), 5000);
+                            if (started) {
+                                callTimerHandler.postDelayed(() -> checkPhoneStatus(), 5000);
+                            }
                             break;
                         }
                     } catch (Exception e) {
@@ -511,10 +521,8 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
     @Override
     public void errorReceived(final VolleyError error, final int requestType) {
         try {
-            // This assumes a request started with a progress dialog. For a status check with no
-            // dialog, dialog may be null; the exception is caught and logged, and the no-network
-            // notice is skipped.
-            if(dialog.isShowing()) {
+            // A status check may run before any progress dialog exists, so dialog may be null.
+            if(dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
             Utilities.showNoNetwork(getView(), getActivity());
