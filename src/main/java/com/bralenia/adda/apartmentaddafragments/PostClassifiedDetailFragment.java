@@ -651,6 +651,9 @@ public class PostClassifiedDetailFragment extends BaseFragment implements Volley
                 tvFor.setVisibility(View.VISIBLE);
                 isNegotiable.setVisibility(View.VISIBLE);
                 forEt.setVisibility(View.VISIBLE);
+                if (forEt.getNumericValue() == 0) {
+                    forEt.setText("");
+                }
                 break;
         }
     }
