@@ -103,9 +103,9 @@ public class PostClassifiedFragment extends ApartmentAddaFragment implements
             case R.id.ivImage1:
             case R.id.ivImage2:
             case R.id.ivImage3:
-                // The check allows a size of exactly 3, which opens the chooser with 0 slots; the
-                // toast appears only when the size exceeds 3.
-                if (imageList.size() <= 3) {
+                // The chooser opens only while fewer than 3 images are picked; otherwise the
+                // toast appears.
+                if (imageList.size() < 3) {
                     new ImageChooserDialog(this, 3 - imageList.size());
                 } else {
                     Toast.makeText(getActivity(), "You can Choose only 3 Images", Toast.LENGTH_LONG).show();
@@ -390,6 +390,10 @@ public class PostClassifiedFragment extends ApartmentAddaFragment implements
             }
         } catch (Exception ex) {
             Timber.e(ex);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            new ADDADialog(getActivity()).setHeader(R.string.something_went_wrong).setPositive(R.string.ok).build().show();
         }
     }
 
