@@ -43,6 +43,9 @@ public class PostClassifiedSucessFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isRealState = PreferenceHelper.getInstance().getBoolean("is_real_estate");
+        if (savedInstanceState != null) {
+            return;
+        }
         if (isRealState) {
             FirebaseAnalyticsHelper.getInstance()
                     .sendAnalytics("real_estate_listing_created");
