@@ -2,8 +2,8 @@
  * Dialog that asks for a star rating and written feedback. When Submit is pressed it passes both,
  * with the "ticketid" argument, to a DialogListener. onAttach looks for that listener first in the
  * parent fragment and then in the hosting context, and throws if neither implements it. onStart
- * disables Submit, and any change on the rating bar enables it again, so the user must touch the
- * rating before submitting. Cancel only dismisses the dialog.
+ * keeps Submit disabled until any change on the rating bar has enabled it, so the user must touch
+ * the rating before submitting. Cancel only dismisses the dialog.
  */
 package com.bralenia.adda.apartmentaddafragments;
 
@@ -32,6 +32,8 @@ public class RateHelpDesk extends DialogFragment {
      */
     private String ticketId;
 
+    private boolean rated;
+
     /**
      * Implemented by the parent fragment or the host activity to receive the rating, the feedback
      * text and ticketId.
@@ -42,6 +44,9 @@ public class RateHelpDesk extends DialogFragment {
     private DialogListener dialogListener;
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if(savedInstanceState!=null){
+            rated=savedInstanceState.getBoolean("rated",false);
+        }
         Bundle mArgs=getArguments();
         if(mArgs!=null){
             ticketId=mArgs.getString("ticketid","");
@@ -71,9 +76,16 @@ public class RateHelpDesk extends DialogFragment {
             if (rating<=1){
                 ratingBar.setRating(1);
             }
+            rated=true;
             ((AlertDialog)getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
         });
         return builder.create();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("rated",rated);
     }
 
     @Override
@@ -93,11 +105,11 @@ public class RateHelpDesk extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        //disable the positive button
+        //disable the positive button until a rating has been set
         AlertDialog alertDialog=(AlertDialog)getDialog();
         // super.onStart shows the dialog, which creates its buttons, so this lookup has to come
         // after that call.
         Button positiveButton=alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        positiveButton.setEnabled(false);
+        positiveButton.setEnabled(rated);
     }
 }
