@@ -75,6 +75,10 @@ public class SearchADDAFragment extends BaseFragment implements OnSearchListener
      */
     private ArrayList<ADDASearchResponse> addaSearchResult = new ArrayList<>();
     private String term;
+    /**
+     * Number of the latest search sent; replies to older searches are ignored.
+     */
+    private int searchGeneration;
 
     @BindView(R.id.listview_adda)
     ListView listView;
@@ -183,7 +187,18 @@ public class SearchADDAFragment extends BaseFragment implements OnSearchListener
                 object.put("types", types);
                 HashMap<String, String> params = new HashMap<>();
                 params.put("info", object.toString());
-                new VolleyRequest(params, UrlHelper.getInstance().searchAdda, getActivity(), SEARCH, true, this);
+                final int generation = ++searchGeneration;
+                new VolleyRequest(params, UrlHelper.getInstance().searchAdda, getActivity(), SEARCH, true, new VolleyResponseListener() {
+                    @Override
+                    public void responseReceived(String response, int id) {
+                        if (generation == searchGeneration) SearchADDAFragment.this.responseReceived(response, id);
+                    }
+
+                    @Override
+                    public void errorReceived(VolleyError error, int id) {
+                        if (generation == searchGeneration) SearchADDAFragment.this.errorReceived(error, id);
+                    }
+                });
             } catch (JSONException e) {
                 e.printStackTrace();
             }
