@@ -292,11 +292,11 @@ public class SoftwareHelpDataFragment extends BaseFragment implements SwipeRefre
     }
 
     /**
-     * A full page is 20 tickets; fewer open tickets in the last response means no more pages, e.g.
-     * 12 shows "No more tickets". Only the open count is checked, even on the resolved tab.
+     * A full page is 20 tickets; fewer tickets of the shown kind in the last response means no more
+     * pages, e.g. 12 shows "No more tickets". The count of the shown tab is checked.
      */
     private void setFooter() {
-        if(open_length < 20){
+        if((type.equals(OPEN) ? open_length : resolved_length) < 20){
             tvFooterText.setText("No more tickets");
             pbFooterText.setVisibility(View.GONE);
         } else {
