@@ -33,6 +33,7 @@ import com.bralenia.adda.pojo.HelpNotes;
 import com.bralenia.adda.pojo.SoftwareHelpSingleTicket;
 import com.bralenia.adda.tasks.ImageUploadIntentService;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -57,10 +58,9 @@ public class SoftwareHelpTicketDescription extends ApartmentAddaFragment impleme
     private String helpId="";
     private ArrayList<Object> ticketDetails=new ArrayList<>();
     /**
-     * Index in ticketDetails of the note most recently added locally; -1 means no local note is
-     * waiting for a server reply.
+     * Notes added locally that still wait for a server reply, oldest first.
      */
-    private int noteUploadedPosition=-1;
+    private final ArrayDeque<HelpNotes> pendingNotes=new ArrayDeque<>();
     private ArrayList<GalleryImage> images=new ArrayList<>();
     private Uri capturedUri;
     private String filePath;
@@ -150,9 +150,7 @@ public class SoftwareHelpTicketDescription extends ApartmentAddaFragment impleme
                     // The note is shown at once with the uploading flag set, and the flag is
                     // cleared only when the ADD_NOTE reply arrives.
                     ticketDetails.add(helpNotes);
-                    // indexOf uses equals on HelpNotes; if HelpNotes does not override it, this
-                    // finds the instance that was just appended at the end of the list.
-                    noteUploadedPosition=ticketDetails.indexOf(helpNotes);
+                    pendingNotes.add(helpNotes);
                     commentsAdapter.notifyDataSetChanged();
                     // Clearing must come after the comment text is copied into the JSON and the
                     // note, or both would be empty.
@@ -295,8 +293,9 @@ public class SoftwareHelpTicketDescription extends ApartmentAddaFragment impleme
     private void addNoteHandler(JSONObject jsonObject){
             // The reply body is not inspected. Any parsable ADD_NOTE response marks the note as
             // uploaded.
-            if(noteUploadedPosition!=-1){
-                ((HelpNotes)ticketDetails.get(noteUploadedPosition)).setUploading(false);
+            HelpNotes note=pendingNotes.poll();
+            if(note!=null){
+                note.setUploading(false);
             }
         commentsAdapter.notifyDataSetChanged();
 
@@ -331,9 +330,22 @@ public class SoftwareHelpTicketDescription extends ApartmentAddaFragment impleme
 
     @Override
     public void errorReceived(VolleyError volleyError, int requestCode) {
-        // Errors are only logged. A failed note keeps its uploading state, and a failed ticket
-        // fetch leaves the list empty and reply hidden.
+        // A failed note is removed and its text put back; a failed ticket fetch leaves the list
+        // empty and reply hidden. The user is told in both cases.
         Timber.e(volleyError);
+        if(requestCode==ADD_NOTE){
+            HelpNotes note=pendingNotes.poll();
+            if(note!=null){
+                ticketDetails.remove(note);
+                commentsAdapter.notifyDataSetChanged();
+                if(etAddComment.getText().toString().trim().length()==0){
+                    etAddComment.setText(note.getHcComment());
+                }
+            }
+        }
+        if(getActivity()!=null){
+            Toast.makeText(getActivity(),requestCode==ADD_NOTE?"Could not send the note":"Could not load the ticket",Toast.LENGTH_LONG).show();
+        }
     }
 
     @Override
