@@ -55,6 +55,7 @@ import com.bralenia.adda.pojo.ComplaintDetails;
 import com.bralenia.adda.pojo.GalleryImage;
 import com.bralenia.adda.tasks.ImageUploadIntentService;
 
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -101,10 +102,9 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
     private LinearLayout llReply;
     private String filepath;
     /**
-     * Position in complainDetails of the note last added here, so the ADD_NOTE reply can clear its
-     * uploading flag; stays -1 until a note is sent.
+     * Notes added here that still wait for their ADD_NOTE reply, oldest first.
      */
-    private int noteUploadedPosition = -1;
+    private final ArrayDeque<ComplainNotes> pendingNotes = new ArrayDeque<>();
     /**
      * Images picked for the next note; the attach button allows at most one.
      */
@@ -235,9 +235,7 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
                 que_Ans.setConotesDate(DateTimeUtil.getCurrentDateString("yyyy-MM-dd HH:mm:ss"));
                 que_Ans.setUploading(true);
                 complainDetails.add(que_Ans);
-                // The note was just appended, so this is the last position: with the complaint and
-                // three notes already listed, it is 4.
-                noteUploadedPosition = complainDetails.indexOf(que_Ans);
+                pendingNotes.add(que_Ans);
                 ticketCommentsAdapter.notifyDataSetChanged();
                 etAddComment.setText("");
 
@@ -408,12 +406,29 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
 
 
     /**
-     * Only the uploading flag of the locally added note is cleared; the reply body is not read.
+     * A status other than success withdraws the locally added note and shows the message;
+     * otherwise only its uploading flag is cleared.
      */
     private void handlerAddNoteResponse(JSONObject jsonObject){
-        if(noteUploadedPosition!=-1)
-            ((ComplainNotes)complainDetails.get(noteUploadedPosition)).setUploading(false);
+        if (jsonObject.has("status") && !"Success".equalsIgnoreCase(jsonObject.optString("status"))) {
+            removeUnsentNote(jsonObject.optString("message"));
+            return;
+        }
+        ComplainNotes note = pendingNotes.poll();
+        if(note!=null)
+            note.setUploading(false);
         ticketCommentsAdapter.notifyDataSetChanged();
+    }
+
+    private void removeUnsentNote(String msg) {
+        ComplainNotes note = pendingNotes.poll();
+        if (note != null) {
+            complainDetails.remove(note);
+            ticketCommentsAdapter.notifyDataSetChanged();
+            if (etAddComment.getText().toString().trim().isEmpty())
+                etAddComment.setText(note.getConotesNote());
+        }
+        ViewUtils.showErrorSnackbar(mView, msg);
     }
 
     /**
@@ -455,7 +470,10 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
 
     @Override
     public void errorReceived(VolleyError error,int requestCode) {
-
+        if (requestCode == GIVE_RATING && progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        else if (requestCode == ADD_NOTE)
+            removeUnsentNote("Could not post your note");
     }
 
     @Override
@@ -465,7 +483,7 @@ public class TicketDescriptionFragment extends ApartmentAddaFragment implements 
 
     /**
      * A malformed reply or a missing key in any handler ends in the catch below and is only
-     * logged. errorReceived does nothing, so a failed request leaves the screen as it was.
+     * logged. errorReceived only dismisses the rating dialog or withdraws an unsent text note.
      */
     @Override
     public void responseReceived(String response,int requestCode) {
