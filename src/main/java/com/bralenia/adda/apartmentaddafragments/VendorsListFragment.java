@@ -45,6 +45,7 @@ import com.bralenia.adda.ui.ShowFragmentActivity;
 import com.bralenia.adda.views.recyclerItemDecorations.DividerItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -74,6 +75,8 @@ public class VendorsListFragment extends BaseFragment {
     private ArrayList<VendorDetail> vendorDetails;
 
     private VendorsListAdapter vendorsListAdapter;
+
+    private Disposable vendorsDisposable;
 
     public static VendorsListFragment newInstance() {
         VendorsListFragment fragment = new VendorsListFragment();
@@ -131,6 +134,14 @@ public class VendorsListFragment extends BaseFragment {
     }
 
     @Override
+    public void onPause() {
+        if (vendorsDisposable != null) {
+            vendorsDisposable.dispose();
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_search_my_adda, menu);
     }
@@ -153,7 +164,10 @@ public class VendorsListFragment extends BaseFragment {
         // Results are delivered on the main thread. The filter drops a reply that arrives after
         // the fragment has stopped, so views are not touched then, and the error path updates the
         // views only while a view exists.
-        ApartmentAddaApp.getInstance().getNetworkComponent().getBuzzarService().getVendors(jsonObject.toString())
+        if (vendorsDisposable != null) {
+            vendorsDisposable.dispose();
+        }
+        vendorsDisposable = ApartmentAddaApp.getInstance().getNetworkComponent().getBuzzarService().getVendors(jsonObject.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(jsonObject1 -> isStarted())
                 .subscribe(jsonObject1 -> {
