@@ -41,6 +41,12 @@ public class WalkThroughFragment extends ApartmentAddaFragment {
         View rootView = inflater.inflate(R.layout.fragment_walk_through, container, false);
         ButterKnife.bind(this, rootView);
 
+        if (savedInstanceState != null) {
+            drawable = savedInstanceState.getInt("walkThroughDrawable", drawable);
+            title = savedInstanceState.getString("walkThroughTitle", title);
+            description = savedInstanceState.getString("walkThroughDescription", description);
+        }
+
         tvDescription.setText(description);
         tvTitle.setText(title);
         // drawable must be a valid resource id; the default 0 makes getDrawable throw.
@@ -51,6 +57,14 @@ public class WalkThroughFragment extends ApartmentAddaFragment {
         if (isStartAnimation)
             startAnimation();
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("walkThroughDrawable", drawable);
+        outState.putString("walkThroughTitle", title);
+        outState.putString("walkThroughDescription", description);
     }
 
     public void startAnimation() {
