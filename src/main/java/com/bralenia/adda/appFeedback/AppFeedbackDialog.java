@@ -189,8 +189,8 @@ public class AppFeedbackDialog extends BaseDialogFragment {
         jsonObject.addProperty("issue", fullComment);
 
         // The call is not tied to the dialog's lifecycle. The dialog is usually dismissed before
-        // the response arrives, and on failure nothing is shown. A success without isSuccess()
-        // only logs the message.
+        // the response arrives, and on failure the error is logged and a notice is shown. A success
+        // without isSuccess() only logs the message.
         ApartmentAddaApp.getInstance().getNetworkComponent().getUserService()
                 .softwareHelp(jsonObject.toString())
                 .map(Utilities.getResponseBodyConverter(JsonElement.class)::convert)
@@ -201,7 +201,8 @@ public class AppFeedbackDialog extends BaseDialogFragment {
                         showMessage("We will get back to you regarding this. Thanks for your patience!");
                     }
                 }, (Throwable throwable) -> {
-
+                    Timber.e(throwable);
+                    showMessage("Unable to send your feedback. Please try again later.");
                 });
         dismissDialog();
     }
