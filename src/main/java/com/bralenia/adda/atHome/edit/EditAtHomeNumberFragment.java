@@ -98,10 +98,10 @@ public class EditAtHomeNumberFragment extends BaseFragment implements EditAtHome
             atHomeFlatDetails = new ArrayList<>();
             view.findViewById(R.id.flat_option_view).setVisibility(View.GONE);
         } else {
-            // Preselect the first flat that already has a number; trim() assumes athome_number is
-            // non-null here.
+            // Preselect the first flat that already has a number; a null athome_number counts as
+            // no number.
             for (AtHomeFlatDetails flat : atHomeFlatDetails) {
-                if (!TextUtils.isEmpty(flat.athome_number.trim())) {
+                if (flat.athome_number != null && !TextUtils.isEmpty(flat.athome_number.trim())) {
                     selectedFlat = flat;
                     break;
                 }
