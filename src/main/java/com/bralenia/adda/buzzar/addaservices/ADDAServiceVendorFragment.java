@@ -140,7 +140,7 @@ public class ADDAServiceVendorFragment extends ApartmentAddaFragment implements 
     public void responseReceived(String response, int reqType) {
         try {
             // Runs before parsing, so the spinner hides even if the body is not valid JSON. The
-            // exception is caught and only printed.
+            // exception is caught, printed and the empty text is updated.
             pbEmptyView.setVisibility(View.GONE);
 
             JSONObject jsonResponse = new JSONObject(response);
@@ -152,6 +152,7 @@ public class ADDAServiceVendorFragment extends ApartmentAddaFragment implements 
             tvEmptyView.setText("No vendors");
         } catch (Exception e) {
             e.printStackTrace();
+            tvEmptyView.setText("No vendors");
         }
     }
 
@@ -218,6 +219,7 @@ public class ADDAServiceVendorFragment extends ApartmentAddaFragment implements 
             addaServiceVendorAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
+            addaServiceVendorAdapter.notifyDataSetChanged();
             DialogUtils.showOkDialog(getActivity(), getResources().getString(R.string.generalerror));
         }
     }
