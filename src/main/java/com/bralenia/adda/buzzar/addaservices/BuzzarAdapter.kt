@@ -203,13 +203,11 @@ class BuzzarAdapter(private val fragment: Fragment) : RecyclerView.Adapter<Recyc
         }
 
         /**
-         * A null list keeps the previous categories, which on a recycled holder belong to an
+         * A null list clears the categories, so a recycled holder shows none from an
          * earlier header. The refresh still runs either way.
          */
         fun setCategoryData(categories: List<ServiceCategory>?) {
-            if (categories != null) {
-                mCategories = categories
-            }
+            mCategories = categories ?: ArrayList()
             notifyDataSetChanged()
         }
     }
