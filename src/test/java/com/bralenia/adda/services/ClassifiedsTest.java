@@ -137,8 +137,8 @@ public class ClassifiedsTest extends AppTest {
             other.addProperty("cnotice_brief", "Listing " + id);
             list.add(other);
         }
-        // The tab asks for its first page twice: its load's answer is added to the list, its start's refresh's replaces
-        // it. As when the load is answered first, the refresh waits (freeing the stand-in's lock) for the load's page.
+        // The tab asks for its first page twice (its load and its start's refresh); each answer replaces the list. As
+        // when the load is answered first, the refresh waits (freeing the stand-in's lock) for the load's page.
         boolean[] loadShown = {false};
         server.route("adda2/buzzar", req -> {
             while ("pull".equals(req.json("buzzar").get("type").getAsString()) && !loadShown[0]) {

@@ -118,6 +118,9 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
      */
     private var isFromFilter: Boolean = false
 
+    /** Bumped by each search or filter; answers to filter requests sent before it are dropped. */
+    private var filterGeneration = 0
+
     /**
      * SCROLL and PULL are request ids passed into the responses: SCROLL appends to the list and
      * PULL replaces it.
@@ -248,11 +251,15 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
     }
 
     /**
-     * Each start triggers a PULL refresh. On the first start this runs after loadData's SCROLL
-     * request, so two requests for the first page can be in flight at once.
+     * Each start triggers a PULL refresh. On the first start this runs after loadData's request,
+     * so two requests for the first page can be in flight at once. The filter options
+     * are asked for again while both option lists are still empty.
      */
     override fun onStart() {
         super.onStart()
+        if (cityList.isEmpty() && categoryList.isEmpty()) {
+            fetchFilters()
+        }
         onRefresh()
     }
 
@@ -360,13 +367,13 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
     }
 
     /**
-     * Shows the refresh spinner and asks for the first page (productId 0, count 25) as a SCROLL
-     * request, so the result is appended to the list that onViewReady just emptied.
+     * Shows the refresh spinner and asks for the first page (productId 0, count 25) with the scroll
+     * type, handled as PULL, so the result replaces the list that onViewReady just emptied.
      */
     private fun loadData() {
         if (isAdded && !isLoaded) {
             swipeRefreshLayout!!.isRefreshing = true
-            getBuzzarData(0, 25, productCategory, SCROLL_TYPE, SCROLL)
+            getBuzzarData(0, 25, productCategory, SCROLL_TYPE, PULL)
             isLoaded = true
         }
     }
@@ -419,7 +426,13 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
                         }
                     }
 
-                }, Consumer { throwable -> throwable.toString() })
+                }, Consumer { throwable ->
+                    Timber.e(throwable)
+                    if (isStarted && view != null) {
+                        swipeRefreshLayout!!.isRefreshing = false
+                        tvEmptyListView!!.text = "Unable to load products"
+                    }
+                })
     }
 
     /**
@@ -468,6 +481,10 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
             buzzarProductDetailsArrayList?.addAll(buzzarProduct.listings)
         }
         showEmptyView(buzzarProductDetailsArrayList!!.isEmpty())
+        // A first page of fewer than 25 listings is the last one.
+        if (buzzarProductDetailsArrayList!!.size < 25) {
+            productListAdapter!!.setFooterText("No more data")
+        }
         productListAdapter!!.notifyDataSetChanged()
     }
 
@@ -491,7 +508,7 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
                         return@Consumer
                     }
                     manageFilterData(jsonObject)
-                }, Consumer { throwable -> throwable.toString() })
+                }, Consumer { throwable -> Timber.e(throwable) })
     }
 
     /**
@@ -540,6 +557,7 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
         try {
             if (view != null) {
                 if (Utilities.isNetworkAvailable(activity)) {
+                    filterGeneration++
                     getBuzzarDataFromFilter(0, 25, productCategory, SCROLL_TYPE, SCROLL)
                     buzzarProductDetailsArrayList!!.clear()
                     tvEmptyListView!!.text = "Applying your Filter..."
@@ -579,10 +597,11 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
         }
         val apartmentAddaApp = ApartmentAddaApp.getInstance()
         val networkComponent: AddaNetworkComponent = apartmentAddaApp.networkComponent
+        val generation = filterGeneration
         networkComponent.buzzarService.getBuzzarDataFromFilter(params.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { jsonObject ->
-                    if (!isStarted)
+                    if (!isStarted || generation != filterGeneration)
                         return@Consumer
                     if (view != null) {
                         // The footer is reset to the loading text on every response, then switched
@@ -613,7 +632,13 @@ class BuzzarFragment : BaseFragment(), OnAlertDialogButtonClickListener,
                         productListAdapter!!.notifyDataSetChanged()
                     }
 
-                }, Consumer { throwable -> throwable.toString() })
+                }, Consumer { throwable ->
+                    Timber.e(throwable)
+                    if (isStarted && view != null) {
+                        swipeRefreshLayout!!.isRefreshing = false
+                        tvEmptyListView!!.text = "Unable to load products"
+                    }
+                })
     }
 
     /**
