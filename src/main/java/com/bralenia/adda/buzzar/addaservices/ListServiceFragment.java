@@ -91,6 +91,8 @@ public class ListServiceFragment extends BaseFragment implements VolleyResponseL
 
     private ArrayList<ADDAService> serviceArrayList = new ArrayList<>();
 
+    private int searchGeneration = 0;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -181,7 +183,20 @@ public class ListServiceFragment extends BaseFragment implements VolleyResponseL
             Timber.e(e);
         }
         hashMap.put("info", jsonObject.toString());
-        new VolleyRequest(hashMap, UrlHelper.getInstance().indexLoad, getActivity(), FETCH_SERVICE, true, this);
+        final int generation = ++searchGeneration;
+        new VolleyRequest(hashMap, UrlHelper.getInstance().indexLoad, getActivity(), FETCH_SERVICE, true, new VolleyResponseListener() {
+            @Override
+            public void responseReceived(String response, int requestType) {
+                if (generation == searchGeneration)
+                    ListServiceFragment.this.responseReceived(response, requestType);
+            }
+
+            @Override
+            public void errorReceived(VolleyError volleyError, int requestType) {
+                if (generation == searchGeneration)
+                    ListServiceFragment.this.errorReceived(volleyError, requestType);
+            }
+        });
 
     }
 
