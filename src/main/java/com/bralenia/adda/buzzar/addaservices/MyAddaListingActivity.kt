@@ -21,6 +21,7 @@ import com.bralenia.adda.listadapters.BuzzarProductListAdapter
 import com.bralenia.adda.mvpBaseElements.BaseActivity
 import com.bralenia.adda.pojo.BuzzarProductDetails
 import io.reactivex.android.schedulers.AndroidSchedulers
+import android.widget.Toast
 
 /**
  * Shows the signed-in user's own listings in a paged list, with pull-to-refresh starting again
@@ -92,8 +93,7 @@ class MyAddaListingActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun getMyAddaListing(productId: Long, numberOfProducts: Int, category: String, type: String, requestId: Int) {
-        // The spinner goes on for every request and goes off only in the success handler, so it
-        // stays on after a failed request.
+        // The spinner goes on for every request and goes off when the request succeeds or fails.
         swipeRefreshLayout!!.setRefreshing(true)
         val addaNumber = UserDataHelper.addaName
 
@@ -151,6 +151,8 @@ class MyAddaListingActivity : BaseActivity(), SwipeRefreshLayout.OnRefreshListen
                 productListAdapter?.notifyDataSetChanged()
             }, { throwable ->
                 throwable.toString()
+                swipeRefreshLayout?.setRefreshing(false)
+                Toast.makeText(this@MyAddaListingActivity, "Could not load listings. Pull down to try again.", Toast.LENGTH_SHORT).show()
             })
     }
 
