@@ -90,6 +90,8 @@ class SearchServiceActivity : BaseActivity() {
         })
 
         searchServiceViewModel.errorLiveData.observe(this, Observer {error ->
+            pbShowAddaProgress.visibility = View.GONE
+            iv_cancel.visibility = View.VISIBLE
             showErrorMessage(error)
         })
 
