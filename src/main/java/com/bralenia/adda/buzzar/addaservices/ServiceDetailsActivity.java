@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -137,7 +138,8 @@ public class ServiceDetailsActivity extends BaseActivity implements OnFragmentAc
             if (requestCode == SHOW_BOOKING_DETAILS) {
                 // Reads data.service[0] as a JSON string and maps it with Gson. For example,
                 // {"data":{"service":[{...}]}} yields one ADDAService. A missing key or an empty
-                // array throws, the exception is caught and logged, and no fragment is loaded.
+                // array throws, the exception is caught and logged, a message is shown and the
+                // activity closes.
                 ADDAService res = new Gson().fromJson(result.getJSONObject("data")
                         .getJSONArray("service").getString(0), ADDAService.class);
 
@@ -148,6 +150,8 @@ public class ServiceDetailsActivity extends BaseActivity implements OnFragmentAc
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to load service details", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
