@@ -61,6 +61,7 @@ import com.bralenia.adda.helpers.VolleyRequest;
 import com.bralenia.adda.payment.pay.PayUActivity;
 import com.bralenia.adda.pojo.ADDAServiceForm;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -255,7 +256,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
                 // default text input.
                 switch (addaServiceForm.serviceFieldType) {
                     case 4:
-                        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                         break;
 
                     case 3:
@@ -320,7 +321,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
 
     @OnClick(R.id.tv_edit)
     void onEditClicked() {
-        FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_conversation_card_shown_to_user");
+        FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_service_enquiry_edit_details_clicked");
         PersonalDetailUpdateFragment frag = PersonalDetailUpdateFragment.newInstance(name, phoneNo, isd, email);
         // setTargetFragment routes the edit fragment's result to this fragment's onActivityResult
         // under REQUEST_CODE.
@@ -402,7 +403,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
             String transactionId = jsonObject.getString("mashed_pg_id");
             String amount = jsonObject.getString("amount");
             String defaultPayment = jsonObject.getString("default_payment");
-            String payUUrl = "https://payments.example/external/payu.php?service=1&name=" + firstName + "&amount=" + amount + "&txnid=" + transactionId;
+            String payUUrl = "https://payments.example/external/payu.php?service=1&name=" + URLEncoder.encode(firstName, "UTF-8") + "&amount=" + URLEncoder.encode(amount, "UTF-8") + "&txnid=" + URLEncoder.encode(transactionId, "UTF-8");
 
             // A non-null fragment takes precedence over the activity, both for building the intent
             // and for starting it. If both are null, nothing is launched.
@@ -580,6 +581,11 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
                    Timber.e(e);
                }
                 break;
+            case INITIATE_PAYMENT:
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                break;
         }
 
     }
@@ -594,7 +600,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
     public void onContactDetailSet(String phone, String email) {
         String firstField = etNote.getText().toString();
         if (!firstField.isEmpty()) {
-            FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_service_vendor_note_added ");
+            FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_service_vendor_note_added");
         }
 
         JSONObject jsonObject = new JSONObject();
