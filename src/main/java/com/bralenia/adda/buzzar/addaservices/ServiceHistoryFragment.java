@@ -30,6 +30,7 @@ import com.bralenia.adda.views.recyclerItemDecorations.SpaceDecoration;
 import com.bralenia.adda.views.recyclerItemDecorations.StartOffsetItemDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -56,6 +57,11 @@ public class ServiceHistoryFragment extends BaseFragment {
      * Tells onActivityResult that the result came from the order detail screen.
      */
     private static final int REQ_CODE_SHOW_ORDER = 11;
+
+    /**
+     * Holds the history requests so they can be dropped when the view goes away.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Nullable
     @Override
@@ -88,7 +94,7 @@ public class ServiceHistoryFragment extends BaseFragment {
         pbEmptyView.setVisibility(View.VISIBLE);
 
         // Results are delivered on the main thread because both handlers touch views.
-        ApartmentAddaApp.getInstance().getNetworkComponent()
+        disposables.add(ApartmentAddaApp.getInstance().getNetworkComponent()
                 .getBuzzarService().servicesHistory("")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -132,7 +138,13 @@ public class ServiceHistoryFragment extends BaseFragment {
                     showErrorMessage(error);
                     tvEmptyView.setText(StringUtils.getErrorString(error));
                     pbEmptyView.setVisibility(View.GONE);
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        super.onDestroyView();
     }
 
     private void showService(ServiceOrder order) {
