@@ -89,7 +89,12 @@ class ServiceHistoryListAdapter extends RecyclerView.Adapter<ServiceHistoryListA
             ButterKnife.bind(this, view);
             // The order is looked up by the adapter position at click time rather than captured at
             // bind, so it follows changes to the list.
-            view.setOnClickListener(v -> mListener.onItemClicked(serviceList.get(getAdapterPosition())));
+            view.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    mListener.onItemClicked(serviceList.get(position));
+                }
+            });
         }
 
         void bind(ServiceOrder order) {
