@@ -110,6 +110,11 @@ public class ServicesLandingFragment extends BaseFragment {
           // Shown only when there are no headers; banners alone do not hide the empty message.
           emptyListTv.setVisibility(mBuzzarHeaders.isEmpty() ? View.VISIBLE : View.GONE);
         }, throwable -> {
+          Timber.e(throwable);
+          if (!isAdded() || isRemoving()) {
+            return;
+          }
+          emptyListTv.setVisibility(mBuzzarHeaders.isEmpty() ? View.VISIBLE : View.GONE);
         });
   }
 
