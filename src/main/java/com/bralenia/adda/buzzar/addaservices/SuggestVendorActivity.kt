@@ -123,7 +123,8 @@ class SuggestVendorActivity : BaseActivity() {
                             finish()
                         }, { error ->
 
-                            error.toString()
+                            Timber.e(error)
+                            showErrorMessage("Could not suggest vendor. Please try again")
                         })
                 } else {
                     val serviceIntent =
