@@ -242,7 +242,8 @@ public class ADDAService implements Serializable {
 
             Map arrayListLinkedTreeMap = (Map) ((List) servicesCostBreakup).get(0);
 
-            this.minPrice =  String.valueOf(arrayListLinkedTreeMap.get("charge"));
+            Object charge = arrayListLinkedTreeMap.get("charge");
+            this.minPrice =  charge == null ? "" : String.valueOf(charge);
         } catch (Exception e) {
             minPrice ="";
         }
@@ -250,7 +251,8 @@ public class ADDAService implements Serializable {
 
         try {
             Map arrayListLinkedTreeMap = (Map) ((List) servicesCostBreakup).get(0);
-            this.forData = String.valueOf(arrayListLinkedTreeMap.get("for"));
+            Object forValue = arrayListLinkedTreeMap.get("for");
+            this.forData = forValue == null ? "" : String.valueOf(forValue);
         } catch (Exception e) {
             this.forData ="";
         }
