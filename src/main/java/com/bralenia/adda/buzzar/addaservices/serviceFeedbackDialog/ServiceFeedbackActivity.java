@@ -17,6 +17,7 @@ import com.bralenia.adda.mvpBaseElements.BaseActivity;
 import com.bralenia.adda.pojo.updatePermission.globaldata.ServiceReqDetails;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 
@@ -34,6 +35,7 @@ public class ServiceFeedbackActivity extends BaseActivity implements
      * rating chosen before then passes an empty list on.
      */
     private ArrayList<Feedback> mFeedbackList;
+    private Disposable mFeedbackDisposable;
 
     public static void start(Context context, ServiceReqDetails serviceReqDetails){
         Intent intent = new Intent(context,ServiceFeedbackActivity.class);
@@ -63,7 +65,7 @@ public class ServiceFeedbackActivity extends BaseActivity implements
         jsonObject.addProperty("serviceId",mServiceReqDetails.getServiceId());
         jsonObject.addProperty("id", mServiceReqDetails.getId());
         showLoading("Loading...");
-        ApartmentAddaApp.getInstance().getNetworkComponent().getBuzzarService()
+        mFeedbackDisposable = ApartmentAddaApp.getInstance().getNetworkComponent().getBuzzarService()
                 .serviceFeedbackOption(jsonObject.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonElements -> {
@@ -77,6 +79,14 @@ public class ServiceFeedbackActivity extends BaseActivity implements
                         mFeedbackList.add(feedback);
                     }
                 },this::showErrorMessage);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mFeedbackDisposable != null) {
+            mFeedbackDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
