@@ -74,6 +74,8 @@ public class ContactsListActivity extends ApartmentAddaActivity {
 
     private ContactsAdapter adapter;
 
+    private AsyncTask<Void, Void, List<PhoneContact>> fetchTask;
+
     public static Intent starterIntent(Context context, int max_selection) {
         Intent intent = new Intent(context, ContactsListActivity.class);
         intent.putExtra(MAX_SELECTION, max_selection);
@@ -162,7 +164,7 @@ public class ContactsListActivity extends ApartmentAddaActivity {
      * are skipped in the loaded list to avoid duplicates. That check uses PhoneContact.equals.
      */
     private void fetchAndShowContacts() {
-        new AsyncTask<Void, Void, List<PhoneContact>>() {
+        fetchTask = new AsyncTask<Void, Void, List<PhoneContact>>() {
             @Override
             protected List<PhoneContact> doInBackground(Void... voids) {
                 return ContactsHelper.getAllContacts(ContactsListActivity.this);
@@ -193,6 +195,14 @@ public class ContactsListActivity extends ApartmentAddaActivity {
                 }
             }
         }.execute();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchTask != null) {
+            fetchTask.cancel(false);
+        }
+        super.onDestroy();
     }
 
     private void askAndFetchContacts() {
