@@ -89,6 +89,16 @@ public class DocumentsUploadFragment extends BaseFragment implements FilesAdapte
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         preferenceHelper = PreferenceHelper.getInstance();
+        // The receiver stays registered from onCreate to onDestroy, so an upload result
+        // broadcast while stopped still dismisses pdSubmit.
+        mUploadReceiver = new UploadReceiver();
+        LocalBroadcastManager.getInstance(getBaseActivity()).registerReceiver(mUploadReceiver, new IntentFilter("broadcast_uploaded"));
+    }
+
+    @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getBaseActivity()).unregisterReceiver(mUploadReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -100,9 +110,9 @@ public class DocumentsUploadFragment extends BaseFragment implements FilesAdapte
     @Override
     protected void onViewReady(View view) {
         //set header text
-        String headerString = new Spanny("Please upload an ")
+        Spanny headerString = new Spanny("Please upload an ")
                 .append("Address Proof", new ForegroundColorSpan(getResources().getColor(R.color.deep_orange)))
-                .append(", so that we can verify you.").toString();
+                .append(", so that we can verify you.");
         tvHeader.setText(headerString);
 
         filesListAdapter = new FilesAdapter(this, getActivity(), selectedImages);
@@ -123,10 +133,6 @@ public class DocumentsUploadFragment extends BaseFragment implements FilesAdapte
     @Override
     public void onStart() {
         super.onStart();
-        // The receiver is registered only between onStart and onStop, so an upload result
-        // broadcast while stopped is lost and pdSubmit stays showing.
-        mUploadReceiver = new UploadReceiver();
-        LocalBroadcastManager.getInstance(getBaseActivity()).registerReceiver(mUploadReceiver, new IntentFilter("broadcast_uploaded"));
     }
 
     @Override
@@ -146,7 +152,6 @@ public class DocumentsUploadFragment extends BaseFragment implements FilesAdapte
     @Override
     public void onStop() {
         super.onStop();
-        LocalBroadcastManager.getInstance(getBaseActivity()).unregisterReceiver(mUploadReceiver);
     }
 
     private void setUserData(JsonObject jsonObject) {
@@ -330,6 +335,9 @@ public class DocumentsUploadFragment extends BaseFragment implements FilesAdapte
             if (intent.getBooleanExtra("success", false)) {
                 selectedImages.clear();
                 filesListAdapter.notifyDataSetChanged();
+                if (getView() != null) {
+                    showHideHeader();
+                }
                 preferenceHelper.saveBoolean("should_upload_documents", false);
                 if(mListener!=null){
                     mListener.onDocumentUploadSuccess();
