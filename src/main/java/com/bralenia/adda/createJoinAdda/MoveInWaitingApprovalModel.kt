@@ -10,6 +10,7 @@ import com.bralenia.adda.utils.optInt
 import com.bralenia.adda.utils.optString
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Fetches the move-in approval state for the current apartment and exposes it as LiveData.
@@ -22,6 +23,8 @@ class MoveInWaitingApprovalModel : ViewModel() {
 
     val showLoader = MutableLiveData<Boolean>()
 
+    private val disposables = CompositeDisposable()
+
     fun checkMoveInStatus() {
         // postValue is used throughout, so updates are safe from any thread and the loader always
         // clears on success or error.
@@ -30,7 +33,7 @@ class MoveInWaitingApprovalModel : ViewModel() {
         jsonObject.addProperty("apt_id", UserDataHelper.currentAptId)
         jsonObject.addProperty("user_auth", UserDataHelper.moveInUserAuthKey)
         // The request body is the JSON object serialised to a string.
-        ApartmentAddaApp.getInstance().getNetworkComponent().getUserService()
+        disposables.add(ApartmentAddaApp.getInstance().getNetworkComponent().getUserService()
             .checkMoveInStatus(jsonObject.toString())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -41,7 +44,7 @@ class MoveInWaitingApprovalModel : ViewModel() {
                 { error ->
                     showLoader.postValue(false)
                 }
-            )
+            ))
     }
 
     /**
@@ -54,5 +57,10 @@ class MoveInWaitingApprovalModel : ViewModel() {
         approveStatus.postValue(currentStatus)
         title.postValue(titleStr)
         message.postValue(msg)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
