@@ -81,9 +81,7 @@ public class PendingAdminApprovalFragment extends BaseFragment {
                         showMessage(response.message);
                     else
                         showErrorMessage(response.message);
-                },throwable -> {
-
-                });
+                },this::showErrorMessage);
 
     }
 }
