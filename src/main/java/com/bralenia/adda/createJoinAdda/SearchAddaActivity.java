@@ -37,6 +37,7 @@ import com.bralenia.adda.mvpBaseElements.BaseActivity;
 import com.bralenia.adda.pojo.AddaDetails;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 
@@ -57,6 +58,7 @@ public class SearchAddaActivity extends BaseActivity {
     private ArrayList<AddaDetails> addaList;
     private Handler searchHandler;
     private AddaListAdapter addaListAdapter;
+    private final CompositeDisposable searchDisposables = new CompositeDisposable();
 
     public static void start(Context context){
         context.startActivity(new Intent(context, SearchAddaActivity.class));
@@ -129,6 +131,7 @@ public class SearchAddaActivity extends BaseActivity {
         // Removes any pending search so it cannot run and touch views after the activity is
         // destroyed.
         searchHandler.removeCallbacks(searchRunnable);
+        searchDisposables.dispose();
         super.onDestroy();
     }
 
@@ -145,11 +148,11 @@ public class SearchAddaActivity extends BaseActivity {
         JsonObject requestBodyObject = new JsonObject();
         requestBodyObject.addProperty("city", "");
         requestBodyObject.addProperty("term", search);
-        ApartmentAddaApp.getInstance().getNetworkComponent()
+        searchDisposables.add(ApartmentAddaApp.getInstance().getNetworkComponent()
                 .getUserService()
                 .getAddasLike(requestBodyObject.toString())
-                .map(this::handleADDAS)
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::handleADDAS)
                 .doOnEvent((aBoolean, throwable) -> {
                     ivCancel.setVisibility(View.VISIBLE);
                     pbLoadingProgress.setVisibility(View.GONE);
@@ -168,7 +171,7 @@ public class SearchAddaActivity extends BaseActivity {
                     // Redraws after every success, including not-found, because handleADDAS always
                     // clears the list first.
                     addaListAdapter.notifyDataSetChanged();
-                },this::showErrorMessage);
+                },this::showErrorMessage));
     }
 
     // Fills the list from the response; returns true when nothing was found
