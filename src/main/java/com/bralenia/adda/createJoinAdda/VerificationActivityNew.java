@@ -61,6 +61,8 @@ public class VerificationActivityNew extends BaseActivity
     ProgressDialog progressDialog;
     private boolean isDiscoverEnabled;
     private boolean showDocUploadFrag;
+    private boolean discoverReplyPending;
+    private boolean statusReplyPending;
     private final List<AddaData> addaList = new ArrayList<>();
     private final ArrayList<ServiceBanner> mServiceBanners = new ArrayList<>();
     private final ArrayList<BuzzarHeader> mBuzzarHeaders = new ArrayList<>();
@@ -131,7 +133,10 @@ public class VerificationActivityNew extends BaseActivity
         ApartmentAddaApp.getInstance().getNetworkComponent().getUserService().getAptRelDetails(new JsonObject())
                 .map(Utilities.getResponseBodyConverter(JsonElement.class)::convert)
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(response -> isStarted())
+                .filter(response -> {
+                    statusReplyPending = !isStarted();
+                    return isStarted();
+                })
                 .subscribe(response -> {
 
                     // Cleared on every reply, because onEditClick re-runs this request and the
@@ -229,10 +234,16 @@ public class VerificationActivityNew extends BaseActivity
     private void getDiscoverStatusAndData() {
         showLoading(R.string.loading);
         // Delivered on the main thread like the status call: the fragment change and the views
-        // need it, and a reply that came before onStart was otherwise dropped by the filter.
+        // need it. A reply that arrives while the screen is not started is requested again in onResume.
         ApartmentAddaApp.getInstance().getNetworkComponent().getUserService().discoverPendingApproval("")
                 .observeOn(AndroidSchedulers.mainThread())
-                .filter(jsonObject -> isStarted())
+                .filter(jsonObject -> {
+                    if (!isStarted()) {
+                        discoverReplyPending = true;
+                        hideLoading();
+                    }
+                    return isStarted();
+                })
                 .subscribe(object -> {
                     Gson gson = new Gson();
                     isDiscoverEnabled = object.get("is_enabled").getAsBoolean();
@@ -352,6 +363,19 @@ public class VerificationActivityNew extends BaseActivity
         addaList.addAll(AddaUtils.INSTANCE.getRegisteredAddas());
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (statusReplyPending) {
+            statusReplyPending = false;
+            getVerificationStatus();
+        }
+        if (discoverReplyPending) {
+            discoverReplyPending = false;
+            getDiscoverStatusAndData();
+        }
+    }
 
     @Override
     protected int getLayoutRes() {
