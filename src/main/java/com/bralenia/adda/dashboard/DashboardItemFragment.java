@@ -285,8 +285,8 @@ public class DashboardItemFragment extends BaseFragment implements VolleyRespons
             // Animates only when the layout height is 0 or a negative wrap or match value. A
             // positive fixed height skips the animation.
             if (dimenValue <= 0) {
-                // Animates scaleY, a multiplier, to a value converted to dp, not to a height.
-                llDashboardMessage.animate().scaleY(Utilities.convertIntToDp(80, getActivity())).setDuration(1000).start();
+                // Animates scaleY, a multiplier, back to full size.
+                llDashboardMessage.animate().scaleY(1).setDuration(1000).start();
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -373,17 +373,18 @@ public class DashboardItemFragment extends BaseFragment implements VolleyRespons
                 if (!rect.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                     tapTime = System.currentTimeMillis();
                 }else if (tapDuration < 500) { //This is for the tap event to be true for the panic button
+                    showFailMesssage = false;
                     showPanicConfigDialog();
                 }
                 Timber.d("Action was UP");
                 // Called on every release. It shows the failure dialog only if the timer had
-                // ticked before being cancelled.
+                // ticked before being cancelled and the release was not a tap.
                 showPanicFail();
                 break;
             case MotionEvent.ACTION_MOVE:
                 Timber.d("Action was MOVE");
                 // Dragging outside the view aborts the hold and shows the configure dialog.
-                if (!rect.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
+                if (isPanicTimerRunning && !rect.contains(view.getLeft() + (int) motionEvent.getX(), view.getTop() + (int) motionEvent.getY())) {
                     tapTime = System.currentTimeMillis();
                     showPanicConfigDialog();
                     cancelPanicTimer();
@@ -470,7 +471,7 @@ public class DashboardItemFragment extends BaseFragment implements VolleyRespons
     }
 
     /**
-     * The analytics event is sent on every call, even when no dialog is shown.
+     * The analytics event is sent only when the failure dialog is shown.
      */
     private void showPanicFail() {
         if(getActivity()==null){
@@ -481,8 +482,8 @@ public class DashboardItemFragment extends BaseFragment implements VolleyRespons
             dialog.setBodyText(getString(R.string.panicfail), Gravity.CENTER)
                     .setHeaderImageDrawableRes(R.drawable.alert_send_fail)
                     .setPositive(getString(R.string.dismiss)).build().show();
+            FirebaseAnalyticsHelper.getInstance().sendAnalytics("panic_alert_not_completed");
         }
-        FirebaseAnalyticsHelper.getInstance().sendAnalytics("panic_alert_not_completed");
     }
 
 
@@ -538,6 +539,9 @@ public class DashboardItemFragment extends BaseFragment implements VolleyRespons
 
     private void informServerAboutPanicThroughSMS() {
         String panicEncoders = preferenceHelper.getString("panic_encoders");
+        if (panicEncoders == null) {
+            return;
+        }
         // Expects panic_encoders as a bracketed list of at least 3 integers, for example
         // "[a,b,c]". Fewer than 3, or a non-number, throws.
         panicEncoders = panicEncoders.replace("[", "");
@@ -593,12 +597,19 @@ public class DashboardItemFragment extends BaseFragment implements VolleyRespons
             }
         } catch (Exception e) {
             Timber.e(e);
+            if (REQUEST_ID == PANIC_REQUEST) {
+                showFailMesssage = true;
+                showPanicFail();
+            }
         }
     }
 
     @Override
     public void errorReceived(VolleyError error, int REQUEST_ID) {
-
+        if (REQUEST_ID == PANIC_REQUEST) {
+            showFailMesssage = true;
+            showPanicFail();
+        }
     }
 
     @Override
