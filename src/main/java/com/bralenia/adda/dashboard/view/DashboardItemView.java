@@ -46,10 +46,11 @@ public class DashboardItemView extends RecyclerView.ViewHolder {
 
     public void bindView(DashboardItemModel itemModel){
         Context context = itemView.getContext();
-        // Category text is skipped when empty or the literal string "null", leaving whatever text
-        // the recycled view held.
+        // Category text is cleared when empty or the literal string "null".
         if (!(TextUtils.isEmpty(itemModel.getCategory()) || "null".equalsIgnoreCase(itemModel.getCategory()))){
             tvCategoryName.setText(itemModel.getCategory());
+        } else {
+            tvCategoryName.setText("");
         }
         // The my-unit row ignores the model's sub-category and builds its sub text from the saved
         // flat names and dues.
@@ -67,13 +68,17 @@ public class DashboardItemView extends RecyclerView.ViewHolder {
             }
         }else if (!(TextUtils.isEmpty(itemModel.getSubCategory()) || "null".equalsIgnoreCase(itemModel.getSubCategory()))){
             tvSubText.setText(itemModel.getSubCategory());
+        } else {
+            tvSubText.setText("");
         }
 
         // Icon
         int iconId = DashboardHelper.getItemIcon(itemModel.getAction());
-        // A result of -1 means no icon for this action; the view keeps its previous drawable.
+        // A result of -1 means no icon for this action; the image is cleared.
         if(iconId!=-1) {
             ivCategoryImage.setImageDrawable(ContextCompat.getDrawable(context, iconId));
+        } else {
+            ivCategoryImage.setImageDrawable(null);
         }
     }
 
