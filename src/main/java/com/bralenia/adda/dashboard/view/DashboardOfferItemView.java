@@ -41,20 +41,26 @@ public class DashboardOfferItemView extends RecyclerView.ViewHolder {
 
     public void bindView(DashboardItemModel itemModel){
         Context context = itemView.getContext();
-        // Empty or "null" category and sub-category values are skipped, so recycled views keep
-        // their old text for those fields.
+        // Empty or "null" category and sub-category values are shown as blank text for those
+        // fields.
         if (!(TextUtils.isEmpty(itemModel.getCategory()) || "null".equalsIgnoreCase(itemModel.getCategory()))){
             tvCategoryName.setText(itemModel.getCategory());
+        } else {
+            tvCategoryName.setText("");
         }
         if (!(TextUtils.isEmpty(itemModel.getSubCategory()) || "null".equalsIgnoreCase(itemModel.getSubCategory()))){
             tvSubText.setText(itemModel.getSubCategory());
+        } else {
+            tvSubText.setText("");
         }
 
         // Icon
         int iconId = DashboardHelper.getItemIcon(itemModel.getAction());
-        // -1 from getItemIcon means no icon; the old drawable is left in place.
+        // -1 from getItemIcon means no icon; the image is cleared.
         if(iconId!=-1) {
             ivCategoryImage.setImageDrawable(ContextCompat.getDrawable(context, iconId));
+        } else {
+            ivCategoryImage.setImageDrawable(null);
         }
 
         // The offer label is set on every bind, independent of the model.
