@@ -38,7 +38,7 @@ class XOFragment : BaseFragment() {
                 .apply {
                     showSkeleton()
                 }
-        viewModel.allDealsAndOffers.observe(this, Observer { coupons ->
+        viewModel.allDealsAndOffers.observe(viewLifecycleOwner, Observer { coupons ->
             coupons?.let {
                 adapter.submitList(coupons)
                 skeletonLayout.showOriginal()
