@@ -6,11 +6,13 @@ import androidx.lifecycle.ViewModel
 import com.google.gson.reflect.TypeToken
 import com.bralenia.adda.ApartmentAddaApp
 import com.bralenia.adda.utils.JsonUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiConsumer
 
 class XOViewModel : ViewModel() {
     private val dealsAndOffers = MutableLiveData<List<Coupon>>()
     private val error = MutableLiveData<Throwable>()
+    private val disposables = CompositeDisposable()
 
     val allDealsAndOffers: LiveData<List<Coupon>> get() = dealsAndOffers
 
@@ -18,7 +20,7 @@ class XOViewModel : ViewModel() {
      * Every call starts a new request, and each successful response replaces the current list.
      */
     fun loadAllDeals() {
-        ApartmentAddaApp.getInstance()
+        disposables.add(ApartmentAddaApp.getInstance()
                 .networkComponent
                 .buzzarService
                 .buzzarCoupons("")
@@ -36,6 +38,11 @@ class XOViewModel : ViewModel() {
                         error.postValue(Throwable(response.message))
                     }
 
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
