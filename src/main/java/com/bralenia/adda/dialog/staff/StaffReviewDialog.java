@@ -130,7 +130,7 @@ public class StaffReviewDialog {
         // A blank review is not sent. An error is shown on the field instead.
         if (!TextUtils.isEmpty(reviewView.getText())) {
             // Turned off before the request so repeated taps cannot send the same review twice.
-            // Nothing here turns it back on after a failure.
+            // It is turned back on when the request fails.
             button1.setEnabled(false);
             button1.setClickable(false);
             if (staffReviewDetails == null)
@@ -173,10 +173,14 @@ public class StaffReviewDialog {
                                     message = mContext.getString(R.string.something_went_wrong);
                                 }
                                 Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                                button1.setEnabled(true);
+                                button1.setClickable(true);
                             }
                         } catch (JSONException e1) {
                             Timber.e(e1);
                             Toast.makeText(mContext, mContext.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                            button1.setEnabled(true);
+                            button1.setClickable(true);
                         }
                     }
 
@@ -184,6 +188,8 @@ public class StaffReviewDialog {
                     public void errorReceived(VolleyError error, int requestId) {
                         Timber.e(error);
                         Toast.makeText(mContext, mContext.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                        button1.setEnabled(true);
+                        button1.setClickable(true);
                     }
                 });
     }
