@@ -89,13 +89,17 @@ class DocumentsAdapter(context: Activity) : RecyclerView.Adapter<DocumentsAdapte
                 val popup = PopupMenu(itemView.context, ivMore)
                 //inflating menu from xml resource
                 popup.menuInflater.inflate(R.menu.menu_rename_delete, popup.menu)
+                val shownFile = documentsFileList.getOrNull(adapterPosition)
                 //adding click listener
                 popup.setOnMenuItemClickListener { menuItem: MenuItem ->
+                    if (shownFile == null) return@setOnMenuItemClickListener true
+                    val position = documentsFileList.indexOfFirst { it.getFile_id() == shownFile.getFile_id() }
+                    if (position == -1) return@setOnMenuItemClickListener true
                     when (menuItem.itemId) {
-                        // The position is read when the menu item is chosen, not when the popup
-                        // opened.
-                        R.id.rename -> renameDocuments(documentsFileList[adapterPosition])
-                        R.id.delete -> deleteDocuments(documentsFileList[adapterPosition].getFile_id(), adapterPosition)
+                        // The file is taken when the popup opened and its position is looked up
+                        // again by id when the menu item is chosen.
+                        R.id.rename -> renameDocuments(documentsFileList[position])
+                        R.id.delete -> deleteDocuments(documentsFileList[position].getFile_id(), position)
                         else -> {
                         }
                     }
