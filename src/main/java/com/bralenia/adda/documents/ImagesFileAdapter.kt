@@ -78,8 +78,8 @@ class ImagesFileAdapter(var context: Context, var selectedImages: ArrayList<Gall
     fun getItem(position: Int): GalleryImage? {
         // While the add tile occupies position 0, positions shift down by one. Position 0 maps to
         // index -1, so getOrNull returns null, which is how the add tile is recognised. When the
-        // list size is not exactly 6, the shift still applies.
-        val position = if (selectedImages.size != maxImages) position - 1 else position
+        // list holds 6 or more, there is no add tile and no shift applies.
+        val position = if (selectedImages.size < maxImages) position - 1 else position
         return selectedImages.getOrNull(position)
     }
 
