@@ -76,8 +76,8 @@ public class DocumentPresenter {
             public void responseReceived(String response1, int responseStatusCode) {
                 try {
                     JSONObject json = new JSONObject(response1);
-                    // A reply without a data key reaches neither the success call nor the catch
-                    // block, so the handler gets no callback for it.
+                    // A reply without a data key is reported with null, the same as a parse
+                    // error.
                     if(json.has("data")) {
                         JSONObject data = json.getJSONObject("data");
                         // getJSONArray throws if folders is missing or not an array, which lands
@@ -88,6 +88,8 @@ public class DocumentPresenter {
                         // objects rather than maps.
                         List<DocumentFolder> folderList = gson.fromJson(folderArray.toString(), new TypeToken<ArrayList<DocumentFolder>>(){}.getType());
                         response.onActionPerformed(folderList, "");
+                    } else {
+                        response.onActionPerformed(null, "");
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
@@ -133,6 +135,8 @@ public class DocumentPresenter {
                         JSONArray folderArray = data.getJSONArray("files");
                         List<DocumentsFile> folderList = gson.fromJson(folderArray.toString(), new TypeToken<ArrayList<DocumentsFile>>(){}.getType());
                         response.onActionPerformed(folderList, "");
+                    } else {
+                        response.onActionPerformed(null, "");
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
@@ -173,6 +177,8 @@ public class DocumentPresenter {
                         JSONArray folderArray = data.getJSONArray("documents");
                         List<DocumentsFile> folderList = gson.fromJson(folderArray.toString(), new TypeToken<ArrayList<DocumentsFile>>(){}.getType());
                         response.onActionPerformed(folderList, "");
+                    } else {
+                        response.onActionPerformed(null, "");
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
