@@ -36,6 +36,7 @@ import com.bralenia.adda.mvpBaseElements.BaseFragment;
 import com.bralenia.adda.payment.PaymentActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.net.UnknownHostException;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class BookedFacilitiesFragment extends BaseFragment {
   EmptyStateView emptyView;
 
   private FacilitiesViewModel mFacilitiesViewModel;
+  private final CompositeDisposable mDisposables = new CompositeDisposable();
 
   public BookedFacilitiesFragment() {
   }
@@ -99,7 +101,7 @@ public class BookedFacilitiesFragment extends BaseFragment {
     emptyView.setHeaderText(spanny);
     bookingsRv.setLayoutManager(new LinearLayoutManager(getActivity()));
     bookingsRv.setAdapter(bookingAdapter);
-    mFacilitiesViewModel.getBookingHistoryList().observe(this, bookingHistoryList -> {
+    mFacilitiesViewModel.getBookingHistoryList().observe(getViewLifecycleOwner(), bookingHistoryList -> {
       // A null list is skipped and the screen keeps its last state.
       if (bookingHistoryList == null) {
         return;
@@ -134,7 +136,7 @@ public class BookedFacilitiesFragment extends BaseFragment {
       // replaced.
       bookingAdapter.notifyDataChanged();
     });
-    mFacilitiesViewModel.getError().observe(this, throwable -> showErrorMessage(throwable));
+    mFacilitiesViewModel.getError().observe(getViewLifecycleOwner(), throwable -> showErrorMessage(throwable));
     bookingsRv.setEmptyView(emptyView);
   }
 
@@ -142,6 +144,12 @@ public class BookedFacilitiesFragment extends BaseFragment {
   public void onAttach(Context context) {
     super.onAttach(context);
     mContext = context;
+  }
+
+  @Override
+  public void onDestroy() {
+    mDisposables.clear();
+    super.onDestroy();
   }
 
   @Override
@@ -172,7 +180,7 @@ public class BookedFacilitiesFragment extends BaseFragment {
     ProgressDialog mProgressDialog = new ProgressDialog(getActivity());
     mProgressDialog.setMessage("Cancelling");
     // The dialog opens on subscribe and closes in doFinally, on success and on error alike.
-    ApartmentAddaApp.getInstance()
+    mDisposables.add(ApartmentAddaApp.getInstance()
         .getNetworkComponent()
         .getFacilitiesService()
         .facilityFunctions(body.toString())
@@ -201,7 +209,7 @@ public class BookedFacilitiesFragment extends BaseFragment {
             }
             DialogUtils.showOkDialog(mContext, errorMessage);
           }
-        });
+        }));
   }
 
   class SectionHeaderVH extends RecyclerView.ViewHolder {
