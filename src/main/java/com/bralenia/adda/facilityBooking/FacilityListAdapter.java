@@ -105,7 +105,7 @@ public class FacilityListAdapter extends ListAdapter<FacilityDetail, FacilityLis
             String fileUrl = detail.getFacilityFileUrl();
             String url = fileUrl;
             // URLs not hosted on S3 are relative to the app's base URL
-            if (!fileUrl.contains("s3")) {
+            if (fileUrl != null && !fileUrl.contains("s3")) {
                 url = UrlHelper.getInstance().baseUrl + fileUrl;
             }
 
