@@ -95,7 +95,7 @@ public class FacilityListFragment extends BaseFragment {
 
         // Runs on every emission; a null list is ignored and leaves the previous list and
         // empty-view state untouched.
-        mFacilitiesViewModel.getFacilityList().observe(this, facilitiesList -> {
+        mFacilitiesViewModel.getFacilityList().observe(getViewLifecycleOwner(), facilitiesList -> {
             if (facilitiesList == null) {
                 return;
             }
@@ -115,6 +115,7 @@ public class FacilityListFragment extends BaseFragment {
                 }
             }
             facilityListAdapter.submitList(mFacilityList);
+            requireActivity().invalidateOptionsMenu();
             // The empty view reflects the full list, not a search result.
             if (mFacilityList.isEmpty()) {
                 emptyView.setVisibility(View.VISIBLE);
@@ -123,7 +124,7 @@ public class FacilityListFragment extends BaseFragment {
             }
         });
 
-        mFacilitiesViewModel.getError().observe(this, this::showErrorMessage);
+        mFacilitiesViewModel.getError().observe(getViewLifecycleOwner(), this::showErrorMessage);
 
         setMessage("Loading facilities...");
     }
