@@ -120,6 +120,10 @@ public class BookFacilityFragmentNew extends BaseFragment {
 
     private String slotToBeSent = "";
 
+    private int availabilityCheckCount = 0;
+
+    private ProgressDialog bookingDialog;
+
     /**
      * date1 is the booking date, or the start date for type 3; date2 is used only as the end date
      * for type 3.
@@ -409,6 +413,7 @@ public class BookFacilityFragmentNew extends BaseFragment {
 
     private void checkHourBookingAvailability() {
         disableBookButton();
+        availabilityCheckCount++;
         LocalDate date = date1;
         LocalTime fromTime = fromTimeTv.getTime();
         LocalTime toTime = toTimeTv.getTime();
@@ -439,6 +444,7 @@ public class BookFacilityFragmentNew extends BaseFragment {
 
     private void checkSlotBookingAvailability() {
         disableBookButton();
+        availabilityCheckCount++;
         LocalDate date = date1;
         if (date == null || selectedSlot == null) return;
 
@@ -458,6 +464,7 @@ public class BookFacilityFragmentNew extends BaseFragment {
 
     private void checkMultiDayBookingAvailability() {
         disableBookButton();
+        availabilityCheckCount++;
         LocalDate date1 = this.date1;
         LocalDate date2 = this.date2;
         if (date1 == null || date2 == null) return;
@@ -488,14 +495,16 @@ public class BookFacilityFragmentNew extends BaseFragment {
         data.addProperty("isCommunity", false);
         data.addProperty("slot", slotToBeSent);
         data.addProperty("fac_book_type", mFacility.getFacilityType());
+        final int checkCount = availabilityCheckCount;
 
         ApartmentAddaApp.getInstance().getNetworkComponent().getFacilitiesService()
                 .facilityFunctions(data.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    // Results can arrive after the user has left the screen; the views are touched
-                    // only while the fragment is still added.
-                    if (isAdded() && !isRemoving()) {
+                    // Results can arrive after the user has left the screen or changed the form;
+                    // the views are touched only while the fragment is still added and the reply
+                    // belongs to the latest check.
+                    if (isAdded() && !isRemoving() && checkCount == availabilityCheckCount) {
                         infoTv.setVisibility(View.GONE);
                         enableBookButton();
                         BookingCost bookingCost = (new Gson()).fromJson(response, BookingCost.class);
@@ -505,7 +514,7 @@ public class BookFacilityFragmentNew extends BaseFragment {
                         saveRequestJson(data);
                     }
                 }, e -> {
-                    if (isAdded() && !isRemoving()) {
+                    if (isAdded() && !isRemoving() && checkCount == availabilityCheckCount) {
                         String errormessage = getErrorMessage(e);
                         showError(errormessage);
                     }
@@ -587,6 +596,7 @@ public class BookFacilityFragmentNew extends BaseFragment {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("Booking facility...");
         dialog.setCancelable(false);
+        bookingDialog = dialog;
 
 
         ApartmentAddaApp.getInstance().getNetworkComponent().getFacilitiesService()
@@ -641,6 +651,9 @@ public class BookFacilityFragmentNew extends BaseFragment {
     public void onDetach() {
         // Cleared so that no observer or callback that fires later can keep the detached activity
         // or old facility in use.
+        if (bookingDialog != null && bookingDialog.isShowing()) {
+            bookingDialog.dismiss();
+        }
         mFacility = null;
         mFacilityInterface = null;
         super.onDetach();
