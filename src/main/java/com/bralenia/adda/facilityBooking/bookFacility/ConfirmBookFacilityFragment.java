@@ -183,8 +183,8 @@ public class ConfirmBookFacilityFragment extends ApartmentAddaFragment implement
             @Override
             public void onClick(View v) {
 
-                // Non-cancelable dialog blocks further taps until the response handler dismisses
-                // it; on a network error it is never dismissed.
+                // Non-cancelable dialog blocks further taps until the response or error handler
+                // dismisses it.
                 progressDialog = new ProgressDialog(getActivity());
                 progressDialog.setMessage("Booking ...");
                 progressDialog.setCancelable(false);
@@ -318,7 +318,7 @@ public class ConfirmBookFacilityFragment extends ApartmentAddaFragment implement
 
             JSONObject jsonObject =  new JSONObject(response);
             // Only the booking action is handled; other codes are ignored. Parse errors are
-            // logged, which leaves the progress dialog on screen.
+            // logged and the progress dialog is dismissed.
             switch (action){
                 case FACILITY_FUNCTION :
                     handleBookFacility(jsonObject);
@@ -326,12 +326,14 @@ public class ConfirmBookFacilityFragment extends ApartmentAddaFragment implement
             }
         } catch (Exception e) {
             Timber.e(e);
+            if (progressDialog != null) progressDialog.dismiss();
         }
     }
 
     @Override
     public void errorReceived(VolleyError error, int action) {
         Timber.e(error);
+        if (progressDialog != null) progressDialog.dismiss();
     }
 
     @Override
