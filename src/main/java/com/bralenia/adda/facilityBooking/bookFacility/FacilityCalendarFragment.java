@@ -30,6 +30,7 @@ import com.bralenia.adda.mvpBaseElements.BaseDialogFragment;
 import com.bralenia.adda.views.recyclerItemDecorations.SpaceDecoration;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.net.UnknownHostException;
@@ -75,6 +76,7 @@ public class FacilityCalendarFragment extends BaseDialogFragment {
     private Set<CalendarDay> mBookedDays = new HashSet<>();
     private List<String> mBookedTimings = new ArrayList<>();
     private Disposable mBookedTimingsDisposable;
+    private final CompositeDisposable mMonthDisposables = new CompositeDisposable();
 
     private DateSelectedListener mDateSelectedListener;
 
@@ -191,6 +193,7 @@ public class FacilityCalendarFragment extends BaseDialogFragment {
     @Override
     public void onDestroyView() {
         dispose(mBookedTimingsDisposable);
+        mMonthDisposables.clear();
         super.onDestroyView();
     }
 
@@ -213,19 +216,19 @@ public class FacilityCalendarFragment extends BaseDialogFragment {
     }
 
     /**
-     * This request is not kept as a disposable, so it is not cancelled in onDestroyView;
+     * This request is kept in mMonthDisposables, which is cleared in onDestroyView;
      * parseBookedDates guards against a detached fragment.
      */
     private void getBookingsForMonth(LocalDate date) {
         JsonObject body = new JsonObject();
         body.addProperty("facility_id", mFacility.getFacilityId());
         body.addProperty("from", date.toString());
-        ApartmentAddaApp.getInstance().getNetworkComponent().getFacilitiesService().getFacilityBookedDatesForMonth(body.toString())
+        mMonthDisposables.add(ApartmentAddaApp.getInstance().getNetworkComponent().getFacilitiesService().getFacilityBookedDatesForMonth(body.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(jsonResponse -> {
                     JsonArray bookedDates = jsonResponse.getAsJsonObject().getAsJsonArray("booked_dates");
                     parseBookedDates(bookedDates);
-                }, this::showErrorMessage);
+                }, this::showErrorMessage));
     }
 
     private void parseBookedDates(JsonArray bookedDatesArray) {
