@@ -66,7 +66,7 @@ class ClubhouseAccessFragment : BaseFragment() {
         // is still delivered to them once they observe.
         viewModel.init(view.context)
 
-        viewModel.initState.observe(this@ClubhouseAccessFragment, Observer {
+        viewModel.initState.observe(viewLifecycleOwner, Observer {
             when (it) {
                 NO_CLUBHOUSES -> {
                     showRequestToAdmin(context)
@@ -117,13 +117,13 @@ class ClubhouseAccessFragment : BaseFragment() {
             }
         })
 
-        viewModel.clubhouseDevicesList.observe(this@ClubhouseAccessFragment, Observer {
+        viewModel.clubhouseDevicesList.observe(viewLifecycleOwner, Observer {
             it?.let {
                 addClubhouseAccessCardsToList(it, context)
             }
         })
 
-        viewModel.clubhouseCounts.observe(this@ClubhouseAccessFragment, Observer {
+        viewModel.clubhouseCounts.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 val childCount = clubhouse_cards_ll.childCount
                 for (i in 0 until childCount) {
@@ -157,7 +157,7 @@ class ClubhouseAccessFragment : BaseFragment() {
             }
         })
 
-        viewModel.clubhouseDeviceData.observe(this@ClubhouseAccessFragment, Observer {
+        viewModel.clubhouseDeviceData.observe(viewLifecycleOwner, Observer {
             it?.let {
 
                 val clubhouseCard = getClubhouseCardById(it.clubhouseId)
@@ -167,7 +167,7 @@ class ClubhouseAccessFragment : BaseFragment() {
             }
         })
 
-        viewModel.bluetoothDiscoveryState.observe(this@ClubhouseAccessFragment, Observer {
+        viewModel.bluetoothDiscoveryState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 when (it) {
                     BTScanner.DiscoveryState.STARTED -> {
@@ -198,7 +198,7 @@ class ClubhouseAccessFragment : BaseFragment() {
             }
         })
 
-        viewModel.bluetoothConnectionState.observe(this@ClubhouseAccessFragment, Observer {
+        viewModel.bluetoothConnectionState.observe(viewLifecycleOwner, Observer {
             it?.let {
                 // A false second value means the connection attempt ended without success, so the
                 // slider is put back so the user can try again.
@@ -209,7 +209,7 @@ class ClubhouseAccessFragment : BaseFragment() {
             }
         })
 
-        viewModel.message.observe(this, androidx.lifecycle.Observer { messageEvent ->
+        viewModel.message.observe(viewLifecycleOwner, androidx.lifecycle.Observer { messageEvent ->
             messageEvent?.getContent()?.let { message ->
                 if (messageEvent.isError) {
                     showErrorMessage(message)
@@ -219,7 +219,7 @@ class ClubhouseAccessFragment : BaseFragment() {
             }
         })
 
-        viewModel.occupancyResetResult.observe(this@ClubhouseAccessFragment, androidx.lifecycle.Observer {
+        viewModel.occupancyResetResult.observe(viewLifecycleOwner, androidx.lifecycle.Observer {
             if (it.getContent() == true){
                 SuccessDialogFragment.newInstance(
                     "Occupancy Count has been Reset Successfully!", actionText = "Back"
