@@ -297,13 +297,13 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
     }
 
     private fun getClubhouseDevices(): MutableList<ClubhouseDevice> {
-        // The device list is read from stored JSON; a missing or malformed value fails inside
-        // fromJson.
+        // The device list is read from stored JSON; a missing value gives an empty list and a
+        // malformed value fails inside fromJson.
         val clubhouseString = PreferenceHelper.getInstance().getString("clubhouse_devices")
         val listType = object : TypeToken<List<ClubhouseDevice>>() {
         }.type
-        val list: List<ClubhouseDevice> = JsonUtils.gsonAdapter.fromJson(clubhouseString, listType)
-        return list.toMutableList()
+        val list: List<ClubhouseDevice>? = JsonUtils.gsonAdapter.fromJson(clubhouseString, listType)
+        return list?.toMutableList() ?: mutableListOf()
     }
 
     private fun getTestClubhouseDevice(): ClubhouseDevice {
