@@ -56,7 +56,6 @@ class GattServiceConnector {
                         // rerun and onServicesDiscovered makes the final decision.
                         if (service == null) {
                             Timber.d("onConnectionStateChange() service not found %s", serviceUuid)
-                            listener.onServiceNotFound(clubhouseDevice)
                             gatt.discoverServices()
                         } else {
                             Timber.d("onConnectionStateChange() service found [${service.uuid}]")
@@ -168,7 +167,6 @@ class GattServiceConnector {
                         val service = gatt.getService(serviceUuid)
                         if (service == null) {
                             Timber.d("onConnectionStateChange() service not found %s", serviceUuid)
-                            listener.onServiceNotFound(clubhouseDevice)
                             gatt.discoverServices()
                         } else {
                             Timber.d("onConnectionStateChange() service found [${service.uuid}]")
@@ -247,7 +245,6 @@ class GattServiceConnector {
                         val service = gatt.getService(serviceUuid)
                         if (service == null) {
                             Timber.d("onConnectionStateChange() service not found %s", serviceUuid)
-                            listener.onServiceNotFound(clubhouseDevice)
                             gatt.discoverServices()
                         } else {
                             Timber.d("onConnectionStateChange() service found [${service.uuid}]")
