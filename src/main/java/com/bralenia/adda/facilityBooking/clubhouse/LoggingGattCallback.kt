@@ -31,8 +31,8 @@ open class LoggingGattCallback : BluetoothGattCallback() {
 
     override fun onCharacteristicRead(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
         // The value is decoded as UTF-8 text only for the log; binary payloads can show as
-        // replacement characters, and a null value would throw here before anything is logged.
-        Timber.d("onCharacteristicRead() characteristic = [${characteristic.uuid}], value = [${characteristic.value.toString(Charsets.UTF_8)}], status = [${resolveStatus(
+        // replacement characters, and a null value is logged as null.
+        Timber.d("onCharacteristicRead() characteristic = [${characteristic.uuid}], value = [${characteristic.value?.toString(Charsets.UTF_8)}], status = [${resolveStatus(
             status
         )}]")
     }
