@@ -125,12 +125,15 @@ public class Facility implements Parcelable {
     }
 
     /**
-     * Returns one of the FacilityType constants. The switch throws NullPointerException when
-     * facilityIsPerhour is null, which happens when the JSON omits the field. A value such as "1"
+     * Returns one of the FacilityType constants. A null facilityIsPerhour, which happens when the
+     * JSON omits the field, counts as PER_HOUR. A value such as "1"
      * or "" falls through to PER_HOUR.
      */
     @FacilityType
     public int getFacilityType () {
+        if (this.facilityIsPerhour == null) {
+            return (FacilityType.PER_HOUR);
+        }
         switch (this.facilityIsPerhour) {
             case "2":
                 return (FacilityType.SLOT_BASED);
