@@ -48,6 +48,11 @@ public class LogoutHelper {
 
                     @Override
                     public void errorReceived(VolleyError error, int requestId) {
+                        if (error.networkResponse != null) {
+                            listener.onSuccess();
+                            logout(context);
+                            return;
+                        }
                         listener.onError();
                     }
                 });
