@@ -106,7 +106,7 @@ class PanicAlertHelper {
     // Builds the panic SMS with ids scaled by the stored encoders and a time-based check value
     private fun generatePanicMessage(): String? {
         val encodersJSON = PreferenceHelper.getInstance()
-            .getString("panic_encoders")
+            .getString("panic_encoders") ?: return null
         val encoders = JsonUtils.jsonParser.parse(encodersJSON)
         if (!encoders.isJsonArray)
             return null
