@@ -100,7 +100,7 @@ object PermissionsHelper {
                         callback.invoke(Result.success(dataObject))
                         return@subscribe
                     }
-                    val error = Throwable(element.asJsonObject["message"].asString)
+                    val error = Throwable((element as? JsonObject)?.get("message")?.asString)
                     callback.invoke(Result.failure(error))
                 }
 
