@@ -156,7 +156,7 @@ object PermissionsParser {
                 putInt("panic_alert_level", it.gk_configuration.panic_alert_level)
                 // The raw JSON of clubhouse_devices is stored rather than the parsed list, so
                 // readers get the server's text as sent; a missing key stores the string "null".
-                putString("clubhouse_devices", addaJson.asJsonObject.get("clubhouse_devices").toString())
+                putString("clubhouse_devices", addaJson.asJsonObject.get("clubhouse_devices")?.toString() ?: "null")
                 apply()
             }
 
