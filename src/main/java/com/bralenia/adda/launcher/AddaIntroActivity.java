@@ -170,6 +170,7 @@ public class AddaIntroActivity extends BaseActivity implements StoriesProgressVi
             if (mWaveView != null) {
                 final ViewGroup.LayoutParams layoutParams = mWaveView.getLayoutParams();
                 layoutParams.height = mWaveHeight;
+                mWaveView.setLayoutParams(layoutParams);
             }
         });
 
