@@ -124,10 +124,11 @@ public class SplashScreenPresenter<V extends SplashScreenView> extends BasePrese
     private void resolveMessageAndProceed(Bundle extras) {
         NotificationItemResolver.resolveNotificationData(extras.getString("id"))
                 .subscribe((message, throwable) -> {
-                    // Resolution failures leave the screen as is, with no fallback to the
-                    // dashboard.
+                    // Resolution failures fall back to the normal start.
                     if (message != null)
                         openNotificationMessage(message.data);
+                    else
+                        loadPermissionsAndProceed();
                 });
     }
 
