@@ -136,7 +136,6 @@ public class WalkThroughAddaActivity extends BaseActivity implements StoriesProg
                 counter = viewPager.getCurrentItem();
                 counter--;
                 viewPager.setCurrentItem(counter, true);
-                storiesProgressView.reverse();
             }
         });
         ivNext.setOnClickListener(new View.OnClickListener() {
@@ -148,7 +147,6 @@ public class WalkThroughAddaActivity extends BaseActivity implements StoriesProg
                 // cannot launch login twice.
                 if (counter<adapter.getCount()) {
                     viewPager.setCurrentItem(counter, true);
-                    storiesProgressView.skip();
                 }else {
                     ivNext.setEnabled(false);
                     gotoLogin();
@@ -163,8 +161,10 @@ public class WalkThroughAddaActivity extends BaseActivity implements StoriesProg
     protected void onStart() {
         super.onStart();
         // Posted so the height is set once layout params exist after the view is attached.
-        mWaveView.post(() ->
-                mWaveView.getLayoutParams().height = mWaveHeight);
+        mWaveView.post(() -> {
+            mWaveView.getLayoutParams().height = mWaveHeight;
+            mWaveView.requestLayout();
+        });
     }
 
     private void gotoLogin() {
