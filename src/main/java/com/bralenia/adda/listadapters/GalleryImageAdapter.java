@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -149,7 +150,7 @@ public class GalleryImageAdapter extends BaseAdapter {
 	private void openCamera() {
 		// Once the selection limit is reached, tapping the camera does nothing.
 		if (selectedImages.size() < numberOfImages) {
-			if (ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ActivityCompat.checkSelfPermission(mActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(mActivity, "Please provide camera permission to capture image", Toast.LENGTH_LONG).show();
 				return;
 			}
