@@ -83,7 +83,9 @@ public class MyFlatFullAccountListAdapter extends RecyclerView.Adapter<MyFlatFul
             // The listener is read on each tap, so it must be set before a tap. The current
             // adapter position is looked up so rows that were moved still report the right item.
             actionTV.setOnClickListener(v -> {
-                mListener.onActionClick(productList.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
+                mListener.onActionClick(productList.get(position));
             });
         }
 
