@@ -77,10 +77,10 @@ public class NeighbourListAdapter extends BaseAdapter {
         viewHolder.tvNeighbourFlat.setText(neighbourDetail.getBlockflat() + ", " + neighbourDetail.getOwner());
         viewHolder.tvNeighbourName.setText(neighbourDetail.getFullName());
         // The call icon is hidden for the current user, for hidden phones and for a blank or "NA"
-        // phone. These checks call equals on the getters directly, so a null owner id, hide flag
-        // or phone throws here.
-        if (neighbourDetail.getAoOwnerId().equals(UserDataHelper.getOwnerId()) || neighbourDetail.getOwnerHidePhone().equals("1") ||
-                neighbourDetail.getOwnerPhone().equals("") || neighbourDetail.getOwnerPhone().equals("NA")) {
+        // phone. A missing hide flag counts as not hidden and a missing phone as blank; a null
+        // owner id still throws here.
+        if (neighbourDetail.getAoOwnerId().equals(UserDataHelper.getOwnerId()) || "1".equals(neighbourDetail.getOwnerHidePhone()) ||
+                neighbourDetail.getOwnerPhone() == null || neighbourDetail.getOwnerPhone().equals("") || neighbourDetail.getOwnerPhone().equals("NA")) {
             viewHolder.ivCallIcon.setVisibility(View.GONE);
         } else {
             viewHolder.ivCallIcon.setVisibility(View.VISIBLE);
