@@ -43,6 +43,8 @@ class RemovableHelpDeskImageAdapter(private val fragment: Fragment,
         if (this.galleryImages != null && this.galleryImages!!.size == 6) {
             val imageUrl: String? = this.galleryImages?.get(position)?.imageUrl
             Utilities.loadImage(this@RemovableHelpDeskImageAdapter.fragment, imageUrl, R.drawable.default_image_icon, myViewHolder.ivImage, false)
+            myViewHolder.ivCancel?.visibility = View.VISIBLE
+            myViewHolder.ivImage?.setOnClickListener(null)
         } else {
             when (position) {
                 0 -> {
@@ -60,6 +62,8 @@ class RemovableHelpDeskImageAdapter(private val fragment: Fragment,
                     // shows list index 2.
                     var imageUrl: String? = this.galleryImages?.get(position - 1)?.imageUrl
                     Utilities.loadImage(this@RemovableHelpDeskImageAdapter.fragment, imageUrl, R.drawable.default_image_icon, myViewHolder.ivImage, false)
+                    myViewHolder.ivCancel?.visibility = View.VISIBLE
+                    myViewHolder.ivImage?.setOnClickListener(null)
                 }
             }
         }
@@ -88,7 +92,10 @@ class RemovableHelpDeskImageAdapter(private val fragment: Fragment,
         init {
             // Passes the cell position as shown, which counts the add cell when fewer than six
             // images are held. The listener does the actual removal.
-            this.ivCancel?.setOnClickListener { adapterInteractionListner?.removeImage(this@MyViewHolder.adapterPosition) }
+            this.ivCancel?.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
+                adapterInteractionListner?.removeImage(this@MyViewHolder.adapterPosition)
+            }
         }
     }
 }
