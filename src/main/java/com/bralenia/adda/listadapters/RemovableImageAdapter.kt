@@ -45,6 +45,7 @@ class RemovableImageAdapter(private val context: Context, private var galleryIma
 
         init {
             this.ivCancel?.setOnClickListener { v ->
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 this@RemovableImageAdapter.galleryImages?.removeAt(adapterPosition)
                 notifyDataSetChanged()
             }
