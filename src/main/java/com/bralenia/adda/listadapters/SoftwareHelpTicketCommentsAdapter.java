@@ -167,6 +167,7 @@ public class SoftwareHelpTicketCommentsAdapter extends BaseAdapter {
                 if (file.getUrl() != null && !file.getUrl().equals("")) {
                     Timber.d(" file : %s", file.getUrl());
                     holder.rlImage.setVisibility(View.VISIBLE);
+                    holder.pbAttachment.setVisibility(View.VISIBLE);
                     // The request is tied to the fragment's lifecycle, so it stops when the
                     // fragment is destroyed. Both callbacks return false so Glide still sets the
                     // result or error on the target, and each only hides the spinner.
