@@ -201,8 +201,8 @@ public class TicketCommentsAdapter extends BaseAdapter {
                     }
                 };
                 ticketDescriptionHolder.newRating.setOnClickListener(Listener);
-                // The touch listener is set only for the owner and is never cleared. A recycled
-                // header can therefore keep an earlier owner's listener.
+                // The touch listener is set only for the owner and is cleared for anyone else, so
+                // a recycled header does not keep an earlier owner's listener.
                 if (item.getComplaintOwnerId().equalsIgnoreCase(UserDataHelper.getOwnerId())) {
                     // Returning true for every event swallows touches, so the bar cannot be
                     // dragged. Only ACTION_DOWN opens the rating flow.
@@ -215,6 +215,8 @@ public class TicketCommentsAdapter extends BaseAdapter {
                         }
                         return true;
                     });
+                } else {
+                    ticketDescriptionHolder.OldRatingbar.setOnTouchListener(null);
                 }
                 ArrayList<String> complaintImageURL = new ArrayList<>();
                 ArrayList<ComplaintFile> complaintFiles = item.getComplaintFiles();
@@ -227,11 +229,12 @@ public class TicketCommentsAdapter extends BaseAdapter {
                         complaintImages.add(new GalleryImage(complaintFile.getUrl()));
                     }
                 }
-                // Once hidden, the image strip is never made visible again in this method. A
-                // recycled header keeps it gone even when the next ticket has images.
+                // The image strip is hidden when there are no images and shown again when the
+                // ticket has images, so a recycled header reflects the current ticket.
                 if (complaintImageURL.size() == 0) {
                     ticketDescriptionHolder.rvImage.setVisibility(View.GONE);
                 } else {
+                    ticketDescriptionHolder.rvImage.setVisibility(View.VISIBLE);
                     ticketDescriptionHolder.rvImage.setAdapter(helpDeskImageAdapter);
                     helpDeskImageAdapter.updateImages(complaintImages);
                 }
@@ -320,9 +323,10 @@ public class TicketCommentsAdapter extends BaseAdapter {
                 }
                 if(notes.isUploading()) ticketNotesHolder.pbUplaod.setVisibility(View.VISIBLE);
                 else ticketNotesHolder.pbUplaod.setVisibility(View.GONE);
-                // Only the last row hides its divider, and nothing makes it visible again. A
-                // recycled row that was once last stays without a line.
+                // Only the last row hides its divider; every other row shows it, so a recycled
+                // row that was once last gets its line back.
                 if(position==getCount()-1) view.findViewById(R.id.horizontalviewline).setVisibility(View.GONE);
+                else view.findViewById(R.id.horizontalviewline).setVisibility(View.VISIBLE);
                 Utilities.loadImage(context, ownerImageUrl, R.drawable.default_picture_icon, ticketNotesHolder.ivImage, true);
                 break;
         }
