@@ -167,7 +167,7 @@ public class ChangePasswordFragment extends ApartmentAddaFragment implements Vol
             return false;
         }
 
-        if (etNewPassword.getText().toString().equals("")) {
+        if (etNewPassword.getText().toString().trim().equals("")) {
 
 
             etNewPassword.setError("Password cannot be just spaces");
@@ -224,7 +224,7 @@ public class ChangePasswordFragment extends ApartmentAddaFragment implements Vol
                     JSONObject json = new JSONObject(response);
 
                     // getString throws when "status" is missing, which falls into the catch below
-                    // and closes the screen just as success does. Any other status shows the
+                    // and shows the generic error with the form kept open. Any other status shows the
                     // server's message, or a generic one when that is empty, and keeps the form
                     // open for another try.
                     if (json.getString("status").equalsIgnoreCase("success")) {
@@ -237,7 +237,8 @@ public class ChangePasswordFragment extends ApartmentAddaFragment implements Vol
                     }
                 } catch (JSONException e) {
                     Timber.e(e);
-                    getActivity().onBackPressed();
+                    ViewUtils.showSnackBar(getActivity().findViewById(android.R.id.content), R.color.adda_error_color,
+                            getString(R.string.something_went_wrong), getActivity());
                 }
                 break;
             case TERMS_REQUEST:
