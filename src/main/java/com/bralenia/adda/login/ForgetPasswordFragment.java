@@ -234,7 +234,7 @@ public class ForgetPasswordFragment extends BaseFragment implements VolleyRespon
         loginDataJson.addProperty("password", password);
         // Adds further device fields to the same JSON object before it is sent.
         Utilities.addDeviceMeta(loginDataJson, getActivity());
-        ApartmentAddaApp.getInstance().getNetworkComponent().getUserVerificationService()
+        addDisposable(ApartmentAddaApp.getInstance().getNetworkComponent().getUserVerificationService()
                 .login(loginDataJson.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
@@ -247,14 +247,16 @@ public class ForgetPasswordFragment extends BaseFragment implements VolleyRespon
                 }, throwable -> {
                     stopLoader();
                     // An HTTP error shows its message, and a missing host shows the network
-                    // dialog. Any other throwable only closes the loader.
+                    // dialog. Any other throwable shows a generic message.
                     if (throwable instanceof HttpException) {
                         HttpException httpException = (HttpException) throwable;
                         DialogUtils.showCustomOkDialog(getActivity(), httpException.message(), null);
                     } else if (throwable instanceof UnknownHostException) {
                         DialogUtils.showNetworkNotAvailableDialog(getActivity());
+                    } else {
+                        DialogUtils.showCustomOkDialog(getActivity(), getString(R.string.something_went_wrong), null);
                     }
-                });
+                }));
 
 
     }
