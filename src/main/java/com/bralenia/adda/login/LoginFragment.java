@@ -216,7 +216,9 @@ public class LoginFragment extends BaseFragment {
     // login. Returning true marks the action as handled.
     etPassword.setOnEditorActionListener((v, actionId, event) -> {
       if (actionId == EditorInfo.IME_ACTION_DONE) {
-        login();
+        if (checkboxTAndC.isChecked()) {
+          login();
+        }
         return true;
       }
       return false;
@@ -224,7 +226,9 @@ public class LoginFragment extends BaseFragment {
 
     etMobile.setOnEditorActionListener((v, actionId, event) -> {
       if (actionId == EditorInfo.IME_ACTION_DONE) {
-        login();
+        if (checkboxTAndC.isChecked()) {
+          login();
+        }
         return true;
       }
       return false;
@@ -392,12 +396,14 @@ public class LoginFragment extends BaseFragment {
               OtpVerificationActivity.startForResult(LoginFragment.this, phone, isdCode, REQ_CODE_VERIFY_OTP);
         }, throwable -> {
           // An HTTP error shows its status message, and an unknown host shows the no-network
-          // dialog. Any other error only dismisses the loader.
+          // dialog. Any other error shows getErrorString's text rendered as HTML.
           if (throwable instanceof HttpException) {
             String text = ((HttpException) throwable).message();
             DialogUtils.showCustomOkDialog(getActivity(), text, null);
           } else if (throwable instanceof UnknownHostException) {
             DialogUtils.showNetworkNotAvailableDialog(getActivity());
+          } else {
+            DialogUtils.showCustomOkDialog(getActivity(), Html.fromHtml(StringUtils.getErrorString(throwable)), null);
           }
         }));
   }
@@ -452,7 +458,7 @@ public class LoginFragment extends BaseFragment {
     object.addProperty("email", email);
     object.addProperty("password", otp);
     Utilities.addDeviceMeta(object, getActivity());
-    ApartmentAddaApp.getInstance().getNetworkComponent().getUserVerificationService()
+    addDisposable(ApartmentAddaApp.getInstance().getNetworkComponent().getUserVerificationService()
         .otpAuthenticateLogin(object.toString())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnEvent((responseBody, throwable) -> stopLoader())
@@ -466,8 +472,10 @@ public class LoginFragment extends BaseFragment {
             DialogUtils.showCustomOkDialog(getContext(), text, null);
           } else if (throwable instanceof UnknownHostException) {
             DialogUtils.showNetworkNotAvailableDialog(getContext());
+          } else {
+            DialogUtils.showCustomOkDialog(getContext(), Html.fromHtml(StringUtils.getErrorString(throwable)), null);
           }
-        });
+        }));
   }
 
   /**
