@@ -156,6 +156,8 @@ public class OtpVerificationActivity extends BaseActivity {
     // counter keeps growing, so every later tap shows the sheet as well.
     if (resendOtpCounter < 3) {
       otpView.setText("");
+      fullOtp = "";
+      tvVerify.setEnabled(false);
       getOtp();
       showMessage("OTP has been resent to " + phoneNo);
     } else {
@@ -305,6 +307,8 @@ public class OtpVerificationActivity extends BaseActivity {
         isdCode = etMobile.getSelectedCountryCode();
         tvVerifyPhone.setText("Verify Phone Number\n+" + isdCode + " " + phoneNo);
         otpView.setText("");
+        fullOtp = "";
+        tvVerify.setEnabled(false);
         getOtp();
         showMessage("OTP has been resent to " + phoneNo);
         dialog.dismiss();
