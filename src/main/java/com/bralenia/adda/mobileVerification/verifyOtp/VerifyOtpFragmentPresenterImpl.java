@@ -62,7 +62,7 @@ public class VerifyOtpFragmentPresenterImpl<V extends VerifyOtpFragmentView> ext
         } catch (NumberParseException | JSONException ignored) {
         }
 
-        if (TextUtils.isEmpty(jsonObject.toString())) {
+        if (!jsonObject.keys().hasNext()) {
             getMvpView().hideLoading();
             getMvpView().showMessage(R.string.something_went_wrong);
             return;
