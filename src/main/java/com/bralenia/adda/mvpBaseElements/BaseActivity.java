@@ -67,6 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements MvpView 
     protected void onDestroy() {
         // clear() disposes of the pending work but keeps the container usable, unlike dispose().
         mDisposables.clear();
+        hideLoading();
         if (mUnBinder != null) {
             mUnBinder.unbind();
         }
