@@ -96,7 +96,11 @@ public class MyFlatDataFullFragment extends BaseFragment {
             if (fullStatements == null) {
                 return;
             }
-            tvEmptyList.setText("No details");
+            if (Boolean.FALSE.equals(viewModel.getCanShowDue().getValue())) {
+                tvEmptyList.setText(getString(R.string.trackingtobeconfigured, LabelsHelper.getMaintenanceLabel()));
+            } else {
+                tvEmptyList.setText("No details");
+            }
             pbEmptyList.setVisibility(View.GONE);
             productListAdapter.submitList(fullStatements);
         });
