@@ -42,6 +42,7 @@ import com.bralenia.adda.pojo.MyFlatMembers;
 import com.bralenia.adda.ui.ShowFragmentActivity;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -79,6 +80,7 @@ public class MyFlatMembersLandingFragment extends BaseFragment implements OnActi
   private ItemChooseDialogFragment dialog;
   private PreferenceHelper preferenceHelper;
   private MembersPresenter presenter;
+  private Disposable flatDetailsDisposable;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -206,13 +208,19 @@ public class MyFlatMembersLandingFragment extends BaseFragment implements OnActi
   public void onStop() {
     super.onStop();
     fabGroupMenu.collapse();
+    if (flatDetailsDisposable != null) {
+      flatDetailsDisposable.dispose();
+    }
   }
 
   public void getFlatdetails() {
     JsonObject jsonObject = new JsonObject();
     jsonObject.addProperty("flat_id", flatId);
     jsonObject.addProperty("case", "myflat.landing_ver2");
-    ApartmentAddaApp.getInstance()
+    if (flatDetailsDisposable != null) {
+      flatDetailsDisposable.dispose();
+    }
+    flatDetailsDisposable = ApartmentAddaApp.getInstance()
       .getNetworkComponent()
       .getMyUnitService()
       .indexLoad(jsonObject)
