@@ -469,6 +469,10 @@ public class EditFamilyMemberFragment extends ApartmentAddaFragment implements V
             }
         }
 
+        if ("Update".equalsIgnoreCase(FRAG_TYPE) && (startDate == null || endDate == null)) {
+            ViewUtils.showErrorSnackbar(rootView, startDate == null ? "Select a Valid Start Date" : "Select a Valid End Date");
+            return false;
+        }
 
         return true;
     }
