@@ -59,11 +59,13 @@ class AddChildOrElderlyFragment : BaseFragment() {
                 "F" -> activateFemaleField()
             }
             requireView().findViewById<EditText?>(R.id.et_dob)?.setText(member?.dob)
-            requireView().findViewById<TextView?>(R.id.tv_add_photo)?.visibility = View.GONE
-            requireView().findViewById<FrameLayout?>(R.id.fl_image)?.visibility = View.VISIBLE
-            // The existing photo is seeded into the list so the one-photo limit applies to it, and
-            // removing it empties the list like any picked image.
-            images.add(GalleryImage(member?.image))
+            if (!member?.image.isNullOrEmpty()) {
+                requireView().findViewById<TextView?>(R.id.tv_add_photo)?.visibility = View.GONE
+                requireView().findViewById<FrameLayout?>(R.id.fl_image)?.visibility = View.VISIBLE
+                // The existing photo is seeded into the list so the one-photo limit applies to it, and
+                // removing it empties the list like any picked image.
+                images.add(GalleryImage(member?.image))
+            }
             shouldUpdate = true
             showImages()
             // Moves the cursor to the end of the prefilled name; the !! relies on et_name being in
