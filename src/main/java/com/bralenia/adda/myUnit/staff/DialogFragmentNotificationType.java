@@ -133,9 +133,9 @@ public class DialogFragmentNotificationType extends BaseDialogFragment implement
                 dismiss();
                 break;
             case R.id.textView_firstTimeEntry_notifications:
-                 // The request goes out before the check marks change, so the UI updates even if
-                 // the request later fails. The type is stored first because the response handler
-                 // reads it.
+                 // The request goes out before the check marks change, so the UI updates at once;
+                 // a failed request sets them back. The type is stored first because the response
+                 // handler reads it.
                  NOTIFICATION_TYPE = 2;
                 onNotificationTypeChanged(2);
                 checkedTextViewType2.setChecked(true);
@@ -202,13 +202,21 @@ public class DialogFragmentNotificationType extends BaseDialogFragment implement
     public void responseReceived(String response, int requestType) {
         // This assumes setOnEditNotificationType was called earlier, because the listener is used
         // without a null check. Any response counts as success, and the body is not read.
+        notificationStatus = NOTIFICATION_TYPE;
         onEditNotificationType.onFinishEditDialog(NOTIFICATION_TYPE);
     }
 
     @Override
     public void errorReceived(VolleyError error, int requestType) {
-        // On error the selection already shown is kept and the caller is not told.
+        // On error the check marks go back to the last saved status and the caller is not told.
         Timber.e(error,"Error Received");
+        checkedTextViewType1.setChecked(false);
+        checkedTextViewType2.setChecked(false);
+        checkedTextViewType3.setChecked(false);
+        checkedTextViewType1.setTextColor(Color.parseColor("#de333333"));
+        checkedTextViewType2.setTextColor(Color.parseColor("#de333333"));
+        checkedTextViewType3.setTextColor(Color.parseColor("#de333333"));
+        setDefaultSelectedValue();
     }
 
     public interface onEditNotificationType{
