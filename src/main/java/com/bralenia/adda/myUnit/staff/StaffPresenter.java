@@ -34,12 +34,6 @@ public class StaffPresenter {
     public static final String STAFF_ATTACH = "staff.attach";
     public static final String STAFF_DETACH = "staff.detach";
 
-    /**
-     * This one static listener is shared by editMyReview and deleteMyReview. A second call
-     * replaces it, so the response to the first call goes to the later caller.
-     */
-    private static OnResponseRecievedListner onResponseRecievedListner;
-
     public static void getStaffList(Context context, long flatId, int requestType, VolleyResponseListener dataListener) {
         JSONObject jsonObject = new JSONObject();
         try {
@@ -156,7 +150,7 @@ public class StaffPresenter {
     }
 
     public static void editMyReview(StaffReview mStaffReview, String newReview, StaffReviewEditDialog context) {
-        onResponseRecievedListner = context;
+        OnResponseRecievedListner listener = context;
 
         JsonObject request = new JsonObject();
         request.addProperty("review", newReview);
@@ -170,17 +164,18 @@ public class StaffPresenter {
                 .updateStaffFeedback(request.toString())
                 .map(Utilities.getResponseBodyConverter(JsonElement.class)::convert)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reviewResponse -> onResponseRecievedListner.onResponseRecieved(reviewResponse),
-                        throwable -> onResponseRecievedListner.onErrorRecieved(throwable));
+                .subscribe(reviewResponse -> listener.onResponseRecieved(reviewResponse),
+                        throwable -> listener.onErrorRecieved(throwable));
     }
 
     public static void deleteMyReview(StaffReview mStaffReview, StaffReviewDetailView context, StaffReviewsActivity staffContext) {
         // The detail view takes priority. staffContext is used only when context is null, and if
         // both are null the subscribe handlers will throw.
+        OnResponseRecievedListner listener;
         if(context != null) {
-            onResponseRecievedListner = context;
+            listener = context;
         } else {
-            onResponseRecievedListner = staffContext;
+            listener = staffContext;
         }
 
         JsonObject request = new JsonObject();
@@ -195,8 +190,8 @@ public class StaffPresenter {
                 .deleteStaffFeedback(request.toString())
                 .map(Utilities.getResponseBodyConverter(JsonElement.class)::convert)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(reviewResponse -> onResponseRecievedListner.onResponseRecieved(reviewResponse),
-                        throwable -> onResponseRecievedListner.onErrorRecieved(throwable));
+                .subscribe(reviewResponse -> listener.onResponseRecieved(reviewResponse),
+                        throwable -> listener.onErrorRecieved(throwable));
     }
 
     public interface OnResponseRecievedListner {
