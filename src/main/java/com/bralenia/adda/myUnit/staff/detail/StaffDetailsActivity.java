@@ -382,7 +382,7 @@ public class StaffDetailsActivity extends BaseActivity implements VolleyResponse
                 int convertIntToDp = Utilities.convertIntToDp(20, this);
                 editText.setPadding(convertIntToDp, 0, convertIntToDp, 0);
                 editText.setLines(3);
-                editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
                 editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10000)});
                 messageDialog.show();
             }
@@ -434,6 +434,7 @@ public class StaffDetailsActivity extends BaseActivity implements VolleyResponse
 
             @Override
             public void errorReceived(VolleyError error, int requestCode) {
+                swrStaffList.setRefreshing(false);
                 progressDialog.dismiss();
                 ViewUtils.showSnackBar(rvStaff, R.color.adda_panic_red, "Unable to remove this staff");
             }
