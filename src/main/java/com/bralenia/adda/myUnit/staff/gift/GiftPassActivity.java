@@ -270,13 +270,12 @@ public class GiftPassActivity extends ApartmentAddaActivity implements TextWatch
             VolleyRequest volleyRequest = new VolleyRequest(postDataParams, UrlHelper.getInstance().indexLoad, this, POST_REQUEST_ID, true, new VolleyResponseListener() {
                 @Override
                 public void responseReceived(String response, int postId) {
-                    // The analytics event fires for every response, including one whose status is
-                    // not "success".
+                    // The analytics event fires only for a response whose status is "success".
                     progressDialog.dismiss();
-                    FirebaseAnalyticsHelper.getInstance().sendAnalytics("gift_pass_added");
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.has("status") && jsonObject.getString("status").equalsIgnoreCase("success")) {
+                            FirebaseAnalyticsHelper.getInstance().sendAnalytics("gift_pass_added");
                             ViewUtils.showSnackBar(messageView, R.color.adda_green, jsonObject.optString("message", getString(R.string.success)));
                             finish();
                         } else {
@@ -289,8 +288,9 @@ public class GiftPassActivity extends ApartmentAddaActivity implements TextWatch
 
                 @Override
                 public void errorReceived(VolleyError error, int postId) {
-                    // handleError does not dismiss the progress dialog. It is non-cancelable, so a
-                    // network error leaves it on screen.
+                    // handleError does not dismiss the progress dialog. It is non-cancelable, so it
+                    // is dismissed here.
+                    progressDialog.dismiss();
                     handleError(error);
                 }
             });
