@@ -48,6 +48,10 @@ public class MyStaffAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.flatId = flatId;
     }
 
+    void setFlatId(long flatId) {
+        this.flatId = flatId;
+    }
+
     void setStaffInteractionListener(StaffInteractionListener listener) {
         mListener = listener;
     }
