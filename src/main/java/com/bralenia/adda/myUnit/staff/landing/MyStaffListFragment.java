@@ -133,8 +133,7 @@ public class MyStaffListFragment extends BaseFragment {
 
         }
         staffArrayList = new ArrayList<>();
-        // The adapter gets the flat id resolved at this point. A later onFlatChange updates only
-        // this fragment's field, not the adapter's copy.
+        // The adapter gets the flat id resolved at this point; onFlatChange updates its copy.
         adapter = new MyStaffAdapter(staffArrayList, flatId);
         adapter.setStaffInteractionListener(new MyStaffAdapter.StaffInteractionListener() {
             @Override
@@ -270,6 +269,7 @@ public class MyStaffListFragment extends BaseFragment {
 
     private void showEmptyStatus(String message) {
         llEmptyState.setVisibility(View.VISIBLE);
+        tvEmptyList.setVisibility(View.GONE);
         rvStaff.setVisibility(View.GONE);
     }
 
@@ -281,6 +281,7 @@ public class MyStaffListFragment extends BaseFragment {
 
     private void hideEmpty() {
         llEmptyState.setVisibility(View.GONE);
+        tvEmptyList.setVisibility(View.GONE);
         rvStaff.setVisibility(View.VISIBLE);
     }
 
@@ -289,6 +290,7 @@ public class MyStaffListFragment extends BaseFragment {
      */
     public void onFlatChange(String flatId) {
         this.flatId = Long.parseLong(flatId);
+        adapter.setFlatId(this.flatId);
         getAssignedStaff();
     }
 
