@@ -32,6 +32,7 @@ import com.bralenia.adda.myUnit.staff.Staff;
 import com.bralenia.adda.utils.JsonUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -230,6 +231,7 @@ public class StaffCategoryDetailActivity extends BaseActivity {
      */
     private void searchAllStaff(String searchText) {
         handler.removeCallbacks(workRunnable);
+        if (searchDisposable != null) searchDisposable.dispose();
         // Under 3 characters the results are cleared and no request is made; e.g. "ab" shows the
         // hint, "abc" is queued.
         if (searchText.length() < 3) {
@@ -248,7 +250,7 @@ public class StaffCategoryDetailActivity extends BaseActivity {
             jsonObject.addProperty("search_staff_str", searchText);
             tvEmptyList.setVisibility(View.VISIBLE);
             tvEmptyList.setText("Searching...");
-            addDisposable(ApartmentAddaApp.getInstance()
+            searchDisposable = ApartmentAddaApp.getInstance()
                     .getNetworkComponent()
                     .getGatekeeperService()
                     .searchStaff(jsonObject)
@@ -267,7 +269,8 @@ public class StaffCategoryDetailActivity extends BaseActivity {
                             error -> {
                                 showErrorMessage(error);
                                 hideLoading();
-                            }));
+                            });
+            addDisposable(searchDisposable);
         };
         handler.postDelayed(workRunnable, 500);
 
@@ -279,6 +282,7 @@ public class StaffCategoryDetailActivity extends BaseActivity {
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     private Runnable workRunnable;
+    private Disposable searchDisposable;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
