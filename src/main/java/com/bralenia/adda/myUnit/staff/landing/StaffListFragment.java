@@ -223,6 +223,7 @@ public class StaffListFragment extends BaseFragment {
     }
 
     private void hideEmpty() {
+        tvEmptyList.setVisibility(View.GONE);
         llEmptyState.setVisibility(View.GONE);
         rvStaff.setVisibility(View.VISIBLE);
     }
