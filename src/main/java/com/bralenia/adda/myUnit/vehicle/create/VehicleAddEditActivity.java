@@ -301,7 +301,7 @@ public class VehicleAddEditActivity extends BaseActivity {
         // Set just before subscribing. The response is observed on the main thread, so the dialog
         // and finish calls run on the UI thread.
         isApiInProgress = true;
-        ApartmentAddaApp.getInstance().getNetworkComponent()
+        addDisposable(ApartmentAddaApp.getInstance().getNetworkComponent()
                 .getUserService()
                 .updatePersonalProfile(body)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -327,7 +327,7 @@ public class VehicleAddEditActivity extends BaseActivity {
                     // On failure the flag is cleared so the user can retry from the same form.
                     isApiInProgress = false;
                     showErrorMessage(throwable);
-                });
+                }));
     }
 
 
@@ -362,7 +362,7 @@ public class VehicleAddEditActivity extends BaseActivity {
         body.addProperty("vehicle_owner_id", vehicle.vehicleOwnerId);
 
         isApiInProgress = true;
-        ApartmentAddaApp.getInstance().getNetworkComponent()
+        addDisposable(ApartmentAddaApp.getInstance().getNetworkComponent()
                 .getUserService()
                 .updatePersonalProfile(body)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -379,7 +379,7 @@ public class VehicleAddEditActivity extends BaseActivity {
                 }, throwable -> {
                     isApiInProgress = false;
                     showErrorMessage(throwable);
-                });
+                }));
     }
 
 
@@ -430,5 +430,13 @@ public class VehicleAddEditActivity extends BaseActivity {
     @Override
     protected int getLayoutRes() {
         return R.layout.activity_vehicle_add_edit;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }
