@@ -224,6 +224,7 @@ public class VehiclesListFragment extends BaseFragment implements VolleyResponse
         try {
             // The snackbar is shown only while the fragment still has a view.
             if (getView() != null) {
+                swipeRefreshLayout.setRefreshing(false);
                 ViewUtils.showErrorSnackbar(getView(), "Network Error");
             }
         } catch (Exception ex) {
