@@ -56,10 +56,10 @@ public class CreateCategoryExpectedVisitorPresenterImpl<V extends CreateCategory
                                 getMvpView().onVisitorAdded(sms, otp, expectedDate, Long.parseLong(visitorPostData.getFlatId()));
                             } else {
                                 getMvpView().showMessage(response);
+                                return;
                             }
-                            // The analytics event is sent for any parseable JSON response, even
-                            // when the save did not succeed. Categories outside the three cases
-                            // send an empty bundle.
+                            // The analytics event is sent only when the save succeeded.
+                            // Categories outside the three cases send an empty bundle.
                             Bundle bundle = new Bundle();
                             switch (visitorPostData.getReason()) {
                                 case ExpectedVisitorCategory.Cab:
