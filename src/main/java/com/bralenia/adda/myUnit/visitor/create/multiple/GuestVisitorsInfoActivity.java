@@ -814,7 +814,7 @@ public class GuestVisitorsInfoActivity extends BaseActivity {
             dailyVisitor.setTextColor(getResources().getColor(R.color.disabled_text));
             dailyVisitor.setChecked(false);
 
-            weekly.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_occasionaly_visitors_disabled, 0, 0, 0);
+            weekly.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_weekly_visitors_disabled, 0, 0, 0);
             weekly.setTextColor(getResources().getColor(R.color.disabled_text));
             weekly.setChecked(false);
         }
