@@ -378,12 +378,14 @@ public class GuestVisitorsInfoFragment extends BaseFragment{
                     , new ActionResponseHandler<String>() {
                         @Override
                         public void onActionPerformed(String myValue, String message) {
-                            // The reply can arrive after the fragment stops, so nothing on screen
-                            // is touched then.
+                            if (getActivity() != null) {
+                                progressDialog.cancel();
+                            }
+                            // The reply can arrive after the fragment stops, so nothing else on
+                            // screen is touched then.
                             if (!isStarted()) {
                                 return;
                             }
-                            progressDialog.cancel();
                             if (TextUtils.isEmpty(myValue)) {
                                 if (getActivity() != null) {
                                     ViewUtils.showSnackBar(getActivity().getWindow().getDecorView(), R.color.adda_error_color, message);
