@@ -283,12 +283,16 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
             pd.setMessage("Inviting visitors");
             pd.show();
             visitorPresenter.saveVisitor(inviteExpectedVisitorPostData, (response, message) -> {
+                // The dialog is closed even after the user has left; a destroyed activity has
+                // already removed its window.
+                if (pd.getWindow().getDecorView().isAttachedToWindow()) {
+                    pd.cancel();
+                }
                 // The save callback can arrive after the fragment is detached; touching views or
                 // the activity then would crash, so the result is dropped.
                 if (!isAdded() || isRemoving()) {
                     return;
                 }
-                pd.cancel();
                 // An empty response counts as a failure, and the presenter's message is shown
                 // instead.
                 if (!TextUtils.isEmpty(response)) {
@@ -321,7 +325,7 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
                                     // dialog stays open.
                                     switch (which) {
                                         case 0:
-                                            String sharedDate = DateTimeUtil.formatDateTime(etDate.getText().toString(), "dd-MM-yyyy", "dd MMM");
+                                            String sharedDate = (etDate.getText().length() == 0 || selectedDates.isEmpty()) ? "" : DateTimeUtil.formatDateTime(selectedDates.get(0), "yyyy-MM-dd", "dd MMM");
                                             new Handler().postDelayed(() -> {
                                                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                                         != PackageManager.PERMISSION_GRANTED) {
@@ -360,7 +364,7 @@ public class MultipleExpectedVisitorSubmitFragment extends ApartmentAddaFragment
                                 visitorQrCodeDialog.setOTP(otp).setBulkInvite(false).setListener((dialog, which) -> {
                                     switch (which) {
                                         case 0:
-                                            String sharedDate = DateTimeUtil.formatDateTime(etDate.getText().toString(), "dd-MM-yyyy", "dd MMM");
+                                            String sharedDate = (etDate.getText().length() == 0 || selectedDates.isEmpty()) ? "" : DateTimeUtil.formatDateTime(selectedDates.get(0), "yyyy-MM-dd", "dd MMM");
                                             new Handler().postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
