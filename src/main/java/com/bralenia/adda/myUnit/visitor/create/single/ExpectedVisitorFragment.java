@@ -229,12 +229,13 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
         ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
         setADDAActionbar("Expected Visitor");
-        // Focusing the date field opens the picker at once; the click listener below covers taps
-        // when the field already has focus.
+        // Focusing the date field switches to one-off mode and opens the picker at once; the click
+        // listener below covers taps when the field already has focus.
         etDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (b) {
+                    showVisitorState(VISITOR_TYPE_MONTHLY);
                     showDatePicker();
                 }
             }
@@ -328,6 +329,7 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
             // A repeat visitor with days goes into repeat mode: all 7 days checks "daily", fewer
             // checks "weekly". With no days it falls back to a one-off visit today.
             if (visitor instanceof RepeatVisitor) {
+                selectedDays.clear();
                 for (String day : ((RepeatVisitor) visitor).getRepeatDays()) {
                     selectedDays.add(day);
                 }
@@ -541,11 +543,11 @@ public class ExpectedVisitorFragment extends ApartmentAddaFragment implements Vi
                 final String name = etVisitorName.getText().toString();
                 switch (action) {
                     // Sharing needs storage permission. If it is missing, the permission is
-                    // requested and the dialog stays open so the user can tap again. The date is
-                    // reformatted from dd-MM-yyyy to dd MMM.
+                    // requested and the dialog stays open so the user can tap again. The first
+                    // selected date is reformatted from yyyy-MM-dd to dd MMM.
                     case 0:
                         // share QR code
-                        final String date = DateTimeUtil.formatDateTime(etDate.getText().toString(), "dd-MM-yyyy", "dd MMM");
+                        final String date = (etDate.getText().length() == 0 || selectedDates.isEmpty()) ? "" : DateTimeUtil.formatDateTime(selectedDates.get(0), "yyyy-MM-dd", "dd MMM");
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
