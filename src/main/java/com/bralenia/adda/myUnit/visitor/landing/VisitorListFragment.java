@@ -582,9 +582,9 @@ public class VisitorListFragment extends BaseFragment {
                 Utilities.loadImage(getContext(), visitor.getImage(), R.drawable.image_person_default, ivProfileImage, true);
         }
         // The note shows a red icon when the action text contains "Denied" and the approved icon
-        // otherwise. Only the GONE case sets visibility, so a note hidden once stays hidden for
-        // later visitors.
+        // otherwise. The note is hidden when the visitor has no action.
         if (visitor.getAction() != null) {
+            tvNotes.setVisibility(View.VISIBLE);
             if (visitor.getAction().contains("Denied")) {
                 tvNotes.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_cancel_red_14dp, 0, 0, 0);
                 tvNotes.setText(visitor.getAction() + " " + visitor.getActionTakenBY());
@@ -645,7 +645,7 @@ public class VisitorListFragment extends BaseFragment {
                                     tvExpVis.setVisibility(View.GONE);
                                     tvViewAll.setVisibility(View.GONE);
                                 } else {
-                                    tvViewAll.setVisibility(View.VISIBLE);
+                                    tvViewAll.setVisibility(dateString.isEmpty() ? View.VISIBLE : View.GONE);
                                     setExpVisData(expectedVisitorList.get(0));
                                 }
                             } else
