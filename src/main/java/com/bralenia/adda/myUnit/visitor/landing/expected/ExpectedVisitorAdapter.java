@@ -179,7 +179,10 @@ public class ExpectedVisitorAdapter extends RecyclerView.Adapter<ExpectedVisitor
                                     new VolleyRequest(map, url, context, 1, true, new VolleyResponseListener() {
                                         @Override
                                         public void errorReceived(VolleyError error, int requestCode) {
-
+                                            // A failed request rebinds the row, restoring a
+                                            // swiped-away view.
+                                            notifyItemChanged(finalPosition);
+                                            Toast.makeText(context, "Unable to delete visitor", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
