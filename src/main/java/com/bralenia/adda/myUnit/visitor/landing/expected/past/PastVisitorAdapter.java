@@ -18,6 +18,8 @@ import com.bralenia.adda.UtilityFunctions.DateTimeUtil;
 import com.bralenia.adda.myUnit.visitor.landing.expected.ExpectedVisitor;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Lists past visitors with a checkbox each; checking or unchecking reports that visitor to the
@@ -28,6 +30,7 @@ public class PastVisitorAdapter extends RecyclerView.Adapter<PastVisitorAdapter.
     private Context context;
     private ArrayList<ExpectedVisitor> visitors;
     private VisitorListener listener;
+    private Set<ExpectedVisitor> checkedVisitors = new HashSet<>();
 
     public PastVisitorAdapter(Context context, ArrayList<ExpectedVisitor> visitors) {
         this.context = context;
@@ -50,6 +53,9 @@ public class PastVisitorAdapter extends RecyclerView.Adapter<PastVisitorAdapter.
     public void onBindViewHolder(PastVisitorHolder holder, int position) {
         holder.visitorNameTv.setText(visitors.get(position).getName());
         holder.dateTv.setText(DateTimeUtil.getDateString(visitors.get(position).getExpectedDate()));
+        holder.binding = true;
+        holder.visitorInviteCheckBox.setChecked(checkedVisitors.contains(visitors.get(position)));
+        holder.binding = false;
     }
 
     @Override
@@ -71,21 +77,27 @@ public class PastVisitorAdapter extends RecyclerView.Adapter<PastVisitorAdapter.
         TextView dateTv;
         @BindView(R.id.visitor_repeat_daily_guest)
         CheckBox visitorInviteCheckBox;
+        boolean binding;
 
         PastVisitorHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
 
             // The listener reads the position at toggle time, so the holder must still be bound; a
-            // listener must be set before any box is toggled. The checked state is never reset on
-            // bind, so a recycled row can carry over an old tick.
+            // listener must be set before any box is toggled. The checked state is restored on
+            // bind from the visitors ticked so far, without reporting to the listener.
             visitorInviteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (binding) {
+                        return;
+                    }
                     ExpectedVisitor visitor = visitors.get(getAdapterPosition());
                     if (isChecked) {
+                        checkedVisitors.add(visitor);
                         listener.addExpected(visitor);
                     } else {
+                        checkedVisitors.remove(visitor);
                         listener.removeExpected(visitor);
                     }
                 }
