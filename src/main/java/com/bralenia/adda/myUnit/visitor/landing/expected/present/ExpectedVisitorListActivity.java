@@ -129,25 +129,27 @@ public class ExpectedVisitorListActivity extends BaseActivity {
             .getExpectedAndRepeatVisitorsForAFlat(jsonObject.toString())
             .map(jsonElement -> {
               // Expected visitors are added first, then repeat visitors; both are parsed into
-              // RepeatVisitor. The list is cleared and refilled inside the mapper, and the adapter
-              // is only notified later on the main thread.
+              // RepeatVisitor. The mapper builds a new list, and the shared list is cleared and
+              // refilled later on the main thread.
               Gson gson = new Gson();
               JsonArray expectedArray = jsonElement.getAsJsonArray("expected_visitors");
               JsonArray repeatArray = jsonElement.getAsJsonArray("repeat_visitors");
-              expVisList.clear();
+              ArrayList<RepeatVisitor> visitors = new ArrayList<>();
               for (int i = 0; i < expectedArray.size(); i++) {
                 RepeatVisitor gsonData = gson.fromJson(expectedArray.get(i), RepeatVisitor.class);
-                expVisList.add(gsonData);
+                visitors.add(gsonData);
               }
               for (int i = 0; i < repeatArray.size(); i++) {
                 RepeatVisitor gsonData = gson.fromJson(repeatArray.get(i), RepeatVisitor.class);
-                expVisList.add(gsonData);
+                visitors.add(gsonData);
               }
-              return true;
+              return visitors;
             })
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(bool -> {
-              // The list was already replaced in map; this only redraws it.
+            .subscribe(visitors -> {
+              // The shared list is replaced here on the main thread, then redrawn.
+              expVisList.clear();
+              expVisList.addAll(visitors);
               expVisListAdapter.notifyDataSetChanged();
             }, throwable -> {
               showErrorMessage(throwable.getMessage());
