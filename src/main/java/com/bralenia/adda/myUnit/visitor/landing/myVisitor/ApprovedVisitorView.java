@@ -52,10 +52,12 @@ public class ApprovedVisitorView extends RecyclerView.ViewHolder {
         headingView.setTextColor(context.getResources().getColor(R.color.adda_green));
         headingView.setText("Approved Visitor");
 
-        // When the check-in time is null the old text stays, so a recycled row can keep the
+        // When the check-in time is null the text is cleared, so a recycled row does not keep the
         // previous visitor's time.
         if (data.getLocalisedVisitorCheckinDateTime() != null) {
             inTimeView.setText(DateTimeUtil.getRelativeTime(data.getLocalisedVisitorCheckinDateTime().getFormattedLocalDate(), context));
+        } else {
+            inTimeView.setText("");
         }
         // Reported visitors lose the call and menu actions.
         callActionView.setVisibility(data.isReported ? View.GONE : View.VISIBLE);
