@@ -62,10 +62,12 @@ public class DeniedVisitorView extends RecyclerView.ViewHolder {
         // above never appears.
         tvNotes.setVisibility(TextUtils.isEmpty(data.notes) ? View.GONE : View.VISIBLE);
 
-        // When the check-in time is null the old text stays, so a recycled row can keep the
-        // previous visitor's time.
+        // When the check-in time is null the time text is cleared, so a recycled row shows no
+        // time.
         if (data.getLocalisedVisitorCheckinDateTime() != null) {
             inTimeView.setText(DateTimeUtil.getRelativeTime(data.getLocalisedVisitorCheckinDateTime().getFormattedLocalDate(), context));
+        } else {
+            inTimeView.setText("");
         }
         callActionView.setVisibility(data.isReported ? View.GONE : View.VISIBLE);
 
