@@ -79,6 +79,10 @@ public class VisitorListAdapter extends RecyclerView.Adapter<VisitorListAdapter.
                 holder.ivCallCab.setVisibility(View.VISIBLE);
             }
         } else {
+            holder.ivCallCab.setVisibility(View.GONE);
+            holder.tvReport.setVisibility(View.VISIBLE);
+            holder.ivCall.setVisibility(View.VISIBLE);
+            holder.verLine.setVisibility(View.VISIBLE);
             holder.tvReport.setText("Mark Wrong Entry");
             holder.tvReport.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_report, 0, 0, 0);
         }
