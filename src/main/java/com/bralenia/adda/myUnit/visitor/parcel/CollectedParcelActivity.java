@@ -117,12 +117,14 @@ public class CollectedParcelActivity extends BaseActivity {
             public void bind(Parcel parcel) {
                 Utilities.loadImage(CollectedParcelActivity.this,parcel.getParcelCompanyImage(), R.drawable.ic_box,
                         ivParcelImage, false);
-                // The check is on the collected time but the date shown is the delivery time; if
-                // the check fails, tvDate keeps whatever a recycled row last set.
+                // The date shown is the collected time; a row without one clears tvDate so a
+                // recycled row does not keep an earlier date.
                 if (parcel.getCollectedTime()!= null){
-                   String localDateTime = parcel.getDeliveryTime().toLocalDate().toString();
+                   String localDateTime = parcel.getCollectedTime().toLocalDate().toString();
                    String formattedDate = getFormattedDateString(localDateTime);
                     tvDate.setText(formattedDate);
+                } else {
+                    tvDate.setText("");
                 }
                 // An empty note falls back to the label "Parcel"; a null note would throw here.
                 if (parcel.getNote().isEmpty()){
