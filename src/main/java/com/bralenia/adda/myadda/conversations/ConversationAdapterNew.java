@@ -375,7 +375,7 @@ public class ConversationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
 
         @OnClick(R.id.tv_all_classified)
         void allClassified() {
-            FirebaseAnalyticsHelper.getInstance().sendAnalytics("classified_mining_back_button_clicked");
+            FirebaseAnalyticsHelper.getInstance().sendAnalytics("classifieds_train_see_all_classifieds_clicked");
             Intent intent = new Intent(activity, BuzzarActivity.class);
             intent.putExtra("arg_redirect", "classifieds");
             activity.startActivity(intent);
