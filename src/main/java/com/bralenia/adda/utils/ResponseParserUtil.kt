@@ -260,7 +260,7 @@ object ResponseParserUtil {
         }
 
         // clubhouse_devices is stored as the JSON text of the element, whatever its type.
-        preferenceHelper.saveString("clubhouse_devices", addaJson.get("clubhouse_devices").toString())
+        preferenceHelper.saveString("clubhouse_devices", addaJson.get("clubhouse_devices")?.toString())
         try {
             UserDataHelper.currentAptId = addaData.id
         } catch (nfe: NumberFormatException) {
