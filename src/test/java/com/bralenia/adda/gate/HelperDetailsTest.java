@@ -2,6 +2,7 @@ package com.bralenia.adda.gate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Data;
 
@@ -79,6 +81,22 @@ public class HelperDetailsTest extends GateTest {
         assertEquals("Add some comments for Review", ((EditText) write.findViewById(R.id.staff_review)).getError().toString());
         Screens.idle(300);
         assertEquals(null, myReview());
+    }
+
+    @Test
+    public void aReviewTheServerRefusesCanBeSentAgain() throws Exception {
+        Activity detail = openLakshmi();
+        GateScreens.tapWired(detail, R.id.btn_write_review);
+        Dialog write = GateScreens.dialog();
+        EditText review = write.findViewById(R.id.staff_review);
+        review.setText("   ");
+        GateScreens.tap(write.findViewById(R.id.button1));
+        Screens.await(() -> "Review cannot be empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(write.findViewById(R.id.button1).isEnabled());
+        review.setText("Always on time");
+        GateScreens.tap(write.findViewById(R.id.button1));
+        Screens.await(() -> myReview() != null);
+        assertEquals("Always on time", Data.str(myReview(), "sfeedback_comment"));
     }
 
     @Test
