@@ -4,12 +4,16 @@ import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The rules the service jobs rest on: what the forms refuse, the paid branch, a missing service. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +75,20 @@ public class ServicesRulesTest extends AppTest {
         assertTrue(pay.getStringExtra("payu_url"), pay.getStringExtra("payu_url").contains("amount=800"));
         JsonObject second = server.requests("adda2/book_services").get(1).json("info");
         assertEquals("initiateandconfirm", second.get("case").getAsString());
+    }
+
+    /** The gateway's screen first asks for the card type; the type picked goes into the page it opens. */
+    @Test
+    public void theGatewayAsksForTheCardType() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity detail = ServiceBookingTest.openService("11", "Sofa Cleaning");
+        ServiceBookingTest.confirmBooking(detail, null);
+        Activity gateway = Screens.start(Screens.awaitStarted());
+        ListView types = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, types.getAdapter().getCount());
+        types.performItemClick(null, 1, 1);
+        String url = shadowOf((WebView) gateway.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("amount=800") && url.endsWith("&cdn=DC&device=1"));
     }
 
     /** A service opened by id that the server no longer has shows no detail. */
