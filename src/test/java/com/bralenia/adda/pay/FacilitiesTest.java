@@ -124,4 +124,11 @@ public class FacilitiesTest extends PayTest {
         assertFalse(texts.contains("Tennis Court"));
         assertFalse(texts.contains("Guest Room"));
     }
+
+    @Test
+    public void aFacilityWithoutAPictureIsListed() throws Exception {
+        storedItem("facilities", "list", "facility_id", "301").remove("facility_file_url");
+        Activity list = facilities(home());
+        assertTrue(PayScreens.texts(list.findViewById(R.id.recycler_view)).contains("Party Hall"));
+    }
 }
