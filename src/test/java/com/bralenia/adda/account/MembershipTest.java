@@ -2,10 +2,12 @@ package com.bralenia.adda.account;
 
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -92,6 +96,39 @@ public class MembershipTest extends AppTest {
         assertEquals("address-proof.jpg", meera.getAsJsonArray("documents").get(0).getAsJsonObject().get("name").getAsString());
         assertEquals("join", server.requests("api/mobileJoin").get(0).param("case"));
         assertEquals("B-202", server.requests("api/mobileJoin").get(0).json("info").get("flat").getAsString());
+    }
+
+    @Test
+    public void anUploadThatEndsWhileTheAppIsAwayLeavesTheScreenUsable() throws Exception {
+        AccountScreens.resident(server, "meera@example.com").addProperty("should_upload_documents", true);
+        Intent pending = emailLogin(openLogin(true), "meera@example.com", "meera1234");
+        ActivityController<VerificationActivityNew> controller =
+                Robolectric.buildActivity(VerificationActivityNew.class, pending).setup().visible();
+        Activity screen = controller.get();
+        Screens.await(() -> "B-202".equals(ReflectionHelpers.getField(uploadFragment(screen), "flatno")));
+        screen.findViewById(R.id.btn_add_documents).performClick();
+        Intent picker = Screens.awaitStarted();
+        File proof = new File(RuntimeEnvironment.getApplication().getCacheDir(), "address-proof.jpg");
+        Files.write(proof.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<GalleryImage> chosen = new ArrayList<>();
+        chosen.add(new GalleryImage(Uri.fromFile(proof).toString()));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selected_images", chosen));
+        Screens.idle();
+        screen.findViewById(R.id.btn_submit).performClick();
+        Dialog holdOn = ShadowDialog.getLatestDialog();
+        Intent upload = Screens.nextStartedService();
+
+        // The user leaves the app, as the message suggests, and the upload ends meanwhile.
+        controller.pause().stop();
+        IntentService service = Robolectric.buildIntentService(ImageUploadIntentService.class, upload).create().get();
+        Thread worker = new Thread(() -> ReflectionHelpers.callInstanceMethod(IntentService.class, service,
+                "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, upload)));
+        worker.start();
+        Screens.await(() -> !worker.isAlive());
+        Screens.idle();
+        controller.start().resume();
+        Screens.idle();
+        assertFalse(holdOn.isShowing());
     }
 
     @Test
