@@ -39,6 +39,8 @@ public class DashboardSubItemView extends RecyclerView.ViewHolder {
         int iconId = DashboardHelper.getItemIcon(itemModel.getAction());
         if (iconId!=-1){
             ivDashboardImage.setImageDrawable(ContextCompat.getDrawable(context,iconId));
+        } else {
+            ivDashboardImage.setImageDrawable(null);
         }
     }
 
