@@ -67,6 +67,16 @@ public class ParcelsTest extends GateTest {
     }
 
     @Test
+    public void aCollectedParcelShowsTheDayItWasCollected() throws Exception {
+        // Delivered on the 14th, collected on the 15th.
+        GateScreens.find(server, "parcels", "parcel_id", "8102").addProperty("collected_time", "2026-12-15 10:00:00");
+        Activity gate = openParcels();
+        GateScreens.tap(GateScreens.findText(gate.getWindow().getDecorView(), "View parcel"));
+        Activity collected = Screens.start(GateScreens.awaitStarted(CollectedParcelActivity.class));
+        GateScreens.awaitText(collected, "15 Dec, 2026");
+    }
+
+    @Test
     public void alreadyCollectedFromTheListMovesTheParcel() throws Exception {
         Activity gate = openParcels();
         GateScreens.tapWired(gate, R.id.tv_already_collected);
