@@ -9,6 +9,7 @@ import com.bralenia.adda.Screens;
 import com.bralenia.adda.myUnit.visitor.landing.VisitorsActivity;
 import com.bralenia.adda.mygatekeeper.MyGatekeeperActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,8 +24,11 @@ import java.time.LocalDate;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyGatekeeperTest extends GateTest {
 
-    /** Today's expected guest and Lakshmi's check-in this morning, as the gate would have logged them. */
-    private void seedToday() {
+    /**
+     * Today's expected guest and Lakshmi's check-in this morning, as the gate would have logged them. Returns how many
+     * of the flat's visitors are expected today (the seed data's dated guest too, on its day).
+     */
+    private int seedToday() {
         String today = LocalDate.now().toString();
         synchronized (server.data()) {
             JsonObject gate = server.data().section("gate");
@@ -41,19 +45,28 @@ public class MyGatekeeperTest extends GateTest {
             in.addProperty("attendance_staff_id", "4001");
             in.addProperty("attendance_checkin", today + " 07:30:00");
             gate.getAsJsonArray("staff_attendance").add(in);
+            int expected = 0;
+            for (JsonElement v : gate.getAsJsonArray("expected_visitors")) {
+                JsonObject visitor = v.getAsJsonObject();
+                if ("5001".equals(visitor.get("flat_id").getAsString())
+                        && today.equals(visitor.get("expected_date").getAsString())) {
+                    expected++;
+                }
+            }
+            return expected;
         }
     }
 
     @Test
     public void theDashboardShowsTheFlatsVisitorsHelpersAndParcels() throws Exception {
-        seedToday();
+        int expected = seedToday();
         signIn("asha@example.com", "asha1234");
         // The More menu's my_gatekeeper item navigates to this activity destination.
         MyGatekeeperActivity.start(GateScreens.main());
         Activity gk = Screens.start(GateScreens.awaitStarted(MyGatekeeperActivity.class));
 
         GateScreens.awaitText(gk, "1 parcel to be collected");
-        GateScreens.awaitText(gk, "1 visitor expected today");
+        GateScreens.awaitText(gk, expected == 1 ? "1 visitor expected today" : expected + " visitors expected today");
         GateScreens.awaitText(gk, "Lakshmi");
         assertEquals("5001", server.requests("adda2/getMyGatekeeperData").get(0).json("info").get("flat_id").getAsString());
 
