@@ -111,6 +111,28 @@ public class UnitMembersTest extends AppTest {
     }
 
     @Test
+    public void editAChildOrElderlyMemberWithoutAPhoto() throws Exception {
+        server.data().section("myunit").getAsJsonArray("child_elderly").add(JsonParser.parseString(
+                "{\"id\": \"901\", \"flat_id\": \"5001\", \"name\": \"Dadi Rao\", \"firstname\": \"Dadi Rao\","
+                        + " \"gender\": \"F\", \"dob\": \"1948\", \"is_child\": 1, \"owner\": \"Child / Elderly\","
+                        + " \"display_type\": \"Child / Elderly\", \"option_menu\": [\"edit_child\", \"delete_child\", \"info_child\"]}"));
+        Activity page = openMembers(3);
+        awaitShown(page, "Dadi Rao");
+        clickRow(page, "Dadi Rao");
+        MyUnitScreens.clickDialogItem("Edit");
+        Activity form = Screens.start(awaitStarted(ShowFragmentActivity.class));
+        ((EditText) form.findViewById(R.id.et_name)).setText("Dadi Sen");
+        form.findViewById(R.id.btn_post).performClick();
+
+        // No photo was stored, so none is uploaded and the update closes the form.
+        Screens.await(form::isFinishing);
+        JsonObject info = lastInfo(server.requests("adda2/updateChildElderly"));
+        assertEquals("update", info.get("action").getAsString());
+        assertEquals("901", info.get("family_id").getAsString());
+        assertEquals("Dadi Sen", info.get("name").getAsString());
+    }
+
+    @Test
     public void editATenantsAgreementDates() throws Exception {
         server.data().section("myunit").getAsJsonArray("members").add(JsonParser.parseString(
                 "{\"id\": \"m7\", \"flat_id\": \"5001\", \"name\": \"Tara Sen\", \"firstname\": \"Tara\","
