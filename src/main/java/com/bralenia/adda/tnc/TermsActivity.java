@@ -89,7 +89,7 @@ public class TermsActivity extends BaseActivity implements TermsView {
         // The default "" for a missing HTML extra counts as empty, so the Uri branch is tried
         // next; with neither present the screen closes.
         if (!TextUtils.isEmpty(htmlData)) {
-            webView.loadData(htmlData, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlData, "text/html", "UTF-8", null);
         } else if (uri != null) {
             webView.loadUrl(uri.toString());
         } else {

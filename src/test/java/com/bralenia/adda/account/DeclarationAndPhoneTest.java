@@ -49,7 +49,7 @@ public class DeclarationAndPhoneTest extends AppTest {
         assertEquals(TermsActivity.class.getName(), prompt.getComponent().getClassName());
         Activity terms = Screens.start(prompt);
         WebView web = terms.findViewById(R.id.web_view);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("I confirm that I live at Lakeview Residency."));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("I confirm that I live at Lakeview Residency."));
 
         AccountScreens.tap(terms.findViewById(R.id.action_accept));
         AccountScreens.awaitStarted(MainActivity.class);
