@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bralenia.adda.launcher.AddaIntroActivity;
+import com.bralenia.adda.launcher.SplashScreenActivity;
 import com.bralenia.adda.login.LoginActivity;
 import com.bralenia.adda.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTest {
@@ -40,5 +42,15 @@ public class StartTest extends AppTest {
         Intent next = Screens.awaitStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, server.requests("adda2/updateall2020_ver1").size());
+    }
+
+    /** A notification tap whose message the server cannot find still goes on to the main screen. */
+    @Test
+    public void aNotificationThatCannotBeLookedUpStillOpensTheMainScreen() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Screens.start(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
+                .putExtra("collapse_key", "com.bralenia.adda").putExtra("action", "open").putExtra("id", "0"));
+        Intent next = Screens.awaitStarted();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
