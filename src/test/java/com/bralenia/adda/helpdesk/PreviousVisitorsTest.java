@@ -23,8 +23,10 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -102,5 +104,30 @@ public class PreviousVisitorsTest extends AppTest {
         assertEquals("Guest", Data.str(invite, "reason"));
         assertEquals("[\"1\",\"3\"]", invite.getAsJsonArray("repeat_days").toString());
         assertEquals(0, invite.getAsJsonArray("days").size());
+    }
+
+    /** A visitor ticked, the screen left and come back to (the list reloads), then ticked again, is invited once. */
+    @Test
+    public void aVisitorTickedAgainAfterComingBackIsInvitedOnce() throws Exception {
+        server.data().section("gate").getAsJsonArray("expected_visitors").add(JsonParser.parseString(
+                "{\"id\": \"7003\", \"flat_id\": \"5001\", \"name\": \"Kiran Shah\", \"number\": \"9876533333\","
+                + " \"count\": 2, \"vehicle\": \"\", \"reason\": \"Guest\", \"notes\": \"\", \"expected_date\": \""
+                + LocalDate.now().minusDays(10) + "\", \"days\": [], \"repeat_days\": [], \"otp\": \"120034\", \"invited_by\": \"2001\"}"));
+        signIn("asha@example.com", "asha1234");
+        Activity chooser = Screens.start(CreateCategoryExpectedVisitorsGuestActivity.newInstance(RuntimeEnvironment.getApplication()));
+        chooser.findViewById(R.id.tv_prev_visit).performClick();
+        Screens.idle();
+        ActivityController<Previous_Visitor_Activity> screen =
+                Robolectric.buildActivity(Previous_Visitor_Activity.class, Screens.awaitStarted()).setup().visible();
+        Activity previous = screen.get();
+        HelpDeskScreens.awaitText(previous, "Kiran Shah");
+        rowBox(previous.getWindow().getDecorView(), "Kiran Shah").performClick();
+
+        screen.pause().stop().restart().start().resume();
+        Screens.await(() -> !rowBox(previous.getWindow().getDecorView(), "Kiran Shah").isChecked());
+        rowBox(previous.getWindow().getDecorView(), "Kiran Shah").performClick();
+        previous.findViewById(R.id.tv_reinvite).performClick();
+        Screens.idle();
+        HelpDeskScreens.awaitText(Screens.start(Screens.awaitStarted()), "1 visitor is selected from your contacts");
     }
 }
