@@ -72,4 +72,23 @@ public class OtpLoginTest extends AppTest {
         Screens.await(() -> Screens.texts(otp).contains("Invalid OTP. Please check and try again."));
         assertEquals(false, otp.isFinishing());
     }
+
+    /** After a wrong code and a resend, verify sends nothing until the new code is typed. */
+    @Test
+    public void aResendClearsTheWrongCode() throws Exception {
+        sendNumber("9876500001");
+        Activity otp = otpScreen();
+        String right = server.otpFor("91", "9876500001");
+        ((EditText) otp.findViewById(R.id.otp_view)).setText(right.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.tv_verify).performClick();
+        Screens.await(() -> Screens.texts(otp).contains("Invalid OTP. Please check and try again."));
+        otp.findViewById(R.id.tv_resend_otp).performClick();
+        Screens.await(() -> server.requests("adda2/otpLogin").size() == 2);
+        otp.findViewById(R.id.tv_verify).performClick();
+        Screens.idle();
+        ((EditText) otp.findViewById(R.id.otp_view)).setText(server.otpFor("91", "9876500001"));
+        otp.findViewById(R.id.tv_verify).performClick();
+        Screens.await(otp::isFinishing);
+        assertEquals(2, server.requests("adda2/otpValidateLogin").size());
+    }
 }
