@@ -1,6 +1,7 @@
 package com.bralenia.adda.helpdesk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.bralenia.adda.Screens;
 import com.bralenia.adda.apartmentaddaactivity.HelpTicketDescriptionActivity;
 import com.bralenia.adda.apartmentaddaactivity.NewSoftwareHelpTicket;
 import com.bralenia.adda.apartmentaddaactivity.SoftwareHelpActivity;
+import com.bralenia.adda.pojo.GalleryImage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.ArrayList;
 import java.util.stream.IntStream;
 
 import stubserver.Data;
@@ -109,5 +113,24 @@ public class AppSupportTest extends AppTest {
         assertEquals(form.getString(R.string.enter_description),
                 ((EditText) form.findViewById(R.id.etIssue)).getError().toString());
         assertEquals(0, server.requests("api/softwareHelp").size());
+    }
+
+    @Test
+    public void aRemovedAttachmentIsNotUploaded() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewSoftwareHelpTicket.class));
+        form.findViewById(R.id.ibAttachment).performClick();
+        Intent gallery = shadowOf(form).getNextStartedActivityForResult().intent;
+        ArrayList<GalleryImage> picked = new ArrayList<>();
+        picked.add(new GalleryImage(File.createTempFile("shot", ".jpg").getAbsolutePath()));
+        shadowOf(form).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        Screens.await(() -> form.findViewById(R.id.removeImage) != null);
+        form.findViewById(R.id.removeImage).performClick();
+        Screens.idle();
+
+        ((EditText) form.findViewById(R.id.etIssue)).setText("The poll screen shows no options");
+        shadowOf(form).clickMenuItem(R.id.action_post_help_desk);
+        assertNull(Screens.nextStartedService());
+        Screens.await(() -> HelpDeskScreens.dialogTexts().contains("Ticket Lodged Successfully"));
     }
 }
