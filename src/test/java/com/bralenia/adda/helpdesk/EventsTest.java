@@ -17,6 +17,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,5 +51,24 @@ public class EventsTest extends AppTest {
         JsonObject answer = server.data().section("helpdesk").getAsJsonArray("event_attendees").get(0).getAsJsonObject();
         assertEquals("502", Data.str(answer, "event_id"));
         assertEquals("yes", Data.str(answer, "status"));
+    }
+
+    @Test
+    public void aSearchedListShowsTheEventsFetchedWhenTheScreenComesBack() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        ActivityController<EventActivity> controller = Robolectric.buildActivity(EventActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), EventActivity.class)).setup().visible();
+        Activity events = controller.get();
+        HelpDeskScreens.awaitText(events, "Annual day");
+        ((EditText) events.findViewById(R.id.actv_adda_search)).setText("annual");
+        Screens.idle();
+
+        // The user leaves the list; meanwhile the event is renamed, and the list is fetched again on return.
+        controller.pause().stop();
+        Data.objects(server.data().section("helpdesk").getAsJsonArray("events")).stream()
+                .filter(e -> "502".equals(Data.str(e, "id"))).findFirst().get()
+                .addProperty("name", "Annual day and dinner");
+        controller.restart().resume();
+        HelpDeskScreens.awaitText(events, "Annual day and dinner");
     }
 }
