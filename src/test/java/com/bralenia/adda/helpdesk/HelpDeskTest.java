@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
@@ -156,5 +157,23 @@ public class HelpDeskTest extends AppTest {
         assertEquals(form.getString(R.string.please_enter_comment),
                 ((EditText) form.findViewById(R.id.et_issue)).getError().toString());
         assertEquals(0, server.requests("adda2/postHelpDeskTicket").size());
+    }
+
+    @Test
+    public void postingATicketOfflineClosesTheLoadingDialog() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity form = Screens.start(new Intent(RuntimeEnvironment.getApplication(), NewHelpDeskTicket.class));
+        HelpDeskScreens.pickPopup(form.findViewById(R.id.et_category), "Plumbing");
+        HelpDeskScreens.pickPopup(form.findViewById(R.id.et_sub_category), "Blocked drain");
+        Screens.clickRow(form.getWindow().getDecorView(), "Community");
+        ((EditText) form.findViewById(R.id.et_issue)).setText("Drain in the lobby is blocked");
+
+        server.stop(); // the app is offline
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        Screens.click(form, "Post");
+        // the "Creating your Ticket" loading dialog goes once the post has failed
+        Screens.await(() -> ShadowDialog.getShownDialogs().size() > dialogs
+                && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
     }
 }
