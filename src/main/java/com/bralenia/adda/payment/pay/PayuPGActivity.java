@@ -1,5 +1,6 @@
 package com.bralenia.adda.payment.pay;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.bralenia.adda.helpers.UrlHelper;
@@ -24,7 +25,7 @@ public class PayuPGActivity extends PaymentGatewayActivity {
                 String amount = initiatePayu.getString("amount");
                 String txnId = initiatePayu.getString("mashed_pg_id");
                 String cdn = initiatePayu.getString("default_payment");
-                String url = UrlHelper.getInstance().baseUrl + "/external/payu.php?name="+ firstName +
+                String url = UrlHelper.getInstance().baseUrl + "/external/payu.php?name="+ Uri.encode(firstName) +
                         "&amount="+ amount +"&txnid="+txnId+"&cdn="+cdn+"&apt_id="+apt_id+"&owner_id="+owner_id+"&device=1";
                 browser.loadUrl(url);
 
