@@ -81,20 +81,19 @@ class NoticeListFragment : BaseFragment(), NoticeListAdapter.ItemListener {
             }
         )
 
-        // Observers use the fragment as owner rather than the view lifecycle, so they live past
-        // onDestroyView.
-        noticeListViewModel.errorData.observe(this, Observer {
+        // Observers use the view lifecycle as owner, so they go with the view at onDestroyView.
+        noticeListViewModel.errorData.observe(viewLifecycleOwner, Observer {
             showErrorMessage(it)
         })
 
-        noticeListViewModel.throwableData.observe(this, Observer {
+        noticeListViewModel.throwableData.observe(viewLifecycleOwner, Observer {
             showErrorMessage(it)
         })
 
         // The value is tri-state: true shows the spinner while a search runs, false shows the
         // cancel icon for an active query, and null or anything else falls back to the plain
         // search icon.
-        noticeListViewModel.searchLoading.observe(this, Observer {
+        noticeListViewModel.searchLoading.observe(viewLifecycleOwner, Observer {
             when {
                 it == true -> {
                     pb_show_progress.visibility = View.VISIBLE
@@ -116,7 +115,7 @@ class NoticeListFragment : BaseFragment(), NoticeListAdapter.ItemListener {
             }
         })
 
-        noticeListViewModel.noticesListData.observe(this, Observer {
+        noticeListViewModel.noticesListData.observe(viewLifecycleOwner, Observer {
             // An empty list only shows the status view and leaves the adapter's old rows in place,
             // so earlier results are not cleared here.
             if (it.size == 0) {
@@ -128,7 +127,7 @@ class NoticeListFragment : BaseFragment(), NoticeListAdapter.ItemListener {
             }
         })
 
-        noticeListViewModel.typeData.observe(this, Observer {
+        noticeListViewModel.typeData.observe(viewLifecycleOwner, Observer {
             when (it) {
                 "active", "expired" -> {
                     tv_filtercount.visibility = View.VISIBLE
@@ -139,11 +138,11 @@ class NoticeListFragment : BaseFragment(), NoticeListAdapter.ItemListener {
             }
         })
 
-        noticeListViewModel.loaderData.observe(this, Observer {
+        noticeListViewModel.loaderData.observe(viewLifecycleOwner, Observer {
             noticeListAdapter.setFooterText(it)
         })
 
-        noticeListViewModel.emptyText.observe(this, Observer {
+        noticeListViewModel.emptyText.observe(viewLifecycleOwner, Observer {
             tvStatus.setMessage(it)
         })
 
