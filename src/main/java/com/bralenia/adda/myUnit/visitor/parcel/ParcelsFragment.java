@@ -114,9 +114,8 @@ public class ParcelsFragment extends BaseFragment {
         }
         pendingParcelsRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
         pendingParcelsRv.setAdapter(mPendingAdapter);
-        // Observers are tied to the fragment's lifecycle rather than the view's. Each call to
-        // onViewReady adds another pair.
-        viewModel.getParcelList().observe(this, parcelList -> {
+        // Observers are tied to the view's lifecycle, so a recreated view replaces the pair.
+        viewModel.getParcelList().observe(getViewLifecycleOwner(), parcelList -> {
             // Clears the loading shown by onParcelCollected or by the initial fetch, once data
             // arrives.
             hideLoading();
@@ -132,7 +131,7 @@ public class ParcelsFragment extends BaseFragment {
 
         // An error hides the list and the empty-list container and shows the repository's message
         // instead.
-        viewModel.getErrorMsg().observe(this, error -> {
+        viewModel.getErrorMsg().observe(getViewLifecycleOwner(), error -> {
             hideLoading();
             llEmptyList.setVisibility(View.GONE);
             pendingParcelsRv.setVisibility(View.GONE);
