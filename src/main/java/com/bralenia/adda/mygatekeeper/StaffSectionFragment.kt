@@ -53,10 +53,8 @@ class StaffSectionFragment : BaseFragment() {
         // with the other sections and with the loading code.
         activity?.let { activity ->
             val mViewModel = ViewModelProviders.of(activity).get(MyGatekeeperViewModel::class.java)
-            // The observer is tied to the fragment's lifecycle rather than to the view's. If the
-            // view is recreated, earlier observers can stay registered until the fragment is
-            // destroyed.
-            mViewModel.staffSectionData.observe(this, Observer { staffSectionData ->
+            // The observer is tied to the view's lifecycle, so a recreated view replaces it.
+            mViewModel.staffSectionData.observe(viewLifecycleOwner, Observer { staffSectionData ->
                 staffSectionData?.run {
                     // Captured when data arrives, so the click handlers open the list for the flat
                     // these counts belong to, even if currentFlatId changes later.
