@@ -40,9 +40,9 @@ class VisitorSectionFragment : BaseFragment() {
         activity?.let {
             val viewModel = ViewModelProviders.of(it)[MyGatekeeperViewModel::class.java]
             // The view model is scoped to the activity, so sibling fragments share one
-            // visitorSectionData; observing with this fragment as owner stops updates once the
-            // fragment is destroyed. Null emissions leave the views as they were.
-            viewModel.visitorSectionData.observe(this, Observer {
+            // visitorSectionData; observing with the view as owner stops updates once the view
+            // is destroyed. Null emissions leave the views as they were.
+            viewModel.visitorSectionData.observe(viewLifecycleOwner, Observer {
                 if(it != null) {
                     // flatID is read once per emission, so the click listeners below keep the flat
                     // that was current when this data arrived, even if currentFlatId changes
