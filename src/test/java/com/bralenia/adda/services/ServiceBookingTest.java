@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Request;
 
@@ -48,6 +49,17 @@ public class ServiceBookingTest extends AppTest {
         Activity screen = Screens.start(detail);
         ServicesScreens.awaitText(screen, serviceName);
         return screen;
+    }
+
+    /** A link to a service that is no longer offered: a message, and the screen closes rather than staying blank. */
+    @Test
+    public void aServiceNoLongerOfferedClosesWithAMessage() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        // The intent ServiceDetailsActivity.start(context, id) builds (service banners, marketing).
+        Activity screen = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ServiceDetailsActivity.class)
+                .putExtra(ServiceDetailsActivity.SERVICE_ID, "305"));
+        Screens.await(screen::isFinishing);
+        assertEquals("Unable to load service details", ShadowToast.getTextOfLatestToast());
     }
 
     /** Presses the booking button and confirms the contact dialog with the given phone. */
