@@ -224,6 +224,7 @@ public class ServiceOrderDetailsActivity extends ApartmentAddaActivity implement
     @Override
     public void errorReceived(VolleyError error, int requestCode) {
         // Shows the same message whatever the request code.
+        progressDialog.dismiss();
         DialogUtils.showOkDialog(this,"Oops!","Could not get details. Please try again later!");
     }
 }
