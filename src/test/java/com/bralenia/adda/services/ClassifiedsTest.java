@@ -192,6 +192,49 @@ public class ClassifiedsTest extends AppTest {
         assertEquals("Lakeview Residency", sent.get(sent.size() - 1).json("buzzar").get("city").getAsString());
     }
 
+    /** The tab's first page answered after its start's refresh: each listing is shown once, not added again. */
+    @Test
+    public void theFirstPageIsShownOnceWhenTheRefreshAnswersFirst() throws Exception {
+        // The load's request (type scroll) waits, freeing the stand-in's lock, until the refresh's page is shown.
+        boolean[] refreshShown = {false};
+        server.route("adda2/buzzar", req -> {
+            while ("scroll".equals(req.json("buzzar").get("type").getAsString()) && !refreshShown[0]) {
+                try {
+                    server.data().wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return null;
+        });
+        ServicesScreens.enableDiscover(server, "buzzar");
+        signIn("asha@example.com", "asha1234");
+        Activity main = ServicesScreens.openMain();
+        ServicesScreens.openDiscoverTab(main);
+        RecyclerView rows = ((View) main.findViewById(R.id.srlBuzzar).getParent()).findViewById(R.id.list_rv);
+        BuzzarProductListAdapter tab = (BuzzarProductListAdapter) rows.getAdapter();
+        Screens.await(() -> tab.getItemCount() == 3);
+        // A neighbour lists a bicycle meanwhile, so the load's page is told apart when it arrives.
+        JsonArray list = server.data().section("classifieds").getAsJsonArray("list");
+        JsonObject bicycle = list.get(0).getAsJsonObject().deepCopy();
+        bicycle.addProperty("cnotice_id", "9004");
+        bicycle.addProperty("cnotice_brief", "Used bicycle, 21 gears");
+        synchronized (server.data()) {
+            list.add(bicycle);
+            refreshShown[0] = true;
+            server.data().notifyAll();
+        }
+        Screens.await(() -> {
+            for (int i = 0; i < tab.getItemCount() - 1; i++) {
+                if ("Used bicycle, 21 gears".equals(tab.getItem(i).getProductBrief())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertEquals(4, tab.getItemCount());
+    }
+
     /** Searching the bazaar (the Buzzar tab's search menu) sends the term and lists only the matching listings. */
     @Test
     public void aSearchListsTheMatchingListings() throws Exception {
