@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -83,6 +84,34 @@ public class AppSupportTest extends AppTest {
         Screens.idle();
         JsonArray notes = supportTickets().get(0).getAsJsonObject().getAsJsonArray("notes");
         assertEquals("It happens every evening", Data.str(notes.get(1).getAsJsonObject(), "comment"));
+    }
+
+    @Test
+    public void twoRepliesSentInARowAreBothShownAsSent() throws Exception {
+        Activity support = openSupport();
+        HelpDeskScreens.tapRow(support, "App not working");
+        Activity thread = Screens.start(Screens.awaitStarted());
+        HelpDeskScreens.awaitText(thread, "AS401");
+
+        for (String reply : new String[] {"It happens every evening", "Also after a restart"}) {
+            ((EditText) thread.findViewById(R.id.etComment)).setText(reply);
+            thread.findViewById(R.id.btSubmitRatingComment).performClick();
+        }
+        // neither reply is left with its sending spinner once both answers are in
+        ListView list = thread.findViewById(R.id.ticketsList);
+        Screens.await(() -> server.requests("api/softwareHelp").size() == 2
+                && !sending(list, "It happens every evening") && !sending(list, "Also after a restart"));
+    }
+
+    /** Whether the thread's row with this text shows its sending spinner. */
+    private static boolean sending(ListView list, String text) {
+        list.setSelection(list.getCount() - 1);
+        Screens.idle();
+        if (!Screens.texts(list).contains(text)) {
+            list.setSelection(list.getCount() - 2);
+            Screens.idle();
+        }
+        return !Screens.texts(list).contains(text) || Screens.shown(list, R.id.pbUpladNotes) != null;
     }
 
     @Test
