@@ -92,6 +92,28 @@ public class HelpDeskTest extends AppTest {
         assertEquals("Clean now", Data.str(ticket("303"), "feedback"));
     }
 
+    /** Rating a closed ticket from its thread while offline: the Loading dialog goes away again. */
+    @Test
+    public void aRatingSentOfflineLeavesNoLoadingDialog() throws Exception {
+        Activity desk = openHelpDesk();
+        ((ViewPager) desk.findViewById(R.id.adda_viewpager)).setCurrentItem(1);
+        Screens.await(() -> HelpDeskScreens.find(desk.getWindow().getDecorView(), "Staircase not cleaned") != null);
+        HelpDeskScreens.tapRow(desk, "Staircase not cleaned");
+        Activity thread = Screens.start(Screens.awaitStarted());
+        HelpDeskScreens.awaitText(thread, "Ticket No.: HD303");
+
+        HelpDeskScreens.shown(thread, R.id.CardRating).performClick();
+        Screens.idle();
+        AlertDialog rate = (AlertDialog) HelpDeskScreens.dialog();
+        ((RatingBar) rate.findViewById(R.id.ratingBar)).setRating(4);
+        server.stop();
+        rate.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle();
+        android.app.Dialog loading = HelpDeskScreens.dialog();
+        assertTrue(loading instanceof android.app.ProgressDialog);
+        Screens.await(() -> !loading.isShowing());
+    }
+
     @Test
     public void raisingATicketStoresItAndShowsTheSuccessScreen() throws Exception {
         Activity desk = openHelpDesk();
