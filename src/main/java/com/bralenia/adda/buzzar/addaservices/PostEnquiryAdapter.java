@@ -149,6 +149,9 @@ public class PostEnquiryAdapter extends RecyclerView.Adapter<PostEnquiryAdapter.
                 // click time, so it stays correct after the holder is recycled for another
                 // category.
                 itemView.setOnClickListener(v -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_service_post_send_enquiry_category_clicked");
                     Bundle bundle = new Bundle();
                     ServiceCategory category = mCategories.get(getAdapterPosition());
