@@ -35,8 +35,9 @@ public class AlbumTest extends AppTest {
         Screens.await(() -> "Sports day".contentEquals(album.getTitle()));
         Screens.await(() -> server.requests("api/index_load").stream()
                 .anyMatch(r -> r.json("info").toString().contains("myadda.photos_album")));
-        android.widget.GridView grid = album.findViewById(R.id.gvGridImages);
-        Screens.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        Screens.await(() -> album.findViewById(R.id.gvGridImages) != null
+                && ((android.widget.GridView) album.findViewById(R.id.gvGridImages)).getAdapter() != null
+                && ((android.widget.GridView) album.findViewById(R.id.gvGridImages)).getAdapter().getCount() == 1);
     }
 
     @Test
@@ -79,8 +80,10 @@ public class AlbumTest extends AppTest {
         signIn("asha@example.com", "asha1234");
         Activity album = Screens.start(ShowPostActivity.startIntent(RuntimeEnvironment.getApplication(),
                 ShowPostActivity.FragmentType.ALBUM, "album_new_photo", 7801L, -1L));
+        // The album's fragment is added when the post's details come back.
+        Screens.await(() -> album.findViewById(R.id.gvGridImages) != null
+                && ((android.widget.GridView) album.findViewById(R.id.gvGridImages)).getChildCount() == 1);
         android.widget.GridView grid = album.findViewById(R.id.gvGridImages);
-        Screens.await(() -> grid.getChildCount() == 1);
         CommunityScreens.tap(album, grid.getChildAt(0).findViewById(R.id.ivDelete));
         CommunityScreens.clickInDialog("Remove");
         Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
