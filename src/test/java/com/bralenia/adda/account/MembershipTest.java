@@ -73,14 +73,7 @@ public class MembershipTest extends AppTest {
         // The flat details come with the status reply.
         Screens.await(() -> "B-202".equals(ReflectionHelpers.getField(uploadFragment(screen), "flatno")));
 
-        screen.findViewById(R.id.btn_add_documents).performClick();
-        Intent picker = Screens.awaitStarted();
-        File proof = new File(RuntimeEnvironment.getApplication().getCacheDir(), "address-proof.jpg");
-        Files.write(proof.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<GalleryImage> chosen = new ArrayList<>();
-        chosen.add(new GalleryImage(Uri.fromFile(proof).toString()));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selected_images", chosen));
-        Screens.idle();
+        pickAddressProof(screen);
 
         screen.findViewById(R.id.btn_submit).performClick();
         Intent upload = Screens.nextStartedService();
@@ -106,14 +99,7 @@ public class MembershipTest extends AppTest {
                 Robolectric.buildActivity(VerificationActivityNew.class, pending).setup().visible();
         Activity screen = controller.get();
         Screens.await(() -> "B-202".equals(ReflectionHelpers.getField(uploadFragment(screen), "flatno")));
-        screen.findViewById(R.id.btn_add_documents).performClick();
-        Intent picker = Screens.awaitStarted();
-        File proof = new File(RuntimeEnvironment.getApplication().getCacheDir(), "address-proof.jpg");
-        Files.write(proof.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        ArrayList<GalleryImage> chosen = new ArrayList<>();
-        chosen.add(new GalleryImage(Uri.fromFile(proof).toString()));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selected_images", chosen));
-        Screens.idle();
+        pickAddressProof(screen);
         screen.findViewById(R.id.btn_submit).performClick();
         Dialog holdOn = ShadowDialog.getLatestDialog();
         Intent upload = Screens.nextStartedService();
@@ -182,5 +168,17 @@ public class MembershipTest extends AppTest {
         for (int i = 0; i < 5; i++) {
             assertEquals("dot " + i, i == 3, ((TextView) dots.getChildAt(i)).getCurrentTextColor() == current);
         }
+    }
+
+    /** Picks an address-proof photo through the upload screen's document picker. */
+    private static void pickAddressProof(Activity screen) throws Exception {
+        screen.findViewById(R.id.btn_add_documents).performClick();
+        Intent picker = Screens.awaitStarted();
+        File proof = new File(RuntimeEnvironment.getApplication().getCacheDir(), "address-proof.jpg");
+        Files.write(proof.toPath(), new byte[] {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        ArrayList<GalleryImage> chosen = new ArrayList<>();
+        chosen.add(new GalleryImage(Uri.fromFile(proof).toString()));
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("selected_images", chosen));
+        Screens.idle();
     }
 }

@@ -64,24 +64,14 @@ public class OtpLoginTest extends AppTest {
 
     @Test
     public void aWrongCodeKeepsTheUserOnTheOtpScreen() throws Exception {
-        sendNumber("9876500001");
-        Activity otp = otpScreen();
-        String right = server.otpFor("91", "9876500001");
-        ((EditText) otp.findViewById(R.id.otp_view)).setText(right.equals("000000") ? "111111" : "000000");
-        otp.findViewById(R.id.tv_verify).performClick();
-        Screens.await(() -> Screens.texts(otp).contains("Invalid OTP. Please check and try again."));
+        Activity otp = wrongCode();
         assertEquals(false, otp.isFinishing());
     }
 
     /** After a wrong code and a resend, verify sends nothing until the new code is typed. */
     @Test
     public void aResendClearsTheWrongCode() throws Exception {
-        sendNumber("9876500001");
-        Activity otp = otpScreen();
-        String right = server.otpFor("91", "9876500001");
-        ((EditText) otp.findViewById(R.id.otp_view)).setText(right.equals("000000") ? "111111" : "000000");
-        otp.findViewById(R.id.tv_verify).performClick();
-        Screens.await(() -> Screens.texts(otp).contains("Invalid OTP. Please check and try again."));
+        Activity otp = wrongCode();
         otp.findViewById(R.id.tv_resend_otp).performClick();
         Screens.await(() -> server.requests("adda2/otpLogin").size() == 2);
         otp.findViewById(R.id.tv_verify).performClick();
@@ -90,5 +80,16 @@ public class OtpLoginTest extends AppTest {
         otp.findViewById(R.id.tv_verify).performClick();
         Screens.await(otp::isFinishing);
         assertEquals(2, server.requests("adda2/otpValidateLogin").size());
+    }
+
+    /** A number is sent and a wrong code typed and verified; the OTP screen says it is invalid. */
+    private Activity wrongCode() throws Exception {
+        sendNumber("9876500001");
+        Activity otp = otpScreen();
+        String right = server.otpFor("91", "9876500001");
+        ((EditText) otp.findViewById(R.id.otp_view)).setText(right.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.tv_verify).performClick();
+        Screens.await(() -> Screens.texts(otp).contains("Invalid OTP. Please check and try again."));
+        return otp;
     }
 }

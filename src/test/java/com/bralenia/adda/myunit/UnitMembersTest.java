@@ -95,14 +95,7 @@ public class UnitMembersTest extends AppTest {
 
     @Test
     public void childOrElderlyProfileFromTheMemberMenu() throws Exception {
-        server.data().section("myunit").getAsJsonArray("child_elderly").add(JsonParser.parseString(
-                "{\"id\": \"901\", \"flat_id\": \"5001\", \"name\": \"Dadi Rao\", \"firstname\": \"Dadi Rao\","
-                        + " \"gender\": \"F\", \"dob\": \"1948\", \"is_child\": 1, \"owner\": \"Child / Elderly\","
-                        + " \"display_type\": \"Child / Elderly\", \"option_menu\": [\"edit_child\", \"delete_child\", \"info_child\"]}"));
-        Activity page = openMembers(3);
-        awaitShown(page, "Dadi Rao");
-        clickRow(page, "Dadi Rao");
-        MyUnitScreens.clickDialogItem("Info");
+        childOrElderlyMenu("Info");
 
         Activity profile = Screens.start(awaitStarted(ChildOrElderlyProfileActivity.class));
         awaitShown(profile, "Dadi Rao");
@@ -112,14 +105,7 @@ public class UnitMembersTest extends AppTest {
 
     @Test
     public void editAChildOrElderlyMemberWithoutAPhoto() throws Exception {
-        server.data().section("myunit").getAsJsonArray("child_elderly").add(JsonParser.parseString(
-                "{\"id\": \"901\", \"flat_id\": \"5001\", \"name\": \"Dadi Rao\", \"firstname\": \"Dadi Rao\","
-                        + " \"gender\": \"F\", \"dob\": \"1948\", \"is_child\": 1, \"owner\": \"Child / Elderly\","
-                        + " \"display_type\": \"Child / Elderly\", \"option_menu\": [\"edit_child\", \"delete_child\", \"info_child\"]}"));
-        Activity page = openMembers(3);
-        awaitShown(page, "Dadi Rao");
-        clickRow(page, "Dadi Rao");
-        MyUnitScreens.clickDialogItem("Edit");
+        childOrElderlyMenu("Edit");
         Activity form = Screens.start(awaitStarted(ShowFragmentActivity.class));
         ((EditText) form.findViewById(R.id.et_name)).setText("Dadi Sen");
         form.findViewById(R.id.btn_post).performClick();
@@ -157,5 +143,17 @@ public class UnitMembersTest extends AppTest {
         Screens.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_button) != null);
         clickInDialog(R.id.dialog_positive_button);
         assertTrue(form.isFinishing());
+    }
+
+    /** A child member, Dadi Rao, is listed on the members page; her row's menu item is picked. */
+    private void childOrElderlyMenu(String item) throws Exception {
+        server.data().section("myunit").getAsJsonArray("child_elderly").add(JsonParser.parseString(
+                "{\"id\": \"901\", \"flat_id\": \"5001\", \"name\": \"Dadi Rao\", \"firstname\": \"Dadi Rao\","
+                        + " \"gender\": \"F\", \"dob\": \"1948\", \"is_child\": 1, \"owner\": \"Child / Elderly\","
+                        + " \"display_type\": \"Child / Elderly\", \"option_menu\": [\"edit_child\", \"delete_child\", \"info_child\"]}"));
+        Activity page = openMembers(3);
+        awaitShown(page, "Dadi Rao");
+        clickRow(page, "Dadi Rao");
+        MyUnitScreens.clickDialogItem(item);
     }
 }

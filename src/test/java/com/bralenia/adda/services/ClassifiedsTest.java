@@ -140,16 +140,7 @@ public class ClassifiedsTest extends AppTest {
         // The tab asks for its first page twice (its load and its start's refresh); each answer replaces the list. As
         // when the load is answered first, the refresh waits (freeing the stand-in's lock) for the load's page.
         boolean[] loadShown = {false};
-        server.route("adda2/buzzar", req -> {
-            while ("pull".equals(req.json("buzzar").get("type").getAsString()) && !loadShown[0]) {
-                try {
-                    server.data().wait();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            return null;
-        });
+        holdFirstPages("pull", loadShown);
         ServicesScreens.enableDiscover(server, "buzzar");
         signIn("asha@example.com", "asha1234");
         Activity main = ServicesScreens.openMain();
@@ -197,16 +188,7 @@ public class ClassifiedsTest extends AppTest {
     public void theFirstPageIsShownOnceWhenTheRefreshAnswersFirst() throws Exception {
         // The load's request (type scroll) waits, freeing the stand-in's lock, until the refresh's page is shown.
         boolean[] refreshShown = {false};
-        server.route("adda2/buzzar", req -> {
-            while ("scroll".equals(req.json("buzzar").get("type").getAsString()) && !refreshShown[0]) {
-                try {
-                    server.data().wait();
-                } catch (InterruptedException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-            return null;
-        });
+        holdFirstPages("scroll", refreshShown);
         ServicesScreens.enableDiscover(server, "buzzar");
         signIn("asha@example.com", "asha1234");
         Activity main = ServicesScreens.openMain();
@@ -247,5 +229,19 @@ public class ClassifiedsTest extends AppTest {
         assertFalse(Screens.texts(search).contains("School textbooks, class 8"));
         JsonObject sent = server.requests("adda2/buzzar_filter").get(0).json("buzzar");
         assertEquals("teak", sent.get("term").getAsString());
+    }
+
+    /** The tab's first-page requests of the given type wait, freeing the stand-in's lock, until released[0] is set. */
+    private void holdFirstPages(String type, boolean[] released) {
+        server.route("adda2/buzzar", req -> {
+            while (type.equals(req.json("buzzar").get("type").getAsString()) && !released[0]) {
+                try {
+                    server.data().wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return null;
+        });
     }
 }
