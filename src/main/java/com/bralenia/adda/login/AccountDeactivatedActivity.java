@@ -40,12 +40,13 @@ public class AccountDeactivatedActivity extends BaseActivity {
     public static void start(Context context, ShowDeactivated showDeactivated) {
         Intent intent = new Intent(context, AccountDeactivatedActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
         // The is_user_deactivated flag is written here but never read in this class, and the
-        // one-argument start does not set it.
+        // one-argument start does not set it. The notice is stored before the screen starts, which
+        // reads it in setUp.
         PreferenceHelper.getInstance().saveBoolean("is_user_deactivated", true);
         PreferenceHelper.getInstance().saveString("deactivated_title", showDeactivated.headerMessage);
         PreferenceHelper.getInstance().saveString("deactivated_message", showDeactivated.secondaryMessage);
+        context.startActivity(intent);
     }
 
     @Override
