@@ -98,7 +98,8 @@ public class MembershipTest extends AppTest {
         ActivityController<VerificationActivityNew> controller =
                 Robolectric.buildActivity(VerificationActivityNew.class, pending).setup().visible();
         Activity screen = controller.get();
-        Screens.await(() -> "B-202".equals(ReflectionHelpers.getField(uploadFragment(screen), "flatno")));
+        Screens.await(() -> uploadFragment(screen) != null
+                && "B-202".equals(ReflectionHelpers.getField(uploadFragment(screen), "flatno")));
         pickAddressProof(screen);
         screen.findViewById(R.id.btn_submit).performClick();
         Dialog holdOn = ShadowDialog.getLatestDialog();
