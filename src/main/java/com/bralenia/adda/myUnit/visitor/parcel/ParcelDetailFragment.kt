@@ -198,6 +198,7 @@ class ParcelDetailFragment : BaseFragment() {
 
     private fun setPickedBy(collectedBy: String?, isCollected: Boolean, isAdminCollected: Boolean) {
         val spanny = Spanny()
+        requireView().findViewById<TextView>(R.id.tv_collected_by).visibility = View.VISIBLE
         if (isCollected) {
             // Admin collection replaces the collector's name with a fixed message, so collectedBy
             // is ignored in that case.
@@ -208,6 +209,10 @@ class ParcelDetailFragment : BaseFragment() {
                         .append(collectedBy, StyleSpan(Typeface.BOLD))
         }
         else {
+            if (collectedBy.isNullOrEmpty()) {
+                requireView().findViewById<TextView>(R.id.tv_collected_by).visibility = View.GONE
+                return
+            }
             requireView().findViewById<TextView>(R.id.tv_collected_by).text = spanny.append("Delivered to ")
                     .append(collectedBy, StyleSpan(Typeface.BOLD)).append(" (Guard)")
         }
