@@ -36,9 +36,12 @@ public class ParcelRepository {
 
     public static ParcelRepository getInstance() {
         // Not synchronized; calls from two threads at once could create two instances.
-        if (mInstance == null || mInstance.get() == null)
-            mInstance = new WeakReference<>(new ParcelRepository());
-        return mInstance.get();
+        ParcelRepository instance = mInstance == null ? null : mInstance.get();
+        if (instance == null) {
+            instance = new ParcelRepository();
+            mInstance = new WeakReference<>(instance);
+        }
+        return instance;
     }
 
     private ParcelRepository() {
