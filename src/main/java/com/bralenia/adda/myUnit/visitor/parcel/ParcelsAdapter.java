@@ -142,8 +142,11 @@ public class ParcelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 tvCompanyName.setText(parcel.getNote());
             }
             // The OTP and name are already set by this point. With no delivery time the date view
-            // keeps whatever a recycled holder showed before.
-            if (deliveryTime == null) return;
+            // is cleared, so a recycled holder shows no earlier date.
+            if (deliveryTime == null) {
+                tvDate.setText("");
+                return;
+            }
             String dateStr = deliveryTime.toLocalDate().toString();
             String dateToShow = getFormattedDateString(dateStr);
             tvDate.setText(dateToShow);
