@@ -155,11 +155,11 @@ public class VisitorNotificationHelper {
 
         Intent denyIntent = VisitorVerificationService.getVisitorVerificationActionIntent(
                 context, data, VisitorVerificationAction.DENY);
-        // Fixed request codes mean a newer notification's action intents overwrite an older
-        // visitor's via FLAG_UPDATE_CURRENT.
+        // Request codes combine the visitor id's hash with the action code, so each visitor's
+        // action intents stay distinct under FLAG_UPDATE_CURRENT.
         builder.addAction(0,
                 Spanny.spanText("Deny", new ForegroundColorSpan(Color.RED)),
-                PendingIntent.getService(context, REQ_CODE_DENY, denyIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getService(context, visitorId.hashCode() + REQ_CODE_DENY, denyIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
         // Leave at Gate is offered only for parcels, placed between Deny and Allow.
@@ -169,14 +169,14 @@ public class VisitorNotificationHelper {
             builder.addAction(0,
                     Spanny.spanText("Leave at Gate",
                             new ForegroundColorSpan(ColorUtils.getColor(R.color.havelock_blue))),
-                    PendingIntent.getService(context, REQ_CODE_LEAVE_AT_GATE, leaveAtGateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getService(context, visitorId.hashCode() + REQ_CODE_LEAVE_AT_GATE, leaveAtGateIntent, PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
         Intent allowIntent = VisitorVerificationService.getVisitorVerificationActionIntent(
                 context, data, VisitorVerificationAction.APPROVE);
         builder.addAction(0,
                 Spanny.spanText("Allow", new ForegroundColorSpan(ColorUtils.getColor(R.color.greenTeal))),
-                PendingIntent.getService(context, REQ_CODE_ALLOW, allowIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+                PendingIntent.getService(context, visitorId.hashCode() + REQ_CODE_ALLOW, allowIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
 
         return builder;
