@@ -23,6 +23,8 @@ import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.UtilityFunctions.StringUtils;
 import com.bralenia.adda.helpers.VisitorCache;
 
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import timber.log.Timber;
@@ -48,7 +50,7 @@ public class VisitorVerificationService extends Service {
 
     private final HandlerThread mThread = new HandlerThread("vis_ver");
     private Handler mWorkHandler;
-    private VisitorVerificationTimer timer;
+    private final Map<String, VisitorVerificationTimer> timers = new ConcurrentHashMap<>();
     private IBinder mBinder;
     private VolumeChangeObserver mObserver;
 
@@ -148,7 +150,7 @@ public class VisitorVerificationService extends Service {
 
                 case ACTION_VERIFY_VISITOR:
                     int visitorAction = intent.getIntExtra(EXTRA_VISITOR_ACTION, 0);
-                    // The timer is cancelled and the service stopped before the request is sent,
+                    // The timers are cancelled and the service stopped before the request is sent,
                     // so no expiry can race with the user's choice.
                     stopService();
                     processVerificationAction(visitorId, verificationData, visitorAction);
@@ -170,7 +172,9 @@ public class VisitorVerificationService extends Service {
 
     private void startVisitorVerificationTimer(VisitorVerificationData verificationData, long millisInFuture) {
         Timber.d("startVisitorVerificationTimer");
-        timer = new VisitorVerificationTimer(verificationData, millisInFuture);
+        VisitorVerificationTimer timer = new VisitorVerificationTimer(verificationData, millisInFuture);
+        VisitorVerificationTimer previous = timers.put(verificationData.id, timer);
+        if (previous != null) previous.cancel();
         timer.start();
     }
 
@@ -259,7 +263,13 @@ public class VisitorVerificationService extends Service {
     }
 
     private void cancelTimer() {
-        if(timer != null) timer.cancel();
+        for (VisitorVerificationTimer t : timers.values()) t.cancel();
+        timers.clear();
+    }
+
+    private void cancelTimer(String visitorId) {
+        VisitorVerificationTimer t = timers.remove(visitorId);
+        if (t != null) t.cancel();
     }
 
     private String getMessage(int action) {
@@ -285,7 +295,7 @@ public class VisitorVerificationService extends Service {
             // Within 5 seconds of expiry the local timer is cancelled, and the server response
             // decides between complete and expired.
             boolean isExpiring = visitorVerificationData.getMillisLeft() <= TimeUnit.SECONDS.toMillis(5);
-            if (isExpiring) cancelTimer();
+            if (isExpiring) cancelTimer(visitorVerificationData.id);
             getVisitorCheckInDetails(visitorVerificationData, isExpiring);
         }
 
