@@ -335,6 +335,8 @@ public class MyAddaFragment extends ApartmentAddaFragment implements ViewPager.O
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(internetChanged, new IntentFilter("network_state_changed"));
         if (!Utilities.isNetworkAvailable(getActivity()))
             disableAll();
+        else
+            enableAll();
     }
 
     @Override
