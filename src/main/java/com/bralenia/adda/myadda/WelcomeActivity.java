@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -113,10 +114,19 @@ public class WelcomeActivity extends ApartmentAddaActivity implements OnFragment
         // May be null if started without start(); the action bar title is then null.
         title = intent.getStringExtra(EXTRA_TITLE);
 
-        // A new fragment is added on every onCreate, including after recreation, while
-        // FragmentManager also restores the old one.
-        myAddaFragment = new MyAddaFragment();
-        loadFragment(myAddaFragment);
+        // A new fragment is added only on first creation; after recreation FragmentManager
+        // restores the old one, which is looked up again here.
+        if (savedInstanceState == null) {
+            myAddaFragment = new MyAddaFragment();
+            loadFragment(myAddaFragment);
+        } else {
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof MyAddaFragment) {
+                    myAddaFragment = (MyAddaFragment) restored;
+                    myAddaFragment.setFragmentActionListner(this);
+                }
+            }
+        }
     }
 
     @Override
