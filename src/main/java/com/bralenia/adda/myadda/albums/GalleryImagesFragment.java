@@ -148,8 +148,8 @@ public class GalleryImagesFragment extends ApartmentAddaFragment implements View
         JSONObject jo;
         try {
             jo = new JSONObject(response);
-            // The spinner is hidden only after the body parses as JSON. A response that is not
-            // JSON leaves it spinning.
+            // The spinner is hidden here once the body parses as JSON. For a response that is not
+            // JSON the catch hides it and shows the error text.
             pbEmptyView.setVisibility(View.GONE);
             switch (id) {
                 case 1:
@@ -158,6 +158,10 @@ public class GalleryImagesFragment extends ApartmentAddaFragment implements View
             }
         } catch (Exception exc) {
             Timber.e(exc);
+            if (tvEmptyText != null) {
+                pbEmptyView.setVisibility(View.GONE);
+                tvEmptyText.setText(R.string.something_went_wrong);
+            }
         }
     }
 
@@ -174,10 +178,14 @@ public class GalleryImagesFragment extends ApartmentAddaFragment implements View
                 imageList.add(gson.fromJson(ja.getJSONObject(i).toString(), ImageInformation.class));
             }
         }
-        // This runs whatever the status is. On a failed status the empty text still reads "No
-        // Photos".
+        // This runs whatever the status is. On a failed status the empty text shows the generic
+        // error.
         imageViewAdapter.notifyDataSetChanged();
-        tvEmptyText.setText(NO_PHOTOS);
+        if (jo.getString("status").equals("success")) {
+            tvEmptyText.setText(NO_PHOTOS);
+        } else {
+            tvEmptyText.setText(R.string.something_went_wrong);
+        }
         pbEmptyView.setVisibility(View.GONE);
     }
 
@@ -281,8 +289,8 @@ public class GalleryImagesFragment extends ApartmentAddaFragment implements View
                                 if (button == 0) {
                                     progressDialog = new ProgressDialog(context);
                                     progressDialog.setMessage("Removing Photo ...");
-                                    // The progress dialog cannot be cancelled. It closes only when
-                                    // a response parses and carries both status and message.
+                                    // The progress dialog cannot be cancelled. It closes when the
+                                    // delete request returns or fails.
                                     progressDialog.setCancelable(false);
                                     progressDialog.show();
                                     JSONObject info = new JSONObject();
@@ -314,14 +322,16 @@ public class GalleryImagesFragment extends ApartmentAddaFragment implements View
 
                                             } catch (JSONException e) {
                                                 Timber.e(e);
+                                                progressDialog.dismiss();
                                             }
                                         }
 
                                         @Override
                                         public void errorReceived(VolleyError error, int id) {
-                                            // A network error only logs. The dialog that cannot be
-                                            // cancelled stays open.
+                                            // A network error is logged and the dialog that cannot
+                                            // be cancelled is closed.
                                             Timber.e(error);
+                                            progressDialog.dismiss();
                                         }
                                     });
                                 }
