@@ -84,8 +84,9 @@ public class PhotosTab extends BaseFragment implements VolleyResponseListener {
         pbShowProgress = (ProgressBar) view.findViewById(R.id.pbGalleryLoadProgress);
         llEmptyScreen = view.findViewById(R.id.llEmptyScreen);
         llEmptyScreen.setVisibility(View.GONE);
-        // isPhotoHidden is set in fetchPhotos. On the first view it is still false, because
-        // fetchPhotos runs after this check.
+        // isPhotoHidden is read here as well as in fetchPhotos, because fetchPhotos runs after
+        // this check.
+        isPhotoHidden = preferenceHelper.getBoolean("allow_photo_upload");
         if (isPhotoHidden) {
             tvEmptyText.setText(preferenceHelper.getString("allow_photo_upload_message"));
             pbShowProgress.setVisibility(View.GONE);
@@ -191,7 +192,7 @@ public class PhotosTab extends BaseFragment implements VolleyResponseListener {
         JSONObject jo;
         try {
             jo = new JSONObject(response);
-            // The spinner is hidden only after the body parses as JSON.
+            // The spinner is hidden once the body parses as JSON, or in the catch when it cannot be read.
             pbShowProgress.setVisibility(View.GONE);
             switch (id) {
                 case 1:
@@ -200,6 +201,8 @@ public class PhotosTab extends BaseFragment implements VolleyResponseListener {
             }
         } catch (Exception exc) {
             Timber.e(exc);
+            pbShowProgress.setVisibility(View.GONE);
+            tvEmptyText.setText("Could not load albums");
         }
     }
 
