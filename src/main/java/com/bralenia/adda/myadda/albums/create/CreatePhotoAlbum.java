@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -142,7 +143,7 @@ public class CreatePhotoAlbum extends ApartmentAddaFragment implements View.OnCl
 
     /**
      * Any exception from a missing key or an empty album array is thrown to responseReceived,
-     * which only logs it. A non-success status dismisses the dialog and leaves the form open for
+     * which dismisses the dialog and tells the user. A non-success status dismisses the dialog and leaves the form open for
      * another try.
      */
     private void createAlbumResponse(JSONObject createEventResponse) throws Exception{
@@ -195,6 +196,10 @@ public class CreatePhotoAlbum extends ApartmentAddaFragment implements View.OnCl
 
         }catch (Exception e){
             e.printStackTrace();
+            if(dialog!=null)
+                dialog.dismiss();
+            if(getActivity()!=null)
+                Toast.makeText(getActivity(), "Could not create album, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
