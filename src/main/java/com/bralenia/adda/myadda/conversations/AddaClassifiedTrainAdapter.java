@@ -131,7 +131,7 @@ public class AddaClassifiedTrainAdapter extends RecyclerView.Adapter<RecyclerVie
             }
             else {
                 tvTitle.setVisibility(View.VISIBLE);
-                // The title is left untouched when either field is null, so a recycled view can
+                // The title is cleared when either field is null, so a recycled view does not
                 // keep an older item's text.
                 if (product.getProductObject() != null && product.getProductSellRent() != null) {
                     // The "Free" wording is used only when both the price and the negotiable flag
@@ -142,17 +142,21 @@ public class AddaClassifiedTrainAdapter extends RecyclerView.Adapter<RecyclerVie
                         tvTitle.setText(product.getProductObject() + " for Rent");
                     else
                         tvTitle.setText(product.getProductObject() + " for Sale");
+                } else {
+                    tvTitle.setText("");
                 }
 
                 ArrayList<ImageInformation> imageList = product.getImageList();
-                // A null image list skips loading, so a recycled view keeps its previous image. An
-                // empty list loads with an empty URL, which falls back to the placeholder.
+                // A null or empty image list loads with an empty URL, which falls back to the
+                // placeholder.
                 if (imageList != null) {
                     String imageUrl = "";
                     if (imageList.size() > 0)
                         imageUrl = imageList.get(0).getImageUrl();
 
                     Utilities.loadImage(context, imageUrl, R.drawable.default_image_icon, ivImage, false);
+                } else {
+                    Utilities.loadImage(context, "", R.drawable.default_image_icon, ivImage, false);
                 }
 
             }
