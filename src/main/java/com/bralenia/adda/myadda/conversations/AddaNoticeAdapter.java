@@ -75,8 +75,12 @@ public class AddaNoticeAdapter extends RecyclerView.Adapter<AddaNoticeAdapter.No
             ButterKnife.bind(this, itemView);
             itemView.setOnClickListener(v -> {
                 // The position is read at click time. During a layout change it can be NO_POSITION
-                // (-1), and get would fail.
-                final AddaNotice addaNotice = addaNoticeList.get(getAdapterPosition());
+                // (-1), and such clicks are ignored.
+                final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                final AddaNotice addaNotice = addaNoticeList.get(position);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("notice",addaNotice);
                 Intent intent = new Intent(context, ShowFragmentActivity.class);
