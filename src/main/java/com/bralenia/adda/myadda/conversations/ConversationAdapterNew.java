@@ -154,9 +154,11 @@ public class ConversationAdapterNew extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                         topicPost.toggleLike();
                         // getAdapterPosition() can be NO_POSITION (-1) while the holder is
-                        // detached or the list is changing; that value goes to notifyItemChanged
-                        // as it is.
-                        notifyItemChanged(conversationHolder.getAdapterPosition());
+                        // detached or the list is changing; the row is then not redrawn here.
+                        int position = conversationHolder.getAdapterPosition();
+                        if (position != RecyclerView.NO_POSITION) {
+                            notifyItemChanged(position);
+                        }
                     }
 
                     @Override
