@@ -814,13 +814,13 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
                 break;
         }
 
-        // Parsing runs before the switch to the main thread, so only arranging the list and
-        // redrawing are guaranteed to happen there.
+        // Parsing, arranging the list and redrawing all happen on the main thread, because the
+        // parsed state is shared with the adapter.
         disposables.add(ApartmentAddaApp.getInstance().getNetworkComponent().getMyAddaService().loadMyAddaFeeds(requestParams.toString())
                 .doOnSubscribe(disposable -> isForumFetchInProgress = true)
                 .doFinally(() -> isForumFetchInProgress = false)
-                .map(jsonElement -> getFeedsFromResponse(jsonElement.getAsJsonObject(), refreshType))
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(jsonElement -> getFeedsFromResponse(jsonElement.getAsJsonObject(), refreshType))
                 .subscribe(feedItems -> {
                     arrangeFeeds(feedItems, refreshType);
                     refreshConversationAdapter();
@@ -828,8 +828,7 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
                     // Errors that arrive after the fragment has started detaching are ignored,
                     // because getString and the views need it attached. An HttpException shows its
                     // own message, an unknown host shows the no-internet text, and anything else
-                    // shows the generic text. The footer takes the error only when the list is
-                    // empty; the empty view always shows it.
+                    // shows the generic text. Both the footer and the empty view show the error.
                     if (!isAdded() || isRemoving()) {
                         return;
                     }
@@ -842,9 +841,9 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
 
                     if (addaConversations.size() == 0) {
                         showOfflinePost();
-                        mFeedFooter.setProgress(errorString, false);
-                        conversationAdapter.refreshFooter();
                     }
+                    mFeedFooter.setProgress(errorString, false);
+                    conversationAdapter.refreshFooter();
                     progressBar.setVisibility(View.GONE);
                     emptyTextView.setText(errorString);
                 }));
@@ -867,6 +866,7 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
         }
         // PULL leaves offset unchanged, so scroll paging carries on from where the last LOAD
         // stopped.
+        boolean firstPage = LOAD == refreshType && offset == 1;
         if (PULL != refreshType) {
             offset = jsonObject.get("load_next_from").getAsInt();
         }
@@ -969,10 +969,10 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
             }
         }
 
-        // lastFeedTime takes the first post's update time, then a later posting time on the top
-        // notice overrides it. With no posts and no later notice it keeps its old value, so the
-        // next PULL uses the same cutoff.
-        if (!feedList.isEmpty()) {
+        // lastFeedTime takes the first post's update time on the first page or when it is later,
+        // then a later posting time on the top notice overrides it. With no posts and no later
+        // notice it keeps its old value, so the next PULL uses the same cutoff.
+        if (!feedList.isEmpty() && (firstPage || ((AddaPost) feedList.get(0)).getUpdatedDateTime().isAfter(lastFeedTime))) {
             lastFeedTime = ((AddaPost) feedList.get(0)).getUpdatedDateTime();
         }
         if (!addaNotices.isEmpty() && addaNotices.get(0).getPostedDateTime().isAfter(lastFeedTime)) {
@@ -1278,12 +1278,10 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
 
     /**
      * The new watch state is the opposite of the current one, and it is applied to the post only
-     * after the server succeeds. The row position is captured before the call, so the redraw uses
-     * the index from request time.
+     * after the server succeeds. The row is looked up by id when the response arrives.
      */
     private void sendWatchRequest(final TopicPost topicPost) {
         boolean shouldWatch = !topicPost.isWatching;
-        int postPosition = getConversationPosition(topicPost.getId());
         JsonObject bodyJson = new JsonObject();
         bodyJson.addProperty("topicID", topicPost.getTopicId());
         bodyJson.addProperty("watch", shouldWatch);
@@ -1296,7 +1294,8 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
                 .subscribe(response -> {
                     showMessage(response.message);
                     topicPost.isWatching = shouldWatch;
-                    conversationAdapter.notifyItemChanged(postPosition);
+                    int postPosition = getConversationPosition(topicPost.getId());
+                    if (postPosition >= 0) conversationAdapter.notifyItemChanged(postPosition);
                 }, error -> showErrorMessage(error)));
     }
 
@@ -1673,7 +1672,8 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
      * than "0" means multiple choice. Single choice: the first returned id is marked yes and
      * incremented, and every other titled choice is marked no and decremented. Multiple: every
      * choice is first marked no, then each titled choice matching a returned id is marked yes and
-     * incremented. Choices with empty titles keep their counts.
+     * incremented unless it was already voted, and a titled choice no longer chosen is
+     * decremented. Choices with empty titles keep their counts.
      */
     private void updatePollStatus(PollPost pollPost, JsonObject response) {
         boolean isMultipleChoice = !"0".equals(pollPost.getPollAllowMultiple());
@@ -1710,6 +1710,7 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
             for (int i = 0; i < nChoices; i++) {
                 PollChoice choice = choiceList.get(i);
                 String choiceTitle = choice.getChoice();
+                boolean wasVoted = choice.isVoted();
                 choice.setIsVoted("no");
 
                 if (!choiceTitle.equals("")) {
@@ -1717,9 +1718,10 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
                         userVote = voteJsonArray.get(j).getAsJsonObject().get("choice_id").getAsInt();
                         if (choice.getChoiceId() == userVote) {
                             choice.setIsVoted("yes");
-                            choice.incVotes();
+                            if (!wasVoted) choice.incVotes();
                         }
                     }
+                    if (wasVoted && !choice.isVoted()) choice.decVotes();
                 }
             }
         }
