@@ -50,8 +50,7 @@ public class ConvoAdsAdapter extends RecyclerView.Adapter<ConvoAdsAdapter.AdsVH>
         // A single ad takes 95% of the width. Otherwise cards take 75% so the next one peeks in.
         // The height is 72% of the card width, so on 1080px that is 810 by 583.
         double size = 0.95*widthPixels;
-        // The size is fixed when the holder is created, so holders created before a change in the
-        // feed size keep their old dimensions.
+        // The size is set again on every bind, so reused holders follow the current feed size.
         if(mAdsFeed.size()!=1)
             size = 0.75 * widthPixels;
         (itemView.getLayoutParams()).width = (int) size;
@@ -62,6 +61,9 @@ public class ConvoAdsAdapter extends RecyclerView.Adapter<ConvoAdsAdapter.AdsVH>
 
     @Override
     public void onBindViewHolder(AdsVH holder, int position) {
+        double size = mAdsFeed.size() == 1 ? 0.95 * widthPixels : 0.75 * widthPixels;
+        holder.itemView.getLayoutParams().width = (int) size;
+        holder.itemView.getLayoutParams().height = (int) (size * 0.72);
         holder.bind(mAdsFeed.get(position));
     }
 
@@ -91,7 +93,10 @@ public class ConvoAdsAdapter extends RecyclerView.Adapter<ConvoAdsAdapter.AdsVH>
             itemView.setOnClickListener(v -> {
                 FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_conversation_card_clicked");
                 // The position is read at click time and is -1 when no position is available.
-                final ConvoAd ad = mAdsFeed.get(getAdapterPosition());
+                final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                final ConvoAd ad = mAdsFeed.get(position);
                 URL url = null;
                 try {
                     url = new URL(ad.getUrl());
