@@ -26,6 +26,7 @@ import com.bralenia.adda.myadda.pojos.ForumFile;
 import com.bralenia.adda.pojo.ImageInformation;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Pager over forum files: images get wide pages with a Glide preview, other files get a tinted
@@ -70,6 +71,11 @@ public class ForumFilesAdapter extends PagerAdapter {
     public boolean isViewFromObject(View view, Object object) {
         // The page object is the inflated view itself, as instantiateItem returns it.
         return (view == object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     public void setRemoveEnabled(Boolean isRemoveEnabled) {
@@ -141,9 +147,9 @@ public class ForumFilesAdapter extends PagerAdapter {
             tvFileName.setText(name);
             tvFileName.setVisibility(View.VISIBLE);
             tvFileType.setVisibility(View.VISIBLE);
-            String fileNamelower = name;
-            // The text after the last dot is the extension, and the match is case-sensitive. For
-            // "a.PDF" that gives "PDF", which falls to Unknown; with no dot the whole name is
+            String fileNamelower = name.toLowerCase(Locale.ROOT);
+            // The text after the last dot is the extension, taken from the lowercased name. For
+            // "a.PDF" that gives "pdf"; with no dot the whole name is
             // used.
             String extension = fileNamelower.substring(fileNamelower.lastIndexOf(".") + 1);
             int color, tintColor, drawable;
