@@ -679,16 +679,18 @@ public class ForumCommentsFragment extends ApartmentAddaFragment implements Comm
                                 // On success the topic text is replaced with a deletion notice,
                                 // and all replies from index 1 onward are dropped, leaving only
                                 // the topic.
-                                String mesga = "This topic has been deleted by " + UserDataHelper.getUserFullName();
-                                mTopicPost.setDiscussion(mesga);
-                                mTopicPost.formattedText = mesga;
-                                mTopicPost.setDeleted(true);
-                                //remove all discussions
-                                if (topicComments.size() > 1) {
-                                    topicComments.subList(1, topicComments.size()).clear();
+                                if (response.isSuccess()) {
+                                    String mesga = "This topic has been deleted by " + UserDataHelper.getUserFullName();
+                                    mTopicPost.setDiscussion(mesga);
+                                    mTopicPost.formattedText = mesga;
+                                    mTopicPost.setDeleted(true);
+                                    //remove all discussions
+                                    if (topicComments.size() > 1) {
+                                        topicComments.subList(1, topicComments.size()).clear();
+                                    }
+                                    adapter.notifyDataSetChanged();
+                                    setDisabled();
                                 }
-                                adapter.notifyDataSetChanged();
-                                setDisabled();
                                 showMessage(response.message);
                             }, throwable -> showErrorMessage(throwable));
                 })
