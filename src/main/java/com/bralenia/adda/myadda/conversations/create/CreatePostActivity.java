@@ -59,6 +59,9 @@ public class CreatePostActivity extends BaseActivity {
         TopicPost topicPost = intent.getParcelableExtra(EXTRA_CONVERSATION);
         String groupId = intent.getStringExtra(EXTRA_GROUP_ID);
         String groupName = intent.getStringExtra(EXTRA_GROUP_NAME);
+        if (savedInstanceState != null) {
+            return;
+        }
         CreatePostFragment fragment = topicPost != null ? CreatePostFragment.newInstance(topicPost)
                 : groupId != null ? CreatePostFragment.newInstance(groupId, groupName)
                         : CreatePostFragment.newInstance();
