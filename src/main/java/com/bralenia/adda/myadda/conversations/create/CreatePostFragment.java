@@ -98,6 +98,8 @@ public class CreatePostFragment extends BaseFragment {
     private Bundle bundle;
     private TopicPost mTopicPost;
     private String messageText;
+    private boolean groupsFetched;
+    private boolean galleryImagesAdded;
 
     /**
      * The retained instance keeps docsToDisplay and the fetched group filters across configuration
@@ -190,7 +192,7 @@ public class CreatePostFragment extends BaseFragment {
     @Override protected void onViewReady(View view) {
         // Kept disabled until the group list arrives, so the selection cannot be made against a
         // partial list.
-        spForumPostTo.setEnabled(false);
+        spForumPostTo.setEnabled(groupsFetched);
         etDescription.setText(messageText);
         if (isGroupPost) {
             view.findViewById(R.id.post_to_ll).setVisibility(View.GONE);
@@ -205,7 +207,8 @@ public class CreatePostFragment extends BaseFragment {
         filterAdapter = new FilterAdapter(forumPostFilters, LayoutInflater.from(view.getContext()));
         spForumPostTo.setAdapter(filterAdapter);
         listDocs.setAdapter(docsAdapter);
-        if (bundle != null && bundle.containsKey(DATA_IMAGE)) {
+        if (!galleryImagesAdded && bundle != null && bundle.containsKey(DATA_IMAGE)) {
+            galleryImagesAdded = true;
             ArrayList<GalleryImage> galleryImages = (ArrayList<GalleryImage>) bundle.getSerializable(DATA_IMAGE);
             if (galleryImages != null)
                 for (GalleryImage image : galleryImages) {
@@ -459,11 +462,16 @@ public class CreatePostFragment extends BaseFragment {
                         // retained instance.
                         forumPostFilters.add(filters);
                     }
+                    groupsFetched = true;
                     if (!isAdded() || isRemoving()) return;
                     filterAdapter.notifyDataSetChanged();
                     spForumPostTo.setEnabled(true);
                 }, e -> {
-
+                    Timber.e(e);
+                    groupsFetched = true;
+                    if (!isAdded() || isRemoving()) return;
+                    spForumPostTo.setEnabled(true);
+                    ViewUtils.showSnackBar(getView(), R.color.join_adda_primary, "Could not load groups");
                 });
     }
 
