@@ -155,6 +155,8 @@ public class DiscoverGroups extends ApartmentAddaFragment implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            pbEmpty.setVisibility(View.GONE);
+            tvEmptyText.setText(NO_GROUPS);
         }
     }
 
@@ -212,8 +214,13 @@ public class DiscoverGroups extends ApartmentAddaFragment implements View.OnClic
                         dialogHeader = status;
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        // An unreadable reply closes the progress dialog but shows nothing else
+                        // An unreadable reply closes the progress dialog, shows an error
                         // and keeps the group in the list.
+                        new ADDADialog(getActivity())
+                                .setHeader("Error")
+                                .setBodyText("Could not confirm joining " + groupsData.getName() + ". Please try again.")
+                                .setPositive("OK")
+                                .build().show();
                         return;
                     }
                     new ADDADialog(getActivity())
@@ -235,11 +242,12 @@ public class DiscoverGroups extends ApartmentAddaFragment implements View.OnClic
 
             @Override
             public void errorReceived(VolleyError error, int request_code) {
-
+                if (joinGroupDialog.isShowing())
+                    joinGroupDialog.dismiss();
             }
         };
-        // Request code 2 matches GROUP_MANAGE; failures go to the empty errorReceived above,
-        // leaving the progress dialog open.
+        // Request code 2 matches GROUP_MANAGE; failures go to errorReceived above,
+        // which closes the progress dialog.
         new VolleyRequest(params, url, getActivity(), 2, true, respListener);
     }
 
