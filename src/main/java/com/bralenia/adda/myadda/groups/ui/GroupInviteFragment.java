@@ -191,6 +191,7 @@ public class GroupInviteFragment extends AddaRecyclerViewFragment implements Vol
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
                 break;
         }
