@@ -300,7 +300,7 @@ public class GalleryPost extends AddaPost implements Parcelable {
 
     /**
      * Builds the ForumFile list once and caches it, so later changes to galleryImages are not
-     * reflected. It needs both galleryImages and imageURL to be non-null before the first call.
+     * reflected. It needs galleryImages to be non-null before the first call.
      */
     public List<ForumFile> getGalleryFiles() {
         if (galleryFiles == null) {
@@ -315,13 +315,13 @@ public class GalleryPost extends AddaPost implements Parcelable {
                 file.setFileType("image");
                 file.setFilelink(singleImage.getImageUrl());
 
-                // The name comes from the post's imageURL, not from each image's own URL, so every
-                // file gets the same name. substring(index) keeps the leading separator; for
-                // "a/b/c.jpg" it gives "/c.jpg".
-                int index = imageURL.lastIndexOf(File.separator);
-                // When the URL has no separator, no file name is set for that file.
+                // The name comes from each image's own URL, without the leading separator; for
+                // "a/b/c.jpg" it gives "c.jpg".
+                String singleImageUrl = singleImage.getImageUrl();
+                int index = singleImageUrl == null ? -1 : singleImageUrl.lastIndexOf(File.separator);
+                // When the URL is missing or has no separator, no file name is set for that file.
                 if (index != -1) {
-                    String postImageName = imageURL.substring(index);
+                    String postImageName = singleImageUrl.substring(index + 1);
                     file.setFileName(postImageName);
                 }
 
