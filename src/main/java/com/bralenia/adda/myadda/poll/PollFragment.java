@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ import com.bralenia.adda.ui.ShowFragmentActivity;
 import com.bralenia.adda.ui.community.conversations.viewholders.PollVH;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,7 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
     private PollPost poll;
     private boolean isModerator = false;
     private PollVH viewHolder;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private BroadcastReceiver pollVoted = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -79,6 +82,12 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
     public void onDetach() {
         context = null;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -119,7 +128,11 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
         // The receiver is registered in onStart and unregistered in onStop, so updates only arrive
         // while the fragment is visible. The two calls must stay paired, because unregistering a
         // receiver that was never registered throws.
-        context.registerReceiver(pollVoted, new IntentFilter("poll_vote"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(pollVoted, new IntentFilter("poll_vote"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(pollVoted, new IntentFilter("poll_vote"));
+        }
     }
 
     @Override
@@ -256,7 +269,7 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
         final ProgressDialog pd = new ProgressDialog(context);
         pd.setMessage("Registering your vote ...");
         pd.setCancelable(false);
-        ApartmentAddaApp.getInstance().getNetworkComponent().getMyAddaService()
+        disposables.add(ApartmentAddaApp.getInstance().getNetworkComponent().getMyAddaService()
                 .pollVoteFunctions(poll.getPollId(), body.toString(), choice_id.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> pd.show())
@@ -270,7 +283,7 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
                     Intent intent = new Intent("poll_vote");
                     intent.putExtra("poll", poll);
                     context.sendBroadcast(intent);
-                }, PollFragment.this::showErrorMessage);
+                }, PollFragment.this::showErrorMessage));
 
         // The analytics event is sent as soon as the request is set up, before it succeeds or
         // fails.
@@ -322,11 +335,15 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
                 decriptiondb = pollChoice.getChoice();
                 // Every choice is reset to "no" before the match, including choices with an empty
                 // text. Only choices named in the response are then set back to "yes".
+                boolean wasVoted = pollChoice.isVoted();
                 pollChoice.setIsVoted("no");
                 if (!decriptiondb.equals("")) {
                     // A choice gets one incVotes() for each matching entry, so a choice id that
-                    // appears twice in the response counts twice. Counts of choices that were
-                    // voted before and are no longer chosen are never decremented here.
+                    // appears twice in the response counts twice. Choices that were voted before
+                    // lose one first, so kept choices stay even and dropped choices go down.
+                    if (wasVoted) {
+                        pollChoice.decVotes();
+                    }
                     for (int j = 0; j < choice_id.size(); j++) {
                         int choiceId = choice_id.get(j).getAsJsonObject().get("choice_id").getAsInt();
                         if (pollChoice.getChoiceId() == choiceId) {
