@@ -30,6 +30,7 @@ import com.bralenia.adda.myadda.pojos.PollPost;
 import com.bralenia.adda.myadda.viewholders.PollVH;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,7 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
     private PollVH viewHolder;
     private PollPost poll;
     private Context context;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PollsFragment() {
         setFragmentTag("Polls");
@@ -97,6 +99,12 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
         // isModerator is never set to true in this class, so the poll is always bound as for a
         // non-moderator.
         viewHolder.bind(poll, isModerator);
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
@@ -195,7 +203,7 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
         final ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Registering your vote ...");
         progressDialog.setCancelable(false);
-        ApartmentAddaApp.getInstance().getNetworkComponent()
+        disposables.add(ApartmentAddaApp.getInstance().getNetworkComponent()
                 .getMyAddaService()
                 .pollVoteFunctions(pollPost.getPollId(), postData.toString(), jsonArr.toString())
                 .map(Utilities.getResponseBodyConverter(JsonElement.class)::convert)
@@ -211,7 +219,7 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
                     Intent pollVoteIntent = new Intent("poll_vote");
                     pollVoteIntent.putExtra("poll", pollPost);
                     context.sendBroadcast(pollVoteIntent);
-                }, this::showErrorMessage);
+                }, this::showErrorMessage));
         // This analytics event is sent when the request starts, before the server replies, so
         // failed votes are counted too.
         FirebaseAnalyticsHelper.getInstance().sendAnalytics("vote_in_poll");
@@ -261,15 +269,21 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
                 String text = choice.getChoice();
 
                 // Each flag is reset to "no" first, so only the ids in the response end up "yes".
-                // Counts are only ever increased here, never decreased.
+                // Counts change only for choices that were added to or removed from the vote.
+                boolean wasVoted = choice.isVoted();
                 choice.setIsVoted("no");
                 if (!text.equals("")) {
                     for (int j = 0; j < votedChoices.size(); j++) {
                         int votedChoiceId = votedChoices.get(j).getAsJsonObject().get("choice_id").getAsInt();
                         if (choice.getChoiceId() == votedChoiceId) {
+                            if (!wasVoted && !choice.isVoted()) {
+                                choice.incVotes();
+                            }
                             choice.setIsVoted("yes");
-                            choice.incVotes();
                         }
+                    }
+                    if (wasVoted && !choice.isVoted()) {
+                        choice.decVotes();
                     }
                 }
             }
