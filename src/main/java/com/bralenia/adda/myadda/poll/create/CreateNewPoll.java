@@ -299,13 +299,17 @@ public class CreateNewPoll extends ApartmentAddaFragment implements VolleyRespon
     snackbar.show();
     RepositoryFactory.getHomeDataRepository().reloadData(true);
     // The 1-second delay leaves time for the success snackbar before the activity closes. The
-    // callback uses getActivity() without a null check.
+    // callback does nothing if the fragment has detached by then.
     new UIHandler().postDelayed(new Runnable() {
       @Override
       public void run() {
-        getActivity().setResult(Activity.RESULT_OK);
-        getActivity().sendBroadcast(new Intent("update_forum"));
-        getActivity().finish();
+        Activity activity = getActivity();
+        if (activity == null) {
+          return;
+        }
+        activity.setResult(Activity.RESULT_OK);
+        activity.sendBroadcast(new Intent("update_forum"));
+        activity.finish();
       }
     }, 1000);
     FirebaseAnalyticsHelper.getInstance().sendAnalytics("new_poll_created");
@@ -353,6 +357,9 @@ public class CreateNewPoll extends ApartmentAddaFragment implements VolleyRespon
         }
       } catch (Exception e) {
         e.printStackTrace();
+        if (requestType == SAVE_NEW_POLL && dialog != null && dialog.isShowing()) {
+          dialog.dismiss();
+        }
         Snackbar snackbar = Snackbar.make(getView(), "Some Error Occurred", Snackbar.LENGTH_LONG);
         snackbar.getView().setBackgroundColor(getResources().getColor(android.R.color.holo_red_light));
         snackbar.show();
@@ -365,6 +372,9 @@ public class CreateNewPoll extends ApartmentAddaFragment implements VolleyRespon
   public void errorReceived(VolleyError error, int requestType) {
     // Every network error is reported as "No Internet", whatever the cause.
     if (getView() != null) {
+      if (requestType == SAVE_NEW_POLL && dialog != null && dialog.isShowing()) {
+        dialog.dismiss();
+      }
       Snackbar snackbar = Snackbar.make(getView(), "No Internet", Snackbar.LENGTH_LONG);
       snackbar.getView().setBackgroundColor(getResources().getColor(android.R.color.holo_red_light));
       snackbar.show();
