@@ -181,9 +181,9 @@ public class ConversationVH extends RecyclerView.ViewHolder {
             String text = name + " posted in " + groupName + " group";
             ownerNameStr = new SpannableString(text);
             ownerNameStr.setSpan(new TypefaceSpan("sans-serif-medium"), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            // indexOf finds the first match, so if the group name also appears inside the owner
-            // name, the bold span lands on the wrong text. A null groupName would throw here.
-            int start = text.indexOf(groupName);
+            // The group name starts right after the owner name and " posted in ". A null
+            // groupName would throw here.
+            int start = name.length() + " posted in ".length();
             ownerNameStr.setSpan(new TypefaceSpan("sans-serif-medium"), start, start + groupName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             ownerNameStr = new SpannableString(name);
