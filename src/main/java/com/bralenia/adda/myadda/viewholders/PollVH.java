@@ -194,8 +194,8 @@ public class PollVH extends RecyclerView.ViewHolder {
 		pollLayout.setPollData(item.getPollChoices(), !pollClosed, allowMultiple, pollVotedByMyFlat);
 
 		List<Integer> votedIds = pollLayout.getCheckedIds();
-		// Matches the listener rule, except there is no -1 check here.
-		if (item.getVotedIds().equals(votedIds)) {
+		// Matches the listener rule, including the -1 check.
+		if (votedIds.get(0) == -1 || item.getVotedIds().equals(votedIds)) {
 			voteBtn.setEnabled(false);
 		} else {
 			voteBtn.setEnabled(true);
