@@ -145,11 +145,12 @@ class MyGatekeeperViewModel : ViewModel() {
         get() = PreferenceHelper.getInstance().getInt("is_gatekeeper_premium") == 1
 
     /**
-     * Each call creates a new single-thread executor that is never shut down, and the result
+     * Each call creates a new single-thread executor that shuts down once its task ends, and the result
      * arrives through postValue from that thread.
      */
     private fun checkNotificationSettings(context: Context) {
-        Executors.newSingleThreadExecutor().submit {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.submit {
             val isInternetAvailable = NetworkUtils.isConnected(context)
             val isPhoneNotificationSettingEnabled = NotificationTestHelper.isPhoneNotificationSettingEnabled(context)
             val isAppBatteryWhiteListed = NotificationTestHelper.isAppBatteryWhiteListed(context)
@@ -159,6 +160,7 @@ class MyGatekeeperViewModel : ViewModel() {
                         && isAppBatteryWhiteListed
             )
         }
+        executor.shutdown()
     }
 
     companion object {
