@@ -52,7 +52,13 @@ public class ServerErrorInterceptor implements Interceptor {
             JsonToken token = reader.peek();
             switch (token) {
                 case BEGIN_OBJECT:
-                    return handleResponse(originalResponse, reader);
+                    try {
+                        return handleResponse(originalResponse, reader);
+                    } catch (IOException e) {
+                        // The peeked copy stops at the payload limit, so a larger body cannot be checked here.
+                        if (responseBody.contentLength() < RESPONSE_PAYLOAD_LIMIT) throw e;
+                        return originalResponse;
+                    }
                 // Arrays fall out of the switch and the original response is returned untouched.
                 case BEGIN_ARRAY:
                     Timber.w("Invalid response format %s", reader.toString());
