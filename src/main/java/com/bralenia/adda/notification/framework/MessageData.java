@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
 import org.threeten.bp.ZonedDateTime;
 import org.threeten.bp.format.DateTimeFormatter;
 
@@ -99,9 +100,9 @@ public class MessageData implements Parcelable {
         this.flat = new FlatData();
       }
 
-      // Missing createdAt defaults to local now, not UTC, in the form "2024-01-05 14:30:00".
+      // Missing createdAt defaults to UTC now, in the form "2024-01-05 14:30:00".
       this.createdAt = payload.getString("createdAt",
-          LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+          LocalDateTime.now(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
       // Null extra is parsed as an empty string so extra becomes a JSON value instead of null;
       // writeToParcel calls extra.toString().
       String extraSoThatItIsNotNull = payload.getString("extra");
@@ -111,7 +112,7 @@ public class MessageData implements Parcelable {
       // "-1" marks an absent target or sub-target.
       this.targetId = payload.getString("targetId", "-1");
       this.subTargetId = payload.getString("subTargetId", "-1");
-      this.isImportant = payload.getBoolean("isImportant");
+      this.isImportant = Boolean.parseBoolean(String.valueOf(payload.get("isImportant")));
     }
   }
 
