@@ -63,7 +63,8 @@ public class NotificationBuilder {
             PendingIntent.getActivities(context, pendingRequestCode, intents,
                 PendingIntent.FLAG_UPDATE_CURRENT))
         .setDeleteIntent(
-            PendingIntent.getService(context, 0, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent.getService(context, pendingRequestCode, deleteIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT));
 
     if (defaultNotification.isImportant()) {
       builder.setPriority(NotificationCompat.PRIORITY_MAX);
@@ -89,7 +90,9 @@ public class NotificationBuilder {
           String.format(Locale.getDefault(), "%d notifications from %s", messages.size(),
               defaultNotification.getChannel()));
       for (NotificationMessage message : messages) {
-        inboxStyle.addLine(message.notification.title);
+        if (message.notification != null) {
+          inboxStyle.addLine(message.notification.title);
+        }
       }
     } else {
       style = new NotificationCompat.BigTextStyle();
