@@ -53,7 +53,7 @@ public class NotificationBuilderDefault implements NotificationBuilderCompat  {
                 .setSound(PushNotificationHandler.getNotificationSound(context))
                 .setContentIntent(PendingIntent.getActivities(context, id, intents,
                         PendingIntent.FLAG_UPDATE_CURRENT))
-                .setDeleteIntent(PendingIntent.getService(context, 0, deleteIntent,
+                .setDeleteIntent(PendingIntent.getService(context, id, deleteIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT));
 
         if (addaNotification.isImportant()) {
@@ -80,7 +80,9 @@ public class NotificationBuilderDefault implements NotificationBuilderCompat  {
                     .setSummaryText(String.format(Locale.getDefault(), "%d notifications from %s",
                             pushMessages.size(), addaNotification.getAptName()));
             for (PushMessage pushMessage :pushMessages) {
-                ((NotificationCompat.InboxStyle) style).addLine(pushMessage.notification.title);
+                if (pushMessage.notification != null) {
+                    ((NotificationCompat.InboxStyle) style).addLine(pushMessage.notification.title);
+                }
             }
         } else {
             style = new NotificationCompat.BigTextStyle();
