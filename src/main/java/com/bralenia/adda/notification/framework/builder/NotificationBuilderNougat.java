@@ -47,7 +47,7 @@ public class NotificationBuilderNougat extends NotificationBuilder {
             PendingIntent.getActivities(context, requestCode, defaultNotification.getContentIntent(context),
                 PendingIntent.FLAG_UPDATE_CURRENT))
         .setDeleteIntent(
-            PendingIntent.getService(context, 1, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+            PendingIntent.getService(context, requestCode, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
     if (allNotifications == null) {
       builder.setSound(getNotificationSound(context));
