@@ -60,10 +60,10 @@ public class NotificationPresenter {
         }
 
         Intent intent = visitorVerificationNotification.getContentIntent(context)[0];
-        // Request code 0 with FLAG_UPDATE_CURRENT means every pending intent built here and in
-        // showVerificationCompleteNotification is the same one. The newest extras overwrite
-        // earlier ones. Only the first content intent of the array is used.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is the notification id, with FLAG_UPDATE_CURRENT, so each notification
+        // keeps its own pending intent and a repost with the same id updates its extras. Only the
+        // first content intent of the array is used.
+        PendingIntent contentIntent = PendingIntent.getActivity(context, visitorVerificationNotification.getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // The channel name doubles as ticker and title text.
         NotificationCompat.Builder builder =
@@ -90,7 +90,7 @@ public class NotificationPresenter {
         }
 
         Intent intent = verificationCancelNotification.getContentIntent(context)[0];
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, verificationCancelNotification.getNotificationId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         NotificationCompat.Builder builder =
