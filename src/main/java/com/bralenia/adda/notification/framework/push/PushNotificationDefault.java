@@ -37,8 +37,8 @@ public class PushNotificationDefault implements Push {
         // Clears every shown notification before re-posting from the database.
         notificationManager.cancelAll();
 
-        // Every group below is posted under this one id, so each notify replaces the last and only
-        // the final group stays visible.
+        // Each group below is posted under this base id offset by its index, so every group stays
+        // visible.
         int id = (int) pushMessage.data.getCreatedDate().toInstant().toEpochMilli();
         SparseArray<List<PushMessage>> aptPushItems = aptNotifications(context);
         for (int i = 0; i < aptPushItems.size(); i++) {
@@ -47,7 +47,7 @@ public class PushNotificationDefault implements Push {
                 // Only the first stored message of each apartment is resolved; the builder's style
                 // then covers the rest.
                 AddaNotification addaNotification = resolver.resolve(context, pushItems.get(0));
-                notificationManager.notify(id, notificationBuilder.build(context, addaNotification));
+                notificationManager.notify(id + i, notificationBuilder.build(context, addaNotification));
             }
         }
     }
