@@ -62,6 +62,7 @@ public class PushNotificationHandler {
             push.show(context, pushMessage);
 
             Intent intent = new Intent("broadcast_received");
+            intent.setPackage(context.getPackageName());
             intent.putExtra("data", pushMessage);
             // Ordered broadcast lets receivers handle "broadcast_received" in priority order and
             // stop it.
