@@ -87,7 +87,8 @@ public class NotificationListFrag extends BaseFragment implements NotificationLi
         notificationList.setAdapter(notificationAdapter);
         notificationList.addItemDecoration(new SpaceDecoration(getBaseActivity(), ContextCompat.getColor(getBaseActivity(), R.color.notification_list_background), 2.0F));
         // The first load is tagged "scroll" with offset 0, so its results are appended to the
-        // still-empty list.
+        // list, which is emptied first in case it was kept from an earlier view.
+        mNotificationMessages.clear();
         onScroll(0);
         notificationList.addOnScrollListener(new EndlessRecyclerViewScrollListener((LinearLayoutManager)notificationList.getLayoutManager()) {
             @Override
