@@ -18,8 +18,8 @@ public class VerificationCancelNotification extends DefaultNotification {
     private VisitorVerificationData verificationData;
 
     /**
-     * verificationData stays null if extra is not an object or parsing fails. getTitle,
-     * getContentText and getNotificationId then throw.
+     * verificationData stays null if extra is not an object or parsing fails. getTitle then falls
+     * back to the default title, getContentText to no text and getNotificationId to 0.
      */
     public VerificationCancelNotification(NotificationMessage message, int sourceType) {
         super(message, sourceType);
@@ -37,16 +37,16 @@ public class VerificationCancelNotification extends DefaultNotification {
 
     @Override
     public String getTitle() {
-        return verificationData.subject;
+        return verificationData != null ? verificationData.subject : super.getTitle();
     }
 
     public String getContentText() {
-        return verificationData.subject;
+        return verificationData != null ? verificationData.subject : "";
     }
 
     public int getNotificationId() {
         // The long id is cut to int, so ids above int range wrap around.
-        return verificationData.verificationId.intValue();
+        return verificationData != null ? verificationData.verificationId.intValue() : 0;
     }
 
     @Override
