@@ -354,15 +354,16 @@ public class RedirectNotificationPresenterImpl<V extends RedirectNotificationVie
     public void getNotificationData(String id) {
         if (isViewAttached()) {
             ((RedirectNotificationView) getMvpView()).showLoading(R.string.loading);
-            // An empty id shows the stored body right away, but the request below is still sent
-            // with that id.
+            // An empty id shows the stored body right away and sends no request.
             if (TextUtils.isEmpty(id)) {
+                ((RedirectNotificationView) getMvpView()).hideLoading();
                 DialogUtils.showOkDialog(context, ((RedirectNotificationView) getMvpView()).getResolvePostData().body, new ADDADialog.DialogListener() {
                     @Override
                     public void onButtonClicked(ADDADialog dialog, int buttonClicked) {
                         ((BaseActivity) context).finish();
                     }
                 });
+                return;
             }
         }
         // This request runs even when the view is detached. Its callbacks check attachment before
