@@ -21,6 +21,7 @@ import android.text.style.ClickableSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -152,6 +153,18 @@ public class NotificationSettingsActivity extends BaseActivity implements Notifi
         switchGroup.setChecked(helper.getInt("group_notification", 1) == 1);
         switchResponse.setChecked(helper.getInt("response_notification", 1) == 1);
 
+        // Registered after seeding, so only user changes mark the screen as unsaved.
+        CompoundButton.OnCheckedChangeListener changeListener = new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                saved = false;
+            }
+        };
+        switchAdmin.setOnCheckedChangeListener(changeListener);
+        switchResident.setOnCheckedChangeListener(changeListener);
+        switchGroup.setOnCheckedChangeListener(changeListener);
+        switchResponse.setOnCheckedChangeListener(changeListener);
+
         AddaNotificationManager.checkSystemNotifications(this);
     }
 
@@ -199,6 +212,7 @@ public class NotificationSettingsActivity extends BaseActivity implements Notifi
         if (i == R.id.edit_save) {
             settingPresenter.saveSettingRemote();
             settingPresenter.saveSettingLocal();
+            saved = true;
             return true;
         }
         return super.onOptionsItemSelected(item);
