@@ -212,6 +212,7 @@ public class NotificationTestActivity extends BaseActivity implements Notificati
             appSettingView.setResult(TestNotificationItem.TestResult.PASS);
             appSettingView.setTitleTextColor(mTextColorPrimary);
             appSettingView.setIconTint(TestNotificationItem.NO_COLOR);
+            appSettingView.setStatusText("");
             // Notifications are on overall but some channels are off: the row still passes and
             // only lists the ids that are off.
             if (!TextUtils.isEmpty(disabledChannelIds)) {
