@@ -30,6 +30,10 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
      */
     private boolean didNotificationTestStart = false;
     private boolean didNotificationTestComplete = false;
+    /**
+     * True while a run is checking and pacing. New start requests are ignored meanwhile.
+     */
+    private volatile boolean isTestRunning = false;
 
     /**
      * Views are touched only through this handler, never from the executor thread.
@@ -45,11 +49,12 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
         if (!isViewAttached()) return;
         // A test already sent but not yet received is not restarted, so coming back from settings
         // does not send a second notification.
-        if (didNotificationTestStart && !didNotificationTestComplete) return;
+        if (isTestRunning || (didNotificationTestStart && !didNotificationTestComplete)) return;
+        isTestRunning = true;
 
         mTestNotificationTask = new TestNotificationTask(1, this);
 
-        // A new single-thread executor is made on each run and never shut down.
+        // A new single-thread executor is made on each run and shut down once its run ends.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.submit(() -> {
             // All checks are read at once before any delay. The rows show these values even if
@@ -69,24 +74,29 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
                 // because the screen may have closed while the thread slept.
                 Thread.sleep(1000);
                 if (!isViewAttached()) return ;
-                mainThreadHandler.post(() ->
-                        getMvpView().renderInternetSettingTest(isInternetConnected));
+                mainThreadHandler.post(() -> {
+                    if (isViewAttached()) getMvpView().renderInternetSettingTest(isInternetConnected);
+                });
 
                 Thread.sleep(1000);
                 if (!isViewAttached()) return ;
-                mainThreadHandler.post(() ->
-                        getMvpView().renderPhoneSettingTest(isPhoneNotificationSettingEnabled));
+                mainThreadHandler.post(() -> {
+                    if (isViewAttached()) getMvpView().renderPhoneSettingTest(isPhoneNotificationSettingEnabled);
+                });
 
                 Thread.sleep(1000);
                 if (!isViewAttached()) return ;
-                mainThreadHandler.post(() -> getMvpView()
+                mainThreadHandler.post(() -> {
+                    if (isViewAttached()) getMvpView()
                         .renderAppSettingTest(isAppNotificationSettingEnabled,
-                                NotificationTestHelper.disabledNotifications(mContext)));
+                                NotificationTestHelper.disabledNotifications(mContext));
+                });
 
                 Thread.sleep(1000);
                 if (!isViewAttached()) return ;
-                mainThreadHandler.post(() ->
-                        getMvpView().renderBatterySettingTest(isBatterySaverOn, isAppIgnoringBatteryOptimization));
+                mainThreadHandler.post(() -> {
+                    if (isViewAttached()) getMvpView().renderBatterySettingTest(isBatterySaverOn, isAppIgnoringBatteryOptimization);
+                });
 
                 Thread.sleep(500);
                 if (!isViewAttached()) return ;
@@ -100,8 +110,11 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
                 // An interrupt ends the run silently; rows not yet drawn stay in their previous
                 // state.
                 e.printStackTrace();
+            } finally {
+                isTestRunning = false;
             }
         });
+        executor.shutdown();
     }
 
     @Override
@@ -129,6 +142,7 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
         if (NotificationTestHelper.regenerateFirebaseToken()) {
             mTestNotificationTask.start();
         } else {
+            didNotificationTestStart = false;
             if (isViewAttached()) {
                 showTestStatus(NotificationTestView.State.FAILURE);
             }
@@ -136,12 +150,16 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
     }
 
     private void showTestStatus(NotificationTestView.State state) {
-        // getMvpView is called when the post runs, not when it is queued, so it can be null if the
-        // view detached in between.
-        mainThreadHandler.post(() -> getMvpView().showNotificationTestResult(state));
+        // getMvpView is called when the post runs, not when it is queued, so attachment is checked
+        // again when the post runs.
+        mainThreadHandler.post(() -> {
+            if (isViewAttached()) getMvpView().showNotificationTestResult(state);
+        });
     }
 
     private void showMessage(String message) {
-        mainThreadHandler.post(() -> getMvpView().showMessage(message));
+        mainThreadHandler.post(() -> {
+            if (isViewAttached()) getMvpView().showMessage(message);
+        });
     }
 }
