@@ -20,6 +20,8 @@ public class TestNotificationService
      */
     private static final int JOB_ID = 7000;
 
+    private volatile boolean retried;
+
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, TestNotificationService.class, JOB_ID, work);
     }
@@ -28,6 +30,7 @@ public class TestNotificationService
     protected void onHandleWork(Intent intent) {
         Timber.i("Test Notification Service");
 
+        retried = false;
         new TestNotificationTask(0, this).start();
 
         Timber.d("Test Notification started");
@@ -38,9 +41,10 @@ public class TestNotificationService
 
     @Override
     public void onTestNotificationTimedOut() {
-        // The retry starts a new task whose timeout calls back here again, so rounds repeat while
-        // regeneration keeps returning true.
-        if (NotificationTestHelper.regenerateFirebaseToken()) {
+        // The retry starts a new task whose timeout calls back here again, so only one retry is
+        // started per round.
+        if (!retried && NotificationTestHelper.regenerateFirebaseToken()) {
+            retried = true;
             new TestNotificationTask(0, this).start();
         }
     }
