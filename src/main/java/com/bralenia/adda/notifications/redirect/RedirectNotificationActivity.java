@@ -69,7 +69,7 @@ public class RedirectNotificationActivity extends BaseActivity implements Redire
             action = getIntent().getExtras().getString(BUNDLE_ACTION, "");
             bundle = getIntent().getExtras().getBundle(BUNDLE_DATA);
             resolveNotificationData = (ResolveNotificationPostData) getIntent().getSerializableExtra(BUNDLE_RESOLVE_DATA);
-            long aptId = (int) getIntent().getLongExtra(BUNDLE_APT_ID, -1);
+            long aptId = getIntent().getLongExtra(BUNDLE_APT_ID, -1);
             // A missing apartment id (-1) or an empty action cannot be routed, so the dashboard
             // opens instead.
             if (aptId == -1 || TextUtils.isEmpty(action)){
