@@ -296,11 +296,12 @@ public class RedirectNotificationPresenterImpl<V extends RedirectNotificationVie
     @Override
     public void getNotificationData(String notificationId) {
         if (isViewAttached()) {
-            getMvpView().showLoading(R.string.loading);
-            // An empty id shows the stored body straight away while the request still runs.
+            // An empty id shows the stored body straight away without a request.
             if (TextUtils.isEmpty(notificationId)) {
                 DialogUtils.showOkDialog(context, getMvpView().getResolvePostData().body, (dialog, which) -> ((BaseActivity) context).finish());
+                return;
             }
+            getMvpView().showLoading(R.string.loading);
         }
 
         // The request sends an empty JSON object as its body; the notification id selects the
