@@ -60,6 +60,11 @@ class PushMessageResolverViewModel : ViewModel() {
         pushMessageData = messageData
     }
 
+    override fun onCleared() {
+        executorService.shutdown()
+        super.onCleared()
+    }
+
     fun resolveData(context: Context) {
         Timber.d(pushMessageData.toString())
         // Resolution runs on a single background thread because fetchData blocks on the network;
