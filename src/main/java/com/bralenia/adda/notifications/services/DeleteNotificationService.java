@@ -26,7 +26,7 @@ public class DeleteNotificationService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // Without a notification id nothing is sent and stopSelf is never called from here.
+        // Without a notification id nothing is sent and the service stops at once.
         if (intent != null && intent.getStringExtra(BUNDLE_NOTIFICATION_ID) != null) {
             String notificationId = intent.getStringExtra(BUNDLE_NOTIFICATION_ID);
             ApartmentAddaApp.getInstance()
@@ -42,6 +42,8 @@ public class DeleteNotificationService extends Service {
                         Timber.d(error, "Unable to mark notification read status");
                         stopSelf();
                     });
+        } else {
+            stopSelf(startId);
         }
 
         return super.onStartCommand(intent, flags, startId);
