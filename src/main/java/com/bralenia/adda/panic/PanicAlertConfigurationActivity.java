@@ -191,7 +191,8 @@ public class PanicAlertConfigurationActivity extends ApartmentAddaActivity imple
     }
 
     @OnClick(R.id.iv_edit_contact1) void onEditContact1Click() {
-        if (phoneContact1 == null || TextUtils.isEmpty(phoneContact1.displayName)) {
+        if (phoneContact1 == null || TextUtils.isEmpty(phoneContact1.displayName)
+                || "null".equals(phoneContact1.displayName) || "null".equals(phoneContact1.number)) {
             // The second argument is passed as 1. Only the first picked contact is read in
             // onActivityResult.
             startActivityForResult(ContactsListActivity.starterIntent(this, 1), REQ_CODE_CONTACT1);
@@ -204,7 +205,8 @@ public class PanicAlertConfigurationActivity extends ApartmentAddaActivity imple
     }
 
     @OnClick(R.id.iv_edit_contact2) void onEditContact2Click() {
-        if (phoneContact2 == null || TextUtils.isEmpty(phoneContact2.displayName)) {
+        if (phoneContact2 == null || TextUtils.isEmpty(phoneContact2.displayName)
+                || "null".equals(phoneContact2.displayName) || "null".equals(phoneContact2.number)) {
             startActivityForResult(ContactsListActivity.starterIntent(this, 1), REQ_CODE_CONTACT2);
         } else {
             phoneContact2 = new PhoneContact();
@@ -269,8 +271,8 @@ public class PanicAlertConfigurationActivity extends ApartmentAddaActivity imple
     }
 
     /**
-     * Sends all slots as one JSON string under "panic_config". A cleared slot is sent with empty
-     * values. If any slot is still null, the NPE ends the try early and a partial object is sent.
+     * Sends all slots as one JSON string under "panic_config". A cleared slot, or one never set,
+     * is sent with empty values.
      */
     private void saveConfig() {
         dialog = new ProgressDialog(this);
@@ -280,6 +282,10 @@ public class PanicAlertConfigurationActivity extends ApartmentAddaActivity imple
         dialog.show();
         HashMap<String, String> responseMap = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
+        if (neighbourDetail1 == null) neighbourDetail1 = new NeighbourDetail();
+        if (neighbourDetail2 == null) neighbourDetail2 = new NeighbourDetail();
+        if (phoneContact1 == null) phoneContact1 = new PhoneContact();
+        if (phoneContact2 == null) phoneContact2 = new PhoneContact();
         try {
             jsonObject.put("flat_id1", neighbourDetail1.getFlatId());
             jsonObject.put("flat_name1", neighbourDetail1.getBlockflat());
@@ -410,13 +416,13 @@ public class PanicAlertConfigurationActivity extends ApartmentAddaActivity imple
     @Override
     public void responseReceived(String response, final int action) {
         JSONObject jsonObject;
+        // The dialog is dismissed before the body is parsed, so unparseable JSON does not leave
+        // it showing.
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         try {
             jsonObject = new JSONObject(response);
-            // The dialog is dismissed only after the body parses. Unparseable JSON leaves it
-            // showing.
-            if (dialog != null) {
-                dialog.dismiss();
-            }
             switch (action) {
                 case SET_CONFIG:
                     String status = jsonObject.getString("status");
