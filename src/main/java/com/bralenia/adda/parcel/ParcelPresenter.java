@@ -6,6 +6,7 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.bralenia.adda.Interfaces.ActionResponseHandler;
 import com.bralenia.adda.Interfaces.VolleyResponseListener;
@@ -64,9 +65,19 @@ public class ParcelPresenter {
                 new VolleyResponseListener() {
                     @Override
                     public void responseReceived(String response, int requestCode) {
-                        // Throws if the response is not valid JSON for this type; a null parse
-                        // result makes the status check throw.
-                        BaseResponse<ParcelListResponse> responseData = gson.fromJson(response, new TypeToken<BaseResponse<ParcelListResponse>>(){}.getType());
+                        // A response that is empty or not valid JSON for this type is passed on
+                        // with the generic error text, like a failed request.
+                        BaseResponse<ParcelListResponse> responseData;
+                        try {
+                            responseData = gson.fromJson(response, new TypeToken<BaseResponse<ParcelListResponse>>(){}.getType());
+                        } catch (JsonParseException e) {
+                            Timber.e(e);
+                            responseData = null;
+                        }
+                        if (responseData == null) {
+                            responseHandler.onActionPerformed(new ParcelListResponse(mContext.getString(R.string.something_went_wrong)), "");
+                            return;
+                        }
                         // Any status other than 200 is passed on as a message-only response, so
                         // callers always get non-null data.
                         if (responseData.statusCode == 200) {
