@@ -265,7 +265,7 @@ public class PaymentActivity extends BaseActivity implements PaymentInterface {
         showLoading("Initializing your payment");
 
         // Results are handled on the main thread because both callbacks touch the UI.
-        ApartmentAddaApp.getInstance().getNetworkComponent().getPaymentService().
+        addDisposable(ApartmentAddaApp.getInstance().getNetworkComponent().getPaymentService().
                 initPayment(initJson.toString(), arr.toString()).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(jsonObject -> {
                     hideLoading();
@@ -273,7 +273,7 @@ public class PaymentActivity extends BaseActivity implements PaymentInterface {
                 }, throwable -> {
                     hideLoading();
                     showErrorMessage(throwable);
-                });
+                }));
     }
 
     public enum PaymentType {
