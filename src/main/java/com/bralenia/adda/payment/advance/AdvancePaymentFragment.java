@@ -150,9 +150,14 @@ public class AdvancePaymentFragment extends BaseFragment {
             return false;
         }
 
-        // Rejects zero and negative amounts; text that is not a number throws
-        // NumberFormatException rather than showing an error.
-        if (Float.parseFloat(amount) <= 0) {
+        // Rejects zero, negative and non-numeric amounts.
+        float parsedAmount;
+        try {
+            parsedAmount = Float.parseFloat(amount);
+        } catch (NumberFormatException e) {
+            parsedAmount = 0;
+        }
+        if (parsedAmount <= 0) {
             etAmount.requestFocus();
             etAmount.setError("Please Enter a valid Amount");
             return false;
@@ -190,9 +195,10 @@ public class AdvancePaymentFragment extends BaseFragment {
 
     @OnEditorAction(R.id.etAdvanceRemarks)
     public boolean onKeyboardNextFromDescriptionField() {
-        // The keyboard action on the remarks field submits the form, even if Pay is still
-        // disabled.
-        this.onPayClicked();
+        // The keyboard action on the remarks field submits the form only while Pay is enabled.
+        if (textPay.isEnabled()) {
+            this.onPayClicked();
+        }
         return true;
     }
 
@@ -209,7 +215,7 @@ public class AdvancePaymentFragment extends BaseFragment {
         JsonObject object = new JsonObject();
         object.addProperty("flat_id", flatId);
         object.addProperty("case", "myflat.payonline");
-        ApartmentAddaApp
+        addDisposable(ApartmentAddaApp
                 .getInstance()
                 .getNetworkComponent()
                 .getPaymentService()
@@ -218,8 +224,9 @@ public class AdvancePaymentFragment extends BaseFragment {
                 .subscribe(result -> {
                     hideLoading();
                     Gson gson = new Gson();
-                    // A response without "pg" leaves paymentOptions unchanged, yet Pay is still
-                    // enabled.
+                    // A response without "pg" leaves no payment options, so Pay takes the Stripe
+                    // path.
+                    paymentOptions = null;
                     if (result.has("pg")) {
                         parsePG(result, gson);
                     }
@@ -227,7 +234,7 @@ public class AdvancePaymentFragment extends BaseFragment {
                 }, error -> {
                     hideLoading();
                     textPay.setEnabled(false);
-                });
+                }));
     }
 
     private void parsePG(JsonObject result, Gson gson) {
