@@ -26,6 +26,7 @@ import com.bralenia.adda.utils.NumberUtils
 import com.bralenia.adda.utils.ResponseParserUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 
 /**
  * Screen for recharging a prepaid meter. The host activity must implement PaymentInterface, which
@@ -36,6 +37,7 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
     private var mInterface: PaymentInterface? = null
     private var meterDetails: MeterDetails? = null
     private var paymentOptions = mutableListOf<PaymentOption>()
+    private var billsDisposable: Disposable? = null
 
     companion object {
         private const val ARG_FLAT_ID = "flat_id"
@@ -88,6 +90,12 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
         mInterface = context as PaymentInterface
     }
 
+    override fun onDestroy() {
+        billsDisposable?.dispose()
+        billsDisposable = null
+        super.onDestroy()
+    }
+
     override fun onDetach() {
         mInterface = null
         super.onDetach()
@@ -127,7 +135,7 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
         json.addProperty("flat_id", flatId)
         json.addProperty("case", "myflat.payonline")
         val networkComponent = ApartmentAddaApp.getInstance().networkComponent
-        networkComponent.paymentService.indexLoad(json.toString())
+        billsDisposable = networkComponent.paymentService.indexLoad(json.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         { obj ->
