@@ -76,6 +76,8 @@ public class BillSelectionFragment extends BaseFragment {
     private ArrayList<BillDetails> paymentList;
     private BillListAdapter productListAdapter;
     private String billNo;
+    private boolean duesLoaded = false;
+    private boolean duesFailed = false;
 
     public static BillSelectionFragment newInstance(long flatId, String billNo) {
         BillSelectionFragment fragment = new BillSelectionFragment();
@@ -121,6 +123,8 @@ public class BillSelectionFragment extends BaseFragment {
                         parseDues(object, gson);
                     }
                 }, e -> {
+                    duesFailed = true;
+                    showLoadError();
                 });
     }
 
@@ -137,10 +141,13 @@ public class BillSelectionFragment extends BaseFragment {
         final DividerItemDecorator dividerItemDecoration = new DividerItemDecorator(mDivider, RecyclerView.VERTICAL);
         rvPaymentList.addItemDecoration(dividerItemDecoration);
         rvPaymentList.setAdapter(productListAdapter);
-        // When bills arrived before the view was created, the list and footer are filled at once;
+        // When dues arrived before the view was created, the list and footer are filled at once;
         // otherwise the footer is pushed below its own height and hidden until a bill is chosen.
-        if (paymentList.isEmpty()) {
+        if (!duesLoaded) {
             tvEmpty.setText(R.string.loading);
+            if (duesFailed) {
+                showLoadError();
+            }
             tvBillInfo.setText("No Bills selected");
             footerLL.post(() -> {
                 // The posted runnable can run after the view is unbound, when the field is null.
@@ -237,12 +244,23 @@ public class BillSelectionFragment extends BaseFragment {
             }
             paymentList.add(billDetail);
         }
+        duesLoaded = true;
         updateUI();
     }
 
+    private void showLoadError() {
+        if (tvEmpty == null) {
+            return;
+        }
+        tvEmpty.setText("Could not load dues");
+        tvEmpty.setVisibility(View.VISIBLE);
+        pbEmpty.setVisibility(View.GONE);
+    }
+
     private void updateUI() {
-        // Guards against a response that lands after the fragment has left its activity.
-        if (!isAdded() || isRemoving()) {
+        // Guards against a response that lands after the fragment has left its activity or while
+        // its view is not bound.
+        if (!isAdded() || isRemoving() || tvEmpty == null) {
             return;
         }
 
