@@ -24,6 +24,7 @@ import com.bralenia.adda.mvpBaseElements.BaseFragment;
 import com.bralenia.adda.payment.PaymentInterface;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class PaymentMethodFragment extends BaseFragment {
     private float amount;
     private String remarks;
     private PaymentInterface mInterface;
+    private Disposable paymentMethodsDisposable;
 
     private boolean showConvenience;
 
@@ -138,6 +140,14 @@ public class PaymentMethodFragment extends BaseFragment {
         super.onDetach();
     }
 
+    @Override
+    public void onDestroy() {
+        if (paymentMethodsDisposable != null) {
+            paymentMethodsDisposable.dispose();
+        }
+        super.onDestroy();
+    }
+
 
     private void showOptions(List<BankingOption> items) {
         AlertDialog.Builder builderSingle = new AlertDialog.Builder(getActivity());
@@ -163,7 +173,7 @@ public class PaymentMethodFragment extends BaseFragment {
         jsonObject.addProperty("case", "myflat.payonline_screen2_v2");
         jsonObject.addProperty("selected_amount", amount);
 
-        ApartmentAddaApp.getInstance().getNetworkComponent().getPaymentService()
+        paymentMethodsDisposable = ApartmentAddaApp.getInstance().getNetworkComponent().getPaymentService()
                 .indexLoad(jsonObject.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((JsonObject object) -> {
