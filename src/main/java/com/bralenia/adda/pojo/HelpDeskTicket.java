@@ -77,10 +77,10 @@ public class HelpDeskTicket implements Serializable {
 
     @Override
     public int hashCode() {
-        // Unlike equals, hashCode does not trim, so ids differing only in surrounding whitespace
-        // compare equal yet hash differently. Both throw NullPointerException when complaintId is
+        // Like equals, hashCode trims the id, so ids differing only in surrounding whitespace
+        // compare equal and hash alike. Both throw NullPointerException when complaintId is
         // null.
-        return complaintId.hashCode();
+        return complaintId.trim().hashCode();
     }
 
     @Override
