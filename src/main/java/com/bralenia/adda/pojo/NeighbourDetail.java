@@ -309,31 +309,31 @@ public class NeighbourDetail implements Parcelable {
     }
 
     /**
-     * Returns ownerPhone2, the field mapped to the "owner_phone2" key, not ownerPhone.
-     */
-    public String getOwnerPhone() {
-        return ownerPhone2;
-    }
-
-    /**
-     * Writes into ownerPhone2, matching getOwnerPhone, so the two stay paired.
-     */
-    public void setOwnerPhone(String ownerPhone) {
-        this.ownerPhone2 = ownerPhone;
-    }
-
-    /**
      * Returns ownerPhone, the field mapped to the "owner_phone" key.
      */
-    public String getOwnerPhone2() {
+    public String getOwnerPhone() {
         return ownerPhone;
     }
 
     /**
-     * Writes into ownerPhone, matching getOwnerPhone2.
+     * Writes into ownerPhone, matching getOwnerPhone, so the two stay paired.
+     */
+    public void setOwnerPhone(String ownerPhone) {
+        this.ownerPhone = ownerPhone;
+    }
+
+    /**
+     * Returns ownerPhone2, the field mapped to the "owner_phone2" key.
+     */
+    public String getOwnerPhone2() {
+        return ownerPhone2;
+    }
+
+    /**
+     * Writes into ownerPhone2, matching getOwnerPhone2.
      */
     public void setOwnerPhone2(String ownerPhone2) {
-        this.ownerPhone = ownerPhone2;
+        this.ownerPhone2 = ownerPhone2;
     }
 
     public String getOwnerUrl() {
