@@ -116,6 +116,13 @@ public class PhoneContact implements Parcelable {
         return (contact.phoneNumber != null && contact.displayName != null && contact.phoneNumber.equals(this.phoneNumber) && contact.displayName.equals(this.displayName));
     }
 
+    @Override
+    public int hashCode() {
+        int result = phoneNumber != null ? phoneNumber.hashCode() : 0;
+        result = 31 * result + (displayName != null ? displayName.hashCode() : 0);
+        return result;
+    }
+
     /**
      * Tests the stripped number string, not the parsed phoneNumber.
      */
