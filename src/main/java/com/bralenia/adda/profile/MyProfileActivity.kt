@@ -109,7 +109,8 @@ class MyProfileActivity : BaseActivity() {
             }
             ll_discard.setOnClickListener {
                 // This calls the superclass directly so the back press is not caught again by this
-                // override. The dialog itself is not dismissed first.
+                // override. The dialog is dismissed first.
+                discardDialog.dismiss()
                 super@MyProfileActivity.onBackPressed()
             }
             discardDialog.show()
@@ -849,8 +850,8 @@ class MyProfileActivity : BaseActivity() {
             myProfileViewModel.triggerPhoneResendOtp(phone, isd)
         }
 
-        // This is observed with the activity as owner on each dialog open, so it stays active
-        // after the dialog is dismissed. On success the dialog's current phone is copied to the
+        // This is observed with the activity as owner on each dialog open, and is removed when
+        // the dialog is dismissed. On success the dialog's current phone is copied to the
         // profile screen.
         myProfileViewModel.showSuccessDialogData.observe(this@MyProfileActivity, Observer { showSuccessDialog ->
             if (showSuccessDialog && showSuccessSection) {
@@ -916,6 +917,11 @@ class MyProfileActivity : BaseActivity() {
 
         iv_cancel?.setOnClickListener {
             verifyOtpDialog.dismiss()
+        }
+
+        verifyOtpDialog.setOnDismissListener {
+            myProfileViewModel.showSuccessDialogData.removeObservers(this@MyProfileActivity)
+            myProfileViewModel.otpSentSuccessData.removeObservers(this@MyProfileActivity)
         }
 
         verifyOtpDialog.show()
@@ -1030,10 +1036,10 @@ class MyProfileActivity : BaseActivity() {
             }
         }
 
-        // Resend reads the address from the edit field, which was filled with the current email
-        // when editing mode was entered.
+        // Resend reads the address from the edit field when editing mode filled it, and otherwise
+        // keeps the current email.
         tv_resend.setOnClickListener {
-            email = et_email_dialog.text.toString()
+            email = et_email_dialog.text.toString().ifBlank { email }
 
             otpView.setText("")
             showMessage("OTP has been resent to $email")
@@ -1102,6 +1108,11 @@ class MyProfileActivity : BaseActivity() {
 
         iv_cancel.setOnClickListener {
             verifyEmailDialog.dismiss()
+        }
+
+        verifyEmailDialog.setOnDismissListener {
+            myProfileViewModel.emailSentSuccessData.removeObservers(this@MyProfileActivity)
+            myProfileViewModel.showEmailSuccessDialogData.removeObservers(this@MyProfileActivity)
         }
 
         verifyEmailDialog.show()
@@ -1259,8 +1270,8 @@ class MyProfileActivity : BaseActivity() {
         loadImage(this, image?.imageUrl, R.drawable.default_image_icon, findViewById(R.id.iv_profile_image), true)
 
         try {
-            // IOException from resolving the file is only printed. The preview set above stays,
-            // but no loader appears and no upload starts.
+            // IOException from resolving the file is printed and reported to the user. The preview
+            // set above stays, but no loader appears and no upload starts.
             val destinationFile = ImageManager.getImageFileFromUri(this, Uri.parse(image!!.imageUrl))
             showLoading("Loading...")
             UploadImageToServer(UrlHelper.getInstance().uploadFile, profilePicChangeHandler,
@@ -1268,6 +1279,7 @@ class MyProfileActivity : BaseActivity() {
 
         } catch (e: IOException) {
             e.printStackTrace()
+            Toast.makeText(this, "Couldn't change your profile image", Toast.LENGTH_LONG).show()
         }
 
     }
@@ -1387,8 +1399,8 @@ class MyProfileActivity : BaseActivity() {
     private fun handleBasicInfoData(basicInfo: BasicInfo) {
         val firstName = basicInfo.first_name
         val lastName = basicInfo.last_name
-        // Null names are shown as the text "null".
-        tv_name.text = "$firstName $lastName"
+        // Null names are shown as empty text.
+        tv_name.text = "${firstName ?: ""} ${lastName ?: ""}"
 
         tv_block.text = basicInfo.unit_details
 
