@@ -141,7 +141,8 @@ class MyProfileRepository {
         var numberProto: Phonenumber.PhoneNumber? = null
         try {
             val phoneUtil = ApartmentAddaApp.getInstance().getPhoneNumberUtil()
-            numberProto = phoneUtil.parse(newNumber, isd)
+            val region = isd?.toIntOrNull()?.let { phoneUtil.getRegionCodeForCountryCode(it) } ?: isd
+            numberProto = phoneUtil.parse(newNumber, region)
         } catch (e: NumberParseException) {
             // do nothing
         }
@@ -149,12 +150,12 @@ class MyProfileRepository {
         val postData = JSONObject()
         try {
             postData.put("old_phone", oldMobileNumber)
-            // When parsing fails the raw input is sent with a fixed "91" ISD code instead of the
-            // isd argument; when it succeeds the parsed national number and country code replace
+            // When parsing fails the raw input is sent with the isd argument, or "91" if it is
+            // null; when it succeeds the parsed national number and country code replace
             // both inputs.
             if (numberProto == null) {
                 postData.put("new_phone", newNumber)
-                postData.put("isd_code", "91")
+                postData.put("isd_code", isd ?: "91")
             } else {
                 postData.put("new_phone", numberProto.nationalNumber)
                 postData.put("isd_code", numberProto.countryCode)
