@@ -7,11 +7,13 @@ import com.bralenia.adda.ApartmentAddaApp
 import com.bralenia.adda.profile.pojo.OthersProfileData
 import com.bralenia.adda.utils.JsonUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class OthersProfileViewModel: ViewModel() {
     val startLoadingData = MutableLiveData<Boolean>()
     val profileDetailsData = MutableLiveData<OthersProfileData>()
     val errorLiveData = MutableLiveData<Throwable>()
+    private val disposables = CompositeDisposable()
 
     fun fetchProfileInformation(id: Long) {
         // postValue is used so this works from any thread; the spinner is cleared on both success
@@ -19,7 +21,7 @@ class OthersProfileViewModel: ViewModel() {
         startLoadingData.postValue(true)
         val meta = JsonObject()
         meta.addProperty("id", id)
-        ApartmentAddaApp.getInstance().networkComponent.getUserService()
+        disposables.add(ApartmentAddaApp.getInstance().networkComponent.getUserService()
                 .getProfileById(meta.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -31,7 +33,12 @@ class OthersProfileViewModel: ViewModel() {
                 }, {
                     errorLiveData.postValue(it)
                     startLoadingData.postValue(false)
-                })
+                }))
 
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
