@@ -91,22 +91,27 @@ class ProfileSettingActivity: BaseActivity() {
                                     // An empty reason keeps the dialog open and shows the
                                     // mandatory-reason error, and no request is sent.
                                     if(!TextUtils.isEmpty(customView.text)) {
-                                        dialog.dismiss()
-                                        profileSettingsViewModel.deactivateUser(customView.text.toString())
-                                        // These observers are added on every valid submit, so
-                                        // repeated attempts stack up extra observers on the same
-                                        // LiveData.
+                                        // Earlier observers are removed before these are added on
+                                        // each valid submit, and values from before this request
+                                        // are ignored.
+                                        profileSettingsViewModel.deactivateSuccessData.removeObservers(this@ProfileSettingActivity)
+                                        profileSettingsViewModel.errorData.removeObservers(this@ProfileSettingActivity)
+                                        var requestSent = false
                                         profileSettingsViewModel.deactivateSuccessData.observe(this@ProfileSettingActivity, Observer {
-                                            if(it) {
-                                                // The dialog was already dismissed above; this
-                                                // second dismiss runs once the server confirms.
+                                            if(requestSent && it) {
+                                                // The dialog stays open until the server
+                                                // confirms, then it is dismissed.
                                                 dialog.dismiss()
                                                 LogoutHelper.logout(this@ProfileSettingActivity)
                                             }
                                         })
                                         profileSettingsViewModel.errorData.observe(this@ProfileSettingActivity, Observer { message ->
-                                            customView.error = message
+                                            if(requestSent) {
+                                                customView.error = message
+                                            }
                                         })
+                                        requestSent = true
+                                        profileSettingsViewModel.deactivateUser(customView.text.toString())
                                     } else {
                                         customView.error = getString(R.string.reason_is_mandatory)
                                     }
@@ -124,7 +129,7 @@ class ProfileSettingActivity: BaseActivity() {
                 customView.setPadding(Utilities.convertIntToDp(20, this), Utilities.convertIntToDp(20, this), Utilities.convertIntToDp(20, this), Utilities.convertIntToDp(20, this))
                 customView.setHint(R.string.your_message)
                 customView.setLines(3)
-                customView.inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
+                customView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE or InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
                 // The reason text is capped at 10000 characters.
                 customView.filters = arrayOf(InputFilter.LengthFilter(10000))
                 dialog.show()
