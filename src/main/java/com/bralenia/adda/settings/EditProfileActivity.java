@@ -327,6 +327,8 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
             new UploadImageToServer(UrlHelper.getInstance().uploadFile, profilePicChangeHandler, file1, this, "", "profile").execute();
         } catch (IOException e) {
             e.printStackTrace();
+            Utilities.loadImage(this, UserDataHelper.getUserImage(), R.drawable.default_picture_icon, ivProfileImage, true);
+            DialogUtils.showOkDialog(this, "Error", "Could not upload profile picture");
         }
     }
 
@@ -376,8 +378,8 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
     private void editProfilePicture() {
         if (isValid()) {
             progressDialog = new ProgressDialog(this);
-            // The dialog cannot be cancelled, so it stays up until handleUpdateProfile dismisses
-            // it. On an error response nothing dismisses it.
+            // The dialog cannot be cancelled, so it stays up until handleUpdateProfile or a
+            // failure response dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Updating...");
             progressDialog.show();
@@ -473,6 +475,7 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
                     if ("success".equals(status)) {
                         handleUpdateProfile(message);
                     } else {
+                        progressDialog.dismiss();
                         DialogUtils.showOkDialog(EditProfileActivity.this, getString(R.string.error), message);
                     }
                     break;
@@ -496,6 +499,7 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
                 try {
                     // Timeouts and lost connections show the network dialog and keep the screen
                     // open. Every other error closes the screen after the user acknowledges it.
+                    progressDialog.dismiss();
                     if (error instanceof TimeoutError || error instanceof NoConnectionError) {
                         DialogUtils.showNetworkNotAvailableDialog(this);
                     } else {
@@ -577,8 +581,7 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
                             EditText reasonInput = ((EditText) customDialog.getCustomView());
                             reasonInput.setError(null);
                             if (!TextUtils.isEmpty(reasonInput.getText())) {
-                                // The reason dialog is closed before the request is sent, so it is
-                                // already gone when a failed response sets an error on the input.
+                                // The reason dialog is closed before the request is sent.
                                 customDialog.dismiss();
                                 try {
                                     JSONObject object = new JSONObject();
@@ -605,11 +608,10 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
                                                     customDialog.dismiss();
                                                     LogoutHelper.logout(EditProfileActivity.this);
                                                 }else{
-                                                    // This reads the "message" from the request object
-                                                    // built above, so the error shown is the user's own
-                                                    // reason text, not a message from the server.
-                                                    String reason = object.getString("message");
-                                                    reasonInput.setError(reason);
+                                                    // The server's message is shown, falling back to a
+                                                    // generic error text.
+                                                    String reason = jsonObject.optString("message", EditProfileActivity.this.getString(R.string.something_went_wrong));
+                                                    Toast.makeText(EditProfileActivity.this, reason, Toast.LENGTH_LONG).show();
                                                 }
                                             }catch (JSONException e){
                                                 Timber.e(e);
