@@ -349,9 +349,9 @@ public class ProfileActivity extends ApartmentAddaActivity implements VolleyResp
             JSONObject response = new JSONObject(data);
             // A missing status or any status other than "success" is treated as an error.
             if (!response.has("status") || !response.getString("status").equalsIgnoreCase("success")) {
-                // getString throws JSONException if "message" is absent; that is caught below and
-                // only logged, so no dialog is shown.
-                String message = !TextUtils.isEmpty(response.getString("message")) ? response.getString("message") : getString(R.string.something_went_wrong);
+                // optString returns "" if "message" is absent, so the generic text is shown in
+                // the dialog.
+                String message = !TextUtils.isEmpty(response.optString("message")) ? response.optString("message") : getString(R.string.something_went_wrong);
                 new ADDADialog(this)
                         .setHeader("Error")
                         .setBodyText(message)
