@@ -64,6 +64,9 @@ public class EmailNotificationSettingsPresenterImpl<V extends EmailNotificationS
                             saveSettingLocal(setting);
                             if (isViewAttached()) setViewData(setting);
                         }, throwable -> {
+                            if (!isViewAttached()) return;
+                            if (!TextUtils.isEmpty(throwable.getMessage())) getMvpView().showMessage(throwable.getMessage());
+                            else getMvpView().showMessage(R.string.something_went_wrong);
                         });
     }
 
