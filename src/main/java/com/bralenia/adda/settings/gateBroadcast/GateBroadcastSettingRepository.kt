@@ -38,6 +38,7 @@ class GateBroadcastSettingRepository {
             })
     }
 
+    @Synchronized
     private fun parseData(jsonObject: JsonObject?) {
         var broadcastNotificationSettings = jsonObject?.getAsJsonArray("broadcast_notification_settings")
         // Clearing before parsing makes each load replace the list, so the cached copy and the
@@ -51,9 +52,9 @@ class GateBroadcastSettingRepository {
                 gateBroadcastSettingList.add(gateBroadcastAlertData)
             }
         }
-        // The same list instance is posted every time, so observers see it change in place on the
+        // A fresh copy is posted every time, so observers never see it change in place on the
         // next parse.
-        gateBroadcastSettingListData.postValue(gateBroadcastSettingList)
+        gateBroadcastSettingListData.postValue(ArrayList(gateBroadcastSettingList))
     }
 
     fun setBroadcastNotificationData(gateBroadcastData: ArrayList<GateBroadcastSettingData>) {
