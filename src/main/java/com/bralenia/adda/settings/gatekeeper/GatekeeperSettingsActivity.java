@@ -72,10 +72,11 @@ public class GatekeeperSettingsActivity extends BaseActivity implements Notifica
                 showErrorMessage("Please enable App Notification to enable Automated Call for Visitor Verification.");
                 ivrSwitch.setChecked(false);
             }
-            // Only this switch is compared with its cached flag, so whichever listener ran last
-            // decides whether Save is enabled. For example, notifications off with a cached flag
+            // Both switches are compared with their cached flags, so a pending IVR change keeps
+            // Save enabled. For example, notifications off with a cached flag
             // of true gives showUpdate true.
-            showUpdate = vonaSwitch.isChecked() != PreferenceHelper.getInstance().getBoolean("opted_out_from_vona");
+            showUpdate = vonaSwitch.isChecked() != PreferenceHelper.getInstance().getBoolean("opted_out_from_vona")
+                    || ivrSwitch.isChecked() != PreferenceHelper.getInstance().getBoolean("ivr_enabled");
             // Re-runs onCreateOptionsMenu so the Save item picks up the new showUpdate.
             invalidateOptionsMenu();
         });
