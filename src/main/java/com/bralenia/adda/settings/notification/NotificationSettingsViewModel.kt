@@ -11,6 +11,7 @@ import com.bralenia.adda.R
 import com.bralenia.adda.utils.AppUtils
 import com.bralenia.adda.utils.JsonUtils
 import io.paperdb.Paper
+import io.reactivex.disposables.CompositeDisposable
 import timber.log.Timber
 
 /**
@@ -23,6 +24,7 @@ class NotificationSettingsViewModel : ViewModel() {
     val loadingText = MutableLiveData<String>()
     val message = MutableLiveData<String>()
     val errorMessage = MutableLiveData<String>()
+    private val disposables = CompositeDisposable()
 
     fun initData() {
         loadSettings()
@@ -38,11 +40,13 @@ class NotificationSettingsViewModel : ViewModel() {
             settings.forEach { params.addProperty(it.action, it.enabled) }
             loadingText.value = AppUtils.getString(R.string.saving)
             with(ApartmentAddaApp.getInstance().networkComponent.notificationService) {
+                // Not disposed on clear: back with "yes" saves and leaves the screen at once.
                 saveAppNotificationSetting(params)
                         .subscribe { response, error ->
                             loadingText.postValue("")
                             if (error != null) {
                                 Timber.e(error)
+                                errorMessage.postValue("Could not update notification settings")
                             } else if (response.isSuccess()) {
                                 message.postValue("Notification settings updated successfully")
                             } else {
@@ -76,7 +80,7 @@ class NotificationSettingsViewModel : ViewModel() {
                                 Paper.book("adda").write("notification_settings", dataJson)
                             }
                         }
-                    }
+                    }.also { disposables.add(it) }
         }
     }
 
@@ -86,5 +90,10 @@ class NotificationSettingsViewModel : ViewModel() {
         // the list.
         val notifications: List<NotificationSetting>? = JsonUtils.gsonAdapter.fromJson(dataJson.asJsonObject.get("notification_settings"), notificationsType)
         _notificationSettings.postValue(notifications)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
