@@ -52,6 +52,7 @@ import com.bralenia.adda.settings.gatekeeper.GatekeeperSettingsActivity;
 import com.bralenia.adda.utils.AppUtils;
 import com.bralenia.adda.utils.NoUnderlineClickableSpan;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -188,10 +189,10 @@ public class NotificationTestActivity extends BaseActivity
     populateNotificationIssuesRV();
 
     // The full list is shown at once. The observers below capture this same List instance, remove
-    // entries from it in place and resubmit it.
+    // entries from it in place and resubmit a copy of it.
     NotificationTroubleshootTask task = new NotificationTroubleshootTask(this);
     List<NotificationTroubleshootItem> notificationTroubleshootList = task.getNotificationTroubleshootList();
-    mAdapter.submitList(notificationTroubleshootList);
+    mAdapter.submitList(new ArrayList<>(notificationTroubleshootList));
 
     mViewModel = new ViewModelProvider(this).get(NotificationTestViewModel.class);
     // Null values are skipped, so the internet row changes only once the view model has produced a
@@ -247,7 +248,7 @@ public class NotificationTestActivity extends BaseActivity
             }
           }
         }
-        mAdapter.submitList(notificationTroubleshootList);
+        mAdapter.submitList(new ArrayList<>(notificationTroubleshootList));
       }
     });
 
@@ -295,7 +296,7 @@ public class NotificationTestActivity extends BaseActivity
           }
         }
       }
-      mAdapter.submitList(notificationTroubleshootList);
+      mAdapter.submitList(new ArrayList<>(notificationTroubleshootList));
     });
   }
 
