@@ -107,6 +107,8 @@ public class NotificationTestViewModel extends ViewModel implements TestNotifica
 
     //reset test result
     testResult.setValue(RESET);
+    didNotificationTestStart = false;
+    didNotificationTestComplete = false;
 
     mTestNotificationTask = new TestNotificationTask(1, this);
 
@@ -194,6 +196,7 @@ public class NotificationTestViewModel extends ViewModel implements TestNotifica
     if (NotificationTestHelper.regenerateFirebaseToken()) {
       mTestNotificationTask.start();
     } else {
+      didNotificationTestComplete = true;
       showTestStatus(FAILURE);
     }
   }
