@@ -17,11 +17,16 @@ public class NotificationTroubleshootTask {
 
   private final String[] textArray;
 
-  private final TypedArray imagesArray;
+  private final int[] imageResIds;
 
   public NotificationTroubleshootTask(Context context) {
     textArray = context.getResources().getStringArray(R.array.notification_troubleshoot_text);
-    imagesArray = context.getResources().obtainTypedArray(R.array.notification_troubleshoot_images);
+    TypedArray imagesArray = context.getResources().obtainTypedArray(R.array.notification_troubleshoot_images);
+    imageResIds = new int[imagesArray.length()];
+    for (int j = 0; j < imageResIds.length; j++) {
+      imageResIds[j] = imagesArray.getResourceId(j, 0);
+    }
+    imagesArray.recycle();
   }
 
 
@@ -38,7 +43,7 @@ public class NotificationTroubleshootTask {
         final NotificationTroubleshootItem troubleshootItem = new NotificationTroubleshootItem();
         troubleshootItem.setId(list.get(list.keyAt(i)).getId());
         // A missing image entry yields 0.
-        troubleshootItem.setResId(imagesArray.getResourceId(i, 0));
+        troubleshootItem.setResId(imageResIds[i]);
         troubleshootItem.setText(textArray[i]);
         troubleshootList.add(troubleshootItem);
       }
