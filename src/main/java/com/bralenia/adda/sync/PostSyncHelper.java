@@ -428,7 +428,7 @@ public class PostSyncHelper {
                         returnResponse = false;
                         break;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NullPointerException e) {
                     returnResponse = false;
                     Timber.e(e);
                     break;
@@ -683,7 +683,11 @@ public class PostSyncHelper {
                         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                     }
                 }, error -> {
-
+                    Timber.e(error);
+                    Intent intent = new Intent(PostSyncHelper.ACTION_POST_MESSAGE);
+                    intent.putExtra(PostSyncHelper.ARG_POST_RESULT, false);
+                    intent.putExtra(PostSyncHelper.ARG_POST_MESSAGE, "Could not update your data");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 });
     }
 }
