@@ -66,11 +66,12 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         synchronized (sSyncAdapterLock) {
 
             try {
-                // Errors are logged and not written to syncResult, so the framework sees every run
-                // as a success.
+                // Errors are logged and written to syncResult, so the framework sees a failed run
+                // as a failure.
                 PostSyncHelper.getInstance().beginSync(mContentResolver, getContext(), 0);
             } catch (RemoteException | OperationApplicationException e) {
                 Timber.e(e);
+                syncResult.stats.numIoExceptions++;
             }
         }
     }
