@@ -9,8 +9,10 @@ import com.bralenia.adda.UtilityFunctions.dialog.DialogUtils;
 import com.bralenia.adda.staticmembers.StaticMembers;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -45,9 +47,8 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... f_url) {
         File file= new File(StaticMembers.ADDA_IMAGE_PATH, fileName);
-        // canWrite is false for a file that does not yet exist, so new downloads always land in
-        // the app files dir.
-        if(!file.canWrite()) {
+        // Downloads fall back to the app files dir when the image dir is not writable.
+        if(!file.getParentFile().canWrite()) {
             file = new File(ApartmentAddaApp.getInstance().getFilesDir(),fileName);
         }
         String filePath = file.getPath();
@@ -57,14 +58,14 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
         }
         InputStream input = null;
         OutputStream output = null;
+        boolean done = false;
         try {
             URL url = new URL(f_url[0]);
             url.openConnection().connect();
 
             // download the file
             input = new BufferedInputStream(url.openStream(), 8192);
-            // A failed download can leave a partial file, which the exists check above will later
-            // return.
+            // A failed download's partial file is deleted below so the exists check above skips it.
             output = new FileOutputStream(filePath);
 
             byte data[] = new byte[1024];
@@ -75,9 +76,16 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
 
             output.flush();
             output.close();
+            done = true;
             input.close();
         } catch (Exception e) {
             Timber.e(e);
+        } finally {
+            closeQuietly(output);
+            closeQuietly(input);
+            if (!done) {
+                file.delete();
+            }
         }
         // The path is returned even when the download threw.
         return filePath ;
@@ -91,6 +99,17 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
     protected void onCancelled() {
         super.onCancelled();
         DialogUtils.dismissDialog(progressBar);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            Timber.e(e);
+        }
     }
 
     private void createImageDir(){
