@@ -66,8 +66,7 @@ public class ImageUploadIntentService extends IntentService {
     public static final String DISCOVER_DATA = "discover_data";
 
     /**
-     * Instance field, not reset per intent, so a true value from one intent carries into later
-     * intents without the extra.
+     * Instance field, reset at the start of each intent and set from the extra when present.
      */
     private boolean isUploadingToGallery= false;
     private static final List<String> HOME_RELATED_PAGES = Arrays.asList("conversation",
@@ -101,6 +100,7 @@ public class ImageUploadIntentService extends IntentService {
                     json_data_position = extras.getInt(ARG_JSON_DATA_POSITION);
                 }
                 String url = extras.getString(ARG_URL);
+                isUploadingToGallery = false;
                 if(extras.containsKey(ARG_UPLOAD_TO_GALLERY)) {
                     isUploadingToGallery= extras.getBoolean(ARG_UPLOAD_TO_GALLERY);
                 }
@@ -119,7 +119,7 @@ public class ImageUploadIntentService extends IntentService {
 
                 String uploadUrl = UrlHelper.getInstance().uploadFile;
 
-                // Stays true unless the response of the last uploaded file could not be parsed
+                // Stays true unless the response of any uploaded file could not be parsed
                 boolean success = true;
                 String galleryId = extras.getString(ARG_GALLERY_ID);
                 for(int i=0; i < total; ++i) {
@@ -188,9 +188,7 @@ public class ImageUploadIntentService extends IntentService {
                         jsonObject = jsonObject.getJSONObject("file");
                         String id = jsonObject.getString("id");
                         fileIds.put(id);
-                        // success reflects only the last parsed response; an earlier failure is
-                        // overwritten by a later success.
-                        success = true;
+                        // An earlier parse failure keeps success false.
                         mBuilder.setProgress(total, i + 1, false);
                         mNotifyManager.notify(notification_id, mBuilder.build());
                     } catch (Exception e) {
@@ -275,7 +273,8 @@ public class ImageUploadIntentService extends IntentService {
                             Timber.e(e);
                             broadcastIntent.putExtra(FLAG_SUCCESS, false);
                             mBuilder.setProgress(0, 0, false);
-                            mBuilder.setSmallIcon(R.drawable.ic_action_accept_white);
+                            mBuilder.setContentText("Could not post your data. Please try again later");
+                            mBuilder.setSmallIcon(R.drawable.ic_action_error);
                             mNotifyManager.notify(notification_id, mBuilder.build());
                         }
                     }
@@ -294,17 +293,16 @@ public class ImageUploadIntentService extends IntentService {
     }
 
     /**
-     * Copies srcFile into destFile with a 1 KB buffer; an exception leaves the streams unclosed.
+     * Copies srcFile into destFile with a 1 KB buffer; the streams are closed even on an exception.
      */
     private void copyFile(File destFile, File srcFile) throws IOException {
-        InputStream is = new FileInputStream(srcFile);
-        OutputStream os = new FileOutputStream(destFile);
-        byte[] buffer = new byte[1024];
-        int length;
-        while((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0 , length);
+        try (InputStream is = new FileInputStream(srcFile);
+             OutputStream os = new FileOutputStream(destFile)) {
+            byte[] buffer = new byte[1024];
+            int length;
+            while((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0 , length);
+            }
         }
-        is.close();
-        os.close();
     }
 }
