@@ -15,17 +15,19 @@ public class RegistrationCallTimerService extends Service {
             CALL_TIMER_STARTED = 1,
             CALL_TIMER_ENDED = 2;
     public static final String PREF_CALL_TIMER_STATUS = "call_timer_status";
+    // The Handler binds to the main looper since the service is created on the main thread.
+    private final Handler handler = new Handler();
 
     public RegistrationCallTimerService() {
     }
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // The Handler binds to the main looper since onStartCommand runs on the main thread.
-        Handler handler = new Handler();
+        // A new start replaces any pending delay from an earlier start.
+        handler.removeCallbacksAndMessages(null);
         final PreferenceHelper prefHelper = PreferenceHelper.getInstance();
-        // Each start writes STARTED and posts its own delay, so overlapping starts fire several
-        // ENDED updates.
+        // Each start writes STARTED and posts a fresh delay, so only the latest start fires
+        // the ENDED update.
         prefHelper.saveInt(PREF_CALL_TIMER_STATUS, CALL_TIMER_STARTED);
         handler.postDelayed(new Runnable() {
             @Override
