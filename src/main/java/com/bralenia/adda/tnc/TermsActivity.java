@@ -110,7 +110,9 @@ public class TermsActivity extends BaseActivity implements TermsView {
 
     @Override
     protected void onDestroy() {
-        termsPresenter.onDetach();
+        if (termsPresenter != null) {
+            termsPresenter.onDetach();
+        }
         super.onDestroy();
     }
 
