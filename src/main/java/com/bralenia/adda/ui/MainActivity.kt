@@ -58,6 +58,11 @@ class MainActivity : BaseActivity(), SwitchAddaHelper.SwitchAddaListener {
          */
         private const val REQUEST_CODE_UPDATE_APP = 100
 
+        /**
+         * The instance whose listener is currently registered under the class-name key.
+         */
+        private var registeredInstance: MainActivity? = null
+
         @JvmStatic
         @JvmOverloads
         fun start(activity: Activity, clearTask: Boolean = false) {
@@ -123,8 +128,9 @@ class MainActivity : BaseActivity(), SwitchAddaHelper.SwitchAddaListener {
         // An empty listener keeps reselecting a tab from renavigating or resetting its back stack.
         nav_view.setOnNavigationItemReselectedListener {  } // do nothing on reselect
         // Registered under the class name, so a second instance replaces the first; onDestroy
-        // removes it by the same key.
+        // removes it by the same key unless a newer instance has replaced it.
         SwitchAddaHelper.addAddaSwitchedListener(javaClass.name, this)
+        registeredInstance = this
         // Handles the launch intent here; intents arriving while the activity is on top go through
         // onNewIntent.
         handleIntent(intent)
@@ -140,7 +146,10 @@ class MainActivity : BaseActivity(), SwitchAddaHelper.SwitchAddaListener {
     }
 
     override fun onDestroy() {
-        SwitchAddaHelper.removeAddaSwitchedListener(javaClass.name)
+        if (registeredInstance === this) {
+            SwitchAddaHelper.removeAddaSwitchedListener(javaClass.name)
+            registeredInstance = null
+        }
         super.onDestroy()
     }
 
