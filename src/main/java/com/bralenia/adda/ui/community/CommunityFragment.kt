@@ -48,7 +48,7 @@ class CommunityFragment : BaseFragment(), ViewPager.OnPageChangeListener, Floati
     private var fabAltitude = 0f
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        var fTrans = parentFragmentManager
+        var fTrans = childFragmentManager
         tabsAdapter = BaseTabsAdapter(fTrans, fragments)
         val isBuilderAdda = PreferenceHelper.getInstance().getBoolean("is_builder_adda")
         val isCustomizationPacific = PreferenceHelper.getInstance().getBoolean("customization_pacific") && PreferenceHelper.getInstance().getInt("is_admin") == 1
