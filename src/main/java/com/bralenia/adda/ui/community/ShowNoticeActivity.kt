@@ -52,8 +52,8 @@ class ShowNoticeActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { response, error ->
                 hideLoading()
-                // On error, a failed response or a null "notice", nothing is shown beyond the
-                // toolbar and no message is raised.
+                // On a null "notice", nothing is shown beyond the toolbar; an error or a failed
+                // response is shown as an error message.
                 if (error == null) {
                     if (response.isSuccess) {
                         val jsonObject = (response.data as JsonElement).asJsonObject
@@ -62,7 +62,11 @@ class ShowNoticeActivity : BaseActivity() {
                             ?.let {
                                 showNoticeView(it)
                             }
+                    } else {
+                        showErrorMessage(response.message)
                     }
+                } else {
+                    showErrorMessage(error)
                 }
             })
     }
