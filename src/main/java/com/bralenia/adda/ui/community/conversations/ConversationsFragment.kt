@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.os.Parcelable
 import android.text.Html
 import android.text.TextUtils
@@ -95,6 +97,7 @@ import com.bralenia.adda.views.recyclerItemDecorations.StartOffsetItemDecoration
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 import java.util.ArrayList
 
@@ -140,6 +143,7 @@ class ConversationsFragment : BaseFragment(),
     private var lastFeedTime: ZonedDateTime = ZonedDateTime.now()
     private lateinit var dateTimeFormatter: DateTimeFormatter
     private var isForumFetchInProgress: Boolean = false
+    private var feedDisposable: Disposable? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -187,8 +191,15 @@ class ConversationsFragment : BaseFragment(),
         SwitchAddaHelper.addAddaSwitchedListener(javaClass.name,
                 object : SwitchAddaHelper.SwitchAddaListener {
                     override fun onAddaSwitched(aptId: Long) {
-                        addaConversations.clear()
-                        fetchFeeds(FeedsCallType.INIT)
+                        // The switch reports on a network thread; the list and its adapter change
+                        // on the main thread. A running fetch is for the earlier community, so it
+                        // is cancelled and INIT runs.
+                        Handler(Looper.getMainLooper()).post {
+                            feedDisposable?.dispose()
+                            addaConversations.clear()
+                            conversationAdapter?.notifyDataSetChanged()
+                            fetchFeeds(FeedsCallType.INIT)
+                        }
                     }
                 })
     }
@@ -370,8 +381,10 @@ class ConversationsFragment : BaseFragment(),
         if (NetworkUtils.isConnected(activity)) {
             requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefresh)?.isRefreshing = true
             addaConversations.removeAll(offlinePostArrayList)
+            addaConversations.remove(mFeedFooter)
+            val hasServerItems = addaConversations.size > 0
             refreshConversationAdapter()
-            if (addaConversations.size > 0) {
+            if (hasServerItems) {
                 fetchFeeds(FeedsCallType.PULL)
             } else {
                 fetchFeeds(FeedsCallType.INIT)
@@ -482,6 +495,7 @@ class ConversationsFragment : BaseFragment(),
         if (requestCode == REQ_CODE_CREATE_GROUP) {
             if (resultCode == Activity.RESULT_OK) {
                 showOfflinePost()
+                conversationAdapter?.notifyDataSetChanged()
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data)
@@ -554,9 +568,9 @@ class ConversationsFragment : BaseFragment(),
                         .networkComponent
                         .myAddaService
                         .loadMyAddaFeeds(params.toString())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .map { getFeedsFromResponse(it, feedsCallType) }
                         .filter { isCreated }
-                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess { arrangeFeeds(it, feedsCallType) }
                         .doOnSubscribe { isForumFetchInProgress = true }
                         .doFinally { isForumFetchInProgress = false }
@@ -577,11 +591,11 @@ class ConversationsFragment : BaseFragment(),
                             }
                             requireView().findViewById<ProgressBar>(R.id.pbEmptyList)?.visibility = View.GONE
                             requireView().findViewById<ApartmentAddaTextView>(R.id.tvEmptyList)?.text = errorBody
-                        })
+                        }).also { feedDisposable = it }
         )
     }
 
-    // This runs on the network thread before observeOn, yet it writes fragment state: moderator
+    // This runs on the main thread after observeOn, and it writes fragment state: moderator
     // flag, feedEnd, offset, lastFeedTime and the notices. Each response therefore updates paging
     // state before the list is arranged. A body that is not a JSON object yields an empty list and
     // leaves that state unchanged.
@@ -623,7 +637,7 @@ class ConversationsFragment : BaseFragment(),
                 feedList.add(item)
             }
         }
-        if (feedList.isNotEmpty()) {
+        if (feedList.isNotEmpty() && FeedsCallType.LOAD != feedsCallType) {
             // The first item is taken as the newest, so the next PULL asks for items after it. The
             // example below shows how.
             lastFeedTime = (feedList[0] as AddaPost).updatedDateTime
@@ -1146,6 +1160,7 @@ class ConversationsFragment : BaseFragment(),
                     if (throwable != null) {
                         showErrorMessage(throwable)
                     } else {
+                        conversation.isBlocked = blockTopic
                         conversationAdapter?.notifyDataSetChanged()
                         showMessage(response.message)
                     }
@@ -1271,6 +1286,7 @@ class ConversationsFragment : BaseFragment(),
                     if (throwable != null) {
                         showErrorMessage(throwable)
                     } else {
+                        addaConversations.remove(galleryConversation)
                         conversationAdapter?.notifyDataSetChanged()
                         showMessage(response.message)
                     }
@@ -1323,6 +1339,8 @@ class ConversationsFragment : BaseFragment(),
                         val pollVoteChangeIntent = Intent("poll_vote")
                         pollVoteChangeIntent.putExtra("poll", poll)
                         mContext?.sendBroadcast(pollVoteChangeIntent)
+                    } else {
+                        showErrorMessage(response.message ?: "Unable to register your vote")
                     }
                 }
         )
@@ -1358,6 +1376,7 @@ class ConversationsFragment : BaseFragment(),
             val choiceIds = jsonObject.getAsJsonArray("choice_id")
             poll.pollChoices
                     .forEach { c ->
+                        if (c.isVoted()) c.decVotes()
                         c.setIsVoted("no")
                         if (c.choice != "") {
                             choiceIds.forEach { element ->
