@@ -14,15 +14,16 @@ internal class LeaveGroupResultConsumer<T1 : BaseResponse<JsonElement>, T2 : Thr
     : BiConsumer<T1, T2> {
 
     /**
-     * t2 is nullable because a BiConsumer gets null for the error on success.
+     * t1 and t2 are nullable because a BiConsumer gets null for the error on success and for the
+     * result on failure.
      */
-    override fun accept(t1: T1, t2: T2?) {
+    override fun accept(t1: T1?, t2: T2?) {
         if (t2 != null) {
             fragment.showErrorMessage(t2)
         } else {
             // Show the server's response; confirming it closes this screen
             ADDADialog(fragment.requireActivity())
-                    .setHeader(t1.status)
+                    .setHeader(t1!!.status)
                     .setBodyText(t1.message)
                     .setPositive("Thank You")
                     .setListener(LeaveGroupResultDialogListener(this))
