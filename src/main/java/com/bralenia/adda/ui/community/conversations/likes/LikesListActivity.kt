@@ -45,8 +45,8 @@ class LikesListActivity : BaseActivity() {
         rv_list.addItemDecoration(DividerItemDecoration(divider))
         rv_list.adapter = listAdapter
         viewModel.fetchPostLikes(forumDiscussionId)
-        // The loading indicator is hidden only when the list observer fires; an error alone leaves
-        // it shown.
+        // The loading indicator is hidden when the list observer fires or when an error is
+        // reported.
         showLoading(R.string.loading)
         viewModel.getLikesList().observe(this, Observer { list ->
             if (list != null) {
@@ -59,6 +59,7 @@ class LikesListActivity : BaseActivity() {
         })
         viewModel.getError().observe(this, Observer { throwable ->
             throwable?.let {
+                hideLoading()
                 showErrorMessage(it)
             }
         })
