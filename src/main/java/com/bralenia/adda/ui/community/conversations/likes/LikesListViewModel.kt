@@ -7,12 +7,14 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.bralenia.adda.ApartmentAddaApp
 import com.bralenia.adda.utils.JsonUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiConsumer
 import timber.log.Timber
 
 class LikesListViewModel : ViewModel() {
     private val mutableLikesList = MutableLiveData<List<LikeItem>>()
     private val mutableError = MutableLiveData<Throwable>()
+    private val disposables = CompositeDisposable()
 
 
     fun getLikesList(): LiveData<List<LikeItem>> {
@@ -30,7 +32,7 @@ class LikesListViewModel : ViewModel() {
     fun fetchPostLikes(postId: Long) {
         val payload = JsonObject()
         payload.addProperty("forum_discussion_id", postId)
-        ApartmentAddaApp.getInstance().networkComponent
+        disposables.add(ApartmentAddaApp.getInstance().networkComponent
                 .getMyAddaService()
                 .getLikes(payload)
                 .subscribe(BiConsumer { jsonObject, throwable ->
@@ -46,6 +48,11 @@ class LikesListViewModel : ViewModel() {
                         mutableLikesList.postValue(list)
                         Timber.d("likes = " + list)
                     }
-                })
+                }))
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
