@@ -148,8 +148,10 @@ class NoticeListAdapter(private var fragment: Fragment) : RecyclerView.Adapter<R
         init {
             itemView.setOnClickListener {
                 // Reads the list at click time; the position can be NO_POSITION (-1) while a row
-                // is being removed or after a data reset, which would throw here.
-                val comment = noticeItemList[adapterPosition]
+                // is being removed or after a data reset, so such clicks are ignored.
+                val position = adapterPosition
+                if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+                val comment = noticeItemList[position]
                 mListener.onNoticeClick(comment, it)
             }
         }
