@@ -255,4 +255,11 @@ class NoticeListViewModel : ViewModel() {
         searchHandler.removeCallbacks(searchRunnable)
     }
 
+    override fun onCleared() {
+        searchHandler.removeCallbacks(searchRunnable)
+        noticeListApiDisposable?.dispose()
+        noticeSearchApiDisposable?.dispose()
+        super.onCleared()
+    }
+
 }
