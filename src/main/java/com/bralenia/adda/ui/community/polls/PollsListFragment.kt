@@ -8,6 +8,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.View
@@ -50,6 +52,7 @@ import com.bralenia.adda.ui.community.conversations.viewholders.PollVH
 import com.bralenia.adda.utils.JsonUtils
 import com.bralenia.adda.views.recyclerItemDecorations.StartOffsetItemDecoration
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.ArrayList
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
@@ -74,9 +77,10 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     private var mContext: Context? = null
     /**
      * Set on subscribe and cleared in doFinally, so at most one feed request runs at a time; later
-     * calls are dropped.
+     * calls are dropped unless a reload cancels the running one.
      */
     private var isForumFetchInProgress: Boolean = false
+    private var feedDisposable: Disposable? = null
     private var layoutManager: LinearLayoutManager? = null
     private var needsRefresh: Boolean = false
     private var dateTimeFormatter: DateTimeFormatter? = null
@@ -127,8 +131,15 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         // Keyed by class name, so a second instance replaces this listener; removed in onDestroy.
         SwitchAddaHelper.addAddaSwitchedListener(this.javaClass.name, object : SwitchAddaHelper.SwitchAddaListener {
             override fun onAddaSwitched(aptId: Long) {
-                addaConversations.clear()
-                fetchFeeds(FeedsCallType.INIT)
+                // The switch reports on a network thread; the list and its adapter change on the
+                // main thread.
+                Handler(Looper.getMainLooper()).post {
+                    feedDisposable?.dispose()
+                    isForumFetchInProgress = false
+                    addaConversations.clear()
+                    pollsAdapter?.notifyDataSetChanged()
+                    fetchFeeds(FeedsCallType.INIT)
+                }
             }
         })
     }
@@ -211,8 +222,8 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
 
     override fun onRefresh() {
         if (NetworkUtils.isConnected(activity)) {
-            requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefresh)?.isRefreshing = true
             refreshConversationAdapter()
+            requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefresh)?.isRefreshing = true
             // With items already shown, only newer polls are pulled; an empty list needs a full
             // INIT load.
             if (addaConversations.size > 0)
@@ -233,7 +244,10 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
     private val reloadConversationsReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (isResumed) {
+                feedDisposable?.dispose()
+                isForumFetchInProgress = false
                 addaConversations.clear()
+                pollsAdapter?.notifyDataSetChanged()
                 fetchFeeds(FeedsCallType.INIT)
             } else {
                 needsRefresh = true
@@ -277,7 +291,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 .filter { addaPosts -> isCreated }
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess { addaPosts -> arrangeFeeds(addaPosts, feedsCallType) }
-                .doOnSubscribe { disposable -> isForumFetchInProgress = true }
+                .doOnSubscribe { disposable -> isForumFetchInProgress = true; feedDisposable = disposable }
                 .doFinally { isForumFetchInProgress = false }
                 .subscribe({ conversations -> refreshConversationAdapter() }) { throwable ->
                     if (!isCreated) {
@@ -292,6 +306,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                     }
                     requireView().findViewById<ProgressBar>(R.id.pbEmptyList)?.visibility = View.GONE
                     requireView().findViewById<ApartmentAddaTextView>(R.id.tvEmptyList)?.text = text
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.srlRefresh)?.isRefreshing = false
 
                 })
     }
@@ -528,12 +543,13 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 }
             }
         } else {
-            // Multi-choice clears every flag and then adds a vote to each returned id; no counts
-            // are decremented.
+            // Multi-choice takes back every earlier vote, clears every flag and then adds a vote to
+            // each returned id.
             val jsonArray = jsonObject.getAsJsonArray("choice_id")
             val pollChoices = poll.pollChoices
             for (i in pollChoices.indices) {
                 val pollChoice = pollChoices[i]
+                if (pollChoice.isVoted()) pollChoice.decVotes()
                 pollChoice.setIsVoted("no")
                 if ("" != pollChoice.choice) {
                     for (j in 0 until jsonArray.size()) {
@@ -593,8 +609,10 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 .doOnSubscribe { ExtendPollShowDialogConsumer(dialog).accept(it) }
                 .doFinally { ExtendPollDismissDialogAction(dialog).run() }
                 .subscribe({ baseResponse ->
-                    poll.pollExpiryDate = date.format(localDateFormat)
-                    pollsAdapter?.notifyDataSetChanged()
+                    if (baseResponse.isSuccess) {
+                        poll.pollExpiryDate = date.format(localDateFormat)
+                        pollsAdapter?.notifyDataSetChanged()
+                    }
                     showMessage(baseResponse.message)
                 }) { throwable -> showErrorMessage(throwable) })
     }
@@ -626,8 +644,10 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 .doOnSubscribe { ClosePollShowDialogConsumer(dialog).accept(it) }
                 .doFinally { ClosePollDismissDialogAction(dialog).run() }
                 .subscribe({ baseResponse ->
-                    poll.pollStatus = "-1"
-                    pollsAdapter?.notifyDataSetChanged()
+                    if (baseResponse.isSuccess) {
+                        poll.pollStatus = "-1"
+                        pollsAdapter?.notifyDataSetChanged()
+                    }
                     showMessage(baseResponse.message)
                 }) { throwable -> showErrorMessage(throwable) })
     }
@@ -682,8 +702,10 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                 .doOnSubscribe { RemovePollShowDialogConsumer(dialog).accept(it) }
                 .doFinally { RemovePollDismissDialogAction(dialog).run() }
                 .subscribe({ baseResponse ->
-                    addaConversations.remove(poll)
-                    pollsAdapter?.notifyDataSetChanged()
+                    if (baseResponse.isSuccess) {
+                        addaConversations.remove(poll)
+                        pollsAdapter?.notifyDataSetChanged()
+                    }
                     showMessage(baseResponse.message)
                 }) { throwable -> showErrorMessage(throwable) })
     }
