@@ -221,7 +221,7 @@ class DeepLinkActivity : BaseActivity(), DeepLinkView {
         data.putLong("group_id", targetId)
         // The group view reuses the conversations fragment, with forum_type "group" and the group
         // id in its bundle.
-        val intent = ShowFragmentActivity.startIntent(this, ShowFragmentActivity.FragmentType.CONVERSATIONS, data, "Conversations")
+        val intent = ShowFragmentActivity.startIntent(this, ShowFragmentActivity.FragmentType.CONVERSATIONS, data, groupName.ifEmpty { "Conversations" })
         startActivities(arrayOf(main, intent))
     }
 
