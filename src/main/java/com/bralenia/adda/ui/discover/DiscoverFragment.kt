@@ -171,9 +171,11 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             requireView().findViewById<TabLayout>(R.id.tab_layout)
                 .setupWithViewPager(requireView().findViewById<ViewPager>(R.id.vp_discover_pages))
 
-            // The first page reports this event on open, since onPageSelected is not called for
-            // the initial page.
-            FirebaseAnalyticsHelper.getInstance().sendAnalytics("services_page_opened")
+            // A Services first page reports this event on open, since onPageSelected is not called
+            // for the initial page.
+            if (fragments.firstOrNull() is ServicesCategoryListFragment) {
+                FirebaseAnalyticsHelper.getInstance().sendAnalytics("services_page_opened")
+            }
 
             // Set callback for Position Change
             requireView().findViewById<ViewPager>(R.id.vp_discover_pages)
