@@ -104,14 +104,14 @@ class UpSellDialog : BaseDialogFragment() {
             // case, for example OPEN_PARCELS becomes "open_parcels". With no action at all an
             // empty string is sent.
             obj.addProperty("action", (myUpdateAction?.name ?: shortcutAction?.name ?: action ?: "").toLowerCase())
-            // The request is fire-and-forget: the result is not observed, and the success view is
+            // The request is fire-and-forget: the result and any error are ignored, and the success view is
             // shown right away whether or not the call succeeds.
             ApartmentAddaApp
                 .getInstance()
                 .networkComponent
                 .userService
                 .upsellInterest(obj)
-                .subscribe()
+                .subscribe({ }, { })
 
             // Hides the prompt and shows the confirmation in the same dialog; dismissal is left to
             // the OK or close buttons.
