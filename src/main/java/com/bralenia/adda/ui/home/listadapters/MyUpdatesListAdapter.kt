@@ -71,9 +71,11 @@ class MyUpdatesListAdapter(private val fragment: Fragment) :
                 R.drawable.default_image_icon, diskCacheStrategy = DiskCacheStrategy.RESOURCE)
 
             tvUpdate.text = item.title
-            // Locked items return early, so they keep whatever shadow colour the recycled view
-            // last had.
+            // Locked items reset the shadow colour to the default and return early.
             if (item.lockedMsg.isNotEmpty()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    itemView.outlineSpotShadowColor = Color.BLACK
+                }
                 return
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
