@@ -66,10 +66,9 @@ class ShortcutsListAdapter(private val fragment: Fragment) :
     private fun getItem(position: Int) = list?.get(position)
 
     /**
-     * The id is the hash of the action, so two shortcuts with the same action share an id, and
-     * different actions can also collide on one hash.
+     * The id is the row position, so every row in the list has its own id.
      */
-    override fun getItemId(position: Int): Long = getItem(position)?.action.hashCode().toLong()
+    override fun getItemId(position: Int): Long = position.toLong()
 
 
     /**
