@@ -62,7 +62,7 @@ class UpdatesTrainsAdapter(
         return when (viewType) {
 
             R.layout.layout_item_view_get_help -> {
-                // The separator choice is fixed when the holder is created and is not recomputed
+                // The separator choice is set when the holder is created and is recomputed
                 // in bind.
                 val shouldNotShowSeparator = trainWhereNoSeparatorToBeShown == UpdatesSectionType.GET_HELP
                 GetHelpVH(view, getHelpAdapter, shouldNotShowSeparator)
@@ -102,7 +102,7 @@ class UpdatesTrainsAdapter(
     override
     fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders with no per-bind data, such as GetHelpVH and CommunityUpdatesTrainVH, are set up
-        // entirely in their init blocks and are not matched here.
+        // in their init blocks apart from the separator, and are not matched here.
         when (holder) {
             is MyUnitUpdatesTrainVH -> holder.bind(flatName)
             is DiscoverUpdatesTrainVH -> holder.bind()
@@ -110,6 +110,9 @@ class UpdatesTrainsAdapter(
             is DiscoverDynamicTrainVH -> holder.bind(discoverDynamicHeading)
             is DiscoverXOTrainVH -> holder.bind(showDiscoverXoHeader)
         }
+        if (holder is GetHelpVH || holder is CommunityUpdatesTrainVH || holder is DiscoverDynamicTrainVH || holder is DiscoverUpdatesTrainVH)
+            holder.itemView.findViewById<View>(R.id.view_separator).visibility =
+                    if (getItem(position) == trainWhereNoSeparatorToBeShown) View.GONE else View.VISIBLE
         // The event fires on every bind of the last position, so scrolling back to the bottom
         // sends it again.
         list?.let {
