@@ -88,9 +88,9 @@ object JsonUtils {
     @JvmOverloads
     fun getString(jsonObject: JsonObject, key: String, default: String = ""): String {
         var value: String = default
-        // Only a missing key gives the default; an array or object comes back as its JSON text,
+        // A missing key or JSON null gives the default; an array or object comes back as its JSON text,
         // e.g. "[1,2]".
-        val element = jsonObject[key] ?: return value
+        val element = jsonObject[key]?.takeIf { !it.isJsonNull } ?: return value
         value = if (element.isJsonPrimitive) element.asString else element.toString()
 
         return value
