@@ -173,14 +173,11 @@ public class VendorReportDialog extends BaseDialogFragment  {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(jsonElement -> {
                             Timber.d(jsonElement.toString());
-                        }, (Throwable throwable) -> {
-                            showMessage("No Network");
-                        });
-
-                // Runs right after subscribing, so the success message and dismissal come before
-                // any server response; a later error shows "No Network".
-                showMessage("Vendor name has been reported successfully");
-                dismiss();
+                            // The success message and dismissal wait for the server response;
+                            // a failure keeps the dialog open.
+                            showMessage("Vendor name has been reported successfully");
+                            dismissAllowingStateLoss();
+                        }, (Throwable throwable) -> showErrorMessage(throwable));
             } else {
                 showMessage("Please Select an Option");
             }
