@@ -64,15 +64,18 @@ class GridDividerItemDecoration(private val numColumns: Int,
     }
 
     /**
-     * Children before index numColumns are treated as the first row and get no divider above them.
+     * Children whose adapter position is before numColumns are the first row and get no divider above them.
      */
     private fun drawVerticalDividers(verticalDivider: Drawable, can: Canvas, parent: RecyclerView) {
         val childCount = parent.childCount
-        if (childCount <= numColumns) {
+        if (childCount == 0) {
             return
         }
-        (numColumns until childCount).forEach { pos ->
+        (0 until childCount).forEach { pos ->
             val child = parent.getChildAt(pos)
+            if (parent.getChildAdapterPosition(child) < numColumns) {
+                return@forEach
+            }
             val leftOffset = child.left
             val top = child.top
             // The divider fills the top inset, running from the child's top minus the divider
