@@ -93,6 +93,12 @@ public class WalkThroughActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     /**
      * Pages are shown in the order they are added here.
      */
