@@ -165,6 +165,9 @@ public class AddaClassifiedTrainAdapter extends RecyclerView.Adapter<RecyclerVie
 
         void openProductDetailedView(){
 
+            // A tap while the list is updating has no position (-1) and is ignored.
+            if(getAdapterPosition()==RecyclerView.NO_POSITION)
+                return;
             // Any position at or past the feed size, including the trailing coach, opens the
             // posting screen instead of a detail view.
             if(classifiedTrainList.size()>getAdapterPosition())
