@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
@@ -38,13 +39,19 @@ public class ParcelsTest extends GateTest {
         return gate;
     }
 
-    @Test
-    public void aPendingParcelIsOpenedCalledAboutAndCollected() throws Exception {
+    /** The pending parcel's detail, opened from its row in the parcels tab. */
+    private Activity openPendingParcel() throws Exception {
         Activity gate = openParcels();
         GateScreens.awaitText(gate, "OTP : 5521");
         GateScreens.clickRow(gate, "Two boxes");
         Activity detail = Screens.start(GateScreens.awaitStarted(ParcelDetailActivity.class));
         GateScreens.awaitText(detail, "Amazon");
+        return detail;
+    }
+
+    @Test
+    public void aPendingParcelIsOpenedCalledAboutAndCollected() throws Exception {
+        Activity detail = openPendingParcel();
 
         GateScreens.tap(detail.findViewById(R.id.tv_call));
         Intent dial = shadowOf(detail).getNextStartedActivity();
@@ -56,6 +63,13 @@ public class ParcelsTest extends GateTest {
         JsonObject info = server.requests("adda2/parcelCheckOutByUser").get(0).json("info");
         assertEquals("5521", Data.str(info, "entered_otp"));
         GateScreens.awaitText(detail, "Asha Rao");
+    }
+
+    @Test
+    public void aPendingParcelWithNoReceivingGuardOpensWithoutTheGuardLine() throws Exception {
+        GateScreens.find(server, "parcels", "parcel_id", "8101").remove("received_by");
+        Activity detail = openPendingParcel();
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_collected_by).getVisibility());
     }
 
     @Test
