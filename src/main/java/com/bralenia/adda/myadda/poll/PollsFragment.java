@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -112,7 +113,11 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
         super.onStart();
         // The receiver is registered in onStart and unregistered in onStop. Those two must stay
         // paired, because unregistering a receiver that was never registered throws.
-        context.registerReceiver(pollVoted, new IntentFilter("poll_vote"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(pollVoted, new IntentFilter("poll_vote"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(pollVoted, new IntentFilter("poll_vote"));
+        }
     }
 
     @Override
