@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.Html;
@@ -508,7 +509,11 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
     @Override
     public void onStart() {
         super.onStart();
-        mContext.registerReceiver(pollVoteChangeReceiver, new IntentFilter("poll_vote"));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext.registerReceiver(pollVoteChangeReceiver, new IntentFilter("poll_vote"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(pollVoteChangeReceiver, new IntentFilter("poll_vote"));
+        }
 
         if (!POLL_TYPE.equals(conversationType))
             LocalBroadcastManager.getInstance(mContext).registerReceiver(postUpdatedReceiver, new IntentFilter("adda_post_sync_complete"));
