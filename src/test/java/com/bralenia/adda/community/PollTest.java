@@ -74,6 +74,27 @@ public class PollTest extends AppTest {
 
         // The changed poll as the screen hands it on ("poll_vote") to the other screens that show it:
         // only the earlier choice lost a vote (Saturday 0, Sunday 2, Monday 0).
+        assertEquals(List.of(0, 2, 0), sentCounts());
+    }
+
+    @Test
+    public void aMultipleChoiceVoteKeepingOneChoiceCountsItOnce() throws Exception {
+        // A multiple-choice poll in which Ravi chose Saturday and Sunday; Meera chose Sunday.
+        synchronized (server.data()) {
+            JsonObject stored = Data.objects(server.data().section("adda_community").getAsJsonArray("polls")).get(0);
+            stored.addProperty("poll_allow_multiple", "1");
+            stored.getAsJsonObject("votes").add("2002", com.google.gson.JsonParser.parseString("[\"7601\",\"7602\"]"));
+        }
+        Activity poll = openPoll("ravi@example.com", "ravi1234");
+        // He keeps Sunday and drops Saturday: Saturday 0, Sunday 2, Monday 0.
+        vote(poll, "Saturday");
+        assertEquals("[\"7602\"]", Data.obj(CommunityScreens.stored(server, "polls", "poll_poll_id", "7501"), "votes")
+                .get("2002").toString());
+        assertEquals(List.of(0, 2, 0), sentCounts());
+    }
+
+    /** The vote counts of the poll last handed on ("poll_vote") to the other screens that show it. */
+    private static List<Integer> sentCounts() {
         PollPost sent = null;
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             if ("poll_vote".equals(i.getAction())) {
@@ -84,7 +105,7 @@ public class PollTest extends AppTest {
         for (PollChoice c : sent.getPollChoices()) {
             counts.add(c.getVotes());
         }
-        assertEquals(List.of(0, 2, 0), counts);
+        return counts;
     }
 
     @Test
