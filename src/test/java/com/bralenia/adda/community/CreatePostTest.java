@@ -18,12 +18,15 @@ import com.bralenia.adda.AppTest;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.myadda.conversations.create.CreatePostActivity;
+import com.bralenia.adda.myadda.conversations.create.CreatePostFragment;
 import com.bralenia.adda.provider.ADDAContract;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.Data;
@@ -63,6 +66,17 @@ public class CreatePostTest extends AppTest {
         return create;
     }
 
+    /** The new-post screen once the resident's groups have come, then turned (recreated, as on a rotation). */
+    private CreatePostActivity turned() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        ActivityController<CreatePostActivity> screen = Robolectric.buildActivity(CreatePostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreatePostActivity.class)).setup().visible();
+        Screens.await(() -> screen.get().findViewById(R.id.spForumPostTo).isEnabled());
+        screen.recreate();
+        Screens.idle();
+        return screen.get();
+    }
+
     private static int queued() {
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(ADDAContract.OfflinePost.CONTENT_URI, null, null, null, null)) {
@@ -94,6 +108,17 @@ public class CreatePostTest extends AppTest {
                 com.bralenia.adda.ui.community.ShowPostActivity.FragmentType.CONVERSATIONS,
                 "forum_new_post", found.get("forum_topic_id").getAsLong(), -1L));
         CommunityScreens.awaitText(post, "lift-notice.pdf");
+    }
+
+    @Test
+    public void aTurnedScreenShowsOneForm() throws Exception {
+        assertEquals(1, turned().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof CreatePostFragment).count());
+    }
+
+    @Test
+    public void aTurnedScreenKeepsTheAudienceChoosable() throws Exception {
+        assertTrue(turned().findViewById(R.id.spForumPostTo).isEnabled());
     }
 
     @Test
