@@ -68,6 +68,7 @@ class VisitorSectionFragment : BaseFragment() {
                     } else {
                         today_visitors_ll.visibility = View.VISIBLE
                         today_visitors_tv.text = resources.getQuantityString(R.plurals.visitors_today, todayVisitors.size, todayVisitors.size)
+                        loadVisitorImages(todayVisitors)
                         // Tapping today's visitors and the view-visitors button both open the
                         // VISITOR tab; only the expected line opens EXPECTED.
                         today_visitors_ll.setOnClickListener { context -> VisitorsActivity.start(context.context, flatID, VisitorsActivity.VisitorTab.VISITOR, showDetails, showVisitorHistory) }
