@@ -162,9 +162,8 @@ public class PollVH extends RecyclerView.ViewHolder {
 			nameSpan = new SpannableString(text);
 			nameSpan.setSpan(new TypefaceSpan("sans-serif-medium"), 0, ownerName.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			// indexOf takes the first match, so a group name that also appears inside the owner
-			// name gets bolded in the wrong place.
-			int start = text.indexOf(pollGroup);
+			// The group name starts right after the owner name and " started poll in ".
+			int start = ownerName.length() + " started poll in ".length();
 			nameSpan.setSpan(new TypefaceSpan("sans-serif-medium"), start, start + pollGroup.length(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} else {
