@@ -180,8 +180,9 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
         val checkedIds = pollLayout?.getCheckedIds()
 
         // This runs after setPollData so it compares against the choices the layout has just
-        // restored. A poll bound with its saved votes starts with the button disabled.
-        voteBtn?.isEnabled = poll.votedIds != checkedIds
+        // restored. A poll bound with its saved votes, or with nothing checked ([-1]), starts with
+        // the button disabled, as in the listener above.
+        voteBtn?.isEnabled = checkedIds?.get(0) != -1 && poll.votedIds != checkedIds
 
         val status = if (isClosed) "Closed" else "Open"
         val color = if (isClosed) Color.RED else mColorGreen
