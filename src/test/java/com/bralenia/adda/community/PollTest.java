@@ -1,6 +1,7 @@
 package com.bralenia.adda.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,6 +63,12 @@ public class PollTest extends AppTest {
         vote(poll, "Monday");
         JsonObject stored = CommunityScreens.stored(server, "polls", "poll_poll_id", "7501");
         assertEquals("[\"7603\"]", Data.obj(stored, "votes").get("2001").toString());
+    }
+
+    @Test
+    public void aPollWithNothingChosenOffersNoVote() throws Exception {
+        Activity poll = openPoll("asha@example.com", "asha1234");
+        assertFalse(CommunityScreens.shown(poll, R.id.vote_btn).isEnabled());
     }
 
     @Test
