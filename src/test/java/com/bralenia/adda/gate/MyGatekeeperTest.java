@@ -1,9 +1,12 @@
 package com.bralenia.adda.gate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.ImageView;
 
+import com.bralenia.adda.CustomWidgets.TextDrawable;
 import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.myUnit.visitor.landing.VisitorsActivity;
@@ -57,13 +60,17 @@ public class MyGatekeeperTest extends GateTest {
         }
     }
 
-    @Test
-    public void theDashboardShowsTheFlatsVisitorsHelpersAndParcels() throws Exception {
-        int expected = seedToday();
+    private Activity openDashboard() throws Exception {
         signIn("asha@example.com", "asha1234");
         // The More menu's my_gatekeeper item navigates to this activity destination.
         MyGatekeeperActivity.start(GateScreens.main());
-        Activity gk = Screens.start(GateScreens.awaitStarted(MyGatekeeperActivity.class));
+        return Screens.start(GateScreens.awaitStarted(MyGatekeeperActivity.class));
+    }
+
+    @Test
+    public void theDashboardShowsTheFlatsVisitorsHelpersAndParcels() throws Exception {
+        int expected = seedToday();
+        Activity gk = openDashboard();
 
         GateScreens.awaitText(gk, "1 parcel to be collected");
         GateScreens.awaitText(gk, expected == 1 ? "1 visitor expected today" : expected + " visitors expected today");
@@ -75,5 +82,25 @@ public class MyGatekeeperTest extends GateTest {
         GateScreens.tap(gk.findViewById(R.id.view_visitors_btn));
         Activity visitors = Screens.start(GateScreens.awaitStarted(VisitorsActivity.class));
         GateScreens.awaitText(visitors, "Kiran Courier");
+    }
+
+    @Test
+    public void todaysVisitorsShowTheirPhotosAndTheRestAsACount() throws Exception {
+        // Four visitors came in this morning: two photos, then "+2" in the third slot.
+        synchronized (server.data()) {
+            JsonArray visitors = server.data().section("gate").getAsJsonArray("visitors");
+            JsonObject kiran = visitors.get(0).getAsJsonObject();
+            for (int i = 0; i < 4; i++) {
+                JsonObject v = kiran.deepCopy();
+                v.addProperty("attendance_visitor_id", "610" + i);
+                v.addProperty("attendance_visitor_checkin", LocalDate.now() + " 09:0" + i + ":00");
+                visitors.add(v);
+            }
+        }
+        Activity gk = openDashboard();
+
+        GateScreens.awaitText(gk, "4 visitors today");
+        ImageView third = gk.findViewById(R.id.today_visitor_iv3);
+        assertTrue(third.getDrawable() instanceof TextDrawable);
     }
 }
