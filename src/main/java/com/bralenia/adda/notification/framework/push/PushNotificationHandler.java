@@ -89,7 +89,7 @@ public class PushNotificationHandler {
         }
 
         // Only the first content intent is used, so the array must not be empty.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notification.getNotificationId(),
                 notification.getContentIntent()[0], PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notification.getChannel())
@@ -124,7 +124,7 @@ public class PushNotificationHandler {
             NotificationBuilderNougat.createChannel(context, notification.getChannel());
         }
 
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, notification.getNotificationId(),
                 notification.getContentIntent()[0], PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notification.getChannel())
