@@ -77,6 +77,17 @@ public class AtHomeAndPanicTest extends AppTest {
         assertTrue(AtHomeFlatDetails.atHomeEditAllowed());
     }
 
+    /** Taps the empty slot's add icon and picks one contact from the phone. */
+    private void pickContact(Activity screen, int addIcon, String number, String name) throws Exception {
+        screen.findViewById(addIcon).performClick();
+        Intent pick = Screens.awaitStarted();
+        ArrayList<PhoneContact> picked = new ArrayList<>();
+        picked.add(new PhoneContact(number, name));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
+        Screens.idle();
+        awaitShown(screen, name);
+    }
+
     @Test
     public void panicSetupShowsTheSavedContactsAndSavesANewPhoneContact() throws Exception {
         JsonObject configs = new JsonObject();
@@ -98,13 +109,7 @@ public class AtHomeAndPanicTest extends AppTest {
         screen.findViewById(R.id.iv_edit_contact2).performClick();   // clears the slot
         Screens.idle();
         drainStarted();
-        screen.findViewById(R.id.iv_edit_contact2).performClick();   // picks from the phone
-        Intent pick = Screens.awaitStarted();
-        ArrayList<PhoneContact> picked = new ArrayList<>();
-        picked.add(new PhoneContact("9876500099", "Cousin"));
-        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", picked));
-        Screens.idle();
-        awaitShown(screen, "Cousin");
+        pickContact(screen, R.id.iv_edit_contact2, "9876500099", "Cousin");
         clickMenu(screen, R.id.actionSave);
 
         Screens.await(screen::isFinishing);
@@ -112,5 +117,21 @@ public class AtHomeAndPanicTest extends AppTest {
         assertEquals("9876500099", saved.get("mobile_no2").getAsString());
         assertEquals("Cousin", saved.get("mobile_name2").getAsString());
         assertEquals("Ravi Kumar", saved.get("owner_name1").getAsString());
+    }
+
+    @Test
+    public void aFirstPanicSetupWithOnlyOneContactSavesThatContact() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity screen = open("Panic alert");
+        Screens.await(() -> server.requests("api/getPanicAlertConfiguration").size() == 1);
+        Screens.idle();
+        drainStarted();
+        pickContact(screen, R.id.iv_edit_contact1, "9876500099", "Cousin");
+        clickMenu(screen, R.id.actionSave);
+
+        Screens.await(screen::isFinishing);
+        JsonObject saved = server.data().section("myunit").getAsJsonObject("panic_configs").getAsJsonObject("2001");
+        assertEquals("9876500099", saved.get("mobile_no1").getAsString());
+        assertEquals("Cousin", saved.get("mobile_name1").getAsString());
     }
 }
