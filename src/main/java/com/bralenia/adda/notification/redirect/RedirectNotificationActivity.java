@@ -86,8 +86,8 @@ public class RedirectNotificationActivity extends BaseActivity implements Redire
             if (resolveNotificationData != null) {
                 DatabaseManager.getDatabaseInstance(this).deleteNotification(resolveNotificationData.notification_id);
             }
-            // The long id is narrowed to int to match isCorrectADDA; -1 means no id was sent.
-            int apt_id = (int) getIntent().getLongExtra(BUNDLE_APT_ID, -1);
+            // -1 means no id was sent.
+            long apt_id = getIntent().getLongExtra(BUNDLE_APT_ID, -1);
             // Without an apartment id or an action there is nothing to resolve, so the dashboard
             // opens instead.
             if (apt_id != -1 && !TextUtils.isEmpty(action)) {
@@ -165,7 +165,7 @@ public class RedirectNotificationActivity extends BaseActivity implements Redire
     }
 
     @Override
-    public boolean isCorrectADDA(int aptId) {
+    public boolean isCorrectADDA(long aptId) {
         // An exact match with the apartment id stored for the signed-in user.
         return UserDataHelper.getCurrentAptId() == aptId;
     }
@@ -186,7 +186,7 @@ public class RedirectNotificationActivity extends BaseActivity implements Redire
     }
 
     @Override
-    public void showSwitchAddaDialog(final int aptId) {
+    public void showSwitchAddaDialog(final long aptId) {
         new ADDADialog(this)
                 .setHeader("Switch your ADDA")
                 .setBodyText("Notifications you are trying to read is from another ADDA,\n Are you sure you want to switch?")

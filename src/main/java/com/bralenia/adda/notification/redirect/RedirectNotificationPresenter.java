@@ -19,5 +19,5 @@ interface RedirectNotificationPresenter<V extends RedirectNotificationView> exte
     /**
      * Called after the user agrees to move to the apartment the notification belongs to.
      */
-    void switchADDA(int aptId);
+    void switchADDA(long aptId);
 }

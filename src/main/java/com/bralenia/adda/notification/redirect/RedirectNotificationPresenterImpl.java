@@ -419,7 +419,7 @@ public class RedirectNotificationPresenterImpl<V extends RedirectNotificationVie
      * error it shows the message and closes the activity.
      */
     @Override
-    public void switchADDA(int addaId) {
+    public void switchADDA(long addaId) {
         if (!isViewAttached()) {
             return;
         }

@@ -29,11 +29,11 @@ interface RedirectNotificationView extends MvpView {
      */
     ResolveNotificationPostData getResolvePostData();
 
-    boolean isCorrectADDA(int addaId);
+    boolean isCorrectADDA(long addaId);
 
     void openDashboard();
 
-    void showSwitchAddaDialog(int addaId);
+    void showSwitchAddaDialog(long addaId);
 
     NotificationItemResolver getNotificationResolver();
 }
