@@ -23,7 +23,7 @@ public class DeleteNotificationService extends Service {
   }
 
   /**
-   * Does nothing without a notification id; otherwise deletes the local row first, then asks the
+   * Stops at once without a notification id; otherwise deletes the local row first, then asks the
    * server to mark it read.
    */
   @Override public int onStartCommand(Intent intent, int flags, int startId) {
@@ -47,6 +47,8 @@ public class DeleteNotificationService extends Service {
                         Timber.d(error, "Unable to mark notification read status");
                         stopSelf();
                       });
+    } else {
+      stopSelf(startId);
     }
     return super.onStartCommand(intent, flags, startId);
   }
