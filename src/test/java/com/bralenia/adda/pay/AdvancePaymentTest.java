@@ -63,6 +63,15 @@ public class AdvancePaymentTest extends PayTest {
     }
 
     @Test
+    public void aLoneDecimalPointIsAskedForAgainAsAnAmount() throws Exception {
+        Activity pay = advancePage(home());
+        EditText amount = pay.findViewById(R.id.etAdvanceAmount);
+        amount.setText(".");
+        pay.findViewById(R.id.tvProceedPayment).performClick();
+        assertEquals("Please Enter a valid Amount", String.valueOf(amount.getError()));
+    }
+
+    @Test
     public void aPrepaidMeterIsRechargedFromItsBalance() throws Exception {
         Activity home = home("ravi@example.com", "ravi1234");
         PaymentActivity.openAdvancePaymentPage(home, 5002,
