@@ -3,6 +3,7 @@ package com.bralenia.adda.community;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
@@ -15,11 +16,13 @@ import com.bralenia.adda.direct_messages.DMConversationActivity;
 import com.bralenia.adda.profile.MyProfileActivity;
 import com.bralenia.adda.profile.OthersProfileActivity;
 import com.bralenia.adda.profile.ProfileSettingActivity;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
@@ -45,6 +48,28 @@ public class ProfileTest extends AppTest {
             com.google.gson.JsonObject p = Data.obj(Data.obj(server.data().section("adda_community"), "profiles"), "2001");
             assertEquals("Town planner", Data.str(p, "job_tittle"));
             assertEquals("Kannada", Data.str(p, "language"));
+        }
+    }
+
+    @Test
+    public void aNewNumberIsSavedWithItsOwnCountryCode() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity me = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MyProfileActivity.class));
+        CommunityScreens.awaitText(me, "Architect");
+        me.findViewById(R.id.iv_basic_info_edit).performClick();
+        me.findViewById(R.id.et_mobile).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((CountryCodePicker) dialog.findViewById(R.id.country_code_picker)).setCountryForPhoneCode(44);
+        ((EditText) dialog.findViewById(R.id.mobile_et)).setText("7911123456");
+        dialog.findViewById(R.id.btn_next).performClick();
+        Screens.await(() -> dialog.findViewById(R.id.otp_view).getVisibility() == View.VISIBLE);
+        ((EditText) dialog.findViewById(R.id.otp_view)).setText(server.otpFor("44", "7911123456"));
+        dialog.findViewById(R.id.btn_next).performClick();
+        Screens.await(() -> server.requests("api/savePhoneV2").size() == 1);
+        synchronized (server.data()) {
+            com.google.gson.JsonObject asha = server.data().residentByEmail("asha@example.com");
+            assertEquals("44", Data.str(asha, "isd_code"));
+            assertEquals("7911123456", Data.str(asha, "phone"));
         }
     }
 
