@@ -41,6 +41,7 @@ import com.bralenia.adda.utils.ResponseParserUtil;
 import com.bralenia.adda.views.recyclerItemDecorations.DividerItemDecorator;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,7 @@ public class BillSelectionFragment extends BaseFragment {
     private String billNo;
     private boolean duesLoaded = false;
     private boolean duesFailed = false;
+    private Disposable duesDisposable;
 
     public static BillSelectionFragment newInstance(long flatId, String billNo) {
         BillSelectionFragment fragment = new BillSelectionFragment();
@@ -111,7 +113,7 @@ public class BillSelectionFragment extends BaseFragment {
         singleObject.addProperty("flat_id", currentFlatId);
         singleObject.addProperty("case", "myflat.payonline");
 
-        ApartmentAddaApp.getInstance().getNetworkComponent().getPaymentService()
+        duesDisposable = ApartmentAddaApp.getInstance().getNetworkComponent().getPaymentService()
                 .indexLoad(singleObject.toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object -> {
@@ -168,6 +170,14 @@ public class BillSelectionFragment extends BaseFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mInterface = (PaymentInterface) context;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (duesDisposable != null) {
+            duesDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
