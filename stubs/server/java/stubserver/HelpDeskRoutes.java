@@ -844,7 +844,7 @@ final class HelpDeskRoutes {
         o.addProperty("owner_lastname", str(r, "last_name"));
         o.addProperty("owner_email", str(r, "email"));
         o.addProperty("owner_phone", str(r, "phone"));
-        // The neighbour rows call and dial owner_phone2.
+        // No second number is kept, so owner_phone2 repeats the first.
         o.addProperty("owner_phone2", str(r, "phone"));
         o.addProperty("owner_hide_phone", bool(r, "should_hide_phone") ? "1" : "0");
         o.addProperty("owner_hide_email", bool(r, "should_hide_email") ? "1" : "0");
