@@ -2,8 +2,8 @@
  * Shows and edits the gatekeeper notification settings: a switch for app notifications, a switch
  * for automated IVR calls, and a chosen notification tone. On setup it fetches the current values
  * from the notification service, caches the two flags in PreferenceHelper and fills the switches.
- * Each switch listener compares its switch with the cached flag to enable or disable the Save menu
- * item. Save posts both switch states back and rewrites the cached flags on success. Picking a
+ * Each switch listener compares both switches with their cached flags to enable or disable the Save
+ * menu item. Save posts both switch states back and rewrites the cached flags on success. Picking a
  * tone in NotificationToneDialog calls back into onToneChanged, which sends the new sound to the
  * server and updates the label only when that call succeeds.
  */
@@ -87,7 +87,8 @@ public class GatekeeperSettingsActivity extends BaseActivity implements Notifica
                 showErrorMessage("Please enable App Notification to enable Automated Call for Visitor Verification.");
                 ivrSwitch.setChecked(false);
             }
-            showUpdate = ivrSwitch.isChecked() != PreferenceHelper.getInstance().getBoolean("ivr_enabled");
+            showUpdate = vonaSwitch.isChecked() != PreferenceHelper.getInstance().getBoolean("opted_out_from_vona")
+                    || ivrSwitch.isChecked() != PreferenceHelper.getInstance().getBoolean("ivr_enabled");
             invalidateOptionsMenu();
         });
     }
