@@ -581,8 +581,7 @@ public class PostSyncHelper {
         request.addProperty("discussion_id", discussionId);
         request.addProperty("discussion_text", text);
         request.add("discussion_file_ids", discussion_file_ids);
-        // Network errors are dropped by the empty error handler, so no result broadcast is sent in
-        // that case.
+        // Network errors are broadcast as a failed result too.
         ApartmentAddaApp.getInstance().getNetworkComponent().getMyAddaService()
                 .updateTopic(request.toString())
                 .map(Utilities.getResponseBodyConverter(JsonObject.class)::convert)
@@ -615,7 +614,11 @@ public class PostSyncHelper {
                     intent.putExtra(PostSyncHelper.ARG_POST_MESSAGE, response.message);
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }, error -> {
-
+                    Timber.e(error);
+                    Intent intent = new Intent(PostSyncHelper.ACTION_POST_MESSAGE);
+                    intent.putExtra(PostSyncHelper.ARG_POST_RESULT, false);
+                    intent.putExtra(PostSyncHelper.ARG_POST_MESSAGE, "Could not update your data");
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 });
     }
 
