@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import com.bralenia.adda.AppTest;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.helpers.PreferenceHelper;
+import com.bralenia.adda.staticmembers.StaticMembers;
 import com.bralenia.adda.tasks.RegistrationCallTimerService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -110,7 +111,7 @@ public class BackgroundWorkTest extends AppTest {
         viewer.activityInfo.packageName = "viewer.app";
         viewer.activityInfo.name = "viewer.app.View";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/files/77_rules.json")), viewer);
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/77_rules.json")), viewer);
         // as ConversationsFragment opens an attachment
         Intent download = new Intent(app, DownloadFileActivity.class);
         download.putExtra("file_id", "77");
@@ -121,13 +122,13 @@ public class BackgroundWorkTest extends AppTest {
         assertEquals("Downloading 77_rules.json", shadowOf(progress).getMessage().toString());
 
         Screens.await(screen::isFinishing);
-        File saved = new File(app.getFilesDir(), "77_rules.json");
+        File saved = new File(StaticMembers.ADDA_IMAGE_PATH, "77_rules.json");
         JsonObject doc = JsonParser.parseString(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         assertEquals("Society rules", doc.get("title").getAsString());
         assertFalse(progress.isShowing());
         Intent opened = Screens.nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
-        assertEquals("content://com.bralenia.adda.fileprovider/files/77_rules.json", opened.getData().toString());
+        assertEquals("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/77_rules.json", opened.getData().toString());
     }
 }
