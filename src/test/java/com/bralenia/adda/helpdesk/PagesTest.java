@@ -28,6 +28,7 @@ import com.bralenia.adda.apartmentaddaactivity.ImageViewActivityShow;
 import com.bralenia.adda.apartmentaddaactivity.WebViewActivity;
 import com.bralenia.adda.myadda.pojos.AddaNotice;
 import com.bralenia.adda.pojo.ImageInformation;
+import com.bralenia.adda.staticmembers.StaticMembers;
 import com.bralenia.adda.ui.MainActivity;
 import com.bralenia.adda.ui.ShowFragmentActivity;
 
@@ -92,7 +93,7 @@ public class PagesTest extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity downloading = Screens.start(download);
         Screens.await(downloading::isFinishing);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "parking-map.pdf");
+        File file = new File(StaticMembers.ADDA_IMAGE_PATH, "parking-map.pdf");
         assertEquals("Visitor bays: P1 to P6, next to the gate.",
                 new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).replace("\"", ""));
         assertEquals("No Application Available to View this kind of file", ShadowToast.getTextOfLatestToast());
