@@ -208,6 +208,22 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void aPendingCallChangeKeepsSaveOnWhenAppAlertsAreTurnedBack() throws Exception {
+        synchronized (server.data()) {
+            server.data().section("notify").getAsJsonObject("gatekeeper_alerts").addProperty("ivr_status", true);
+        }
+        Activity screen = openRow("Gatekeeper alerts");
+        CompoundButton call = screen.findViewById(R.id.ivr_switch);
+        Screens.await(call::isChecked);
+        CompoundButton app = screen.findViewById(R.id.vona_switch);
+        call.performClick();
+        app.performClick();
+        app.performClick();
+        Screens.idle();
+        assertTrue(Screens.find(screen.getWindow().getDecorView(), "Save").isEnabled());
+    }
+
+    @Test
     public void visitorEntryNotificationsAreTurnedOffForTheFlat() throws Exception {
         Activity screen = openRow("Visitor entry notifications");
         TextView note = screen.findViewById(R.id.tv_notes);
