@@ -44,7 +44,10 @@ public class AddaListAdapter extends RecyclerView.Adapter<AddaListAdapter.MyView
         @OnClick(R.id.cl_item)
         void joinAdda() {
             // The position comes from getAdapterPosition. During a layout change it can be
-            // NO_POSITION (-1), which would fail in get().
+            // NO_POSITION (-1), and such taps are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (getAdapterPosition() != addaList.size() - 1) {
                 long aptId = addaList.get(getAdapterPosition()).getAddaId();
                 // The current apartment id is saved before the web view starts.

@@ -116,9 +116,17 @@ public class FlatMembersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 			// The position is read at click time so that clicks stay right after items move. A
 			// listener must be set before the user can tap, or the click throws
-			// NullPointerException. No-position returns -1, which would make getItem throw.
-			itemView.setOnClickListener(v -> onItemClickListener.onItemClick(getItem(getAdapterPosition())));
-			agreement.setOnClickListener(v -> onItemClickListener.onAgreementClick(getItem(getAdapterPosition()), v.getContext()));
+			// NullPointerException. A tap with no position (-1) is ignored.
+			itemView.setOnClickListener(v -> {
+				if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+					onItemClickListener.onItemClick(getItem(getAdapterPosition()));
+				}
+			});
+			agreement.setOnClickListener(v -> {
+				if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+					onItemClickListener.onAgreementClick(getItem(getAdapterPosition()), v.getContext());
+				}
+			});
 
 		}
 

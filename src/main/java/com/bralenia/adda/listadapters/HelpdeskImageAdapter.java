@@ -65,6 +65,9 @@ public class HelpdeskImageAdapter extends RecyclerView.Adapter<HelpdeskImageAdap
 
         @OnClick(R.id.removeImage)
         void removeImage() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The listener is assigned only for CreateHelpDeskTicket. Any other fragment leaves it
             // null, and its remove button is hidden only for TicketDescriptionFragment.
@@ -73,6 +76,9 @@ public class HelpdeskImageAdapter extends RecyclerView.Adapter<HelpdeskImageAdap
 
         @OnClick(R.id.listDocs)
         void openImage() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             Intent intent = new Intent(context, ImageViewActivityShow.class);
             ArrayList<ImageInformation> imageInformationArrayList = new ArrayList<>();

@@ -100,6 +100,9 @@ public class ClassifiedMylistingAdapter extends RecyclerView.Adapter<ClassifiedM
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     // The position is read when an item is picked, not when the menu opened.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     BuzzarProductDetails productDetails = buzzarProductDetailsList.get(getAdapterPosition());
 
                     switch (item.getItemId()) {
@@ -171,7 +174,7 @@ public class ClassifiedMylistingAdapter extends RecyclerView.Adapter<ClassifiedM
         public void onClick(View view) {
             // Null disables row taps. setClickListener can replace the listener the constructor
             // took from the Activity.
-            if (clickListener != null) {
+            if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 clickListener.onClick(view, getAdapterPosition());
             }
         }

@@ -517,6 +517,9 @@ public class ListServiceFragment extends BaseFragment implements VolleyResponseL
                 ButterKnife.bind(this, itemView);
 
                 itemView.setOnClickListener(v -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Intent intent = new Intent(context, ServiceDetailsActivity.class);
                     // Uses the holder's current adapter position, so it stays correct after the
                     // list changes beneath the holder.

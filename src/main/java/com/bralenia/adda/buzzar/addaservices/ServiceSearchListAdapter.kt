@@ -142,6 +142,7 @@ class ServiceSearchListAdapter(
 
         init {
             view.setOnClickListener {
+                if (adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val intent = Intent(context, ServiceDetailsActivity::class.java)
                 // Resolved at click time rather than bind time so the item matches the row's
                 // current position after data changes.

@@ -366,6 +366,9 @@ public class StaffReviewDetailView extends RecyclerView.ViewHolder  implements S
                 popupMenu.getMenuInflater().inflate(R.menu.menu_edit_delete, popupMenu.getMenu());
 
                 popupMenu.setOnMenuItemClickListener(item -> {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
                     if (item.getItemId() == R.id.edit_review) {
                         // The review is looked up by the row's adapter position when a menu item
                         // is picked, not when the menu opened.

@@ -73,7 +73,10 @@ class GiftPassAdapter extends RecyclerView.Adapter<GiftPassAdapter.GiftPassViewH
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition can be NO_POSITION (-1) during a layout change, and
-                    // giftList.get(-1) would then throw.
+                    // such taps are ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     GiftPassDialog giftPassDialog = GiftPassDialog.newInstance(giftList.get(getAdapterPosition()));
                     // The host must be GiftPassGivenActivity so that its fragment manager can show
                     // the dialog.

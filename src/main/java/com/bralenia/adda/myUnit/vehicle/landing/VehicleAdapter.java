@@ -126,6 +126,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             ButterKnife.bind(this, itemView);
 
             ivEditIcon.setOnClickListener(v -> {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if(mListener != null) {
                     Vehicle vehicle = vehicleArrayList.get(getAdapterPosition());
                     mListener.onEditVehicleClicked(vehicle);
@@ -136,6 +139,9 @@ public class VehicleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             });
             
             ivDeleteIcon.setOnClickListener(v->{
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if(delListener != null) {
                     Vehicle vehicle = vehicleArrayList.get(this.getAdapterPosition());
                     delListener.onDeleteVehicleClicked(vehicle);

@@ -85,12 +85,18 @@ public class ExpectedVisitorsAdapter extends RecyclerView.Adapter<ExpectedVisito
         @OnClick(R.id.cl_visitor)
         void handleEditClick() {
             // getAdapterPosition() is read twice here. Between a removal and the next layout pass
-            // it can be NO_POSITION (-1), and then get() throws.
+            // it can be NO_POSITION (-1), and such taps are ignored.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             consumer.onConsume(expectedVisitors.get(getAdapterPosition()), getAdapterPosition());
         }
 
         @OnClick(R.id.iv_remove_visitor)
         void removeVisitor() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             consumer.onRemoveVisitor(expectedVisitors.get(getAdapterPosition()), getAdapterPosition());
         }
     }

@@ -83,13 +83,13 @@ public class PastVisitorAdapter extends RecyclerView.Adapter<PastVisitorAdapter.
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            // The listener reads the position at toggle time, so the holder must still be bound; a
-            // listener must be set before any box is toggled. The checked state is restored on
+            // The listener reads the position at toggle time, and a toggle with no position is
+            // ignored; a listener must be set before any box is toggled. The checked state is restored on
             // bind from the visitors ticked so far, without reporting to the listener.
             visitorInviteCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (binding) {
+                    if (binding || getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     ExpectedVisitor visitor = visitors.get(getAdapterPosition());
