@@ -202,8 +202,8 @@ object ResponseParserUtil {
 
 
         // Only the first entry of userPerms is read, and its forumReadOnly must be non-null. When
-        // userPerms is absent, the forum defaults to read-only (true).
-        if (globalData.userPerms != null) {
+        // userPerms is absent or empty, the forum defaults to read-only (true).
+        if (!globalData.userPerms.isNullOrEmpty()) {
             preferenceHelper.saveBoolean("Forum_read_only", globalData.userPerms!![0].forumReadOnly!!)
         } else {
             preferenceHelper.saveBoolean("Forum_read_only", true)
@@ -468,68 +468,81 @@ object ResponseParserUtil {
             preferenceHelper.saveString("com.bralenia.adda.declaration_message",
                     loginDetails.optString("declaration_message", ""))
 
-            // When "perms" is present, every sub-object (myadda, documents, directory, helpdesk,
-            // noticeboard, my_unit) and each nested action object is read without null checks. A
-            // missing one throws and, through the outer catch, skips user_perms and pg as well.
+            // When "perms" is present, each sub-object (myadda, documents, directory, helpdesk,
+            // noticeboard, my_unit) is saved only when present, leaving earlier values otherwise.
+            // Nested action objects are read without null checks; a missing one throws and,
+            // through the outer catch, skips user_perms and pg as well.
             // Booleans are the server's "hide" flags, as in handleGlobalData.
             if (loginDetails.has("perms")) {
                 val loginPermsObject = loginDetails.getAsJsonObject("perms")
                 //MyAdda
                 val myaddapermsObject = loginPermsObject.getAsJsonObject("myadda")
-                preferenceHelper.saveBoolean("allow_photo_upload",
-                        myaddapermsObject.getAsJsonObject("photos_upload").optBoolean("hide"))
-                preferenceHelper.saveString("allow_photo_upload_message",
-                        myaddapermsObject.getAsJsonObject("photos_upload").optString("msg"))
-                preferenceHelper.saveBoolean("allow_poll",
-                        myaddapermsObject.getAsJsonObject("poll_create").optBoolean("hide"))
-                preferenceHelper.saveString("allow_poll_message",
-                        myaddapermsObject.getAsJsonObject("poll_create").optString("msg"))
-                preferenceHelper.saveBoolean("allow_forum_post",
-                        myaddapermsObject.getAsJsonObject("posts_create").optBoolean("hide"))
-                preferenceHelper.saveString("allow_forum_post_message",
-                        myaddapermsObject.getAsJsonObject("posts_create").optString("msg"))
+                if (myaddapermsObject != null) {
+                    preferenceHelper.saveBoolean("allow_photo_upload",
+                            myaddapermsObject.getAsJsonObject("photos_upload").optBoolean("hide"))
+                    preferenceHelper.saveString("allow_photo_upload_message",
+                            myaddapermsObject.getAsJsonObject("photos_upload").optString("msg"))
+                    preferenceHelper.saveBoolean("allow_poll",
+                            myaddapermsObject.getAsJsonObject("poll_create").optBoolean("hide"))
+                    preferenceHelper.saveString("allow_poll_message",
+                            myaddapermsObject.getAsJsonObject("poll_create").optString("msg"))
+                    preferenceHelper.saveBoolean("allow_forum_post",
+                            myaddapermsObject.getAsJsonObject("posts_create").optBoolean("hide"))
+                    preferenceHelper.saveString("allow_forum_post_message",
+                            myaddapermsObject.getAsJsonObject("posts_create").optString("msg"))
+                }
 
                 //Documents
-                preferenceHelper.saveBoolean("allow_doc_upload",
-                        loginPermsObject.getAsJsonObject("documents").getAsJsonObject("upload").optBoolean("hide"))
-                preferenceHelper.saveString("allow_doc_upload_message",
-                        loginPermsObject.getAsJsonObject("documents").getAsJsonObject("upload").optString("msg"))
+                if (loginPermsObject.has("documents")) {
+                    preferenceHelper.saveBoolean("allow_doc_upload",
+                            loginPermsObject.getAsJsonObject("documents").getAsJsonObject("upload").optBoolean("hide"))
+                    preferenceHelper.saveString("allow_doc_upload_message",
+                            loginPermsObject.getAsJsonObject("documents").getAsJsonObject("upload").optString("msg"))
+                }
 
                 //Directory
-                preferenceHelper.saveBoolean("allow_vendor_create",
-                        loginPermsObject.getAsJsonObject("directory").getAsJsonObject("vendor_create").optBoolean("hide"))
-                preferenceHelper.saveString("allow_Vendor_create_message",
-                        loginPermsObject.getAsJsonObject("directory").getAsJsonObject("vendor_create").optString("msg"))
-                preferenceHelper.saveBoolean("allow_directory_list_members",
-                        loginPermsObject.getAsJsonObject("directory").getAsJsonObject("list_members").optBoolean("hide"))
-                preferenceHelper.saveString("allow_directory_list_members_message",
-                        loginPermsObject.getAsJsonObject("directory").getAsJsonObject("list_members").optString("msg"))
+                if (loginPermsObject.has("directory")) {
+                    preferenceHelper.saveBoolean("allow_vendor_create",
+                            loginPermsObject.getAsJsonObject("directory").getAsJsonObject("vendor_create").optBoolean("hide"))
+                    preferenceHelper.saveString("allow_Vendor_create_message",
+                            loginPermsObject.getAsJsonObject("directory").getAsJsonObject("vendor_create").optString("msg"))
+                    preferenceHelper.saveBoolean("allow_directory_list_members",
+                            loginPermsObject.getAsJsonObject("directory").getAsJsonObject("list_members").optBoolean("hide"))
+                    preferenceHelper.saveString("allow_directory_list_members_message",
+                            loginPermsObject.getAsJsonObject("directory").getAsJsonObject("list_members").optString("msg"))
+                }
 
                 //Helpdesk
-                preferenceHelper.saveBoolean("allow_helpdesk_create_ticket",
-                        loginPermsObject.getAsJsonObject("helpdesk").getAsJsonObject("ticket_create").optBoolean("hide"))
+                if (loginPermsObject.has("helpdesk")) {
+                    preferenceHelper.saveBoolean("allow_helpdesk_create_ticket",
+                            loginPermsObject.getAsJsonObject("helpdesk").getAsJsonObject("ticket_create").optBoolean("hide"))
 
-                preferenceHelper.saveString("allow_helpdesk_create_ticket_message",
-                        loginPermsObject.getAsJsonObject("helpdesk").getAsJsonObject("ticket_create").optString("msg"))
+                    preferenceHelper.saveString("allow_helpdesk_create_ticket_message",
+                            loginPermsObject.getAsJsonObject("helpdesk").getAsJsonObject("ticket_create").optString("msg"))
+                }
 
                 //Noticeboard
-                preferenceHelper.saveBoolean("allow_notice_create",
-                        loginPermsObject.getAsJsonObject("noticeboard").getAsJsonObject("notice_create").optBoolean("hide"))
+                if (loginPermsObject.has("noticeboard")) {
+                    preferenceHelper.saveBoolean("allow_notice_create",
+                            loginPermsObject.getAsJsonObject("noticeboard").getAsJsonObject("notice_create").optBoolean("hide"))
 
-                preferenceHelper.saveString("allow_notice_create_message",
-                        loginPermsObject.getAsJsonObject("noticeboard").getAsJsonObject("notice_create").optString("msg"))
+                    preferenceHelper.saveString("allow_notice_create_message",
+                            loginPermsObject.getAsJsonObject("noticeboard").getAsJsonObject("notice_create").optString("msg"))
+                }
 
 
-                preferenceHelper.saveBoolean("my_unit_paynow",
-                        loginPermsObject.getAsJsonObject("my_unit").getAsJsonObject("pay_now").optBoolean("hide"))
+                if (loginPermsObject.has("my_unit")) {
+                    preferenceHelper.saveBoolean("my_unit_paynow",
+                            loginPermsObject.getAsJsonObject("my_unit").getAsJsonObject("pay_now").optBoolean("hide"))
 
-                preferenceHelper.saveString("my_unit_paynow_message",
-                        loginPermsObject.getAsJsonObject("my_unit").getAsJsonObject("pay_now").optString("msg"))
+                    preferenceHelper.saveString("my_unit_paynow_message",
+                            loginPermsObject.getAsJsonObject("my_unit").getAsJsonObject("pay_now").optString("msg"))
+                }
             }
 
-            if (loginDetails.has("user_perms")) {
-                // Only the first element of "user_perms" is used. An absent array defaults the
-                // forum to read-only (true), matching handleGlobalData.
+            if (loginDetails.has("user_perms") && loginDetails.getAsJsonArray("user_perms").size() > 0) {
+                // Only the first element of "user_perms" is used. An absent or empty array defaults
+                // the forum to read-only (true), matching handleGlobalData.
                 val userPerms = loginDetails.getAsJsonArray("user_perms")[0].asJsonObject
                 preferenceHelper.saveBoolean("Forum_read_only",
                         userPerms.optBoolean("Forum_read_only"))
