@@ -32,7 +32,11 @@ public class CommunityTabTest extends AppTest {
 
     /** Signs Asha in, opens the main screen the login opens and goes to the Community tab. */
     private Activity communityTab() throws Exception {
-        Activity main = Screens.start(emailLogin(openLogin(true), "asha@example.com", "asha1234"));
+        return communityTab("asha@example.com", "asha1234");
+    }
+
+    private Activity communityTab(String email, String password) throws Exception {
+        Activity main = Screens.start(emailLogin(openLogin(true), email, password));
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_community);
         Screens.idle();
         return main;
@@ -79,12 +83,7 @@ public class CommunityTabTest extends AppTest {
 
     @Test
     public void aModeratorRemovesAPollFromThePollsTab() throws Exception {
-        Activity main = communityTab();
-        ((ViewPager) main.findViewById(R.id.vp_community_feeds)).setCurrentItem(1);
-        Screens.idle();
-        android.view.View polls = pollsTab(
-                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
-        Screens.await(() -> Screens.texts(polls).contains("Which day suits you for the party?"));
+        android.view.View polls = pollsTab(communityTab());
         android.view.View row = Screens.find(polls, "Which day suits you for the party?");
         while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
             row = (android.view.View) row.getParent();
@@ -154,6 +153,43 @@ public class CommunityTabTest extends AppTest {
         removeFromMenu(main, "Ravi Kumar added photos in Sports day album", "Not of our society");
         Screens.await(() -> Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images").size() == 0);
         CommunityScreens.awaitText(main, "Photo removed");
+    }
+
+    @Test
+    public void aChangedMultipleChoiceVoteCountsEachChoiceOnceInThePollsTab() throws Exception {
+        synchronized (server.data()) {
+            server.data().section("adda_community").getAsJsonArray("polls").get(0).getAsJsonObject()
+                    .addProperty("poll_allow_multiple", "1");
+        }
+        // Ravi voted Saturday; Meera voted Sunday. Ravi adds Sunday to his vote.
+        Activity main = communityTab("ravi@example.com", "ravi1234");
+        android.view.View polls = pollsTab(main);
+        Screens.clickRow(polls, "Sunday");
+        Screens.shown(polls, R.id.vote_btn).performClick();
+        CommunityScreens.awaitText(main, "Your vote has been registered");
+
+        // The changed poll as the tab hands it on ("poll_vote"): Saturday 1, Sunday 2, Monday 0.
+        com.bralenia.adda.myadda.pojos.PollPost sent = null;
+        for (Intent i : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("poll_vote".equals(i.getAction())) {
+                sent = i.getParcelableExtra("poll");
+            }
+        }
+        List<Integer> counts = new java.util.ArrayList<>();
+        for (com.bralenia.adda.myadda.pojos.PollChoice c : sent.getPollChoices()) {
+            counts.add(c.getVotes());
+        }
+        assertEquals(List.of(1, 2, 0), counts);
+    }
+
+    /** Opens the Polls tab of this main screen and waits for its poll; gives the tab's page. */
+    private static android.view.View pollsTab(Activity main) {
+        ((ViewPager) main.findViewById(R.id.vp_community_feeds)).setCurrentItem(1);
+        Screens.idle();
+        android.view.View polls = pollsTab(
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().getFragments());
+        Screens.await(() -> Screens.texts(polls).contains("Which day suits you for the party?"));
+        return polls;
     }
 
     /** The Polls tab's page (PollsListFragment's view) among the fragments of the screen. */
