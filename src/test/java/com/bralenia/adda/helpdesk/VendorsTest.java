@@ -125,19 +125,37 @@ public class VendorsTest extends AppTest {
         assertEquals("Clean Homes", Data.str(vendors().get(0).getAsJsonObject(), "name"));
     }
 
-    @Test
-    public void aVendorIsReported() throws Exception {
+    /** Opens the report dialog on Sunil Electricals from the list and sends it with the second reason. */
+    private VendorReportDialog reportSunil() throws Exception {
         openVendors();
         VendorDetail vendor = tapVendor("Sunil Electricals").getParcelableExtra("vendor");
         VendorReportDialog report = VendorReportDialog.newInstance(vendor);
         report.show(((FragmentActivity) directory).getSupportFragmentManager(), "report");
         Screens.idle();
         ((RadioButton) report.getDialog().findViewById(R.id.radioButton2)).setChecked(true);
+        return report;
+    }
+
+    @Test
+    public void aVendorIsReported() throws Exception {
+        VendorReportDialog report = reportSunil();
         report.getDialog().findViewById(R.id.button1).performClick();
         Screens.await(() -> server.requests("adda2/reportVendor").size() == 1);
         JsonObject stored = server.data().section("helpdesk").getAsJsonArray("vendor_reports").get(0).getAsJsonObject();
         assertEquals("801", Data.str(stored, "vendor_id"));
         assertEquals(2, Data.integer(stored, "report_type"));
         assertNull(report.getDialog());
+    }
+
+    @Test
+    public void aReportTheServerRefusesKeepsTheDialogOpenWithItsReason() throws Exception {
+        VendorReportDialog report = reportSunil();
+        // Another resident deleted the vendor meanwhile.
+        synchronized (server.data()) {
+            vendors().remove(0);
+        }
+        report.getDialog().findViewById(R.id.button1).performClick();
+        HelpDeskScreens.awaitText(directory, "No such vendor.");
+        assertTrue(report.getDialog().isShowing());
     }
 }
