@@ -116,9 +116,9 @@ class NoticeListFragment : BaseFragment(), NoticeListAdapter.ItemListener {
         })
 
         noticeListViewModel.noticesListData.observe(viewLifecycleOwner, Observer {
-            // An empty list only shows the status view and leaves the adapter's old rows in place,
-            // so earlier results are not cleared here.
+            // An empty list shows the status view and clears the adapter's old rows.
             if (it.size == 0) {
+                noticeListAdapter.setData(it)
                 tvStatus.visibility = View.VISIBLE
                 tvStatus.hideLoading()
             } else {
