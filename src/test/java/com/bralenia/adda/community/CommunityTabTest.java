@@ -124,12 +124,28 @@ public class CommunityTabTest extends AppTest {
 
     /** Picks Remove in the menu of the feed's row that shows this title and confirms it with this reason. */
     private static void removeFromMenu(Activity activity, String title, String reason) {
-        feedRow(activity, title).findViewById(R.id.option_iv).performClick();
-        Screens.idle();
-        CommunityActions.pickPopup("Remove");
+        pickInMenu(activity, title, "Remove");
         android.app.Dialog remove = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) remove.findViewById(R.id.etReason)).setText(reason);
         CommunityScreens.clickInDialog("Remove");
+    }
+
+    /** Picks this entry in the menu of the feed's row that shows this title. */
+    private static void pickInMenu(Activity activity, String title, String entry) {
+        feedRow(activity, title).findViewById(R.id.option_iv).performClick();
+        Screens.idle();
+        CommunityActions.pickPopup(entry);
+    }
+
+    @Test
+    public void aPostAModeratorBlockedOffersUnblockInItsMenu() throws Exception {
+        Activity main = communityTab();
+        CommunityScreens.awaitText(main, "Water tank cleaning");
+        pickInMenu(main, "Water tank cleaning", "Block");
+        CommunityScreens.clickInDialog("Block");
+        Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "isBlocked"));
+        Screens.idle();
+        pickInMenu(main, "Water tank cleaning", "Unblock");
     }
 
     /** The feed's row that shows this title, or null. */
