@@ -24,6 +24,7 @@ import com.bralenia.adda.apartmentaddaactivity.PostClassifiedMainActivity;
 import com.bralenia.adda.apartmentaddaactivity.ShowFragmentActivity;
 import com.bralenia.adda.apartmentaddafragments.PostClassifiedFragment;
 import com.bralenia.adda.helpers.PreferenceHelper;
+import com.bralenia.adda.pojo.GalleryImage;
 import com.bralenia.adda.tasks.ImageUploadIntentService;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -56,7 +57,11 @@ public class PostClassifiedTest extends AppTest {
     /** Runs the upload service as the system would, off the main thread, with the intent the app started. */
     public static void runUpload(Intent started) throws Exception {
         assertEquals(ImageUploadIntentService.class.getName(), started.getComponent().getClassName());
-        IntentService service = Robolectric.buildIntentService(ImageUploadIntentService.class, started).create().get();
+        runUpload(Robolectric.buildIntentService(ImageUploadIntentService.class, started).create().get(), started);
+    }
+
+    /** Runs the intent on this service, as one service runs the intents queued to it in turn. */
+    private static void runUpload(IntentService service, Intent started) throws Exception {
         Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
         handle.setAccessible(true);
         AtomicBoolean done = new AtomicBoolean();
@@ -73,9 +78,8 @@ public class PostClassifiedTest extends AppTest {
         Screens.await(done::get);
     }
 
-    /** Job 10: a listing opened from my listings for editing is sent with the changed text and photo list. */
-    @Test
-    public void anEditedListingIsPosted() throws Exception {
+    /** Opens Asha's table listing from my listings for editing, changes its title and posts it; gives the form. */
+    private Activity editTheTableListing() throws Exception {
         JsonObject table = listing("9001");
         JsonArray images = new JsonArray();
         JsonObject image = new JsonObject();
@@ -100,12 +104,39 @@ public class PostClassifiedTest extends AppTest {
         title.setText("Teak dining table with chairs");
         form.findViewById(R.id.tv_sell_now).performClick();
         Screens.idle();
+        return form;
+    }
+
+    /** Job 10: a listing opened from my listings for editing is sent with the changed text and photo list. */
+    @Test
+    public void anEditedListingIsPosted() throws Exception {
+        Activity form = editTheTableListing();
         runUpload(Screens.nextStartedService());
 
         Screens.await(form::isFinishing);
         assertEquals(3333, shadowOf(form).getResultCode());
         assertEquals("Teak dining table with chairs", listing("9001").get("cnotice_brief").getAsString());
         assertEquals(1, server.requests("api/postClassified").size());
+    }
+
+    /** An album's photos and then the edited listing run in one upload service: the listing is still sent. */
+    @Test
+    public void aListingQueuedBehindAnAlbumUploadIsPosted() throws Exception {
+        Activity form = editTheTableListing();
+        Intent edited = Screens.nextStartedService();
+        File photo = new File(form.getFilesDir(), "terrace.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
+        picked.add(new GalleryImage(android.net.Uri.fromFile(photo).toString()));
+        // as UploadPhotoFragment starts it
+        Intent album = new Intent(form, ImageUploadIntentService.class).putExtra("gallery_id", "7801")
+                .putExtra("is_gallery_upload", true).putExtra("file_page", "conversation")
+                .putExtra("file_type", "image").putExtra("file_uris", picked);
+        IntentService service = Robolectric.buildIntentService(ImageUploadIntentService.class, album).create().get();
+        runUpload(service, album);
+        runUpload(service, edited);
+        Screens.await(form::isFinishing);
+        assertEquals("Teak dining table with chairs", listing("9001").get("cnotice_brief").getAsString());
     }
 
     /**
