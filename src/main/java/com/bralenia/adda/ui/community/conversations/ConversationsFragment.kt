@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -158,7 +159,11 @@ class ConversationsFragment : BaseFragment(),
         // This receiver and postUpdatedReceiver use mContext, which onAttach sets. They register
         // only when attach has happened before onCreate, and onDestroy removes them with the same
         // guard.
-        mContext?.registerReceiver(reloadConversationsReceiver, IntentFilter(RELOAD_CONVERSATIONS))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext?.registerReceiver(reloadConversationsReceiver, IntentFilter(RELOAD_CONVERSATIONS), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            mContext?.registerReceiver(reloadConversationsReceiver, IntentFilter(RELOAD_CONVERSATIONS))
+        }
 
         setHasOptionsMenu(true)
 
@@ -324,7 +329,11 @@ class ConversationsFragment : BaseFragment(),
         super.onStart()
         // Registered in onStart and removed in onStop, so poll updates arrive only while the
         // fragment is visible. That includes the fragment's own vote broadcast.
-        mContext?.registerReceiver(pollVoteChangeReceiver, IntentFilter("poll_vote"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext?.registerReceiver(pollVoteChangeReceiver, IntentFilter("poll_vote"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            mContext?.registerReceiver(pollVoteChangeReceiver, IntentFilter("poll_vote"))
+        }
     }
 
     private var needsRefresh: Boolean = false

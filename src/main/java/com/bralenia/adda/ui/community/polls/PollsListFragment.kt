@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -121,7 +122,11 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         mFeedFooter.setProgress("Loading more conversations..", true)
         // mContext is set in onAttach, which runs before onCreate, so this receiver is registered
         // here and unregistered in onDestroy.
-        mContext?.registerReceiver(reloadConversationsReceiver, IntentFilter("update_forum"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext?.registerReceiver(reloadConversationsReceiver, IntentFilter("update_forum"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            mContext?.registerReceiver(reloadConversationsReceiver, IntentFilter("update_forum"))
+        }
         setHasOptionsMenu(true)
         // The fetch starts before the view exists; results are kept in addaConversations and shown
         // once the adapter is attached.
@@ -173,7 +178,11 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
         super.onStart()
         // Registered in onStart and unregistered in onStop, so vote changes are only applied while
         // the fragment is visible.
-        mContext?.registerReceiver(pollVoteChangeReceiver, IntentFilter("poll_vote"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mContext?.registerReceiver(pollVoteChangeReceiver, IntentFilter("poll_vote"), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            mContext?.registerReceiver(pollVoteChangeReceiver, IntentFilter("poll_vote"))
+        }
     }
 
 
