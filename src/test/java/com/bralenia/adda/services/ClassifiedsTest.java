@@ -44,13 +44,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ClassifiedsTest extends AppTest {
 
-    /** Job 8: the Buzzar tab lists the bazaar listings; a neighbour's listing takes "I'm interested". */
-    @Test
-    public void aNeighboursListingTakesAnInterest() throws Exception {
+    /** Signs Asha in and opens the main screen's Discover tab on the bazaar. */
+    private Activity openBuzzarTab() throws Exception {
         ServicesScreens.enableDiscover(server, "buzzar");
         signIn("asha@example.com", "asha1234");
         Activity main = ServicesScreens.openMain();
         ServicesScreens.openDiscoverTab(main);
+        return main;
+    }
+
+    /** Job 8: the Buzzar tab lists the bazaar listings; a neighbour's listing takes "I'm interested". */
+    @Test
+    public void aNeighboursListingTakesAnInterest() throws Exception {
+        Activity main = openBuzzarTab();
         ServicesScreens.awaitText(main, "LISTING FROM Lakeview Residency");
         assertTrue(Screens.texts(main).contains("School textbooks, class 8"));
         assertFalse(Screens.texts(main).contains("2BHK for rent in B block"));
@@ -88,10 +94,7 @@ public class ClassifiedsTest extends AppTest {
     /** The filter: a city and a category narrow the bazaar listings to the matching ones. */
     @Test
     public void theFilterNarrowsTheListings() throws Exception {
-        ServicesScreens.enableDiscover(server, "buzzar");
-        signIn("asha@example.com", "asha1234");
-        Activity main = ServicesScreens.openMain();
-        ServicesScreens.openDiscoverTab(main);
+        Activity main = openBuzzarTab();
         ServicesScreens.awaitText(main, "School textbooks, class 8");
 
         // The filter offers the cities once their answer is in (opened again until then).
@@ -141,10 +144,7 @@ public class ClassifiedsTest extends AppTest {
         // when the load is answered first, the refresh waits (freeing the stand-in's lock) for the load's page.
         boolean[] loadShown = {false};
         holdFirstPages("pull", loadShown);
-        ServicesScreens.enableDiscover(server, "buzzar");
-        signIn("asha@example.com", "asha1234");
-        Activity main = ServicesScreens.openMain();
-        ServicesScreens.openDiscoverTab(main);
+        Activity main = openBuzzarTab();
         RecyclerView rows = ((View) main.findViewById(R.id.srlBuzzar).getParent()).findViewById(R.id.list_rv);
         BuzzarProductListAdapter tab = (BuzzarProductListAdapter) rows.getAdapter();
         Screens.await(() -> tab.getItemCount() == 26);
@@ -189,10 +189,7 @@ public class ClassifiedsTest extends AppTest {
         // The load's request (type scroll) waits, freeing the stand-in's lock, until the refresh's page is shown.
         boolean[] refreshShown = {false};
         holdFirstPages("scroll", refreshShown);
-        ServicesScreens.enableDiscover(server, "buzzar");
-        signIn("asha@example.com", "asha1234");
-        Activity main = ServicesScreens.openMain();
-        ServicesScreens.openDiscoverTab(main);
+        Activity main = openBuzzarTab();
         RecyclerView rows = ((View) main.findViewById(R.id.srlBuzzar).getParent()).findViewById(R.id.list_rv);
         BuzzarProductListAdapter tab = (BuzzarProductListAdapter) rows.getAdapter();
         Screens.await(() -> tab.getItemCount() == 3);
