@@ -114,6 +114,7 @@ public class ConversationTest extends AppTest {
     public void anOwnTopicIsDeletedFromItsMenu() throws Exception {
         Activity post = openTopic("ravi@example.com", "ravi1234", 7001);
         CommunityScreens.awaitText(post, "Water tank cleaning");
+        CommunityScreens.awaitText(post, "Will there be water in the evening?");
         CommunityActions.pickFromMenu(post, CommunityScreens.shown(post, R.id.option_iv), "Delete");
         CommunityScreens.clickInDialog("Delete");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
@@ -127,7 +128,7 @@ public class ConversationTest extends AppTest {
     @Test
     public void aModeratorBlocksAConversationFromItsMenu() throws Exception {
         Activity post = openTopic(7001);
-        CommunityScreens.awaitText(post, "Water tank cleaning");
+        CommunityScreens.awaitText(post, "Will there be water in the evening?");
         CommunityActions.pickFromMenu(post, CommunityScreens.shown(post, R.id.option_iv), "Block");
         CommunityScreens.clickInDialog("Block");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"),
