@@ -23,6 +23,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 import com.mukesh.OtpView;
 import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.CustomWidgets.MobileNumberEditText;
@@ -187,7 +188,7 @@ public class OtpVerificationActivity extends BaseActivity {
           .doAfterTerminate(() -> tvVerify.setEnabled(true))
           .subscribe(otpValidationResponse -> {
             ArrayList<Account> accounts = JsonUtils.getGsonAdapter()
-                .fromJson(otpValidationResponse.get("accounts"), new OtpVerificationActivity$1(this).getType());
+                .fromJson(otpValidationResponse.get("accounts"), new AccountListTypeToken(this).getType());
             // When exactly one account comes back, the user logs in directly; otherwise the user
             // has to choose. An empty list also goes to the chooser, which then shows no cards.
             if (accounts.size() == 1) {
@@ -324,4 +325,15 @@ public class OtpVerificationActivity extends BaseActivity {
     dialog.show();
   }
 
+  /**
+   * This TypeToken subclass keeps ArrayList<Account> as its generic type, so Gson can parse the
+   * "accounts" array into typed Account objects.
+   */
+  static class AccountListTypeToken extends TypeToken<ArrayList<Account>> {
+    final OtpVerificationActivity activity;
+
+    AccountListTypeToken(OtpVerificationActivity activity) {
+      this.activity = activity;
+    }
+  }
 }
