@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: a deactivated account, and a community that belongs to another white-label app. */
+/** A deactivated account, and a community that belongs to another white-label app. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountGateTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 and 11: the main screen's prompts for the declaration and the mobile number. */
+/** The main screen's prompts for the declaration and the mobile number. */
 @RunWith(RobolectricTestRunner.class)
 public class DeclarationAndPhoneTest extends AppTest {
 

@@ -31,7 +31,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Jobs 6 and 9: the create/join portal page (creating, joining), and a move-in request waiting for approval. */
+/** The create/join portal page (creating, joining), and a move-in request waiting for approval. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinAndMoveInTest extends AppTest {
 

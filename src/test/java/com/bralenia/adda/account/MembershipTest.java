@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Jobs 7 and 8: membership pending (address proof, reminder, admin's message) and the app preview. */
+/** Membership pending (address proof, reminder, admin's message) and the app preview. */
 @RunWith(RobolectricTestRunner.class)
 public class MembershipTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: one phone number, two accounts (ravi and meera share 98765 00002). */
+/** One phone number, two accounts (ravi and meera share 98765 00002). */
 @RunWith(RobolectricTestRunner.class)
 public class MultipleAccountsTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the forgotten password by mail, and the new password the server forces. */
+/** The forgotten password by mail, and the new password the server forces. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest extends AppTest {
 

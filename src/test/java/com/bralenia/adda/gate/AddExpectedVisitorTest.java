@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 5: add an expected cab or home-service visitor from the visitor log's "add", with the success screen and share. */
+/** Add an expected cab or home-service visitor from the visitor log's "add", with the success screen and share. */
 @RunWith(RobolectricTestRunner.class)
 public class AddExpectedVisitorTest extends GateTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 4: expected and repeat visitors, reached by "view all" on the visitor log's card. */
+/** Expected and repeat visitors, reached by "view all" on the visitor log's card. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpectedVisitorsTest extends GateTest {
 

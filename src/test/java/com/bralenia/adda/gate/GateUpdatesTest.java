@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 1: the gate-updates hub with its Visitors, Parcels and Helpers tabs. */
+/** The gate-updates hub with its Visitors, Parcels and Helpers tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class GateUpdatesTest extends GateTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.Data;
 
-/** Job 11: give a helper a gift pass from the helpers tab and see the passes given in the helper's details. */
+/** Give a helper a gift pass from the helpers tab and see the passes given in the helper's details. */
 /* The helper details list's rows are each about a screen tall: a taller screen lays them all out. */
 @Config(qualifiers = "w411dp-h4000dp")
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Data;
 
-/** Job 10: a helper's details, reviews (write, see all, delete own) and removing the helper from the flat. */
+/** A helper's details, reviews (write, see all, delete own) and removing the helper from the flat. */
 /* The details list's rows (attendance calendar, gifts, reviews) are each about a screen tall: a taller screen lays them all out. */
 @Config(qualifiers = "w411dp-h4000dp")
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 6: invite a guest entered by hand (to the picked one of two flats), coming daily, from the "Other" category; several guests picked from contacts. */
+/** Invite a guest entered by hand (to the picked one of two flats), coming daily, from the "Other" category; several guests picked from contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteGuestsTest extends GateTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 
-/** Job 12: the my-gatekeeper dashboard, the navigation_my_gatekeeper destination of the More menu. */
+/** The my-gatekeeper dashboard, the navigation_my_gatekeeper destination of the More menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MyGatekeeperTest extends GateTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 9: the flat's helpers (call, notification type) and adding a helper found by category. */
+/** The flat's helpers (call, notification type) and adding a helper found by category. */
 @RunWith(RobolectricTestRunner.class)
 public class MyHelpersTest extends GateTest {
 

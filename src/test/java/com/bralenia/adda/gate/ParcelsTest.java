@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 8: parcels, pending and collected, the parcel's detail, marking it collected, calling the deliverer. */
+/** Parcels, pending and collected, the parcel's detail, marking it collected, calling the deliverer. */
 @RunWith(RobolectricTestRunner.class)
 public class ParcelsTest extends GateTest {
 

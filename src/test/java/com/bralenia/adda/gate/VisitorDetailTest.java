@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: visitor details (as the home card and the push open them, by id) with the verification log; call the visitor. */
+/** Visitor details (as the home card and the push open them, by id) with the verification log; call the visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorDetailTest extends GateTest {
 

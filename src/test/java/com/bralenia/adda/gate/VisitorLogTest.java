@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 2: the visitor log, its expected-visitor card, reporting a wrong entry and a missed visitor. */
+/** The visitor log, its expected-visitor card, reporting a wrong entry and a missed visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorLogTest extends GateTest {
 

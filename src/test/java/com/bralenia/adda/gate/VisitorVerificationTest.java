@@ -28,7 +28,7 @@ import java.util.Map;
 import stubserver.Data;
 
 /**
- * Job 7: a visitor waiting at the gate, pushed to the resident: the verification service rings
+ * A visitor waiting at the gate, pushed to the resident: the verification service rings
  * with a full-screen prompt, and the resident approves or denies from it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import java.util.stream.IntStream;
 
 import stubserver.Data;
 
-/** Job 4: app support - my tickets, a ticket's thread and reply, raising one. */
+/** App support - my tickets, a ticket's thread and reply, raising one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppSupportTest extends AppTest {
 

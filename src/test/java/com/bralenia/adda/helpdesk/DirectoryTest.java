@@ -35,7 +35,7 @@ import java.util.List;
 import stubserver.Data;
 import stubserver.Request;
 
-/** Job 6 (people): neighbours by block, neighbour search, emergency numbers, the committee. */
+/** Neighbours by block, neighbour search, emergency numbers, the committee. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectoryTest extends AppTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 5: the community's events, local search, an event's detail and the answer to it. */
+/** The community's events, local search, an event's detail and the answer to it. */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest extends AppTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import stubserver.Data;
 
-/** Job 10: the flat member's action menu (ItemChooseDialogFragment) and the invitation-sent page. */
+/** The flat member's action menu (ItemChooseDialogFragment) and the invitation-sent page. */
 @RunWith(RobolectricTestRunner.class)
 public class FlatMemberMenuTest extends AppTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper for the help-desk part: taps list rows, popup-menu entries and dialog texts. */
+/** Test helper for the help-desk screens: taps list rows, popup-menu entries and dialog texts. */
 final class HelpDeskScreens {
     private HelpDeskScreens() {
     }

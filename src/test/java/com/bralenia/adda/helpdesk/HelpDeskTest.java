@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
-/** Jobs 1-3 of the help desk: the ticket lists with rating, raising a ticket, a ticket's thread. */
+/** The help desk: the ticket lists with rating, raising a ticket, a ticket's thread. */
 @RunWith(RobolectricTestRunner.class)
 // A tall phone, so that the home lays out its "Get help" card below the community cards.
 @Config(qualifiers = "w411dp-h1600dp")

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7 (a notice with its attachments) and job 8 (searching the community's content). */
+/** A notice with its attachments, and searching the community's content. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeAndSearchTest extends AppTest {
 

@@ -43,7 +43,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** Job 11: a web page in the app, downloading an attachment, an image full screen, "feature not available" */
+/** A web page in the app, downloading an attachment, an image full screen, "feature not available" */
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest extends AppTest {
 

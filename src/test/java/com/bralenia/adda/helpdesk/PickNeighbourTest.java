@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 6: a neighbour picked from the directory's list (PickNeighbourActivity) for the panic-alert setup. */
+/** A neighbour picked from the directory's list (PickNeighbourActivity) for the panic-alert setup. */
 @RunWith(RobolectricTestRunner.class)
 public class PickNeighbourTest extends AppTest {
 

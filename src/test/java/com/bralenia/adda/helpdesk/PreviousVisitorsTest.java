@@ -32,7 +32,7 @@ import java.time.LocalDate;
 
 import stubserver.Data;
 
-/** Job 9: re-inviting a previous visitor, on weekdays picked in the weekday dialog (DayCalendarFragment). */
+/** Re-inviting a previous visitor, on weekdays picked in the weekday dialog (DayCalendarFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class PreviousVisitorsTest extends AppTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Data;
 
-/** Job 6 (vendors): the community's vendors, rating one, adding, editing, deleting and reporting. */
+/** The community's vendors, rating one, adding, editing, deleting and reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class VendorsTest extends AppTest {
 

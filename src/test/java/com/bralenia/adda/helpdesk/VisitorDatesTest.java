@@ -32,7 +32,7 @@ import java.util.Locale;
 import stubserver.Data;
 
 /**
- * Job 9: picking a visitor's date on the calendar page (DateCalendarFragment) and on the
+ * Picking a visitor's date on the calendar page (DateCalendarFragment) and on the
  * category forms' date dialog (DateCalenderCreateCategoryFragment).
  */
 @RunWith(RobolectricTestRunner.class)

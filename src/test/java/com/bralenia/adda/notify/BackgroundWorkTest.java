@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: background work (network changes with queued clubhouse openings, the OTP call timer; queued posts: PostSyncTest). */
+/** Background work (network changes with queued clubhouse openings, the OTP call timer; queued posts: PostSyncTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundWorkTest extends AppTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** Job 3: the notification list (paged, pull to refresh, mark all read, open one, open the self-test). */
+/** The notification list (paged, pull to refresh, mark all read, open one, open the self-test). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest extends AppTest {
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Test helper for this part: the stand-in's notifications of one resident, in stored order. */
+/** Test helper for the notification screens: the stand-in's notifications of one resident, in stored order. */
 final class NotifyData {
     private NotifyData() {
     }

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.bralenia.adda.R;
 import com.bralenia.adda.notifications.resolver.PushMessageResolverFragment;
 
-/** Test helper for this part: the dialog that resolves a tapped notification. */
+/** Test helper for the notification screens: the dialog that resolves a tapped notification. */
 final class NotifyScreens {
     private NotifyScreens() {
     }

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 6: queued posts are sent by the sync service, each with its own reply; a refused one stays queued with Retry. */
+/** Queued posts are sent by the sync service, each with its own reply; a refused one stays queued with Retry. */
 @RunWith(RobolectricTestRunner.class)
 public class PostSyncTest extends AppTest {
 

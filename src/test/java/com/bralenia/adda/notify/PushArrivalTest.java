@@ -34,7 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 1: a push reaching the app's FCM service, and what it is handed to by its type. */
+/** A push reaching the app's FCM service, and what it is handed to by its type. */
 @RunWith(RobolectricTestRunner.class)
 public class PushArrivalTest extends AppTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
-/** Job 2: tapping a tray notification opens what it points to; swiping one away marks it read. */
+/** Tapping a tray notification opens what it points to; swiping one away marks it read. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTapTest extends AppTest {
 

@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 5: the notification self-test screen and the daily silent self-test. The stand-in keeps the test
+ * The notification self-test screen and the daily silent self-test. The stand-in keeps the test
  * notification it is asked for; the test then delivers it as FCM would, through the app's FCM service.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the settings menu and the settings screens it opens. */
+/** The settings menu and the settings screens it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends AppTest {
 

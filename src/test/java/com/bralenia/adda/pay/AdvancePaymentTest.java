@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import stubserver.Data;
 
-/** Job 2: an advance for one of the resident's flats; a prepaid meter's recharge. */
+/** An advance for one of the resident's flats; a prepaid meter's recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancePaymentTest extends PayTest {
 

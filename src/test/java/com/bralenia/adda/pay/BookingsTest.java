@@ -27,7 +27,7 @@ import java.util.List;
 
 import stubserver.Data;
 
-/** Job 6: the bookings awaiting and confirmed, one paid and one cancelled. */
+/** The bookings awaiting and confirmed, one paid and one cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingsTest extends PayTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Data;
 import stubserver.DoorController;
 
-/** Job 7: the clubhouse door opened over Bluetooth LE, its occupancy, and an admin's reset with its success dialog. */
+/** The clubhouse door opened over Bluetooth LE, its occupancy, and an admin's reset with its success dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubhouseTest extends PayTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: the community's document folders, the files of one, and a file opened. */
+/** The community's document folders, the files of one, and a file opened. */
 @RunWith(RobolectricTestRunner.class)
 public class DocumentsTest extends PayTest {
 

@@ -39,7 +39,7 @@ import java.util.Locale;
 
 import stubserver.Data;
 
-/** Job 5: the facilities, browsed and searched, and a booking by date range with its result. */
+/** The facilities, browsed and searched, and a booking by date range with its result. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilitiesTest extends PayTest {
 

@@ -25,7 +25,7 @@ import java.time.LocalDate;
 
 import stubserver.Data;
 
-/** Job 5: a date-range booking made through the form, and its result page: cost, tax, deposit, pay, visitor. */
+/** A date-range booking made through the form, and its result page: cost, tax, deposit, pay, visitor. */
 @RunWith(RobolectricTestRunner.class)
 public class FacilityBookingResultTest extends PayTest {
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import stubserver.Data;
 
-/** Job 9: a flat's own documents, listed, renamed, deleted, and new ones given to the upload. */
+/** A flat's own documents, listed, renamed, deleted, and new ones given to the upload. */
 @RunWith(RobolectricTestRunner.class)
 public class FlatDocumentsTest extends PayTest {
 

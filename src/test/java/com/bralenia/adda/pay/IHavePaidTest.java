@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 4: a payment made outside the app, reported, and its confirmation page. */
+/** A payment made outside the app, reported, and its confirmation page. */
 @RunWith(RobolectricTestRunner.class)
 public class IHavePaidTest extends PayTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import stubserver.Data;
 
-/** Job 3: a bill's page from the dues list, its PDF, and a help-desk ticket from it. */
+/** A bill's page from the dues list, its PDF, and a help-desk ticket from it. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceTest extends PayTest {
 

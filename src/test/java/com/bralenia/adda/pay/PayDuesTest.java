@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Data;
 
-/** Job 1: the dues of a flat, paid through the gateway page. */
+/** The dues of a flat, paid through the gateway page. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDuesTest extends PayTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.Data;
 
-/** The rules the payment jobs rest on: the gateway switch, the provider choice, a backed-out page, the amount. */
+/** The rules the payment screens rest on: the gateway switch, the provider choice, a backed-out page, the amount. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentRulesTest extends PayTest {
 

@@ -53,7 +53,7 @@ public class ClassifiedsTest extends AppTest {
         return main;
     }
 
-    /** Job 8: the Buzzar tab lists the bazaar listings; a neighbour's listing takes "I'm interested". */
+    /** The Buzzar tab lists the bazaar listings; a neighbour's listing takes "I'm interested". */
     @Test
     public void aNeighboursListingTakesAnInterest() throws Exception {
         Activity main = openBuzzarTab();

@@ -22,7 +22,7 @@ public class DealsTest extends AppTest {
 
     private static final String URI_EXTRA = "com.bralenia.adda.uri";
 
-    /** Job 7: the XO tab lists the deals; a deal opens in the app's web page, its share sends the offer text. */
+    /** The XO tab lists the deals; a deal opens in the app's web page, its share sends the offer text. */
     @Test
     public void aDealOpensAndShares() throws Exception {
         ServicesScreens.enableDiscover(server, "xo");

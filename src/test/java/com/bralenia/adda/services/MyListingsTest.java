@@ -53,7 +53,7 @@ public class MyListingsTest extends AppTest {
         Screens.idle();
     }
 
-    /** Job 9: my bazaar listings: mark one expired, edit it, delete it. */
+    /** My bazaar listings: mark one expired, edit it, delete it. */
     @Test
     public void myListingIsExpiredEditedAndDeleted() throws Exception {
         signIn("asha@example.com", "asha1234");

@@ -107,7 +107,7 @@ public class PostClassifiedTest extends AppTest {
         return form;
     }
 
-    /** Job 10: a listing opened from my listings for editing is sent with the changed text and photo list. */
+    /** A listing opened from my listings for editing is sent with the changed text and photo list. */
     @Test
     public void anEditedListingIsPosted() throws Exception {
         Activity form = editTheTableListing();
@@ -140,7 +140,7 @@ public class PostClassifiedTest extends AppTest {
     }
 
     /**
-     * Job 10: a listing without a photo, on the older form that the app's generic host shows by its class name (no
+     * A listing without a photo, on the older form that the app's generic host shows by its class name (no
      * button opens it now): sent at once, not through the upload service, and the form closes with the listing
      * stored. Its post reports to Mixpanel, which the application starts.
      */
@@ -157,7 +157,7 @@ public class PostClassifiedTest extends AppTest {
         assertEquals("Bicycle, 20 inch", list.get(list.size() - 1).getAsJsonObject().get("cnotice_brief").getAsString());
     }
 
-    /** Job 10: a new listing from the Buzzar tab's add button: a photo from the camera, the form, the listing stored with its photo. */
+    /** A new listing from the Buzzar tab's add button: a photo from the camera, the form, the listing stored with its photo. */
     @Test
     public void aNewListingIsPostedWithAPhoto() throws Exception {
         ServicesScreens.enableDiscover(server, "buzzar");

@@ -76,7 +76,7 @@ public class ServiceBookingTest extends AppTest {
         Screens.idle();
     }
 
-    /** Job 3: a service's detail, a note for the vendor, the contact confirmed: the enquiry is sent and stored. */
+    /** A service's detail, a note for the vendor, the contact confirmed: the enquiry is sent and stored. */
     @Test
     public void anEnquiryIsSentWithTheNoteAndContact() throws Exception {
         signIn("asha@example.com", "asha1234");
@@ -102,7 +102,7 @@ public class ServiceBookingTest extends AppTest {
         assertEquals("301", stored.get("service_req_service_id").getAsString());
         assertEquals("5001", stored.get("service_req_flat_id").getAsString());
 
-        // Job 4: the confirmation names the service and vendor and offers more categories.
+        // The confirmation names the service and vendor and offers more categories.
         Activity sentScreen = Screens.start(next);
         String header = ((android.widget.TextView) sentScreen.findViewById(2131363803)).getText().toString();
         assertTrue(header, header.contains("Deep Cleaning") && header.contains("Sparkle Cleaners"));
@@ -117,7 +117,7 @@ public class ServiceBookingTest extends AppTest {
         ServicesScreens.awaitText(order, "A-101, Lakeview Residency\nPune - \n");
     }
 
-    /** Job 4: my enquiries list the open and past orders; an order shows its notes and takes a new one. */
+    /** My enquiries list the open and past orders; an order shows its notes and takes a new one. */
     @Test
     public void myOrdersShowTheNotesThreadAndTakeANote() throws Exception {
         signIn("asha@example.com", "asha1234");
@@ -142,7 +142,7 @@ public class ServiceBookingTest extends AppTest {
         assertEquals(2, stored.getAsJsonArray("notes").size());
     }
 
-    /** Job 4: an unpaid order of a service paid online offers its pending amount; paying opens the gateway's page for it. */
+    /** An unpaid order of a service paid online offers its pending amount; paying opens the gateway's page for it. */
     @Test
     public void aPendingOrderIsPaidOnTheGatewaysPage() throws Exception {
         JsonObject pending = server.data().list("service_requests").get(0).getAsJsonObject().deepCopy();

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceCatalogueTest extends AppTest {
 
-    /** Job 1: the Discover tab lists the categories under their headers; a category lists its services and shares. */
+    /** The Discover tab lists the categories under their headers; a category lists its services and shares. */
     @Test
     public void discoverShowsCategoriesAndACategoryListsItsServices() throws Exception {
         ServicesScreens.enableDiscover(server, "services");

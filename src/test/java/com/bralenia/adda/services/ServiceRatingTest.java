@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceRatingTest extends AppTest {
 
-    /** Job 5: a completed service is offered for rating at start-up; stars, an option and a comment are saved. */
+    /** A completed service is offered for rating at start-up; stars, an option and a comment are saved. */
     @Test
     public void theStartUpPromptRatesACompletedService() throws Exception {
         ServicesScreens.enableDiscover(server, "services");

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSearchTest extends AppTest {
 
-    /** Job 2: the Services tab's search box; three letters find the matching services, which open. */
+    /** The Services tab's search box; three letters find the matching services, which open. */
     @Test
     public void typingThreeLettersFindsServices() throws Exception {
         ServicesScreens.enableDiscover(server, "services");

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The rules the service jobs rest on: what the forms refuse, the paid branch, a missing service. */
+/** The rules the service screens rest on: what the forms refuse, the paid branch, a missing service. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesRulesTest extends AppTest {
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-/** Test helper of the services part: the Discover tab as a community that has it enabled sees it. */
+/** Test helper of the services screens: the Discover tab as a community that has it enabled sees it. */
 final class ServicesScreens {
     private ServicesScreens() {
     }

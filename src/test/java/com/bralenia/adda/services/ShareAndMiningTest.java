@@ -57,7 +57,7 @@ public class ShareAndMiningTest extends AppTest {
         Screens.idle();
     }
 
-    /** Job 11: a conversation post that reads as a sale opens the listing form, filled; "not a listing" posts it as a conversation. */
+    /** A conversation post that reads as a sale opens the listing form, filled; "not a listing" posts it as a conversation. */
     @Test
     public void aSalePostBecomesAListingFormOrStaysAConversation() throws Exception {
         signIn("asha@example.com", "asha1234");
@@ -79,7 +79,7 @@ public class ShareAndMiningTest extends AppTest {
         assertTrue(queued, queued.contains("Selling furniture") && queued.contains("Teak sofa set"));
     }
 
-    /** Job 12: text shared from another app opens a new post holding it; posting queues it. */
+    /** Text shared from another app opens a new post holding it; posting queues it. */
     @Test
     public void sharedTextOpensANewPost() throws Exception {
         signIn("asha@example.com", "asha1234");

@@ -45,7 +45,7 @@ public class SuggestVendorTest extends AppTest {
         ((EditText) form.findViewById(R.id.et_email)).setText(email);
     }
 
-    /** Job 6: a suggested vendor is sent and kept by the server. */
+    /** A suggested vendor is sent and kept by the server. */
     @Test
     public void aSuggestedVendorIsStored() throws Exception {
         Activity form = openForm();
@@ -91,7 +91,7 @@ public class SuggestVendorTest extends AppTest {
         return view;
     }
 
-    /** Job 6: the city and community vendor tabs list their vendors; call and mail open the dialer and the mail app for that vendor. */
+    /** The city and community vendor tabs list their vendors; call and mail open the dialer and the mail app for that vendor. */
     @Test
     public void theVendorTabsCallAndMailAVendor() throws Exception {
         signIn("asha@example.com", "asha1234");

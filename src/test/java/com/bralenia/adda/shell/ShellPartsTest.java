@@ -62,7 +62,7 @@ public class ShellPartsTest extends AppTest {
         return activity;
     }
 
-    /** Job 9: each type the code names is hosted by ShowFragmentActivity as the callers start it. */
+    /** Each type the code names is hosted by ShowFragmentActivity as the callers start it. */
     @Test
     public void theFragmentHostShowsTheFragmentOfEachType() throws Exception {
         signIn("asha@example.com", "asha1234");
@@ -120,7 +120,7 @@ public class ShellPartsTest extends AppTest {
         }
     }
 
-    /** Job 2: a marketing notice in the landing data pops up over the home tab and is remembered as shown. */
+    /** A marketing notice in the landing data pops up over the home tab and is remembered as shown. */
     @Test
     public void theLandingsMarketingNoticePopsUpOnce() throws Exception {
         server.data().section("home").add("in_app_marketing_notification", JsonParser.parseString(
@@ -157,7 +157,7 @@ public class ShellPartsTest extends AppTest {
         event.recycle();
     }
 
-    /** Job 4: holding the sheet's panic button alerts the gate; letting go early explains it instead. */
+    /** Holding the sheet's panic button alerts the gate; letting go early explains it instead. */
     @Test
     public void holdingThePanicButtonAlertsTheGateAndLettingGoExplainsIt() throws Exception {
         JsonObject home = server.data().section("home");
