@@ -318,7 +318,7 @@ final class AccountRoutes {
 
     /**
      * Multipart file, page, type (+auth): an address proof for the join request (page
-     * "flatSpecific"); kept with a new id. Other pages are left to other parts (null).
+     * "flatSpecific"); kept with a new id. Other pages are left to other route classes (null).
      */
     private Reply uploadAddressProof(Request req) {
         if (!"flatSpecific".equals(req.param("page"))) {

@@ -760,7 +760,7 @@ final class CommunityRoutes {
     /**
      * Multipart file, page "conversation", type (+auth): a post's attachment, kept until a post names
      * it in fileIds; with gallery_id, a photo that joins that album's images. Answers the file's id.
-     * Other pages are left to other parts (null).
+     * Other pages are left to other route classes (null).
      */
     private Reply uploadFile(Request req) {
         if (!"conversation".equals(req.param("page"))) {

@@ -55,7 +55,7 @@ final class GateRoutes {
         server.route("adda2/markStaffAttendanceStatus", this::markAttendance);
         server.route("adda2/updateStaffFeedback", this::updateFeedback);
         server.route("adda2/deleteStaffFeedback", this::deleteFeedback);
-        // index_load is shared with other parts: cases not handled here answer null.
+        // index_load is shared with other route classes: cases not handled here answer null.
         server.route("adda2/index_load", this::indexLoad);
         server.route("api/index_load", this::indexLoad);
     }

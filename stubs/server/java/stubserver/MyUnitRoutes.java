@@ -69,8 +69,8 @@ final class MyUnitRoutes {
     // ---- index_load ----
 
     /**
-     * info={case, flat_id}. index_load is shared with other parts: cases not handled here answer
-     * null, so that another part's handler for the path can answer them.
+     * info={case, flat_id}. index_load is shared with other route classes: cases not handled here answer
+     * null, so that another route class's handler for the path can answer them.
      */
     private Reply indexLoad(Request req) {
         JsonObject info = req.json("info");
@@ -542,7 +542,7 @@ final class MyUnitRoutes {
     /**
      * Multipart file, page "flatSpecificResidentsUpload", type (+auth): a document of the flat, kept
      * (documents.uploaded_files) until adda2/myFlatDocuments case add lists it; answers its id. Other
-     * pages are left to other parts (null).
+     * pages are left to other route classes (null).
      */
     private Reply uploadFlatDocument(Request req) {
         if (!"flatSpecificResidentsUpload".equals(req.param("page"))) {

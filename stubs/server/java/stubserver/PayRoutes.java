@@ -29,7 +29,7 @@ final class PayRoutes {
     }
 
     void register(StubServer server) {
-        // index_load is shared with other parts: cases not handled here answer null and fall to
+        // index_load is shared with other route classes: cases not handled here answer null and fall to
         // the handler registered before this one.
         server.route("adda2/index_load", this::indexLoad);
         server.route("api/index_load", this::indexLoad);

@@ -4,7 +4,7 @@
  * detail, enquiries and bookings with their notes, service feedback, vendor suggestions and vendor
  * lists, deals, and the classified listings (browse, filter, detail, interest, my listings, sold /
  * delete, post). What the app sends (enquiries, notes, ratings, suggestions, interests, listings)
- * is stored in those blocks, so a later read shows it. index_load is shared with other parts:
+ * is stored in those blocks, so a later read shows it. index_load is shared with other route classes:
  * cases not handled here answer null.
  */
 package stubserver;
@@ -291,7 +291,7 @@ final class ServicesRoutes {
         return Reply.data(d);
     }
 
-    /** The payment gateway's fields for a pending online payment; the page is the payments part's. */
+    /** The payment gateway's fields for a pending online payment; the page is PayRoutes'. */
     private Reply initiatePayment(Request req, JsonObject r, JsonObject info) {
         JsonObject order = findRequest(str(info, "request_id"), r);
         if (order == null) {

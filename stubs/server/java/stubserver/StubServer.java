@@ -3,7 +3,7 @@
  * in-process by the tests (or by main for the start command). The app reaches it only through its
  * base-URL setting (preference "base_url"). Data is in memory, seeded from stubs/server/data.json.
  *
- * Routes are registered by one class per part of the app (AccountRoutes, HomeRoutes, ...).
+ * Routes are registered by one class per area of the app (AccountRoutes, HomeRoutes, ...).
  * Paths are matched without leading, trailing or doubled slashes, so Retrofit's "adda2/x" and
  * "/adda2/x" and UrlHelper's baseUrl + "/api/x" all reach their route. (A request path that starts
  * with "//" is refused by the JDK server itself; it only arises from a base URL ending in "/",
@@ -67,7 +67,7 @@ public class StubServer {
     }
 
     public void route(String path, Handler handler) {
-        // A path shared by parts (index_load): the later handler answers null for what it does not
+        // A path shared by route classes (index_load): the later handler answers null for what it does not
         // serve, and the earlier one answers then.
         String key = Request.normalizePath(path);
         Handler earlier = routes.get(key);
@@ -191,7 +191,7 @@ public class StubServer {
                     try {
                         reply = handler.handle(request);
                         if (reply == null) {
-                            // No part's handler serves this request (e.g. an index_load case).
+                            // No route class's handler serves this request (e.g. an index_load case).
                             reply = Reply.notFound(path);
                         }
                     } catch (Request.AuthFailed e) {
