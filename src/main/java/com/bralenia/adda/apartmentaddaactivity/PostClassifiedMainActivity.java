@@ -20,7 +20,7 @@ import com.bralenia.adda.pojo.ImageInformation;
 import java.util.ArrayList;
 
 /**
- * Hosts posting or editing a classified, written from its callers: a new listing (no product)
+ * Hosts posting or editing a classified: a new listing (no product)
  * starts with the photo picker, then the details form; an edit starts with the form holding the
  * listing's photos, and tapping the photos reopens the picker. A created listing ends on the
  * success page (result RESULT_OK for the callers' request 7); an edit returns 3333 from the form.

@@ -23,7 +23,7 @@ import com.bralenia.adda.mvpBaseElements.BaseFragment
 /**
  * The Services tab of Discover (and of BuzzarActivity): the category headers and banners of
  * adda2/buzzar_headers_v2, read through ServicesCategoryListViewModel, with search and my orders.
- * Written for the callers (DiscoverFragment, BuzzarActivity); clicks behave as in
+ * Used by DiscoverFragment and BuzzarActivity; clicks behave as in
  * PendingAdminApprovalWithDiscoverFragment, which shows the same adapter.
  */
 class ServicesCategoryListFragment : BaseFragment() {

@@ -1,6 +1,6 @@
 /*
  * One section of the services landing ("buzzar_headers" in adda2/buzzar_headers_v2 and in the
- * answer to an enquiry), written from its callers: a heading with its service categories. A header
+ * answer to an enquiry): a heading with its service categories. A header
  * made from a list of banners (new BuzzarHeader(banners)) is the banner carousel row; a non-null
  * bannerList is what marks that row (BuzzarAdapter). Parcelable for PostServiceEnquiryActivity's
  * extras.

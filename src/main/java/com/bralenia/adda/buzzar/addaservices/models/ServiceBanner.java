@@ -1,6 +1,6 @@
 /*
- * One advert of the services landing ("buzzar_ads" in adda2/buzzar_headers_v2), written from its
- * callers: the banner carousel shows imageUrl, and a click opens the category catId (when not -1),
+ * One advert of the services landing ("buzzar_ads" in adda2/buzzar_headers_v2):
+ * the banner carousel shows imageUrl, and a click opens the category catId (when not -1),
  * else the service serviceId (when not 0), else the page webUrl. Parcelable because it travels
  * inside a BuzzarHeader in an Intent.
  */

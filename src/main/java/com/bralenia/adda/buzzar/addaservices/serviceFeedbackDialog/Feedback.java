@@ -1,6 +1,6 @@
 /*
  * The feedback options offered for one star rating (adda2/getServiceFeedbackOptions answers a
- * "feedback" array, one entry per rating, in rating order), written from its callers: a heading and
+ * "feedback" array, one entry per rating, in rating order): a heading and
  * the option texts shown as check boxes. Parcelable because the list travels in fragment arguments.
  */
 package com.bralenia.adda.buzzar.addaservices.serviceFeedbackDialog;
