@@ -2,7 +2,7 @@
 # Build step (run by Maven at generate-sources): what the Android Gradle plugin would do for this app.
 #  1. unzips the AAR libraries and puts their classes on the class path (target/classes);
 #  2. copies the sources that are in the build into target/src-build (src/main/java and stubs/java, less the
-#     first-commit files named in tools/excluded-sources.txt);
+#     older files named in tools/excluded-sources.txt);
 #  3. links the resources with Debian's aapt2 against the API-29 framework-res.apk: target/resources.ap_,
 #     R for the app and one R per library package;
 #  4. unshades the kotlin-android-extensions compiler plugin.
