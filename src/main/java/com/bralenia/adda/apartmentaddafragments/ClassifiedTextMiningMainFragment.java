@@ -518,8 +518,8 @@ public class ClassifiedTextMiningMainFragment extends BaseFragment {
      * This switches the form between the three modes. "Giving away" hides the price controls and
      * forces the price to "0".
      */
-    private void setIamText(int givaway) {
-        switch (givaway) {
+    private void setIamText(int id) {
+        switch (id) {
             case R.id.give_away:
                 tvIam.setText("Giving away");
                 isNegotiable.setChecked(false);
