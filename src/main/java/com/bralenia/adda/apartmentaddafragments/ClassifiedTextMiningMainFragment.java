@@ -758,9 +758,9 @@ public class ClassifiedTextMiningMainFragment extends BaseFragment {
      */
     private ArrayList<GalleryImage> getGalleryImages() {
         ArrayList<GalleryImage> returnList = new ArrayList<>();
-        for (ImageInformation studioImage : docsToDisplay) {
-            GalleryImage image = new GalleryImage(studioImage.getImageUrl());
-            image.setName(studioImage.getName());
+        for (ImageInformation imageInformation : docsToDisplay) {
+            GalleryImage image = new GalleryImage(imageInformation.getImageUrl());
+            image.setName(imageInformation.getName());
             returnList.add(image);
         }
         return returnList;
