@@ -74,19 +74,19 @@ public class McMembersListFragment extends BaseFragment implements VolleyRespons
     protected void onViewReady(View view) {
         RadioButton rbMngtComtee = view.findViewById(R.id.rbMngtComtee);
         RadioButton rbAddaModerator = view.findViewById(R.id.rbAddaModerator);
-        ListView lvLaundry = view.findViewById(R.id.lvMvmentRequest);
+        ListView lvMembers = view.findViewById(R.id.lvMvmentRequest);
         tvEmptyListViewText = view.findViewById(R.id.tv_EmptyText);
         pbLoadingProgressVendors = view.findViewById(R.id.pbLoadingProgressVendors);
 
-        lvLaundry.setEmptyView(view.findViewById(R.id.dotProgressBar));
+        lvMembers.setEmptyView(view.findViewById(R.id.dotProgressBar));
 
-        lvLaundry.setDivider(null);
-        lvLaundry.setDividerHeight(15);
+        lvMembers.setDivider(null);
+        lvMembers.setDividerHeight(15);
         tvEmptyListViewText.setText("Loading Members ...");
         if (moderatorList == null) moderatorList = new ArrayList<NeighbourDetail>();
         if (committeeList == null) committeeList = new ArrayList<NeighbourDetail>();
         committeeAdapter = new McMembersListAdapter(view.getContext(), committeeList);
-        lvLaundry.setAdapter(committeeAdapter);
+        lvMembers.setAdapter(committeeAdapter);
 
 
         // Each listener fires on both check and uncheck, so toggling one button can swap the list
