@@ -79,7 +79,7 @@ class FlatSpecificDocumentsActivity : BaseActivity(), DocumentsAdapter.ItemDelet
                     return
                 }
 
-                val panchayatDocumentsFiles = data.documents
+                val flatDocumentsFiles = data.documents
 
                 // The server decides whether this user may add documents for the flat.
                 if (data.should_show_add_cta)
@@ -91,7 +91,7 @@ class FlatSpecificDocumentsActivity : BaseActivity(), DocumentsAdapter.ItemDelet
                 // mFiles is cleared and refilled rather than replaced, so the adapter keeps
                 // getting the same list instance.
                 mFiles.clear()
-                mFiles.addAll(panchayatDocumentsFiles)
+                mFiles.addAll(flatDocumentsFiles)
 
                 documentsAdapter?.submitList(mFiles)
 
