@@ -161,9 +161,9 @@ public class VendorReportDialog extends BaseDialogFragment  {
     @OnClick(R.id.button1)
     public void onReportDialogSubmitted(View view) {
         if (Utilities.isNetworkAvailable(getContext())) {
-            // Despite the name this is the checked button's id, and -1 means nothing is checked.
-            int count = rg.getCheckedRadioButtonId();
-            if (count != -1) {
+            // -1 means nothing is checked.
+            int checkedId = rg.getCheckedRadioButtonId();
+            if (checkedId != -1) {
                 //report vendor data network call
                 JsonObject reportedVendor = new JsonObject();
                 // The body is a JSON string like {"vendor_id":…,"report_type":2}.
