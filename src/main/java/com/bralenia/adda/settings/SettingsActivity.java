@@ -93,14 +93,13 @@ public class SettingsActivity extends BaseActivity {
         for (final SettingOption option : settingOptions) {
             final View itemView = inflater.inflate(R.layout.item_row_setting, settingListLayout, false);
             ImageView settingIv = itemView.findViewById(R.id.iv_icon);
-            // Despite its name this is the row's TextView, while settingIv is its ImageView.
-            TextView settingIV = itemView.findViewById(R.id.item_tv);
-            settingIV.setText(option.getName());
+            TextView settingTv = itemView.findViewById(R.id.item_tv);
+            settingTv.setText(option.getName());
             switch (option.getId()) {
                 case "vis_verification_settings":
                     settingIv.setImageResource(R.drawable.ic_setting_vis_verification);
                     itemView.setOnClickListener(v -> startActivity(new Intent(this, VisitorEntryNotificationsActivity.class)));
-                    visitorEntryNotificationsView = settingIV;
+                    visitorEntryNotificationsView = settingTv;
                     break;
                 case "adda_support":
                     settingIv.setImageResource(R.drawable.ic_settings_support);
