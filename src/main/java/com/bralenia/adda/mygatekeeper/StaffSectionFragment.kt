@@ -60,7 +60,7 @@ class StaffSectionFragment : BaseFragment() {
                     // these counts belong to, even if currentFlatId changes later.
                     val currentFlatId = mViewModel.currentFlatId
                     val assignedStaffCount = noOfStaffAssignedToFlat
-                    val staffCheckedInCount = staffsCheckedInToday
+                    val staffCheckedIn = staffsCheckedInToday
 
                     // A count of zero switches to the search button, and the checked-in list is
                     // ignored even if it is not empty.
@@ -89,10 +89,9 @@ class StaffSectionFragment : BaseFragment() {
                         (requireView().findViewById(R.id.view_staff_btn) as Button).setOnClickListener {
                             StaffListActivity.start(it.context, currentFlatId, ASSIGNED_STAFF)
                         }
-                        // Despite its name, staffCheckedInCount is the list of checked-in staff.
-                        // Its size drives the plural title, so 3 staff render the "3 checked in"
-                        // form.
-                        if (staffCheckedInCount.isEmpty()) {
+                        // The list's size drives the plural title, so 3 staff render the
+                        // "3 checked in" form.
+                        if (staffCheckedIn.isEmpty()) {
                             // No Staff In
                             (requireView().findViewById(R.id.title_tv) as TextView)
                                 .text = getString(R.string.no_staff_in)
@@ -103,11 +102,11 @@ class StaffSectionFragment : BaseFragment() {
                             (requireView().findViewById(R.id.title_tv) as TextView)
                                 .text = resources.getQuantityString(
                                 R.plurals.helpers_checked_in,
-                                staffCheckedInCount.size, staffCheckedInCount.size
+                                staffCheckedIn.size, staffCheckedIn.size
                             )
                             (requireView().findViewById(R.id.staff_ll) as LinearLayout)
                                 .visibility = View.VISIBLE
-                            addStaffItems(staffCheckedInCount, requireView().findViewById(R.id.staff_ll))
+                            addStaffItems(staffCheckedIn, requireView().findViewById(R.id.staff_ll))
                         }
                     }
                 }
@@ -116,11 +115,11 @@ class StaffSectionFragment : BaseFragment() {
         } ?: throw Exception("Invalid Activity")
     }
 
-    private fun addStaffItems(staffCheckedInCount: List<Staff>, linearLayout: LinearLayout) {
+    private fun addStaffItems(staffCheckedIn: List<Staff>, linearLayout: LinearLayout) {
         // Clearing first stops repeated emissions from stacking duplicate rows.
         linearLayout.removeAllViews()
         val context = linearLayout.context
-        for (staff in staffCheckedInCount) {
+        for (staff in staffCheckedIn) {
             // Inflating with the parent and attachToRoot set to false keeps the item's layout
             // params, and addView attaches the row afterwards.
             val view = LayoutInflater.from(context)
