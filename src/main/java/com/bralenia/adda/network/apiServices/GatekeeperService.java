@@ -96,13 +96,10 @@ public interface GatekeeperService {
     Single<JsonObject> getVisitorCheckInDetails(@Field("info") JsonObject params);
 
 
-    /**
-     * Despite the get prefix, this posts to markStaffAttendanceStatus.
-     */
     @FormUrlEncoded
     @Headers("Authenticate: True")
     @POST("adda2/markStaffAttendanceStatus")
-    Single<JsonObject> getStaffAttendanceStatus(@Field("info") String params);
+    Single<JsonObject> markStaffAttendanceStatus(@Field("info") String params);
 
     @FormUrlEncoded
     @Headers("Authenticate: True")

@@ -195,10 +195,10 @@ public class StaffAttendanceView extends RecyclerView.ViewHolder {
   void markAsPresentOrAbsent() {
     // The button label carries the state: "Mark as Present" sends status 1, anything else sends 2.
     if (btnPresentAbsentStatus.getText().toString().equalsIgnoreCase(MARK_AS_PRESENT)) {
-      getAttendanceStatus(selectedDay, staffId, 1);
+      markAttendanceStatus(selectedDay, staffId, 1);
       FirebaseAnalyticsHelper.getInstance().sendAnalytics("helper_marked_present");
     } else {
-      getAttendanceStatus(selectedDay, staffId, 2);
+      markAttendanceStatus(selectedDay, staffId, 2);
       FirebaseAnalyticsHelper.getInstance().sendAnalytics("helper_marked_absent");
     }
 
@@ -208,7 +208,7 @@ public class StaffAttendanceView extends RecyclerView.ViewHolder {
    * Posts the manual present (1) or absent (2) remark for one day. The server reply replaces the
    * whole remark list and decides how attendanceDays changes.
    */
-  private void getAttendanceStatus(CalendarDay day, String staffId, int attendanceRemarkStatus) {
+  private void markAttendanceStatus(CalendarDay day, String staffId, int attendanceRemarkStatus) {
     mProgressDialog = DialogUtils.showLoadingDialog(mContext);
     Gson gson = new Gson();
     JsonObject jsonStatusObject = new JsonObject();
@@ -218,7 +218,7 @@ public class StaffAttendanceView extends RecyclerView.ViewHolder {
         ("yyyy-MM-dd")));
     jsonStatusObject.addProperty("attendance_remark_status", attendanceRemarkStatus);
     ApartmentAddaApp.getInstance().getNetworkComponent().getGatekeeperService()
-        .getStaffAttendanceStatus(jsonStatusObject.toString())
+        .markStaffAttendanceStatus(jsonStatusObject.toString())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(jsonElement -> {
           // Cleared before refilling, so the list holds only what this response returns.
