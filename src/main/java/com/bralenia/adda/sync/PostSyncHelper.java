@@ -231,7 +231,7 @@ public class PostSyncHelper {
         while (cursor.moveToNext()) {
             int postId = cursor.getInt(COLUMN_ID);
             String url = UrlHelper.getInstance().makeUrl(cursor.getString(COLUMN_URL));
-            String substitutionHash = cursor.getString(COLUMN_BODY);
+            String body = cursor.getString(COLUMN_BODY);
             // A single post gets a plain title. Otherwise the position is shown, e.g. the second
             // of three posts reads "Posting 2/3".
             if (count == 1) {
@@ -245,14 +245,14 @@ public class PostSyncHelper {
             resultTitle = "Posting failed";
             message = "Could not post your data.We will try later again";
             try {
-                Timber.d("sending " + i + " body " + substitutionHash);
+                Timber.d("sending " + i + " body " + body);
                 postType = cursor.getInt(POST_TYPE);
                 int hasImages = cursor.getInt(HAS_IMAGES);
                 int imageKey = UPLOAD_IMAGE_KEY;
                 // createHashMap returns null if the body is not valid JSON. The later params calls
                 // then throw, and the catch handles it like any other failure, so the row stays
                 // for the next sync.
-                HashMap<String, String> params = createHashMap(new JSONObject(substitutionHash));
+                HashMap<String, String> params = createHashMap(new JSONObject(body));
                 uploadSuccess = true;
                 if (hasImages == 1) {
                     showNotification(count, i, context, title, "Uploading your files...", true);
@@ -351,7 +351,7 @@ public class PostSyncHelper {
                     RepositoryFactory.getHomeDataRepository().reloadData(true);
                     offlineDeletes.add(deletePostImages(postId));
                     offlineDeletes.add(deletePostOnSuccess(postId));
-                    Timber.d("deleting " + i + " body " + substitutionHash);
+                    Timber.d("deleting " + i + " body " + body);
                     i++;
 
                 } else {
