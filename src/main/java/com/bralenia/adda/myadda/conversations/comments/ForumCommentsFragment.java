@@ -680,9 +680,9 @@ public class ForumCommentsFragment extends ApartmentAddaFragment implements Comm
                                 // and all replies from index 1 onward are dropped, leaving only
                                 // the topic.
                                 if (response.isSuccess()) {
-                                    String mesga = "This topic has been deleted by " + UserDataHelper.getUserFullName();
-                                    mTopicPost.setDiscussion(mesga);
-                                    mTopicPost.formattedText = mesga;
+                                    String message = "This topic has been deleted by " + UserDataHelper.getUserFullName();
+                                    mTopicPost.setDiscussion(message);
+                                    mTopicPost.formattedText = message;
                                     mTopicPost.setDeleted(true);
                                     //remove all discussions
                                     if (topicComments.size() > 1) {
