@@ -333,11 +333,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          * before layout. Every listener checks the type of the result and so ignores such taps.
          */
         private Object getCurrentItem() {
-            int learnItemPos = getAdapterPosition();
-            if (learnItemPos == RecyclerView.NO_POSITION) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
                 return null;
             }
-            return getItem(learnItemPos);
+            return getItem(position);
         }
 
         /**
@@ -531,11 +531,11 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         private Object getCurrentItem() {
-            int learnItemPos = getAdapterPosition();
-            if (learnItemPos == RecyclerView.NO_POSITION) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
                 return null;
             }
-            return getItem(learnItemPos);
+            return getItem(position);
         }
 
         /**
