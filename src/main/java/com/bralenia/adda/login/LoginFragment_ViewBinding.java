@@ -26,15 +26,15 @@ public class LoginFragment_ViewBinding implements Unbinder {
   /**
    * Views that got click listeners are kept here so unbind() can detach those listeners.
    */
-  private View vSiew;
+  private View ivViewPasswordView;
 
-  private View vSiew2;
+  private View tvForgetPasswordView;
 
-  private View vSiew3;
+  private View tvSwitchEmailMobileView;
 
-  private View vSiew4;
+  private View btnCreateAccountView;
 
-  private View vSiew5;
+  private View btnLoginView;
 
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
@@ -49,7 +49,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     // the detail string names both the field and the method.
     view = Utils.findRequiredView(source, R.id.iv_view_password, "field 'ivViewPassword' and method 'togglePasswordVisible'");
     target.ivViewPassword = Utils.castView(view, R.id.iv_view_password, "field 'ivViewPassword'", ImageView.class);
-    vSiew = view;
+    ivViewPasswordView = view;
     // DebouncingOnClickListener drops a click that follows another one too closely, so a rapid
     // double tap runs the handler only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_forget_password, "field 'tvForgetPassword' and method 'onForgetPasswordClick'");
     target.tvForgetPassword = Utils.castView(view, R.id.tv_forget_password, "field 'tvForgetPassword'", TextView.class);
-    vSiew2 = view;
+    tvForgetPasswordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_switch_email_mobile, "field 'tvSwitchEmailMobile' and method 'switchEmailPhone'");
     target.tvSwitchEmailMobile = Utils.castView(view, R.id.tv_switch_email_mobile, "field 'tvSwitchEmailMobile'", TextView.class);
-    vSiew3 = view;
+    tvSwitchEmailMobileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -78,7 +78,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btn_create_account, "field 'btnCreateAccount' and method 'onCreateAccountClicked'");
     target.btnCreateAccount = Utils.castView(view, R.id.btn_create_account, "field 'btnCreateAccount'", Button.class);
-    vSiew4 = view;
+    btnCreateAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class LoginFragment_ViewBinding implements Unbinder {
     // The field is btnLogin, but the id is tv_login, and the view must be a Button.
     view = Utils.findRequiredView(source, R.id.tv_login, "field 'btnLogin' and method 'login'");
     target.btnLogin = Utils.castView(view, R.id.tv_login, "field 'btnLogin'", Button.class);
-    vSiew5 = view;
+    btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -126,15 +126,15 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
     // Detaching the listeners stops the anonymous classes, which capture the target, from keeping
     // the fragment alive through its views.
-    vSiew.setOnClickListener(null);
-    vSiew = null;
-    vSiew2.setOnClickListener(null);
-    vSiew2 = null;
-    vSiew3.setOnClickListener(null);
-    vSiew3 = null;
-    vSiew4.setOnClickListener(null);
-    vSiew4 = null;
-    vSiew5.setOnClickListener(null);
-    vSiew5 = null;
+    ivViewPasswordView.setOnClickListener(null);
+    ivViewPasswordView = null;
+    tvForgetPasswordView.setOnClickListener(null);
+    tvForgetPasswordView = null;
+    tvSwitchEmailMobileView.setOnClickListener(null);
+    tvSwitchEmailMobileView = null;
+    btnCreateAccountView.setOnClickListener(null);
+    btnCreateAccountView = null;
+    btnLoginView.setOnClickListener(null);
+    btnLoginView = null;
   }
 }
