@@ -36,7 +36,7 @@ public class GuestVisitorsInfoFragment_ViewBinding implements Unbinder {
 
   private View flatOptionsView;
 
-  private View chipGroupView;
+  private View changeDatesView;
 
   @UiThread
   public GuestVisitorsInfoFragment_ViewBinding(final GuestVisitorsInfoFragment target,
@@ -44,7 +44,7 @@ public class GuestVisitorsInfoFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // The occasional checkbox and the chip group (line 515) both call setOcassionalyCalender.
+    // The occasional checkbox and the change-dates text (tv7) both call setOcassionalyCalender.
     // Changing that handler affects both views.
     view = Utils.findRequiredView(source, R.id.iv_occasionaly, "field 'ocassionly' and method 'setOcassionalyCalender'");
     target.ocassionly = Utils.castView(view, R.id.iv_occasionaly, "field 'ocassionly'", CheckedTextView.class);
@@ -115,7 +115,7 @@ public class GuestVisitorsInfoFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.chip_group, "field 'chipGroup' and method 'setOcassionalyCalender'");
     target.chipGroup = Utils.castView(view, R.id.chip_group, "field 'chipGroup'", ChipGroup.class);
     view = Utils.findRequiredView(source, R.id.tv7, "method 'setOcassionalyCalender'");
-    chipGroupView = view;
+    changeDatesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -155,7 +155,7 @@ public class GuestVisitorsInfoFragment_ViewBinding implements Unbinder {
     weeklyView = null;
     ((AdapterView<?>) flatOptionsView).setOnItemSelectedListener(null);
     flatOptionsView = null;
-    chipGroupView.setOnClickListener(null);
-    chipGroupView = null;
+    changeDatesView.setOnClickListener(null);
+    changeDatesView = null;
   }
 }
