@@ -41,7 +41,7 @@ class MenuDataRepository {
         val parsedJson = json.parse(dashboardItemsString)
         // Anything other than a top-level array, such as an object, gives an empty list.
         if (parsedJson is JsonArray) {
-            val dashboardItemsJson = parsedJson as JsonArray
+            val dashboardItemsJson = parsedJson
             return parseDashboardItems(dashboardItemsJson)
         }
         return listOf()
@@ -54,7 +54,7 @@ class MenuDataRepository {
             if (je !is JsonObject) {
                 continue
             }
-            val obj = je as JsonObject
+            val obj = je
             val dashboardCategory = obj.optString("category")
             // The check ignores case, so "More" or "MORE" is flattened too. Such an item adds only
             // its sub_modules and never itself.
