@@ -80,9 +80,7 @@ class RemovableHelpDeskImageAdapter(private val fragment: Fragment,
     }
 
     fun passInstance(createHelpdeskTicketFragment: CreateHelpdeskTicketFragment) {
-        // The cast requires the fragment to implement AdapterInteractionListner. Otherwise it
-        // throws ClassCastException.
-        this.adapterInteractionListner = createHelpdeskTicketFragment as AdapterInteractionListner
+        this.adapterInteractionListner = createHelpdeskTicketFragment
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
