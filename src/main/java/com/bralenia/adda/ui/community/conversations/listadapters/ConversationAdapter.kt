@@ -95,11 +95,11 @@ class ConversationAdapter(
             val pollPost = item as PollPost?
             holder.bind(pollPost!!, isModerator)
         } else if (holder is OfflinePostVH && item is OfflinePost) {
-            holder.bind(item as OfflinePost)
+            holder.bind(item)
         } else if (holder is NoticesVH && item is NoticesFeed) {
-            holder.bind(item as NoticesFeed)
+            holder.bind(item)
         } else if (holder is FooterVH && item is FeedFooter) {
-            holder.bind(item as FeedFooter)
+            holder.bind(item)
         }
     }
 

@@ -80,7 +80,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
             override fun onClick(view: View) {
                 val item = feedListInterface.getItem(adapterPosition)
                 if (item is PollPost && view is ImageView) {
-                    mListener.onDropDownClick(item, view as ImageView)
+                    mListener.onDropDownClick(item, view)
                 }
             }
         })
@@ -91,7 +91,7 @@ class PollVH(private val mFragment: Fragment, inflater: LayoutInflater, parent: 
             override fun onClick(view: View) {
                 val item = feedListInterface.getItem(adapterPosition)
                 if (item is PollPost && view is ImageView) {
-                    mListener.onPostOwnerPicClick(view as ImageView, item.ownerImage)
+                    mListener.onPostOwnerPicClick(view, item.ownerImage)
                 }
             }
         })
