@@ -94,10 +94,8 @@ class ShortcutsDialog : BaseDialogFragment() {
                     }
                 }
             }
-            // The cast succeeds only if PanicTimerHelper implements
-            // PanicActionButton.PanicButtonListener; when the dialog has no window the helper is
-            // null and the button gets no listener.
-            panicButtonListener = panicTimerHelper as PanicActionButton.PanicButtonListener?
+            // When the dialog has no window the helper is null and the button gets no listener.
+            panicButtonListener = panicTimerHelper
         }
 
         fun bind(item: Shortcut) {
