@@ -41,8 +41,7 @@ class MenuDataRepository {
         val parsedJson = json.parse(dashboardItemsString)
         // Anything other than a top-level array, such as an object, gives an empty list.
         if (parsedJson is JsonArray) {
-            val dashboardItemsJson = parsedJson
-            return parseDashboardItems(dashboardItemsJson)
+            return parseDashboardItems(parsedJson)
         }
         return listOf()
     }
