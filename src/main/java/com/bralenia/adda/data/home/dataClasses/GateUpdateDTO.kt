@@ -25,16 +25,13 @@ data class GateUpdateDTO(
      */
     override fun map(input: GateUpdateDTO): GateUpdate? {
         // card_type has the form "<kind>_<state>", e.g. "visitor_normal"
-        val str = this.card_type
         // Text before the first underscore, e.g. "visitor" from "visitor_normal"; the whole string
         // if there is none.
-        val card_type = str.split("_")[0]
-        val str1 = this.card_type
+        val card_type = this.card_type.split("_")[0]
         // A card_type with no underscore has no state part and maps to null.
-        val states = str1.split("_").getOrNull(1) ?: return null
-        val str2 = states
+        val states = this.card_type.split("_").getOrNull(1) ?: return null
         val gateUpdateType: GateUpdateType
-        when (str2) {
+        when (states) {
             "locked" -> {
                 gateUpdateType = GateUpdateType.LOCKED
             }
