@@ -89,11 +89,9 @@ class ConversationAdapter(
         if (holder is ConversationVH && item is TopicPost) {
             holder.bind(item, isModerator, ownerId)
         } else if (holder is PhotoAlbumsVH && item is GalleryPost) {
-            val albumPost = item as GalleryPost?
-            holder.bind(albumPost!!, isModerator)
+            holder.bind(item, isModerator)
         } else if (holder is PollVH && item is PollPost) {
-            val pollPost = item as PollPost?
-            holder.bind(pollPost!!, isModerator)
+            holder.bind(item, isModerator)
         } else if (holder is OfflinePostVH && item is OfflinePost) {
             holder.bind(item)
         } else if (holder is NoticesVH && item is NoticesFeed) {
