@@ -40,20 +40,16 @@ class NoticeListAdapter(private var fragment: Fragment) : RecyclerView.Adapter<R
         val inflater = fragment.layoutInflater
         when (viewType) {
             ITEM -> {
-                val v1 = inflater.inflate(R.layout.list_item_notice, viewGroup, false)
-                viewHolder = MyViewHolder(v1)
+                viewHolder = MyViewHolder(inflater.inflate(R.layout.list_item_notice, viewGroup, false))
             }
             FOOTER -> {
-                val v2 = inflater.inflate(R.layout.lv_footer_buzzar_list, viewGroup, false)
-                viewHolder = FooterVH(v2)
+                viewHolder = FooterVH(inflater.inflate(R.layout.lv_footer_buzzar_list, viewGroup, false))
             }
             ADMIN_BANNER -> {
-                val v3 = inflater.inflate(R.layout.item_notice_admin_banner, viewGroup, false)
-                viewHolder = AdminBannerVH(v3)
+                viewHolder = AdminBannerVH(inflater.inflate(R.layout.item_notice_admin_banner, viewGroup, false))
             }
             else -> {
-                val v4 = inflater.inflate(R.layout.list_item_notice, viewGroup, false)
-                viewHolder = MyViewHolder(v4)
+                viewHolder = MyViewHolder(inflater.inflate(R.layout.list_item_notice, viewGroup, false))
             }
         }
         return viewHolder
