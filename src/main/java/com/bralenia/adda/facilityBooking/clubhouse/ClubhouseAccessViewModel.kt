@@ -386,8 +386,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
                     // id. Keys that are not numbers are skipped. Values that don't parse become 0
                     // through toIntOrZero.
                     val countJson = jsonObject["in_count"]
-                    val asJsonObject = countJson.asJsonObject
-                    asJsonObject.entrySet().forEach {
+                    countJson.asJsonObject.entrySet().forEach {
                         val id = it.key.toLongOrNull()
                         if (id != null) {
                             val count = it.value.asString.toIntOrZero()
@@ -439,8 +438,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
         // next open resends it.
         val clubhouseOpenedString = PreferenceHelper.getInstance().getString("clubhouse_opened_times", "[]")
         // The stored value must parse as a JSON array; "[]" is the default when nothing was saved.
-        val arrayParsed = JsonUtils.jsonParser.parse(clubhouseOpenedString)
-        val jsonArray = arrayParsed.asJsonArray
+        val jsonArray = JsonUtils.jsonParser.parse(clubhouseOpenedString).asJsonArray
         jsonArray.add(object1)
         ApartmentAddaApp.getInstance().getNetworkComponent()
             .getFacilitiesService()
