@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.PopupMenu;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.bralenia.adda.ApartmentAddaApp;
 import com.bralenia.adda.CustomWidgets.AlertDialogPopup;
@@ -277,7 +276,7 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
                 .subscribe(response -> {
                     // The poll object is changed in place, so the same instance is rebound and
                     // then broadcast to other screens that show this poll.
-                    updatePollStatus(poll, ((JsonElement) response.data).getAsJsonObject());
+                    updatePollStatus(poll, response.data.getAsJsonObject());
                     showMessage(response.message);
                     viewHolder.bind(poll, isModerator);
                     Intent intent = new Intent("poll_vote");
