@@ -206,10 +206,10 @@ public class DocumentPresenter {
         ApartmentAddaApp.getInstance().getNetworkComponent()
                 .getMyUnitService().indexLoad(infoObject).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(replyResponseBaseResponse -> {
-                    // The service's data field is cast straight to a JsonObject, which must hold
+                    // The service's data field is taken straight as a JsonObject, which must hold
                     // the documents array and every label key read below, since get returns null
                     // for an absent key.
-                    JsonObject result = (JsonObject)replyResponseBaseResponse.data;
+                    JsonObject result = replyResponseBaseResponse.data;
                     JsonArray folderArray = result.getAsJsonArray("documents");
                     ArrayList<DocumentsFile> datas = gson.fromJson(folderArray.toString(), new TypeToken<ArrayList<DocumentsFile>>(){}.getType());
                     String ownerLabel = result.get("owners").getAsString();
