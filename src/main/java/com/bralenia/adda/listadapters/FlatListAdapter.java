@@ -50,7 +50,7 @@ public class FlatListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder vh;
-		FlatDetails flatDetails = (FlatDetails) getItem(position);
+		FlatDetails flatDetails = getItem(position);
 
 		if (convertView == null) {
 			if (layoutId == 0) {
