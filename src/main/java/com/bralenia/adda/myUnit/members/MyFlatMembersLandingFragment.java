@@ -232,7 +232,7 @@ public class MyFlatMembersLandingFragment extends BaseFragment implements OnActi
           return;
         }
         if (response.isSuccess()) {
-          handleFlatDetails((JsonObject) response.data);
+          handleFlatDetails(response.data);
         } else {
           showErrorMessage(response.message);
         }
