@@ -174,7 +174,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
         }
         else {
             ratingBar.setVisibility(View.VISIBLE);
-            ratingBar.setRating((float) addaService.averageServiceRating);
+            ratingBar.setRating(addaService.averageServiceRating);
             tvRatingCount.setText("("+addaService.totalServiceRatingCount+")");
             tvRatingCount.setVisibility(View.VISIBLE);
             tvRatingCount.setVisibility(View.VISIBLE);
