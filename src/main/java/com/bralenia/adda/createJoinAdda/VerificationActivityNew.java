@@ -142,7 +142,7 @@ public class VerificationActivityNew extends BaseActivity
                     // Cleared on every reply, because onEditClick re-runs this request and the
                     // list would otherwise collect duplicate files.
                     imageInformationArrayList.clear();
-                    JsonObject jsonObject = ((JsonElement) response.data).getAsJsonObject();
+                    JsonObject jsonObject = response.data.getAsJsonObject();
                     if (jsonObject.has("registeredADDA")) {
                         JsonArray json = jsonObject.getAsJsonArray("registeredADDA");
                         AddaUtils.INSTANCE.saveRegisterApts(json);
