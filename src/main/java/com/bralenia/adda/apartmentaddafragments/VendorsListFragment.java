@@ -79,8 +79,7 @@ public class VendorsListFragment extends BaseFragment {
     private Disposable vendorsDisposable;
 
     public static VendorsListFragment newInstance() {
-        VendorsListFragment fragment = new VendorsListFragment();
-        return fragment;
+        return new VendorsListFragment();
     }
 
     @Override
