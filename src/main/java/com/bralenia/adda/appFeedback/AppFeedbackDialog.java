@@ -67,8 +67,7 @@ public class AppFeedbackDialog extends BaseDialogFragment {
     private boolean doNotIncrementSkip = false;
 
     public static AppFeedbackDialog newInstance() {
-        AppFeedbackDialog fragment = new AppFeedbackDialog();
-        return fragment;
+        return new AppFeedbackDialog();
     }
 
     @Override
