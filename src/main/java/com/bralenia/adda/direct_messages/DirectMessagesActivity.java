@@ -44,8 +44,7 @@ public class DirectMessagesActivity extends BaseTabActivity implements OnFragmen
     }
 
     public static Intent intent(Context context) {
-        Intent intent = new Intent(context, DirectMessagesActivity.class);
-        return intent;
+        return new Intent(context, DirectMessagesActivity.class);
     }
 
     public static void start(Context context) {
