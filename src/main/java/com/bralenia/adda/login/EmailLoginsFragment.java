@@ -58,8 +58,7 @@ public class EmailLoginsFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_email_logins, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_email_logins, container, false);
     }
 
     @Override
