@@ -92,8 +92,7 @@ public class VisitorDetailsFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_visitor_detail, container, false);
-        return view;
+        return inflater.inflate(R.layout.dialog_visitor_detail, container, false);
     }
 
     @Override

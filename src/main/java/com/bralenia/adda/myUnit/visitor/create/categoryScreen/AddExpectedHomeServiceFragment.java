@@ -178,8 +178,7 @@ public class AddExpectedHomeServiceFragment extends BaseFragment implements Comp
         } else if (selectedDate.equals(tomorrow)) {
             tvDate.setText("Tomorrow");
         } else {
-            final String s = DateTimeUtil.formatDate(selectedDate, "dd MMM,yy");
-            tvDate.setText(s);
+            tvDate.setText(DateTimeUtil.formatDate(selectedDate, "dd MMM,yy"));
         }
     }
 

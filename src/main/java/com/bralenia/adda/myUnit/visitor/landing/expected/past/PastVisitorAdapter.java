@@ -45,8 +45,7 @@ public class PastVisitorAdapter extends RecyclerView.Adapter<PastVisitorAdapter.
     @Override
     public PastVisitorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_prev_visitor, parent, false);
-        PastVisitorHolder pastVisitorHolder = new PastVisitorHolder(view);
-        return pastVisitorHolder;
+        return new PastVisitorHolder(view);
     }
 
     @Override
