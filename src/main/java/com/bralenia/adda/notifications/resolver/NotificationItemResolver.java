@@ -81,8 +81,7 @@ public class NotificationItemResolver {
             Notification notify  = JsonUtils.getGsonAdapter().fromJson(notification.get("notify"), Notification.class);
             MessageData data = JsonUtils.getGsonAdapter().fromJson(notification.get("data"), MessageData.class);
             // The third argument is always 1 for messages rebuilt from a server response.
-            AddaPushMessage addaPushMessage = new AddaPushMessage(notify, data, 1);
-            return addaPushMessage;
+            return new AddaPushMessage(notify, data, 1);
         } else {
             return null;
         }
