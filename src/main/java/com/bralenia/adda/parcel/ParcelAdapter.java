@@ -24,8 +24,7 @@ public class ParcelAdapter extends RecyclerView.Adapter<ItemParcel> {
     @Override
     public ItemParcel onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_parcel, parent, false);
-        ItemParcel holder = new ItemParcel(view);
-        return holder;
+        return new ItemParcel(view);
     }
 
     @Override
