@@ -149,8 +149,7 @@ public class ListServiceFragment extends BaseFragment implements VolleyResponseL
                 setTitle(catName);
         }
 
-        // The empty view is looked up by a raw resource id, not an R constant.
-        lvServices.setEmptyView(view.findViewById(2131362794));
+        lvServices.setEmptyView(view.findViewById(R.id.llEmptyList));
         lvServices.setAdapter(adapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         lvServices.setLayoutManager(linearLayoutManager);

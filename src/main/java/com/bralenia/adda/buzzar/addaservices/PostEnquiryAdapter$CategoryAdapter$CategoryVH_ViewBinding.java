@@ -15,6 +15,8 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.bralenia.adda.R;
+
 public class PostEnquiryAdapter$CategoryAdapter$CategoryVH_ViewBinding implements Unbinder {
   private PostEnquiryAdapter.CategoryAdapter.CategoryVH target;
 
@@ -23,11 +25,11 @@ public class PostEnquiryAdapter$CategoryAdapter$CategoryVH_ViewBinding implement
       PostEnquiryAdapter.CategoryAdapter.CategoryVH target, View source) {
     this.target = target;
 
-    target.ivCategoryImg = Utils.findRequiredViewAsType(source, 2131362623, "field 'ivCategoryImg'", ImageView.class);
-    target.tvCategoryName = Utils.findRequiredViewAsType(source, 2131363502, "field 'tvCategoryName'", TextView.class);
-    target.tvTag = Utils.findRequiredViewAsType(source, 2131363348, "field 'tvTag'", TextView.class);
+    target.ivCategoryImg = Utils.findRequiredViewAsType(source, R.id.ivCategoryImg, "field 'ivCategoryImg'", ImageView.class);
+    target.tvCategoryName = Utils.findRequiredViewAsType(source, R.id.tvCategoryName, "field 'tvCategoryName'", TextView.class);
+    target.tvTag = Utils.findRequiredViewAsType(source, R.id.tag_tv, "field 'tvTag'", TextView.class);
     // The divider is looked up as a plain View with no cast, matching the field's type.
-    target.dividerView = Utils.findRequiredView(source, 2131362278, "field 'dividerView'");
+    target.dividerView = Utils.findRequiredView(source, R.id.divider, "field 'dividerView'");
   }
 
   @Override

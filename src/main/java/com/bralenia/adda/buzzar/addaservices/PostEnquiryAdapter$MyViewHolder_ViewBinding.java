@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.bralenia.adda.R;
+
 public class PostEnquiryAdapter$MyViewHolder_ViewBinding implements Unbinder {
   private PostEnquiryAdapter.MyViewHolder target;
 
@@ -23,10 +25,10 @@ public class PostEnquiryAdapter$MyViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.headerTv = Utils.findRequiredViewAsType(source, 2131362552, "field 'headerTv'", TextView.class);
+    target.headerTv = Utils.findRequiredViewAsType(source, R.id.header_tv, "field 'headerTv'", TextView.class);
     // This must be set before the holder calls setAdapter on it; otherwise the constructor would
     // dereference null.
-    target.categoriesRv = Utils.findRequiredViewAsType(source, 2131362111, "field 'categoriesRv'", RecyclerView.class);
+    target.categoriesRv = Utils.findRequiredViewAsType(source, R.id.categories_rv, "field 'categoriesRv'", RecyclerView.class);
   }
 
   @Override

@@ -75,10 +75,10 @@ public class PostEnquiryAdapter extends RecyclerView.Adapter<PostEnquiryAdapter.
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(2131362552)
+        @BindView(R.id.header_tv)
         TextView headerTv;
 
-        @BindView(2131362111)
+        @BindView(R.id.categories_rv)
         RecyclerView categoriesRv;
 
         CategoryAdapter mAdapter;
@@ -130,16 +130,16 @@ public class PostEnquiryAdapter extends RecyclerView.Adapter<PostEnquiryAdapter.
 
         class CategoryVH extends RecyclerView.ViewHolder {
 
-            @BindView(2131362623)
+            @BindView(R.id.ivCategoryImg)
             ImageView ivCategoryImg;
 
-            @BindView(2131363502)
+            @BindView(R.id.tvCategoryName)
             TextView tvCategoryName;
 
-            @BindView(2131363348)
+            @BindView(R.id.tag_tv)
             TextView tvTag;
 
-            @BindView(2131362278)
+            @BindView(R.id.divider)
             View dividerView;
 
             CategoryVH(@NonNull View itemView) {

@@ -41,13 +41,13 @@ public class PostServiceEnquiryActivity extends BaseActivity {
     private static final String SHARE_CONTENT = "share_content";
     private static final String DISCOVER_DATA = "discover_data";
 
-    @BindView(2131363928)
+    @BindView(R.id.tvSubHeader)
     TextView tvSubHeader;
 
-    @BindView(2131363803)
+    @BindView(R.id.tvHeader)
     TextView tvHeader;
 
-    @BindView(2131363183)
+    @BindView(R.id.rvServiceCategories)
     RecyclerView rvServiceCategories;
 
     @BindView(R.id.tv_share)
@@ -118,7 +118,7 @@ public class PostServiceEnquiryActivity extends BaseActivity {
     /**
      * Opens the order history and finishes, so pressing back from there skips this confirmation.
      */
-    @OnClick(2131363928)
+    @OnClick(R.id.tvSubHeader)
     void allEnquiry() {
         FirebaseAnalyticsHelper.getInstance().sendAnalytics("discover_service_view_all_enquiry_clicked");
         startActivity(new Intent(PostServiceEnquiryActivity.this, OrderHistoryActivity.class));
@@ -133,7 +133,7 @@ public class PostServiceEnquiryActivity extends BaseActivity {
     /**
      * The back view behaves exactly like the system back action.
      */
-    @OnClick(2131362659)
+    @OnClick(R.id.iv_back)
     void onBackClick() {
         onBackPressed();
     }

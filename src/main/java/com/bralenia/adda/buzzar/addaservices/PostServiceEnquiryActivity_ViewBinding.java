@@ -40,8 +40,8 @@ public class PostServiceEnquiryActivity_ViewBinding implements Unbinder {
     View view;
     // The sub-header is both a field and a click target, so it is found once and then cast. The
     // view is also stored so unbind can detach its listener.
-    view = Utils.findRequiredView(source, 2131363928, "field 'tvSubHeader' and method 'allEnquiry'");
-    target.tvSubHeader = Utils.castView(view, 2131363928, "field 'tvSubHeader'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSubHeader, "field 'tvSubHeader' and method 'allEnquiry'");
+    target.tvSubHeader = Utils.castView(view, R.id.tvSubHeader, "field 'tvSubHeader'", TextView.class);
     view2131363928 = view;
     // ButterKnife's debouncing listener forwards a click only if another click was not just
     // handled, so a double tap does not start two activities.
@@ -51,8 +51,8 @@ public class PostServiceEnquiryActivity_ViewBinding implements Unbinder {
         target.allEnquiry();
       }
     });
-    target.tvHeader = Utils.findRequiredViewAsType(source, 2131363803, "field 'tvHeader'", TextView.class);
-    target.rvServiceCategories = Utils.findRequiredViewAsType(source, 2131363183, "field 'rvServiceCategories'", RecyclerView.class);
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tvHeader, "field 'tvHeader'", TextView.class);
+    target.rvServiceCategories = Utils.findRequiredViewAsType(source, R.id.rvServiceCategories, "field 'rvServiceCategories'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onShareClick'");
     target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
     view2131363922 = view;
@@ -64,7 +64,7 @@ public class PostServiceEnquiryActivity_ViewBinding implements Unbinder {
     });
     // The back view is only a click target and has no field. It is kept here solely so its
     // listener can be removed later.
-    view = Utils.findRequiredView(source, 2131362659, "method 'onBackClick'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackClick'");
     view2131362659 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
