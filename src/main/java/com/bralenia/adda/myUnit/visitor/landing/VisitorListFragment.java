@@ -76,17 +76,17 @@ public class VisitorListFragment extends BaseFragment {
     FloatingActionButton fabReport;
     @BindView(R.id.fl_report)
     FrameLayout flReport;
-    @BindView(2131362868)
+    @BindView(R.id.lstVisitor)
     RecyclerView lstVisitor;
-    @BindView(2131362794)
+    @BindView(R.id.llEmptyList)
     LinearLayout llEmptyList;
     @BindView(2131363803)
     TextView tvHeader;
-    @BindView(2131363878)
+    @BindView(R.id.tv_notes)
     TextView tvNotes;
-    @BindView(2131363638)
+    @BindView(R.id.emptyView)
     EmptyView emptyView;
-    @BindView(2131363014)
+    @BindView(R.id.pbEmptyList)
     ProgressBar pbEmptyList;
     @BindView(R.id.fl_header)
     FrameLayout flHeader;
@@ -118,9 +118,9 @@ public class VisitorListFragment extends BaseFragment {
     TextView tvFilter;
     @BindView(R.id.cv_filter)
     CardView cvFilter;
-    @BindView(2131362666)
+    @BindView(R.id.iv_cancel)
     ImageView ivCancel;
-    @BindView(2131362697)
+    @BindView(R.id.iv_profile_image)
     ImageView ivProfileImage;
     private VisitorListAdapter visitorListAdapter;
     private String flatId = "";
@@ -207,7 +207,7 @@ public class VisitorListFragment extends BaseFragment {
         getPastVisitors(dateString);
     }
 
-    @OnClick(2131363676)
+    @OnClick(R.id.tv_add)
     void addExpVis() {
         // This uses the current flat from UserDataHelper, not the fragment's flatId, so the two
         // can differ after onFlatChange.
@@ -215,13 +215,13 @@ public class VisitorListFragment extends BaseFragment {
         shouldLoadVisitors = true;
     }
 
-    @OnClick(2131363971)
+    @OnClick(R.id.tv_view_all)
     void viewAllExpVis() {
         FirebaseAnalyticsHelper.getInstance().sendAnalytics("expected_visitor_view_all_clicked");
         ExpectedVisitorListActivity.startForResult(this, REQ_CODE_ADD_VISITOR, Long.valueOf(flatId));
     }
 
-    @OnClick(2131363784)
+    @OnClick(R.id.tv_filter)
     void OpenBottomSheetFilter() {
         openDateBottomSheet();
     }
@@ -244,7 +244,7 @@ public class VisitorListFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131362824)
+    @OnClick(R.id.ll_delete)
     void deleteVisitor() {
         // The visitor is captured before the dialog opens, so the confirm handler removes that
         // entry even if the list is reloaded while the dialog is showing.
@@ -599,7 +599,7 @@ public class VisitorListFragment extends BaseFragment {
 
 
     @SuppressLint("NonConstantResourceId")
-    @OnClick(2131362460)
+    @OnClick(R.id.fab_report)
     void fabClicked(View view) {
         if (showVisitorHistory) {
             startActivity(new Intent(view.getContext(), MissingVisitorEntryActivity.class));
