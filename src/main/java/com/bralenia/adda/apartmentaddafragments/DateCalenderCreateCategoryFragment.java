@@ -58,7 +58,7 @@ public class DateCalenderCreateCategoryFragment extends BaseDialogFragment imple
     LinearLayout llCab;
     @BindView(R.id.ll_guest)
     LinearLayout llGuest;
-    @BindView(2131362092)
+    @BindView(R.id.calendar)
     MaterialCalendarView calendar;
     private static final String IS_GUEST = "is_guest";
     private static final String PRE_SELECTED_DATES = "pre_selected_dates";

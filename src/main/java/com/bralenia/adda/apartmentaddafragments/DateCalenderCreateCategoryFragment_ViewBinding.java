@@ -31,7 +31,7 @@ public class DateCalenderCreateCategoryFragment_ViewBinding implements Unbinder 
     this.target = target;
 
     View view;
-    target.calendar = Utils.findRequiredViewAsType(source, 2131362092, "field 'calendar'", MaterialCalendarView.class);
+    target.calendar = Utils.findRequiredViewAsType(source, R.id.calendar, "field 'calendar'", MaterialCalendarView.class);
     target.cancelButton = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'cancelButton'", TextView.class);
     target.doneButton = Utils.findRequiredViewAsType(source, R.id.tv_done, "field 'doneButton'", TextView.class);
     target.todayDate = Utils.findRequiredViewAsType(source, R.id.tvTodayDate, "field 'todayDate'", TextView.class);

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DayCalendarFragment extends BaseDialogFragment {
 
-    @BindView(2131362092)
+    @BindView(R.id.calendar)
     ListView calendar;
     @BindView(R.id.cancel)
     TextView cancelButton;

@@ -25,7 +25,7 @@ public class DayCalendarFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.calendar = Utils.findRequiredViewAsType(source, 2131362092, "field 'calendar'", ListView.class);
+    target.calendar = Utils.findRequiredViewAsType(source, R.id.calendar, "field 'calendar'", ListView.class);
     view = Utils.findRequiredView(source, R.id.cancel, "field 'cancelButton' and method 'onClick'");
     target.cancelButton = Utils.castView(view, R.id.cancel, "field 'cancelButton'", TextView.class);
     view2131362096 = view;
