@@ -140,7 +140,7 @@ public class ClassifiedImageGalleryFragment extends BaseFragment {
         // Index 0 is always the camera placeholder; the adapter and click handling rely on real
         // images starting at index 1.
         imageUrls = new ArrayList<>();
-        imageUrls.add(new GalleryImage("drawable:/2131231631", false));
+        imageUrls.add(new GalleryImage("drawable:/" + R.drawable.ic_open_camera, false));
         imagesAdapter = new ImageAdapter(getActivity(), imageUrls, numberOfImagesToBeReturned);
         gridView.setAdapter(imagesAdapter);
         askAndFetchPhotos(view.getContext());
