@@ -52,18 +52,15 @@ public class MyUnitDuesOverviewFragment extends BaseFragment {
     private static final String BUNDLE_SHOULD_EXPAND_DUES = "should_expand_dues";
     @BindView(R.id.dues_options)
     RecyclerView duesList;
-    /**
-     * These views are bound by raw resource ids, which must match the layout's ids in the build.
-     */
-    @BindView(2131361992)
+    @BindView(R.id.bAlreadyPaid)
     Button bAlreadyPaid;
-    @BindView(2131361993)
+    @BindView(R.id.bPayDues)
     Button bPayDues;
     @BindView(R.id.card_view_dues)
     CardView duesCard;
     @BindView(R.id.bottom_help_text)
     TextView helpTextView;
-    @BindView(2131363859)
+    @BindView(R.id.tvMultiColorMsg)
     TextView tvMessage;
     private MyUnitViewModel viewModel;
 
@@ -139,7 +136,7 @@ public class MyUnitDuesOverviewFragment extends BaseFragment {
         }
     }
 
-    @OnClick(2131361993)
+    @OnClick(R.id.bPayDues)
     void onPayNowClicked() {
         // A flat id that does not parse as a number opens the general payment page instead.
         String currentFlatId = viewModel.getCurrentFlatId();
@@ -152,7 +149,7 @@ public class MyUnitDuesOverviewFragment extends BaseFragment {
         FirebaseAnalyticsHelper.getInstance().sendAnalytics("mydues_paynow_clicked");
     }
 
-    @OnClick(2131361992)
+    @OnClick(R.id.bAlreadyPaid)
     void onAlreadyPaidClicked() {
         List<FlatDetails> mFlatDetails = viewModel.getFlatDetailsList();
         // The flat list is passed only with a numeric current flat id; otherwise the general page
