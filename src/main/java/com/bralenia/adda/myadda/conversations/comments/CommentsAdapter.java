@@ -170,7 +170,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         String fileName = discussionFile.getFileName();
         int imageResourceId = ResourceUtils.getIconDrawableForExt(fileName);
 
-        ((TextView) view.findViewById(2131362940)).setText(fileName);
+        ((TextView) view.findViewById(R.id.attachment_name_tv)).setText(fileName);
         ((ImageView) view.findViewById(R.id.icon_iv)).setImageResource(imageResourceId);
         // The whole row is the tap target for opening the attachment.
         view.setOnClickListener(view1 -> mListener.onAttachmentClick(discussionFile));
