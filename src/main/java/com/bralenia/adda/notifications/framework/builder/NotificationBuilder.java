@@ -75,7 +75,7 @@ public class NotificationBuilder {
         soundUri.append("://");
         soundUri.append(context.getPackageName());
         soundUri.append("/");
-        soundUri.append("2131886115");
+        soundUri.append(R.raw.notification_tone);
         return Uri.parse(soundUri.toString());
     }
 
