@@ -289,8 +289,7 @@ public class OtpVerificationActivity extends BaseActivity {
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
     MobileNumberEditText etMobile = dialog.findViewById(R.id.et_mobile_no);
-    // The email field is found by a raw resource id and not by an R constant.
-    EditText etEmail = dialog.findViewById(2131362397);
+    EditText etEmail = dialog.findViewById(R.id.et_email);
     Button btnUpdate = dialog.findViewById(R.id.btn_update);
     ImageView ivClose = dialog.findViewById(R.id.iv_close);
     TextView tvTitle = dialog.findViewById(R.id.tv_title);
