@@ -55,7 +55,7 @@ public class DocumentsFilesActivity extends BaseActivity {
 
     private DocumentPresenter documentPresenter;
     private DocumentsFileAdapter fileAdapter;
-    @BindView(2131362832)
+    @BindView(R.id.emptyStateView)
     protected EmptyStateView emptyStateView;
     /**
      * Starts true, so an error that arrives before the first onResume shows no dialog.
