@@ -13,7 +13,7 @@ import java.net.URISyntaxException;
 
 public class FileUtils {
     public static String getPath(Context context, Uri uri) throws URISyntaxException {
-        final boolean needToCheckUri = Build.VERSION.SDK_INT >= 19;
+        final boolean needToCheckUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
         String selection = null;
         String[] selectionArgs = null;
         // Document URIs from the storage access framework carry no file path. They are mapped by

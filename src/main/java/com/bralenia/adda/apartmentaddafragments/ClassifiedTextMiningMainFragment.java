@@ -479,7 +479,7 @@ public class ClassifiedTextMiningMainFragment extends BaseFragment {
         PopupMenu popup;
         // The gravity-aware PopupMenu constructor exists only from API 19, so older devices use
         // the two-argument form.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popup = new PopupMenu(getActivity(), tvCategory, Gravity.END);
         } else {
             popup = new PopupMenu(getActivity(), tvCategory);
@@ -497,7 +497,7 @@ public class ClassifiedTextMiningMainFragment extends BaseFragment {
     @OnClick(R.id.classified_spinner_two)
     void setIam() {
         PopupMenu popup;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popup = new PopupMenu(getActivity(), tvIam, Gravity.END);
         } else {
             popup = new PopupMenu(getActivity(), tvIam);

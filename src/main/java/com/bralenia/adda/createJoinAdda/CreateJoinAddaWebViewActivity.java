@@ -333,7 +333,7 @@ public class CreateJoinAddaWebViewActivity extends BaseActivity {
      * missing; below 23 install-time grants apply and it returns true.
      */
     public boolean file_permission() {
-        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(CreateJoinAddaWebViewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(CreateJoinAddaWebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(CreateJoinAddaWebViewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(CreateJoinAddaWebViewActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(CreateJoinAddaWebViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(CreateJoinAddaWebViewActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
             ADDAPermissionHelper.requestPermission(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, ACCESS_PHOTOS);
             return false;
         } else {

@@ -1136,7 +1136,7 @@ class MyProfileActivity : BaseActivity() {
                 // On API 24 and above, every non-settings result is routed as CROP_FROM_CAMERA,
                 // whatever its request code. The cropReq == 1 branch is reachable only below API
                 // 24.
-                val cropReq = if (Build.VERSION.SDK_INT >= 24) {
+                val cropReq = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     CROP_FROM_CAMERA
                 } else {
                     requestCode
@@ -1170,7 +1170,7 @@ class MyProfileActivity : BaseActivity() {
                             }
                         }
                     } else if (cropReq == CROP_FROM_CAMERA) {
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             val extras = data?.extras
 
                             // On API 24 and above, the picked images arrive as a serializable list

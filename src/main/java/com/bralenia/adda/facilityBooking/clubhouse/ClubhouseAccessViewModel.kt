@@ -130,7 +130,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
 
     fun checkLocationPermission() {
         // From API 29, Bluetooth scanning needs fine location; earlier levels accept coarse.
-        val permission = if (Build.VERSION.SDK_INT >= 29) {
+        val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             "android.permission.ACCESS_FINE_LOCATION"
         } else {
             "android.permission.ACCESS_COARSE_LOCATION"
@@ -351,7 +351,7 @@ class ClubhouseAccessViewModel: ViewModel(), BTScanner.OnScanListener, GattServi
     fun requestLocationActivationIfReq(activity: Activity) {
         // The settings check runs only on API 29 and above, matching the fine-location requirement
         // above.
-        if (Build.VERSION.SDK_INT < 29) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) return
         val locationRequest = LocationRequest.create()
         val builder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
         LocationServices.getSettingsClient(activity)

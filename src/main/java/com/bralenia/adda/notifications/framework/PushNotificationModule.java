@@ -32,9 +32,9 @@ public class PushNotificationModule {
     @AppScope
     @Provides
     NotificationBuilder provideNotificationBuilder(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return new NotificationBuilderO(context);
-        } else if (Build.VERSION.SDK_INT >= 24) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return new NotificationBuilderNougat();
         }
         return new NotificationBuilder();

@@ -230,7 +230,7 @@ public class VisitorNotificationHelper {
         mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         // Bypassing Do Not Disturb takes effect only if the user or policy grants it.
         mChannel.setBypassDnd(true);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mChannel.setAllowBubbles(true);
         }
         mChannel.enableLights(true);
