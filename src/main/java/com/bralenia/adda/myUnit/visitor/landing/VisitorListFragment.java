@@ -2,6 +2,7 @@ package com.bralenia.adda.myUnit.visitor.landing;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
@@ -193,9 +194,8 @@ public class VisitorListFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK; the list reloads only when the expected-visitor list screen
-        // reports a change.
-        if (requestCode == REQ_CODE_ADD_VISITOR && resultCode == -1) {
+        // The list reloads only when the expected-visitor list screen reports a change.
+        if (requestCode == REQ_CODE_ADD_VISITOR && resultCode == Activity.RESULT_OK) {
             getPastVisitors(dateString);
         }
         super.onActivityResult(requestCode, resultCode, data);
