@@ -1136,9 +1136,8 @@ class ConversationsFragment : BaseFragment(),
                 object : OnAlertDialogButtonClickListener {
 
                     override fun onButtonClick(d: AlertDialog, parent: View?, btnPressed: Int, extraData: Int) {
-                        // -1 is AlertDialog.BUTTON_POSITIVE, and it passes the opposite of the
-                        // current blocked state.
-                        if (btnPressed == -1) {
+                        // The positive button passes the opposite of the current blocked state.
+                        if (btnPressed == AlertDialog.BUTTON_POSITIVE) {
                             blockUnblockTopic(conversation, topicId, !isBlocked)
                         }
                         d.dismiss()
@@ -1264,7 +1263,7 @@ class ConversationsFragment : BaseFragment(),
                 dialogView, "Remove", "", "Cancel",
                 object : OnAlertDialogButtonClickListener {
                     override fun onButtonClick( d: AlertDialog,  parent: View?,  btnPressed: Int,  extraData: Int) {
-                        if (btnPressed == -1) {
+                        if (btnPressed == AlertDialog.BUTTON_POSITIVE) {
                             val reason = etRemoveReason.text.toString()
                             if (reason.isNotEmpty()) {
                                 deleteImage(galleryConversation, reason)
@@ -1420,7 +1419,7 @@ class ConversationsFragment : BaseFragment(),
                 dialogView, "Extend", "", "Cancel",
                 object : OnAlertDialogButtonClickListener {
                     override fun onButtonClick(d: AlertDialog,  parent: View?,  btnPressed: Int,  extraData: Int) {
-                        if (btnPressed == -1) {
+                        if (btnPressed == AlertDialog.BUTTON_POSITIVE) {
                             extendPoll(poll, tvDate.date)
                         }
                         d.dismiss()
@@ -1459,7 +1458,7 @@ class ConversationsFragment : BaseFragment(),
                 null, "Close", "", "Cancel",
                 object : OnAlertDialogButtonClickListener {
                     override fun onButtonClick( d: AlertDialog,  parent: View?,  btnPressed: Int,  extraData: Int) {
-                        if (btnPressed == -1) {
+                        if (btnPressed == AlertDialog.BUTTON_POSITIVE) {
                             closePoll(poll)
                         }
                         d.dismiss()
@@ -1506,7 +1505,7 @@ class ConversationsFragment : BaseFragment(),
                 dialogView, "Remove", "", "Cancel",
                 object : OnAlertDialogButtonClickListener {
                     override fun onButtonClick( d: AlertDialog,  parent: View?,  btnPressed: Int,  extraData: Int) {
-                        if (btnPressed == -1) {
+                        if (btnPressed == AlertDialog.BUTTON_POSITIVE) {
                             val reason = etRemoveReason.text.toString()
                             if (reason.isNotEmpty()) {
                                 removePoll(poll, reason)
