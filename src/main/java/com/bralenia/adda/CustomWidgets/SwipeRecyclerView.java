@@ -103,9 +103,9 @@ public class SwipeRecyclerView extends RecyclerView {
                 int right;
                 int bottom;
 
-                // -1 is RecyclerView.NO_POSITION. Returning here also skips the super call, so the
+                // Returning here on RecyclerView.NO_POSITION also skips the super call, so the
                 // row is not translated.
-                if (viewHolder.getAdapterPosition() == -1) {
+                if (viewHolder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return;
                 }
 

@@ -66,10 +66,10 @@ public class BuzzarProductListAdapter extends RecyclerView.Adapter<RecyclerView.
             View productView = inflater.inflate(R.layout.item_classified, parent, false);
             holder = new ViewHolder(productView);
             productView.setOnClickListener(v -> {
-                // -1 means the holder is no longer bound to a position (removed or pending
+                // NO_POSITION means the holder is no longer bound to a position (removed or pending
                 // layout), so the click is dropped.
                 int position = holder.getAdapterPosition();
-                if (position == -1) return;
+                if (position == RecyclerView.NO_POSITION) return;
                 BuzzarProductDetails product = getItem(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(product);

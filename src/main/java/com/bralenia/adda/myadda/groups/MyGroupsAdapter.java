@@ -75,9 +75,9 @@ public class MyGroupsAdapter extends RecyclerView.Adapter<MyGroupsAdapter.ViewHo
             llGropInfo = itemView.findViewById(R.id.llGroupInformation);
 
             itemView.setOnClickListener(view -> {
-                // -1 is NO_POSITION, meaning the row was removed or not yet laid out; clicks then
+                // NO_POSITION means the row was removed or not yet laid out; clicks then
                 // are ignored.
-                if(mListener != null && getAdapterPosition() != -1)
+                if(mListener != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                     mListener.onGroupClicked(groupsList.get(getAdapterPosition()));
             });
         }

@@ -56,9 +56,9 @@ public class AddExpectedVisitorAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     // Reads the position at click time, because the bound position goes stale
-                    // after removals; -1 means the row is being removed.
+                    // after removals; NO_POSITION means the row is being removed.
                     int adapterPosition = holder.getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         // Toggling the expanded flag changes the view type, so notifyItemChanged
                         // rebinds the row with the other layout.
                         expectedVisitors.get(adapterPosition).setExpanded(!expectedVisitors.get(adapterPosition).isExpanded());
@@ -75,7 +75,7 @@ public class AddExpectedVisitorAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = holder.getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         // Removal is still checked for emptiness after a -1 position so the list
                         // never stays blank.
                         expectedVisitors.remove(adapterPosition);
@@ -100,7 +100,7 @@ public class AddExpectedVisitorAdapter extends RecyclerView.Adapter<RecyclerView
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = holder.getAdapterPosition();
-                    if (adapterPosition != -1) {
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
                         // A null result from onUpdateClicked leaves the list unchanged.
                         ExpectedVisitor expectedVisitor = ((AddExpectedVisitorExpandedHolder) holder).onUpdateClicked();
                         if (expectedVisitor != null) {

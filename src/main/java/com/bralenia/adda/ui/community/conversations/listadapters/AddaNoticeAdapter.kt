@@ -63,9 +63,9 @@ class AddaNoticeAdapter(private val mFragment: Fragment, private val inflater: L
         init {
             itemView.setOnClickListener({ view ->
                 val position = adapterPosition
-                // -1 is RecyclerView.NO_POSITION, which happens while the holder is being removed
+                // RecyclerView.NO_POSITION happens while the holder is being removed
                 // or the data is awaiting layout; such clicks are ignored.
-                if (position != -1) {
+                if (position != RecyclerView.NO_POSITION) {
                     val addaNotice = addaNoticeList[position] as AddaNotice
                     // The listener runs before the analytics event is logged.
                     mListener.onNoticeClick(addaNotice, view)
