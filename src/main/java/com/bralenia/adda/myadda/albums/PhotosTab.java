@@ -158,8 +158,8 @@ public class PhotosTab extends BaseFragment implements VolleyResponseListener {
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("info", info.toString());
-            // Request id 1 matches FETCH_ALBUMS and sends the reply to handleAlbumResponse.
-            new VolleyRequest(map, UrlHelper.getInstance().indexLoad, getActivity(), 1, true, this);
+            // Request id FETCH_ALBUMS sends the reply to handleAlbumResponse.
+            new VolleyRequest(map, UrlHelper.getInstance().indexLoad, getActivity(), FETCH_ALBUMS, true, this);
         }
     }
 
@@ -195,7 +195,7 @@ public class PhotosTab extends BaseFragment implements VolleyResponseListener {
             // The spinner is hidden once the body parses as JSON, or in the catch when it cannot be read.
             pbShowProgress.setVisibility(View.GONE);
             switch (id) {
-                case 1:
+                case FETCH_ALBUMS:
                     handleAlbumResponse(jo);
                     break;
             }
