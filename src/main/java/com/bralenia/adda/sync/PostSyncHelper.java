@@ -39,6 +39,7 @@ import com.bralenia.adda.helpers.UrlHelper;
 import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.helpers.VolleySingleton;
 import com.bralenia.adda.myadda.conversations.comments.ForumDiscussion;
+import com.bralenia.adda.myadda.pojos.FeedType;
 import com.bralenia.adda.myadda.pojos.ForumFile;
 import com.bralenia.adda.myadda.pojos.ForumTopicPost;
 import com.bralenia.adda.myadda.pojos.GroupTopicPost;
@@ -326,7 +327,7 @@ public class PostSyncHelper {
                                     topicPost.setStartDate(DateTimeUtil.getCurrentDateString());
                                     topicPost.setFlat(UserDataHelper.getCurrentFlatName());
                                     intent.putExtra(ARG_POST_DATA, topicPost);
-                                    intent.putExtra(ARG_POST_TYPE, 11);
+                                    intent.putExtra(ARG_POST_TYPE, FeedType.FORUM);
                                 }
                                 break;
                                 case "group": {
@@ -335,7 +336,7 @@ public class PostSyncHelper {
                                     post.setStartDate(DateTimeUtil.getCurrentDateString());
                                     post.setFlat(UserDataHelper.getCurrentFlatName());
                                     intent.putExtra(ARG_POST_DATA, post);
-                                    intent.putExtra(ARG_POST_TYPE, 13);
+                                    intent.putExtra(ARG_POST_TYPE, FeedType.GROUP);
                                 }
                                 break;
                             }
@@ -540,11 +541,11 @@ public class PostSyncHelper {
         String text = args.getString("discussion_text");
         long topicId, discussionId;
         TopicPost conversation;
-        if (postType == 11) {
+        if (postType == FeedType.FORUM) {
             conversation = args.getParcelable("conversation");
             topicId = ((ForumTopicPost) conversation).getTopicId();
             discussionId = ((ForumTopicPost) conversation).getDiscussionId();
-        } else if (postType == 13) {
+        } else if (postType == FeedType.GROUP) {
             conversation = args.getParcelable("conversation");
             topicId = ((GroupTopicPost) conversation).getTopicId();
             discussionId = ((GroupTopicPost) conversation).getDiscussionId();

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 public class NoticesFeed extends ArrayList<AddaNotice> implements FeedItem {
     @Override
     public int getFeedType() {
-        return 1;
+        return FeedType.NOTICES;
     }
 
     @Override

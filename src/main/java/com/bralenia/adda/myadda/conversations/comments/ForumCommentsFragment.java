@@ -68,6 +68,7 @@ import com.bralenia.adda.helpers.UserDataHelper;
 import com.bralenia.adda.listadapters.ImageAdapter;
 import com.bralenia.adda.myadda.conversations.create.ADDARequest;
 import com.bralenia.adda.myadda.conversations.create.CreatePostActivity;
+import com.bralenia.adda.myadda.pojos.FeedType;
 import com.bralenia.adda.myadda.pojos.ForumFile;
 import com.bralenia.adda.myadda.pojos.ForumTopicPost;
 import com.bralenia.adda.myadda.pojos.GroupTopicPost;
@@ -1157,13 +1158,13 @@ public class ForumCommentsFragment extends ApartmentAddaFragment implements Comm
                         }
                     }
                     return;
-                } else if (postType == 11) {
+                } else if (postType == FeedType.FORUM) {
                     // Types 11 and 13 replace the topic at index 0 with a forum or group post.
                     // Other types skip both branches but still refresh the adapter.
                     mTopicPost = (ForumTopicPost) intent.getParcelableExtra("post_data");
                     topicComments.remove(0);
                     topicComments.add(0, mTopicPost);
-                } else if (postType == 13) {
+                } else if (postType == FeedType.GROUP) {
                     mTopicPost = (GroupTopicPost) intent.getParcelableExtra("post_data");
                     topicComments.remove(0);
                     topicComments.add(0, mTopicPost);

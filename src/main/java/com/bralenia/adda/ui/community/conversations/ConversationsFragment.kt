@@ -68,6 +68,7 @@ import com.bralenia.adda.myadda.pojos.AddaNotice
 import com.bralenia.adda.myadda.pojos.AddaPost
 import com.bralenia.adda.myadda.pojos.FeedFooter
 import com.bralenia.adda.myadda.pojos.FeedItem
+import com.bralenia.adda.myadda.pojos.FeedType
 import com.bralenia.adda.myadda.pojos.ForumFile
 import com.bralenia.adda.myadda.pojos.ForumTopicPost
 import com.bralenia.adda.myadda.pojos.GalleryPost
@@ -231,10 +232,10 @@ class ConversationsFragment : BaseFragment(),
             val post: TopicPost
             val type = intent.getIntExtra("post_type", 0)
             when (type) {
-                11 -> {
+                FeedType.FORUM -> {
                     post = intent.getParcelableExtra<Parcelable>("post_data") as ForumTopicPost
                 }
-                13 -> {
+                FeedType.GROUP -> {
                     post = intent.getParcelableExtra<Parcelable>("post_data") as GroupTopicPost
                 }
                 else -> {

@@ -14,6 +14,7 @@ import com.bralenia.adda.R
 import com.bralenia.adda.UtilityFunctions.ViewUtils
 import com.bralenia.adda.myadda.pojos.FeedFooter
 import com.bralenia.adda.myadda.pojos.FeedItem
+import com.bralenia.adda.myadda.pojos.FeedType
 import com.bralenia.adda.myadda.pojos.PollPost
 import com.bralenia.adda.ui.community.conversations.viewholders.PollVH
 
@@ -33,11 +34,11 @@ class PollsAdapter(private val mFeedItemList: List<FeedItem>,
         // fails loudly.
         return when (viewType) {
             // poll item
-            12 -> {
+            FeedType.POLL -> {
                 PollVH(mFragment, inflater, parent, this, mPollListener, true)
             }
             // footer item
-            100 -> {
+            FeedType.FOOTER -> {
                 FooterVH(parent)
             }
             else -> {
@@ -61,7 +62,7 @@ class PollsAdapter(private val mFeedItemList: List<FeedItem>,
         // Position equal to the list size maps to the footer type, but item count never reaches
         // that position, so the footer shows only when the list itself holds a footer item of type
         // 100.
-        return if (position == mFeedItemList.size) 100 else mFeedItemList[position].getFeedType()
+        return if (position == mFeedItemList.size) FeedType.FOOTER else mFeedItemList[position].getFeedType()
     }
 
     override fun getItemCount(): Int {

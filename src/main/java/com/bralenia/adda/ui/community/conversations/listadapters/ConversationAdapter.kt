@@ -20,6 +20,7 @@ import com.bralenia.adda.data.NavData
 import com.bralenia.adda.helpers.UserDataHelper
 import com.bralenia.adda.myadda.pojos.FeedFooter
 import com.bralenia.adda.myadda.pojos.FeedItem
+import com.bralenia.adda.myadda.pojos.FeedType
 import com.bralenia.adda.myadda.pojos.GalleryPost
 import com.bralenia.adda.myadda.pojos.NoticesFeed
 import com.bralenia.adda.myadda.pojos.OfflinePost
@@ -68,12 +69,12 @@ class ConversationAdapter(
         // View types are 11 and 13 for conversations, 12 for polls, 14 for albums, 99 for offline
         // posts, 1 for notices and 100 for the footer. Any other type throws.
         holder = when (viewType) {
-            11, 13 -> ConversationVH(mFragment, inflater, parent, this, mConversationsListener, !hasGroupConversationsOnly)
-            100 -> FooterVH(parent)
-            12 -> PollVH(mFragment, inflater, parent, this, mPollListener, !hasGroupConversationsOnly)
-            14 -> PhotoAlbumsVH(mFragment, inflater, parent, this, mAlbumListener)
-            99 -> OfflinePostVH(parent)
-            1 -> NoticesVH(parent)
+            FeedType.FORUM, FeedType.GROUP -> ConversationVH(mFragment, inflater, parent, this, mConversationsListener, !hasGroupConversationsOnly)
+            FeedType.FOOTER -> FooterVH(parent)
+            FeedType.POLL -> PollVH(mFragment, inflater, parent, this, mPollListener, !hasGroupConversationsOnly)
+            FeedType.GALLERY -> PhotoAlbumsVH(mFragment, inflater, parent, this, mAlbumListener)
+            FeedType.OFFLINE -> OfflinePostVH(parent)
+            FeedType.NOTICES -> NoticesVH(parent)
             else -> throw RuntimeException("Invalid type")
         }
 
@@ -104,7 +105,7 @@ class ConversationAdapter(
     override fun getItemViewType(position: Int): Int {
         // The !! throws if an item or its feedType is null.
         return if (position == mFeedItemList.size) {
-            100
+            FeedType.FOOTER
         } else mFeedItemList[position]!!.getFeedType()!!
     }
 
