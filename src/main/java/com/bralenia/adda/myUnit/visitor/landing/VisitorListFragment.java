@@ -81,7 +81,7 @@ public class VisitorListFragment extends BaseFragment {
     RecyclerView lstVisitor;
     @BindView(R.id.llEmptyList)
     LinearLayout llEmptyList;
-    @BindView(2131363803)
+    @BindView(R.id.tv_header)
     TextView tvHeader;
     @BindView(R.id.tv_notes)
     TextView tvNotes;
