@@ -104,7 +104,7 @@ public class ServiceBookingTest extends AppTest {
 
         // The confirmation names the service and vendor and offers more categories.
         Activity sentScreen = Screens.start(next);
-        String header = ((android.widget.TextView) sentScreen.findViewById(R.id.tvHeader)).getText().toString();
+        String header = ((android.widget.TextView) sentScreen.findViewById(R.id.tv_header)).getText().toString();
         assertTrue(header, header.contains("Deep Cleaning") && header.contains("Sparkle Cleaners"));
         assertTrue(Screens.texts(sentScreen).contains("Home Services"));
 

@@ -44,7 +44,7 @@ public class PostServiceEnquiryActivity extends BaseActivity {
     @BindView(R.id.tvSubHeader)
     TextView tvSubHeader;
 
-    @BindView(R.id.tvHeader)
+    @BindView(R.id.tv_header)
     TextView tvHeader;
 
     @BindView(R.id.rvServiceCategories)

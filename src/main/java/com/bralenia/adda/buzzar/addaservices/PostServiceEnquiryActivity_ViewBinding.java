@@ -51,7 +51,7 @@ public class PostServiceEnquiryActivity_ViewBinding implements Unbinder {
         target.allEnquiry();
       }
     });
-    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tvHeader, "field 'tvHeader'", TextView.class);
+    target.tvHeader = Utils.findRequiredViewAsType(source, R.id.tv_header, "field 'tvHeader'", TextView.class);
     target.rvServiceCategories = Utils.findRequiredViewAsType(source, R.id.rvServiceCategories, "field 'rvServiceCategories'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_share, "field 'tvShare' and method 'onShareClick'");
     target.tvShare = Utils.castView(view, R.id.tv_share, "field 'tvShare'", TextView.class);
