@@ -246,9 +246,8 @@ public class DiscoverGroups extends ApartmentAddaFragment implements View.OnClic
                     joinGroupDialog.dismiss();
             }
         };
-        // Request code 2 matches GROUP_MANAGE; failures go to errorReceived above,
-        // which closes the progress dialog.
-        new VolleyRequest(params, url, getActivity(), 2, true, respListener);
+        // Failures go to errorReceived above, which closes the progress dialog.
+        new VolleyRequest(params, url, getActivity(), GROUP_MANAGE, true, respListener);
     }
 
     @Override
