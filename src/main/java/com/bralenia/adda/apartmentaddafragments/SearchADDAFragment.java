@@ -207,11 +207,11 @@ public class SearchADDAFragment extends BaseFragment implements OnSearchListener
 
     /**
      * Adds the given box's tag to types only if that box is checked; it is called for all three
-     * boxes despite its parameter name.
+     * boxes.
      */
-    private void addFilter(CheckBox cbForum, JSONArray types) {
-        if (cbForum.isChecked()) {
-            types.put(cbForum.getTag().toString());
+    private void addFilter(CheckBox checkBox, JSONArray types) {
+        if (checkBox.isChecked()) {
+            types.put(checkBox.getTag().toString());
         }
     }
 
