@@ -55,8 +55,9 @@ public class EmergencyListFragment extends BaseFragment implements VolleyRespons
     private LinearLayout llHeader;
 
     /**
-     * Despite the name, this holds the "allow_emergency_contacts" preference as read; when true,
-     * the list is never fetched and the stored message is shown instead.
+     * This holds the "allow_emergency_contacts" preference as read, which stores the server's hide
+     * flag despite the key's name; when true, the list is never fetched and the stored message is
+     * shown instead.
      */
     private boolean hideEmergencyContacts;
 
