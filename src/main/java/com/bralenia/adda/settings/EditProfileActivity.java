@@ -210,7 +210,7 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
         etSocialNetwork.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                editProfilePicture();
+                editProfileDetails();
                 return false;
             }
         });
@@ -249,7 +249,7 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
         try {
             int id = item.getItemId();
             if (id == R.id.edit_save) {
-                editProfilePicture();
+                editProfileDetails();
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -372,10 +372,10 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
     }
 
     /**
-     * Despite its name, this sends the text profile fields and the mask-number flag, not the
-     * picture. It runs only when the first name is not blank.
+     * Sends the text profile fields and the mask-number flag, not the picture. It runs only when
+     * the first name is not blank.
      */
-    private void editProfilePicture() {
+    private void editProfileDetails() {
         if (isValid()) {
             progressDialog = new ProgressDialog(this);
             // The dialog cannot be cancelled, so it stays up until handleUpdateProfile or a
@@ -571,7 +571,7 @@ public class EditProfileActivity extends ApartmentAddaActivity implements View.O
                 .setHeader("Reason to Deactivate")
                 .setPositive(R.string.deactivate)
                 .setNegative(R.string.cancel)
-                .setDismissibleOnButtonClick()
+                .setNotDismissibleOnButtonClick()
                 .setCustomLayout(R.layout.layout_edit_mobile_number)
                 .setListener(((customDialog, which) -> {
                     // which == 0 is treated as the positive Deactivate button. Any other button
