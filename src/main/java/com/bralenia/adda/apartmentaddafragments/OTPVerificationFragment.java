@@ -215,7 +215,7 @@ public class OTPVerificationFragment extends ApartmentAddaFragment implements Vo
                         .setCustomLayout(R.layout.layout_mobile_number)
                         .setPositive(R.string.edit)
                         .setNeutral(R.string.cancel)
-                        .setDismissibleOnButtonClick()
+                        .setNotDismissibleOnButtonClick()
                         .setListener(new ADDADialog.DialogListener() {
                             @Override
                             public void onButtonClicked(ADDADialog dialog, int buttonIndex) {

@@ -157,7 +157,7 @@ public class McMembersListAdapter extends BaseAdapter implements VolleyResponseL
                     .setCustomLayout(R.layout.popup_send_mail)
                     .setPositive("Send Mail")
                     .setNeutral(R.string.cancel)
-                    .setDismissibleOnButtonClick()
+                    .setNotDismissibleOnButtonClick()
                     .setListener((dialog, which) -> {
                         if (which == 0) {
                             // Send Mail only dismisses the dialog when validation passes, so the

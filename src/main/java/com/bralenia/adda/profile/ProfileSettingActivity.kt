@@ -78,7 +78,7 @@ class ProfileSettingActivity: BaseActivity() {
                     .setHeader("Reason to Deactivate")
                     .setPositive(R.string.deactivate)
                     .setNegative(R.string.cancel)
-                    .setDismissibleOnButtonClick()
+                    .setNotDismissibleOnButtonClick()
                     .setCustomLayout(R.layout.layout_edit_mobile_number)
                     .setListener(object : ADDADialog.DialogListener {
                         override fun onButtonClicked(dialog: ADDADialog, buttonId: Int) {

@@ -199,10 +199,10 @@ public class ADDADialog extends AlertDialog.Builder {
     }
 
     /**
-     * Despite the name, this turns automatic dismissal off, so button clicks only reach the
-     * listener and the dialog stays open.
+     * Turns automatic dismissal off, so button clicks only reach the listener and the dialog stays
+     * open.
      */
-    public ADDADialog setDismissibleOnButtonClick(){
+    public ADDADialog setNotDismissibleOnButtonClick(){
         this.dismissibleOnButtonClick = false;
         return this;
     }

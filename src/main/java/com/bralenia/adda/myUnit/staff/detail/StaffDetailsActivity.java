@@ -346,7 +346,7 @@ public class StaffDetailsActivity extends BaseActivity implements VolleyResponse
                     .setCustomLayout(R.layout.layout_edit_mobile_number)
                     .setPositive(R.string.remove)
                     .setNeutral(R.string.cancel)
-                    .setDismissibleOnButtonClick()
+                    .setNotDismissibleOnButtonClick()
                     .setListener(new ADDADialog.DialogListener() {
                         @Override
                         public void onButtonClicked(ADDADialog dialog, int buttonIndex) {
