@@ -221,6 +221,12 @@ public class ClassifiedsTest extends AppTest {
         // The intent BuzzarFragment's search menu item builds.
         Activity search = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
                 .putExtra("Search", "buzzar").putExtra(BuzzarFragment.IS_TAB_REAL_ESTATE, false));
+        // Each of the list's two first-page answers (its load's and its start's refresh) replaces the list, a search's
+        // result too: the search goes once the stand-in has answered both and what they bring has landed.
+        Screens.await(() -> server.requests("adda2/buzzar").stream()
+                .filter(r -> r.json("buzzar").get("productId").getAsLong() == 0).count() == 2);
+        long landed = System.currentTimeMillis() + 500;
+        Screens.await(() -> System.currentTimeMillis() > landed);
         ((SearchView) search.findViewById(R.id.search_view)).setQuery("teak", true);
         ServicesScreens.awaitText(search, "Teak dining table");
         assertFalse(Screens.texts(search).contains("School textbooks, class 8"));
