@@ -1,7 +1,6 @@
 package com.bralenia.adda.helpdesk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,7 +143,8 @@ public class VendorsTest extends AppTest {
         JsonObject stored = server.data().section("helpdesk").getAsJsonArray("vendor_reports").get(0).getAsJsonObject();
         assertEquals("801", Data.str(stored, "vendor_id"));
         assertEquals(2, Data.integer(stored, "report_type"));
-        assertNull(report.getDialog());
+        // The dialog closes on the answer, which lands after the stand-in has logged the request.
+        Screens.await(() -> report.getDialog() == null);
     }
 
     @Test
