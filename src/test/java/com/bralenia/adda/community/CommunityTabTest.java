@@ -144,7 +144,8 @@ public class CommunityTabTest extends AppTest {
         pickInMenu(main, "Water tank cleaning", "Block");
         CommunityScreens.clickInDialog("Block");
         Screens.await(() -> Data.bool(CommunityScreens.stored(server, "topics", "forum_topic_id", "7001"), "isBlocked"));
-        Screens.idle();
+        // The menu reads the post's state, which the answer sets, with its message, after the stand-in has stored it.
+        CommunityScreens.awaitText(main, "Conversation blocked");
         pickInMenu(main, "Water tank cleaning", "Unblock");
     }
 
