@@ -62,6 +62,8 @@ public class MyHelpersTest extends GateTest {
         Activity sarita = Screens.start(GateScreens.awaitStarted(StaffDetailsActivity.class));
         GateScreens.awaitText(sarita, "Sarita");
 
+        // The add button shows once the helper's details have come in.
+        Screens.await(() -> sarita.findViewById(R.id.add).getWidth() > 0);
         GateScreens.tap(sarita.findViewById(R.id.add));
         Screens.await(() -> GateScreens.dialog() != null
                 && GateScreens.texts(GateScreens.dialog()).contains("You have added Sarita, Cook as your Helper."));

@@ -48,8 +48,9 @@ public class PushTapTest extends AppTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         Activity main = Screens.start(tap);
+        // The body is empty while the server's text is on its way.
         Screens.await(() -> NotifyScreens.resolverBody(main) != null
-                && !NotifyScreens.resolverBody(main).equals("Tap to read"));
+                && !NotifyScreens.resolverBody(main).equals("Tap to read") && !NotifyScreens.resolverBody(main).isEmpty());
 
         assertEquals("Water supply will be off on Sunday 10:00-14:00.", NotifyScreens.resolverBody(main));
         JsonObject info = server.requests("adda2/getNotificationData_ver2").get(0).json("info");

@@ -24,7 +24,7 @@ public class DocumentsTest extends PayTest {
         DocumentsActivity.start(home());
         Activity folders = PayScreens.openNext(DocumentsActivity.class);
         PayScreens.awaitText(folders, "Bylaws");
-        assertTrue(Screens.texts(folders).toString(), Screens.texts(folders).contains("Official"));
+        PayScreens.awaitText(folders, "Official");
         PayScreens.awaitText(folders, "Residents");
 
         PayScreens.clickRow(folders, "Bylaws");
