@@ -1665,6 +1665,7 @@ public class ConversationsFragment extends ApartmentAddaFragment implements Swip
 
                         Intent intent = new Intent("poll_vote");
                         intent.putExtra("poll", pollPost);
+                        intent.setPackage(mContext.getPackageName());
                         mContext.sendBroadcast(intent);
                     }
                 }, error -> showErrorMessage(error)));

@@ -281,6 +281,7 @@ public class PollFragment extends ApartmentAddaFragment implements FeedListInter
                     viewHolder.bind(poll, isModerator);
                     Intent intent = new Intent("poll_vote");
                     intent.putExtra("poll", poll);
+                    intent.setPackage(context.getPackageName());
                     context.sendBroadcast(intent);
                 }, PollFragment.this::showErrorMessage));
 

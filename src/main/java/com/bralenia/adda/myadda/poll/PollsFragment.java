@@ -223,6 +223,7 @@ public class PollsFragment extends ApartmentAddaFragment implements FeedListInte
                     viewHolder.bind(pollPost, isModerator);
                     Intent pollVoteIntent = new Intent("poll_vote");
                     pollVoteIntent.putExtra("poll", pollPost);
+                    pollVoteIntent.setPackage(context.getPackageName());
                     context.sendBroadcast(pollVoteIntent);
                 }, this::showErrorMessage));
         // This analytics event is sent when the request starts, before the server replies, so

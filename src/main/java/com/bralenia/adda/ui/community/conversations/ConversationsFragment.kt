@@ -1347,6 +1347,7 @@ class ConversationsFragment : BaseFragment(),
                         conversationAdapter?.notifyDataSetChanged()
                         val pollVoteChangeIntent = Intent("poll_vote")
                         pollVoteChangeIntent.putExtra("poll", poll)
+                        pollVoteChangeIntent.setPackage(mContext?.packageName)
                         mContext?.sendBroadcast(pollVoteChangeIntent)
                     } else {
                         showErrorMessage(response.message ?: "Unable to register your vote")

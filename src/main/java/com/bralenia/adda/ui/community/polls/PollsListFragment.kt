@@ -519,6 +519,7 @@ class PollsListFragment : BaseFragment(), SwipeRefreshLayout.OnRefreshListener, 
                         // swaps in the parceled poll at its position.
                         val voteChange = Intent("poll_vote")
                         voteChange.putExtra("poll", poll)
+                        voteChange.setPackage(mContext?.packageName)
                         mContext?.sendBroadcast(voteChange)
                     }
                 }) { throwable -> showErrorMessage(throwable) })
