@@ -61,7 +61,7 @@ public class GetFeedbackFragment_ViewBinding implements Unbinder {
     });
     target.tvServiceInformation = Utils.findRequiredViewAsType(source, R.id.tvServiceInformation, "field 'tvServiceInformation'", TextView.class);
     target.etComment = Utils.findRequiredViewAsType(source, R.id.etComment, "field 'etComment'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.skip, "method 'onRatingSkipped'");
+    view = Utils.findRequiredView(source, R.id.tvSkip, "method 'onRatingSkipped'");
     view2131362861 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -69,7 +69,7 @@ public class GetFeedbackFragment_ViewBinding implements Unbinder {
         target.onRatingSkipped();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnSubmitRating, "method 'submitRating'");
+    view = Utils.findRequiredView(source, R.id.btSubmitRating, "method 'submitRating'");
     view2131361984 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
