@@ -103,7 +103,7 @@ public class AddaNoticeAdapter extends RecyclerView.Adapter<AddaNoticeAdapter.No
                 messageTV.setText(Html.fromHtml(message + "<font color='#00afd8'> Read More</font>"));
             }
             Utilities.loadImage(context, notice.getOwnerImage(), R.drawable.default_picture_icon, ownerPicIv, true);
-            ownerNameTv.setText(notice.getNoticeTopic());
+            ownerNameTv.setText(notice.getOwnerName());
             // Only the part before the first comma of the relative time is kept.
             String relativeDate = DateTimeUtil.getRelativeTime(notice.getPostedDateTime(), context).split(",")[0];
             String ownerInfo = context.getString(R.string.unit_with_date_text, notice.getOwnerFlat(), relativeDate);
