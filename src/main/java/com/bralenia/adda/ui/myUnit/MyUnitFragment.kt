@@ -54,8 +54,9 @@ class MyUnitFragment : BaseFragment() {
     private val fragments = mutableListOf<BaseFragment>()
 
     /**
-     * Each page fragment is created once, on first use, and kept for this fragment's lifetime, so
-     * its state survives view type switches.
+     * Each page fragment is created once, on first use, and kept for this fragment's lifetime; the
+     * pager shows a new instance made from it (same class, arguments and title) each time it adds
+     * the page.
      */
     private val duesFragment: MyUnitDuesOverviewFragment by lazy {
         MyUnitDuesOverviewFragment().apply { pageTitle = "Dues" }

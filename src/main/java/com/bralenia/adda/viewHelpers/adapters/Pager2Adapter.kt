@@ -23,11 +23,13 @@ class Pager2Adapter : FragmentStateAdapter {
     }
 
     /**
-     * The list holds the live fragment instances, so each position always returns the same object
-     * rather than a fresh one.
+     * The list holds one fragment per page as the caller configured it; each call returns a new
+     * instance of that page's class with its arguments and title, since the state adapter adds what
+     * this returns and restores a removed page's saved state into it.
      */
     override fun createFragment(position: Int): Fragment {
-        return mFragmentList[position]
+        val page = mFragmentList[position]
+        return page.javaClass.getDeclaredConstructor().newInstance().apply { arguments = page.arguments; pageTitle = page.pageTitle }
     }
 
 
