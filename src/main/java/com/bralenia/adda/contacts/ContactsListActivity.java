@@ -176,6 +176,12 @@ public class ContactsListActivity extends ApartmentAddaActivity {
                 // Appends without clearing, so a second run would duplicate the list.
                 // askAndFetchContacts only starts a load while the list is empty.
                 contacts.addAll(preselectedContacts);
+                // Preselected entries flagged as selected show ticked, so they join the selection.
+                for (PhoneContact preselected : preselectedContacts) {
+                    if (preselected.isSelected) {
+                        adapter.getSelectedArrayList().add(preselected);
+                    }
+                }
                 for (PhoneContact phoneContact : phoneContacts) {
                     if (!preselectedContacts.contains(phoneContact)) {
                         contacts.add(phoneContact);

@@ -59,4 +59,22 @@ public class ContactsTest extends AppTest {
         assertEquals(1, picked.size());
         assertEquals("Lata Iyer", picked.get(0).displayName);
     }
+
+    @Test
+    public void preselectedContactsComeBackWhenSavedAsTheyStand() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        PhoneContact kiran = new PhoneContact("9876511111", "Kiran Shetty");
+        kiran.isSelected = true;
+        ArrayList<PhoneContact> preselected = new ArrayList<>();
+        preselected.add(kiran);
+        Activity picker = Screens.start(ContactsListActivity.newIntent(RuntimeEnvironment.getApplication(), preselected));
+        CommunityScreens.awaitText(picker, "Lata Iyer");
+        shadowOf(picker).clickMenuItem(R.id.menuSave);
+        Screens.await(picker::isFinishing);
+        ArrayList<PhoneContact> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("data");
+        assertEquals(1, picked.size());
+        assertEquals("Kiran Shetty", picked.get(0).displayName);
+    }
 }
