@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.bralenia.adda.helpers.PermissionsParser;
+import com.bralenia.adda.helpers.PreferenceHelper;
 import com.bralenia.adda.launcher.AddaIntroActivity;
 import com.bralenia.adda.launcher.SplashScreenActivity;
 import com.bralenia.adda.login.LoginActivity;
 import com.bralenia.adda.ui.MainActivity;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +45,14 @@ public class StartTest extends AppTest {
         Intent next = Screens.awaitStarted();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, server.requests("adda2/updateall2020_ver1").size());
+    }
+
+    /** A permissions answer that lacks the adda and app sections still saves the user's. */
+    @Test
+    public void aPermissionsAnswerWithoutSomeSectionsSavesTheOnesItHas() throws Exception {
+        PermissionsParser.INSTANCE.parseResponse(JsonParser.parseString("{\"user\": {\"id\": \"42\", "
+                + "\"first_name\": \"Asha\", \"last_name\": \"Rao\", \"email\": \"asha@example.com\", \"profile_photo\": \"\"}}"));
+        assertEquals("Asha", PreferenceHelper.getInstance().getString("ownername"));
     }
 
     /** A notification tap whose message the server cannot find still goes on to the main screen. */

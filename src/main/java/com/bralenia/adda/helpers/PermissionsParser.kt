@@ -92,7 +92,7 @@ object PermissionsParser {
     }
 
     // Function to parse user data
-    private fun parseUserData(userJson: JsonElement) {
+    private fun parseUserData(userJson: JsonElement?) {
         // Gson builds the object without running Kotlin null checks, so any field absent from the
         // JSON can still be null here despite a non-null type.
         val user: User? = JsonUtils.gsonAdapter.fromJson(userJson, object : TypeToken<User>() {}.type)
@@ -130,7 +130,7 @@ object PermissionsParser {
     }
 
     // Function to parse Adda data
-    private fun parseAddaData(addaJson: JsonElement) {
+    private fun parseAddaData(addaJson: JsonElement?) {
         val adda: Adda? = JsonUtils.gsonAdapter.fromJson(addaJson, object : TypeToken<Adda>() {}.type)
 
         Timber.d(adda.toString())
@@ -156,7 +156,7 @@ object PermissionsParser {
                 putInt("panic_alert_level", it.gk_configuration.panic_alert_level)
                 // The raw JSON of clubhouse_devices is stored rather than the parsed list, so
                 // readers get the server's text as sent; a missing key stores the string "null".
-                putString("clubhouse_devices", addaJson.asJsonObject.get("clubhouse_devices")?.toString() ?: "null")
+                putString("clubhouse_devices", addaJson?.asJsonObject?.get("clubhouse_devices")?.toString() ?: "null")
                 apply()
             }
 
@@ -168,7 +168,7 @@ object PermissionsParser {
     }
 
     // Function to parse App data
-    private fun parseAppData(appJson: JsonElement) {
+    private fun parseAppData(appJson: JsonElement?) {
         val app: App? = JsonUtils.gsonAdapter.fromJson(appJson, object : TypeToken<App>() {}.type)
 
         Timber.d(app.toString())
