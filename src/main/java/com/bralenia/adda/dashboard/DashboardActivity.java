@@ -702,9 +702,9 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         showUpdatePrompt(UpdateHelper.getInstance().getFeatures());
         try {
             boolean showDashboard = preferenceHelper.getBoolean("show_dashboard", false);
-            // An empty or invalid message throws JSONException before any branch runs, so updateUI
-            // on the fragment is also skipped in that case.
-            JSONObject object = new JSONObject(preferenceHelper.getString("dashboard_message", ""));
+            // No stored message reads as an empty object. An invalid message throws JSONException
+            // before any branch runs, so updateUI on the fragment is also skipped in that case.
+            JSONObject object = new JSONObject(preferenceHelper.getString("dashboard_message", "{}"));
             if (showDashboard) {
                 dashboardItemFragment.showDashboardMessage(object.optString("title"), object.getString("message"));
             } else {
