@@ -58,6 +58,19 @@ public class SuggestVendorTest extends AppTest {
         assertEquals("9876533333", stored.get("phone").getAsString());
     }
 
+    /** A suggestion longer than one buffer segment (8 KB) reaches the server whole. */
+    @Test
+    public void aLongSuggestionIsStoredWhole() throws Exception {
+        Activity form = openForm();
+        String name = "Mehta Carpenters ".repeat(600);
+        fill(form, name, "Carpentry", "9876533333", "mehta@example.com");
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.await(form::isFinishing);
+        JsonObject stored = server.data().list("suggested_vendors").get(0).getAsJsonObject();
+        assertEquals(name, stored.get("name").getAsString());
+        assertEquals("9876533333", stored.get("phone").getAsString());
+    }
+
     /** With a photo picked, the suggestion goes to the upload service, which sends it with the photo. */
     @Test
     public void aSuggestionWithAPhotoGoesThroughTheUpload() throws Exception {

@@ -2,7 +2,6 @@ package com.bralenia.adda.network.interceptors;
 
 import com.bralenia.adda.UtilityFunctions.Utilities;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
 
@@ -12,8 +11,8 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.Buffer;
 import okio.BufferedSink;
-import okio.Okio;
 
 /**
  * Acts only on requests carrying an "Authenticate" header; that header is a marker for this
@@ -39,7 +38,7 @@ public class FieldInterceptor implements Interceptor {
     private Request appendAuth(Request request) throws IOException {
         // The body is copied into a buffer so the auth field can be appended after the existing
         // form fields, e.g. "a=1" becomes "a=1&auth=...".
-        BufferedSink sink = Okio.buffer(Okio.sink(new ByteArrayOutputStream()));
+        BufferedSink sink = new Buffer();
         request.body().writeTo(sink);
         sink.writeString("&auth=" + Utilities.getAuthInformation().toString(), Charset.defaultCharset());
         // The rebuilt body keeps the original content type and is always sent as POST.
