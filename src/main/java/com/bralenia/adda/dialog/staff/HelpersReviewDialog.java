@@ -22,6 +22,8 @@ import com.bralenia.adda.myUnit.staff.detail.StaffDetails;
  */
 public class HelpersReviewDialog extends BaseDialogFragment{
 
+    private static final String STAFF = "staff";
+
     private Context mContext;
 
     private StaffDetails mStaff ;
@@ -43,6 +45,29 @@ public class HelpersReviewDialog extends BaseDialogFragment{
 
     @BindView(R.id.image)
     ImageView headerImage;
+
+    /**
+     * The staff member travels through the arguments bundle, so it is restored after recreation.
+     */
+    public static HelpersReviewDialog newInstance(StaffDetails staff) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(STAFF, staff);
+        HelpersReviewDialog dialog = new HelpersReviewDialog();
+        dialog.setArguments(bundle);
+        return dialog;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mStaff = (StaffDetails) getArguments().getSerializable(STAFF);
+    }
 
     /**
      * Binds the views to the inflated layout before it is returned, so the fields are set by the

@@ -4,7 +4,9 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.bralenia.adda.pojo.ItemData;
 
-public class StaffDetails implements ItemData {
+import java.io.Serializable;
+
+public class StaffDetails implements ItemData, Serializable {
 
     @Expose
     @SerializedName("staff_id")
