@@ -90,6 +90,19 @@ public class SelfTestTest extends AppTest {
         assertNull("a silent test shows nothing", PushArrivalTest.inTray("Test notification"));
     }
 
+    /** The job is held while the silent test waits for its notification, and ends once it has arrived. */
+    @Test
+    public void theDailyTestsJobLastsUntilItsNotificationArrives() throws Exception {
+        Thread job = runJob();
+        Screens.await(() -> server.requests("adda2/testSilentNotification").size() == 1);
+        job.join(1000);
+        assertTrue("the job ended before the test notification arrived", job.isAlive());
+
+        deliverTestPush("adda2/testSilentNotification");
+        Screens.await(() -> !job.isAlive());
+        assertEquals("success", lastResult().get("test_result").getAsString());
+    }
+
     @Test
     public void theDailyTestRunsAtMostOnceAnHour() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -101,11 +114,19 @@ public class SelfTestTest extends AppTest {
         assertEquals(0, scheduler.getAllPendingJobs().size());
     }
 
-    /** What the job scheduler does with the enqueued work: the service handles it. */
-    private static void runJob() throws Exception {
+    /** What the job scheduler does with the enqueued work: the service handles it, off the main thread. */
+    private static Thread runJob() throws Exception {
         TestNotificationService service = Robolectric.buildService(TestNotificationService.class).create().get();
         Method work = TestNotificationService.class.getDeclaredMethod("onHandleWork", Intent.class);
         work.setAccessible(true);
-        work.invoke(service, new Intent());
+        Thread job = new Thread(() -> {
+            try {
+                work.invoke(service, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        job.start();
+        return job;
     }
 }

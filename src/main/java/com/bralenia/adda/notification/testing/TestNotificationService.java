@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
+import java.util.concurrent.CountDownLatch;
+
 import timber.log.Timber;
 
 /**
@@ -22,6 +24,11 @@ public class TestNotificationService
 
     private volatile boolean retried;
 
+    /**
+     * Counted down when the round ends, so the work is held until then.
+     */
+    private volatile CountDownLatch roundDone;
+
     public static void enqueueWork(Context context, Intent work) {
         enqueueWork(context, TestNotificationService.class, JOB_ID, work);
     }
@@ -31,13 +38,22 @@ public class TestNotificationService
         Timber.i("Test Notification Service");
 
         retried = false;
+        roundDone = new CountDownLatch(1);
         new TestNotificationTask(0, this).start();
 
         Timber.d("Test Notification started");
+        // The work is over once onHandleWork returns, so it waits for the round to end.
+        try {
+            roundDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
-    public void onTestNotificationReceived() { }
+    public void onTestNotificationReceived() {
+        roundDone.countDown();
+    }
 
     @Override
     public void onTestNotificationTimedOut() {
@@ -46,6 +62,8 @@ public class TestNotificationService
         if (!retried && NotificationTestHelper.regenerateFirebaseToken()) {
             retried = true;
             new TestNotificationTask(0, this).start();
+        } else {
+            roundDone.countDown();
         }
     }
 
@@ -53,6 +71,8 @@ public class TestNotificationService
     public void onInvokeTestNotificationSuccess() { }
 
     @Override
-    public void onInvokeTestNotificationFailed() { }
+    public void onInvokeTestNotificationFailed() {
+        roundDone.countDown();
+    }
 
 }

@@ -7,11 +7,18 @@ import androidx.core.app.JobIntentService;
 
 import com.google.gson.JsonObject;
 
+import java.util.concurrent.CountDownLatch;
+
 import timber.log.Timber;
 
 public class TestNotificationService extends JobIntentService implements TestNotificationTask.TestCallback {
 
     private static final int JOB_ID = 7000;
+
+    /**
+     * Counted down when the test ends, so the work is held until then.
+     */
+    private volatile CountDownLatch testDone;
 
     public TestNotificationService() {
     }
@@ -29,11 +36,18 @@ public class TestNotificationService extends JobIntentService implements TestNot
 
         Timber.i("Test Notification Service");
 
-        // The test runs asynchronously; onHandleWork returns before a result arrives.
+        // The test runs asynchronously; onHandleWork waits for its end, as the work is over once it
+        // returns.
+        testDone = new CountDownLatch(1);
         TestNotificationTask task = new TestNotificationTask(TestNotificationTask.NotificationType.Silent, this);
         task.start();
 
         Timber.d("Test Notification started");
+        try {
+            testDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     @Override
@@ -43,12 +57,12 @@ public class TestNotificationService extends JobIntentService implements TestNot
 
     @Override
     public void onInvokeTestNotificationFailed() {
-
+        testDone.countDown();
     }
 
     @Override
     public void onTestNotificationReceived() {
-
+        testDone.countDown();
     }
 
     @Override
@@ -58,6 +72,8 @@ public class TestNotificationService extends JobIntentService implements TestNot
         if (NotificationTestHelper.regenerateFirebaseToken()){
             TestNotificationTask task = new TestNotificationTask(TestNotificationTask.NotificationType.Silent, this);
             task.start();
+        } else {
+            testDone.countDown();
         }
     }
 }
