@@ -31,6 +31,10 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
     private boolean didNotificationTestStart = false;
     private boolean didNotificationTestComplete = false;
     /**
+     * Set when a timeout has started the one retry of this test.
+     */
+    private boolean didNotificationTestRetry = false;
+    /**
      * True while a run is checking and pacing. New start requests are ignored meanwhile.
      */
     private volatile boolean isTestRunning = false;
@@ -51,6 +55,7 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
         // does not send a second notification.
         if (isTestRunning || (didNotificationTestStart && !didNotificationTestComplete)) return;
         isTestRunning = true;
+        didNotificationTestRetry = false;
 
         mTestNotificationTask = new TestNotificationTask(1, this);
 
@@ -139,7 +144,8 @@ public class NotificationTestPresenterImpl<V extends NotificationTestView> exten
 
     @Override
     public void onTestNotificationTimedOut() {
-        if (NotificationTestHelper.regenerateFirebaseToken()) {
+        if (!didNotificationTestRetry && NotificationTestHelper.regenerateFirebaseToken()) {
+            didNotificationTestRetry = true;
             mTestNotificationTask.start();
         } else {
             didNotificationTestStart = false;

@@ -65,6 +65,11 @@ public class NotificationTestViewModel extends ViewModel implements TestNotifica
 
   private boolean didNotificationTestComplete = false;
 
+  /**
+   * Set when a timeout has started the one retry of this test.
+   */
+  private boolean didNotificationTestRetry = false;
+
   public LiveData<Boolean> getIsCallBasedNotificationEnabled() {
     return isCallBasedNotificationEnabled;
   }
@@ -109,6 +114,7 @@ public class NotificationTestViewModel extends ViewModel implements TestNotifica
     testResult.setValue(RESET);
     didNotificationTestStart = false;
     didNotificationTestComplete = false;
+    didNotificationTestRetry = false;
 
     mTestNotificationTask = new TestNotificationTask(1, this);
 
@@ -191,9 +197,10 @@ public class NotificationTestViewModel extends ViewModel implements TestNotifica
   @Override
   public void onTestNotificationTimedOut() {
 
-    // Each timeout that yields a new token starts the same task again, so retries repeat for as
-    // long as regeneration succeeds. FAILURE is posted only when regeneration fails.
-    if (NotificationTestHelper.regenerateFirebaseToken()) {
+    // The first timeout that yields a new token starts the same task once more. FAILURE is posted
+    // when the retry times out too or regeneration fails.
+    if (!didNotificationTestRetry && NotificationTestHelper.regenerateFirebaseToken()) {
+      didNotificationTestRetry = true;
       mTestNotificationTask.start();
     } else {
       didNotificationTestComplete = true;

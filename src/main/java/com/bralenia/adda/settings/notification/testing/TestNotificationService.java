@@ -20,6 +20,8 @@ public class TestNotificationService extends JobIntentService implements TestNot
      */
     private volatile CountDownLatch testDone;
 
+    private volatile boolean retried;
+
     public TestNotificationService() {
     }
 
@@ -39,6 +41,7 @@ public class TestNotificationService extends JobIntentService implements TestNot
         // The test runs asynchronously; onHandleWork waits for its end, as the work is over once it
         // returns.
         testDone = new CountDownLatch(1);
+        retried = false;
         TestNotificationTask task = new TestNotificationTask(TestNotificationTask.NotificationType.Silent, this);
         task.start();
 
@@ -67,9 +70,9 @@ public class TestNotificationService extends JobIntentService implements TestNot
 
     @Override
     public void onTestNotificationTimedOut() {
-        // Retries only when a new token was produced. The retry can time out again and repeat
-        // while regeneration keeps returning true.
-        if (NotificationTestHelper.regenerateFirebaseToken()){
+        // Retries once, only when a new token was produced; a timeout of the retry ends the test.
+        if (!retried && NotificationTestHelper.regenerateFirebaseToken()){
+            retried = true;
             TestNotificationTask task = new TestNotificationTask(TestNotificationTask.NotificationType.Silent, this);
             task.start();
         } else {
