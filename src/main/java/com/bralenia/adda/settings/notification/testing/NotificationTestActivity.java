@@ -667,7 +667,7 @@ public class NotificationTestActivity extends BaseActivity
 
   }
 
-  @OnClick(R.id.ll_expand_notification_issue)
+  @OnClick(R.id.ll_collapse_notification_issue)
   void expandNotificationIssues() {
     // The scroll is posted so it runs after the visibility change below has been laid out; calling
     // fullScroll directly would use the old content height.
@@ -686,7 +686,7 @@ public class NotificationTestActivity extends BaseActivity
    * The reverse of expand: the collapse layout becomes visible and the expand layout is hidden,
    * with no scrolling.
    */
-  @OnClick(R.id.ll_collapse_notification_issue)
+  @OnClick(R.id.ll_expand_notification_issue)
   void collapseNotificationIssues() {
     llCollapseNotificationIssues.setVisibility(View.VISIBLE);
     llExpandNotificationIssues.setVisibility(View.GONE);
