@@ -18,6 +18,7 @@ import com.bralenia.adda.R;
 import com.bralenia.adda.Screens;
 import com.bralenia.adda.apartmentaddaactivity.ClassifiedMyListingActivity;
 import com.bralenia.adda.apartmentaddaactivity.PostClassifiedMainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -76,5 +77,51 @@ public class MyListingsTest extends AppTest {
         pick(list, 0, "Delete");
         Screens.await(() -> listing("9001").has("deleted"));
         Screens.await(() -> !Screens.texts(mine).contains("Teak dining table"));
+    }
+
+    /** Two listings deleted one after the other, the second before the first's answer: both go, no other. */
+    @Test
+    public void twoListingsDeletedInQuickSuccessionBothGo() throws Exception {
+        JsonArray all = server.data().section("classifieds").getAsJsonArray("list");
+        for (String[] more : new String[][] {{"9004", "Brass floor lamp"}, {"9005", "Study chair"}}) {
+            JsonObject copy = listing("9001").deepCopy();
+            copy.addProperty("cnotice_id", more[0]);
+            copy.addProperty("cnotice_brief", more[1]);
+            all.add(copy);
+        }
+        // The first delete waits (freeing the stand-in's lock) until the second is asked; the second until released.
+        boolean[] secondAsked = {false};
+        boolean[] released = {false};
+        server.route("adda2/classifieds", req -> {
+            boolean first = "9001".equals(req.json("info").get("classified_id").getAsString());
+            secondAsked[0] |= !first;
+            server.data().notifyAll();
+            while (first ? !secondAsked[0] : !released[0]) {
+                try {
+                    server.data().wait();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return null;
+        });
+        signIn("asha@example.com", "asha1234");
+        com.bralenia.adda.helpers.PreferenceHelper.getInstance().saveBoolean("is_real_estate", false);
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassifiedMyListingActivity.class));
+        RecyclerView list = mine.findViewById(R.id.rvMyList);
+        Screens.await(() -> list.getAdapter().getItemCount() == 3 && Screens.texts(mine).contains("Brass floor lamp"));
+
+        pick(list, 0, "Delete");
+        pick(list, 1, "Delete");
+        // The table's answer has landed; then the lamp's.
+        Screens.await(() -> list.getAdapter().getItemCount() == 2);
+        synchronized (server.data()) {
+            released[0] = true;
+            server.data().notifyAll();
+        }
+        Screens.await(() -> listing("9004").has("deleted") && list.getAdapter().getItemCount() == 1);
+        Screens.idle(100);
+        assertFalse(Screens.texts(mine).contains("Brass floor lamp"));
+        assertTrue(Screens.texts(mine).contains("Study chair"));
     }
 }

@@ -110,9 +110,9 @@ public class ClassifiedMylistingAdapter extends RecyclerView.Adapter<ClassifiedM
                             PostClassifiedMainActivity.startForActivityResult(context, productDetails, 3333);
                             break;
                         case R.id.delete:
-                            // The position is captured here and later passed to onDelete when the
-                            // server replies, even if rows have moved in the meantime.
-                            deleteClassified(productDetails.getProductId(), getAdapterPosition());
+                            // The post is passed on, and its position is looked up when the
+                            // server replies, as rows may have moved in the meantime.
+                            deleteClassified(productDetails);
                             break;
                         case R.id.mark_as_sold:
                             setSoldStatus(productDetails);
@@ -153,9 +153,9 @@ public class ClassifiedMylistingAdapter extends RecyclerView.Adapter<ClassifiedM
                     }, Timber::e);
         }
 
-        private void deleteClassified(long productId, int adapterPosition) {
+        private void deleteClassified(BuzzarProductDetails productDetails) {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.addProperty("classified_id", productId);
+            jsonObject.addProperty("classified_id", productDetails.getProductId());
             jsonObject.addProperty("action", "deleteClassified");
             jsonObject.addProperty("is_delete", 1);
 
@@ -163,8 +163,9 @@ public class ClassifiedMylistingAdapter extends RecyclerView.Adapter<ClassifiedM
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
 
-                        if (itemDeleteListener != null) {
-                            itemDeleteListener.onDelete(adapterPosition);
+                        int position = buzzarProductDetailsList.indexOf(productDetails);
+                        if (itemDeleteListener != null && position != -1) {
+                            itemDeleteListener.onDelete(position);
                         }
 
                     }, Timber::e);
