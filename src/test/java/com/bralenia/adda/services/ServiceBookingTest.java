@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Request;
@@ -142,6 +143,24 @@ public class ServiceBookingTest extends AppTest {
         assertEquals(2, stored.getAsJsonArray("notes").size());
     }
 
+    /** A note that cannot be posted (the app is offline) stays in the field, and the resident is told. */
+    @Test
+    public void aNoteThatCannotBePostedStaysInTheField() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
+        ServicesScreens.awaitText(history, "Tap Repair");
+        ServicesScreens.clickRow(history, "Tap Repair");
+        Activity order = Screens.start(Screens.nextStarted());
+        ServicesScreens.awaitText(order, "Quick Plumbers");
+
+        server.stop(); // the app is offline
+        EditText note = order.findViewById(R.id.etAddNote);
+        note.setText("Still leaking a little");
+        order.findViewById(R.id.btnPost).performClick();
+        Screens.await(() -> latestDialogShows("Could not post your note. Please try again later!"));
+        assertEquals("Still leaking a little", note.getText().toString());
+    }
+
     /** An unpaid order of a service paid online offers its pending amount; paying opens the gateway's page for it. */
     @Test
     public void aPendingOrderIsPaidOnTheGatewaysPage() throws Exception {
@@ -173,5 +192,10 @@ public class ServiceBookingTest extends AppTest {
         shadowOf(order).receiveResult(pay, Activity.RESULT_OK, new Intent());
         assertTrue(order.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+    }
+
+    private static boolean latestDialogShows(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && Screens.texts(dialog.getWindow().getDecorView()).contains(text);
     }
 }

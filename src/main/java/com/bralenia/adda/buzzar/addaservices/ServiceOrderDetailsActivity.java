@@ -186,11 +186,13 @@ public class ServiceOrderDetailsActivity extends ApartmentAddaActivity implement
                     generalRecyclerView.smoothScrollToPosition(list.size()-1);
 
                 }, throwable -> {
-
+                    // The note is put back in the field, so it is not lost.
+                    etAddNote.setText(jsonParam.get("note").getAsString());
+                    DialogUtils.showOkDialog(this,"Oops!","Could not post your note. Please try again later!");
                 });
 
         // The note text was already copied into jsonParam, so clearing the field here does not
-        // change what is sent.
+        // change what is sent; a failed post puts it back.
         etAddNote.setText("");
 
     }
