@@ -2,6 +2,7 @@ package com.bralenia.adda.services;
 
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,9 +162,8 @@ public class ServiceBookingTest extends AppTest {
         assertEquals("Still leaking a little", note.getText().toString());
     }
 
-    /** An unpaid order of a service paid online offers its pending amount; paying opens the gateway's page for it. */
-    @Test
-    public void aPendingOrderIsPaidOnTheGatewaysPage() throws Exception {
+    /** Asha's unpaid order of a service paid online (Sofa Cleaning, Rs. 800), opened from her orders. */
+    private Activity openPendingOrder() throws Exception {
         JsonObject pending = server.data().list("service_requests").get(0).getAsJsonObject().deepCopy();
         pending.addProperty("service_req_id", "7009");
         pending.addProperty("service_req_service_id", "302");
@@ -178,6 +178,13 @@ public class ServiceBookingTest extends AppTest {
         ServicesScreens.clickRow(history, "Sofa Cleaning");
         Activity order = Screens.start(Screens.nextStarted());
         ServicesScreens.awaitText(order, "PAY Rs. 800");
+        return order;
+    }
+
+    /** An unpaid order of a service paid online offers its pending amount; paying opens the gateway's page for it. */
+    @Test
+    public void aPendingOrderIsPaidOnTheGatewaysPage() throws Exception {
+        Activity order = openPendingOrder();
 
         Screens.click(order, "PAY Rs. 800");
         Intent pay = Screens.awaitStarted();
@@ -192,6 +199,19 @@ public class ServiceBookingTest extends AppTest {
         shadowOf(order).receiveResult(pay, Activity.RESULT_OK, new Intent());
         assertTrue(order.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(order).getResultCode());
+    }
+
+    /** Paying while the app is offline: the "Initiating your payment" dialog goes and the resident is told. */
+    @Test
+    public void aPaymentThatCannotStartClosesItsDialogAndSaysSo() throws Exception {
+        Activity order = openPendingOrder();
+        server.stop(); // the app is offline
+        int shown = ShadowDialog.getShownDialogs().size();
+        Screens.click(order, "PAY Rs. 800");
+        Screens.await(() -> latestDialogShows("Could not start your payment. Please try again later!"));
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(dialog instanceof android.app.ProgressDialog && dialog.isShowing());
+        }
     }
 
     private static boolean latestDialogShows(String text) {

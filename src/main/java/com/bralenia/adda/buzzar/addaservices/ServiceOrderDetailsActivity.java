@@ -146,7 +146,7 @@ public class ServiceOrderDetailsActivity extends ApartmentAddaActivity implement
 
     @OnClick(R.id.tvPayNow)
     void initiatePayment () {
-        // Dismissed in responseReceived once the payment reply arrives.
+        // Dismissed in responseReceived once the payment reply arrives, or in errorReceived.
         progressDialog = ProgressDialog.show(this,"","Initiating your payment");
 
         ServiceDetailsFragment.initiatePayment(serviceOrder.serviceReqId,INITIATE_PAYMENT,this,this);
@@ -227,6 +227,6 @@ public class ServiceOrderDetailsActivity extends ApartmentAddaActivity implement
     public void errorReceived(VolleyError error, int requestCode) {
         // Shows the same message whatever the request code.
         progressDialog.dismiss();
-        DialogUtils.showOkDialog(this,"Oops!","Could not get details. Please try again later!");
+        DialogUtils.showOkDialog(this,"Oops!","Could not start your payment. Please try again later!");
     }
 }
