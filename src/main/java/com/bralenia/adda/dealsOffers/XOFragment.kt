@@ -31,8 +31,8 @@ class XOFragment : BaseFragment() {
         rvOffer.adapter = adapter
         val dimension = 24f.dp()
         rvOffer.addItemDecoration(DividerItemDecoration(dimension))
-        // The skeleton placeholder stays visible until the first non-null list arrives from the
-        // view model.
+        // The skeleton placeholder stays visible until the first non-null list or an error arrives
+        // from the view model.
         val skeletonLayout = rvOffer
                 .applySkeleton(R.layout.item_deal_coupon)
                 .apply {
@@ -49,6 +49,10 @@ class XOFragment : BaseFragment() {
                 }
             }
 
+        })
+        viewModel.dealsError.observe(viewLifecycleOwner, Observer { throwable ->
+            skeletonLayout.showOriginal()
+            showErrorMessage(throwable)
         })
 
         viewModel.loadAllDeals()

@@ -15,6 +15,7 @@ class XOViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
     val allDealsAndOffers: LiveData<List<Coupon>> get() = dealsAndOffers
+    val dealsError: LiveData<Throwable> get() = error
 
     /**
      * Every call starts a new request, and each successful response replaces the current list.
