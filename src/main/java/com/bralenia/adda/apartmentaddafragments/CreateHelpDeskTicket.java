@@ -417,9 +417,12 @@ public class CreateHelpDeskTicket extends ApartmentAddaFragment implements Volle
 
 	private void handlePostTicket(JSONObject jsonObject) throws Exception {
 		String message = jsonObject.getString("message");
-		// The status is read only so that a missing key throws and skips the dialog. Its value is
-		// not checked, and the server message is shown regardless.
-		jsonObject.getString("status");
+		// A missing status throws and skips the dialog. Any status but "success" shows the server
+		// message as an error and keeps the form open.
+		if (!jsonObject.getString("status").equals("success")) {
+			showErrorMessage(message);
+			return;
+		}
 		new ADDADialog(getActivity())
 				.setHeader("New Ticket")
 				.setBodyText(message)

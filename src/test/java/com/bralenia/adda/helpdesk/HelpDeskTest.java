@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,7 @@ import com.bralenia.adda.apartmentaddaactivity.CreateHelpDeskSuccessActivity;
 import com.bralenia.adda.apartmentaddaactivity.HelpDeskActivity;
 import com.bralenia.adda.apartmentaddaactivity.NewHelpDeskTicket;
 import com.bralenia.adda.apartmentaddaactivity.TicketDescriptionActivity;
+import com.bralenia.adda.apartmentaddafragments.CreateHelpDeskTicket;
 import com.bralenia.adda.ui.MainActivity;
 import com.google.gson.JsonObject;
 
@@ -196,6 +198,33 @@ public class HelpDeskTest extends AppTest {
         // the "Creating your Ticket" loading dialog goes once the post has failed
         Screens.await(() -> ShadowDialog.getShownDialogs().size() > dialogs
                 && !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(form.isFinishing());
+    }
+
+    /**
+     * The older ticket form, which the app's generic host shows by its class name (no button opens it now): a
+     * ticket the server refuses (its category was withdrawn meanwhile) shows the server's message and the form
+     * stays open.
+     */
+    @Test
+    public void aTicketTheServerRefusesOnTheOlderFormKeepsTheFormOpen() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Activity form = Screens.start(com.bralenia.adda.apartmentaddaactivity.ShowFragmentActivity.intent(
+                RuntimeEnvironment.getApplication(), CreateHelpDeskTicket.class.getName()));
+        Spinner category = form.findViewById(R.id.spCategory);
+        Screens.await(() -> category.getCount() == 4);
+        category.setSelection(1); // Plumbing
+        Spinner subCategory = form.findViewById(R.id.spSubCategory);
+        Screens.await(() -> subCategory.getCount() == 3);
+        subCategory.setSelection(2); // Blocked drain
+        Screens.idle();
+        ((EditText) form.findViewById(R.id.etIssue)).setText("Drain in the lobby is blocked");
+        synchronized (server.data()) {
+            server.data().section("helpdesk").getAsJsonArray("categories").remove(0);
+        }
+        shadowOf(form).clickMenuItem(R.id.action_post_help_desk);
+        Screens.await(() -> Screens.texts(form).contains("Please select helpdesk category"));
+        assertEquals(1, server.requests("api/postHelpDeskTicket").size());
         assertFalse(form.isFinishing());
     }
 }
