@@ -119,7 +119,8 @@ public class ImageUploadIntentService extends IntentService {
 
                 String uploadUrl = UrlHelper.getInstance().uploadFile;
 
-                // Stays true unless the response of any uploaded file could not be parsed
+                // Stays true unless an image could not be resolved to a file or the response of
+                // any uploaded file could not be parsed
                 boolean success = true;
                 String galleryId = extras.getString(ARG_GALLERY_ID);
                 for(int i=0; i < total; ++i) {
@@ -170,8 +171,9 @@ public class ImageUploadIntentService extends IntentService {
                         mBuilder.setSubText("Couldn't upload few images");
                         mBuilder.setProgress(total, i + 1, false);
                         mNotifyManager.notify(notification_id, mBuilder.build());
-                        // An image that cannot be resolved to a file is skipped without changing
-                        // success.
+                        // An image that cannot be resolved to a file is skipped and marks the
+                        // upload failed.
+                        success = false;
                         continue;
                     }
 
@@ -188,7 +190,7 @@ public class ImageUploadIntentService extends IntentService {
                         jsonObject = jsonObject.getJSONObject("file");
                         String id = jsonObject.getString("id");
                         fileIds.put(id);
-                        // An earlier parse failure keeps success false.
+                        // An earlier failure keeps success false.
                         mBuilder.setProgress(total, i + 1, false);
                         mNotifyManager.notify(notification_id, mBuilder.build());
                     } catch (Exception e) {
@@ -201,8 +203,8 @@ public class ImageUploadIntentService extends IntentService {
                         success = false;
                     }
                 }
-                // Reached as true when every image was skipped, so the form is sent with an empty
-                // fileIds array.
+                // Reached as true only when every image was uploaded (with no images, the form is
+                // sent with an empty fileIds array).
                 if(success ) {
                     broadcastIntent.putExtra(FLAG_SUCCESS, true);
                     if(isUploadingToGallery) {

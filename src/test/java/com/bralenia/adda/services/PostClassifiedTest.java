@@ -84,7 +84,11 @@ public class PostClassifiedTest extends AppTest {
         JsonArray images = new JsonArray();
         JsonObject image = new JsonObject();
         image.addProperty("id", 1);
-        image.addProperty("s3url", server.baseUrl() + "/files/table.jpg");
+        // A photo the upload service can read again: it fetches remote photos over https only, which the
+        // stand-in does not serve, and a photo it cannot read fails the upload.
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "table.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        image.addProperty("s3url", android.net.Uri.fromFile(photo).toString());
         images.add(image);
         table.add("images", images);
         signIn("asha@example.com", "asha1234");

@@ -2,14 +2,19 @@ package com.bralenia.adda.services;
 
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralenia.adda.R;
@@ -93,6 +98,33 @@ public class SuggestVendorTest extends AppTest {
         assertEquals(1, ((java.util.List<?>) upload.getSerializableExtra("file_uris")).size());
         assertTrue(upload.getStringArrayExtra("form_paramerter_values")[0].contains("Mehta Carpenters"));
         assertEquals(0, server.requests("adda2/suggestVendor").size());
+    }
+
+    /** The picked photo cannot be read any more (deleted since it was picked): the upload fails, the suggestion is not sent without it. */
+    @Test
+    public void aSuggestionWhosePhotoCannotBeReadIsNotSent() throws Exception {
+        Activity form = openForm();
+        fill(form, "Mehta Carpenters", "Carpentry", "9876533333", "mehta@example.com");
+        form.findViewById(R.id.iv_camera).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
+        picked.add(new GalleryImage("content://media/external/images/media/404"));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        Screens.idle();
+        form.findViewById(R.id.btn_submit).performClick();
+        Screens.idle();
+
+        boolean[] succeeded = {true};
+        LocalBroadcastManager.getInstance(form).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                succeeded[0] = intent.getBooleanExtra(ImageUploadIntentService.FLAG_SUCCESS, false);
+            }
+        }, new IntentFilter(ImageUploadIntentService.BROAD_UPLOAD));
+        PostClassifiedTest.runUpload(Screens.nextStartedService());
+        Screens.idle();
+        assertFalse(succeeded[0]);
+        assertEquals(0, server.requests("api/suggestVendor").size());
     }
 
     /** The vendor row (the recycler view's child) that shows the text. */
