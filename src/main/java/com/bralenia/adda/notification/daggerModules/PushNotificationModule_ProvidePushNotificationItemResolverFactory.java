@@ -19,7 +19,7 @@ public final class PushNotificationModule_ProvidePushNotificationItemResolverFac
   public NotificationItemResolver get() {
     // Each get call asks the module again; whether that returns a shared instance is up to the
     // module.
-    NotificationItemResolver provided = module.providePushNotificationItemResolver();
+    NotificationItemResolver provided = module.provideNotificationItemResolver();
     // A null resolver fails here rather than reaching Push construction.
     return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
   }
@@ -34,7 +34,7 @@ public final class PushNotificationModule_ProvidePushNotificationItemResolverFac
    */
   public static NotificationItemResolver proxyProvidePushNotificationItemResolver(
       PushNotificationModule instance) {
-    NotificationItemResolver provided = instance.providePushNotificationItemResolver();
+    NotificationItemResolver provided = instance.provideNotificationItemResolver();
     return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
