@@ -33,8 +33,8 @@ public class VisitorVerificationNotification extends DefaultNotification {
     }
 
     public String getContentText() {
-        // Throws if parsing left verificationData null.
-        return verificationData.subject;
+        // No text if parsing left verificationData null.
+        return verificationData != null ? verificationData.subject : "";
     }
 
     public ZonedDateTime getExpiryTime() {
@@ -44,7 +44,7 @@ public class VisitorVerificationNotification extends DefaultNotification {
     // The verification id doubles as the notification id.
     public int getNotificationId() {
         // A long id above int range wraps when cast.
-        return verificationData.verificationId.intValue();
+        return verificationData != null ? verificationData.verificationId.intValue() : 0;
     }
 
     @Override
