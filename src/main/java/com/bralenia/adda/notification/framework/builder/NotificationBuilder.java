@@ -131,7 +131,7 @@ public class NotificationBuilder {
   }
 
   public Uri getNotificationSound(Context context) {
-    return Uri.parse("android.resource://" + context.getPackageName() + "/2131820577");
+    return Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_tone);
   }
 
   public int getNotificationSmallIcon() {
