@@ -39,7 +39,7 @@ public class AddaFCMService extends FirebaseMessagingService {
     public void onNewToken(String newToken) {
         Timber.i("Fcm Token Refreshed --> %s", newToken);
         FCMRegistrationHelper.saveToken(newToken);
-        FCMRegistrationHelper.sendTokenToServer(newToken);
+        FCMRegistrationHelper.sendTokenToServer(newToken, null);
     }
 
     @Override
