@@ -3,6 +3,7 @@ package com.bralenia.adda.services;
 import com.bralenia.adda.AppTest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,26 @@ public class MyListingsTest extends AppTest {
         pick(list, 0, "Delete");
         Screens.await(() -> listing("9001").has("deleted"));
         Screens.await(() -> !Screens.texts(mine).contains("Teak dining table"));
+    }
+
+    /** A menu left open on a row that a delete then removes: picking from it does nothing. */
+    @Test
+    public void menuLeftOpenOnARemovedRowIsIgnored() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        com.bralenia.adda.helpers.PreferenceHelper.getInstance().saveBoolean("is_real_estate", false);
+        Activity mine = Screens.start(new Intent(RuntimeEnvironment.getApplication(), ClassifiedMyListingActivity.class));
+        ServicesScreens.awaitText(mine, "Teak dining table");
+        RecyclerView list = mine.findViewById(R.id.rvMyList);
+
+        list.getChildAt(0).findViewById(R.id.imgMore).performClick();
+        PopupMenu stale = ShadowPopupMenu.getLatestPopupMenu();
+        pick(list, 0, "Delete");
+        Screens.await(() -> list.getAdapter().getItemCount() == 0);
+        Screens.idle();
+
+        shadowOf(stale).getOnMenuItemClickListener().onMenuItemClick(stale.getMenu().findItem(R.id.edit));
+        Screens.idle();
+        assertNull(Screens.nextStarted());
     }
 
     /** Two listings deleted one after the other, the second before the first's answer: both go, no other. */
