@@ -25,8 +25,8 @@ import org.threeten.bp.LocalDateTime;
 import timber.log.Timber;
 
 /**
- * Downloads the file at "fileurl", opens it in a viewer or in a file explorer, and then always
- * finishes.
+ * Downloads the file at "fileurl", opens it in a viewer or in a file explorer (or says the
+ * download failed), and then always finishes.
  */
 public class DownloadFileActivity extends AppCompatActivity {
     private static final int MY_PERMISSIONS_REQUEST_WRITE_STORAGE = 1;
@@ -64,6 +64,11 @@ public class DownloadFileActivity extends AppCompatActivity {
             protected void onPostExecute(String fileName) {
                 super.onPostExecute(fileName);
                 DownloadFileActivity.this.isDownloadPending = false;
+                if (fileName == null) {
+                    Toast.makeText(DownloadFileActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
+                    finish();
+                    return;
+                }
                 // Runs on the main thread after the download; the activity finishes whether or not
                 // some app opened the file.
                 DownloadFileActivity.this.openFile(fileName, DownloadFileActivity.this);

@@ -152,8 +152,12 @@ public class ImageDetailFragment extends Fragment {
                 @Override
                 protected void onPostExecute(String s) {
                     super.onPostExecute(s);
-                    // The snackbar shows "Saved" whatever the task returned.
-                    ViewUtils.showSnackBar(getView(), R.color.adda_green, "Saved");
+                    // The task returns null when the download failed.
+                    if (s != null) {
+                        ViewUtils.showSnackBar(getView(), R.color.adda_green, "Saved");
+                    } else {
+                        ViewUtils.showSnackBar(getView(), android.R.color.holo_red_light, "Download failed");
+                    }
                 }
             }.execute(mImageUrl);
         }

@@ -87,8 +87,8 @@ public class DownloadFileTask extends AsyncTask<String, String, String> {
                 file.delete();
             }
         }
-        // The path is returned even when the download threw.
-        return filePath ;
+        // null when the download threw.
+        return done ? filePath : null;
     }
     @Override
     protected void onPostExecute(String fileUrl) {

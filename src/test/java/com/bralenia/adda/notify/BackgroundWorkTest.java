@@ -2,6 +2,7 @@ package com.bralenia.adda.notify;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bralenia.adda.apartmentaddaactivity.DownloadFileActivity;
 import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -130,5 +132,26 @@ public class BackgroundWorkTest extends AppTest {
         Intent opened = Screens.nextStarted();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/77_rules.json", opened.getData().toString());
+    }
+
+    @Test
+    public void aFileThatCannotBeDownloadedIsNotOpened() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = "viewer.app";
+        viewer.activityInfo.name = "viewer.app.View";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/78_gone.json")), viewer);
+        Intent download = new Intent(app, DownloadFileActivity.class);
+        download.putExtra("file_id", "78");
+        download.putExtra("filename", "gone.json");
+        download.putExtra("fileurl", server.baseUrl() + "/files/gone.json");
+        Activity screen = Screens.start(download);
+
+        Screens.await(screen::isFinishing);
+        assertNull(Screens.nextStarted());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(StaticMembers.ADDA_IMAGE_PATH, "78_gone.json").exists());
     }
 }
