@@ -5,7 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.widget.EditText;
 
 import com.bralenia.adda.AppTest;
@@ -15,10 +22,12 @@ import com.bralenia.adda.pojo.GalleryImage;
 import com.bralenia.adda.services.PostClassifiedTest;
 import com.bralenia.adda.ui.ShowFragmentActivity;
 import com.bralenia.adda.ui.community.ShowPostActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -73,6 +82,43 @@ public class AlbumTest extends AppTest {
         JsonObject album = CommunityScreens.stored(server, "albums", "gallery_name", "Diwali night");
         assertEquals(1, Data.arr(album, "images").size());
         assertTrue(Data.str(Data.arr(album, "images").get(0).getAsJsonObject(), "s3url").endsWith("/terrace.jpg"));
+    }
+
+    /** A phone's photos, whose provider gives a photo's display name with its folder. */
+    public static class Photos extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            c.addRow(new Object[]{"Camera/diwali.jpg"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Test
+    public void aPickedPhotoNamedWithItsFolderJoinsTheAlbumUnderItsFileName() throws Exception {
+        signIn("asha@example.com", "asha1234");
+        Uri picked = Uri.parse("content://photos.app/7");
+        Robolectric.setupContentProvider(Photos.class, "photos.app");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+                picked, () -> new java.io.ByteArrayInputStream(new byte[] {1, 2, 3}));
+        Bundle args = new Bundle();
+        args.putString("gallery_id", "7801");
+        args.putString("gallery_name", "Sports day");
+        Activity photos = Screens.start(ShowFragmentActivity.startIntent(RuntimeEnvironment.getApplication(),
+                ShowFragmentActivity.FragmentType.UPLOAD_PHOTOS_TO_ALBUM, args, "Upload to Sports day"));
+        Intent gallery = shadowOf(photos).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<GalleryImage> images = new java.util.ArrayList<>();
+        images.add(new GalleryImage(picked.toString()));
+        shadowOf(photos).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("images", images));
+        shadowOf(photos).clickMenuItem(R.id.post);
+        PostClassifiedTest.runUpload(Screens.nextStartedService());
+        JsonArray stored = Data.arr(CommunityScreens.stored(server, "albums", "gallery_id", "7801"), "images");
+        assertTrue(Data.str(stored.get(stored.size() - 1).getAsJsonObject(), "s3url").endsWith("/files/diwali.jpg"));
+        assertTrue(new java.io.File(photos.getCacheDir(), "diwali.jpg").exists());
     }
 
     @Test
