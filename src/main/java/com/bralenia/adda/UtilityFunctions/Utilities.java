@@ -338,7 +338,7 @@ public class Utilities {
             return null;
         }
         try {
-            return NumberUtils.formatCurrencyValue(Float.parseFloat(amount.trim()));
+            return NumberUtils.formatCurrencyValue(Double.parseDouble(amount.trim()));
         } catch (NumberFormatException e) {
             return amount;
         }

@@ -63,7 +63,7 @@ object NumberUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun formatCurrencyValue(value: Float, showSymbol: Boolean = true): String {
+    fun formatCurrencyValue(value: Double, showSymbol: Boolean = true): String {
         val numberFormat = NumberFormat.getCurrencyInstance(currentLocale) as DecimalFormat
         numberFormat.minimumFractionDigits = 0
         val dfs = numberFormat.decimalFormatSymbols

@@ -7,6 +7,7 @@ import static com.bralenia.adda.myunit.MyUnitScreens.openMyUnitTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.Data;
 import stubserver.Request;
 
 /** The pages of the My Unit tab: dues, advances and deposits, history, prepaid meter. */
@@ -52,6 +54,26 @@ public class MyUnitPagesTest extends AppTest {
         JsonObject info = server.requests("api/IHavePaid").get(0).json("info");
         assertEquals("5001", info.get("flat_id").getAsString());
         assertEquals("1500", info.get("amount").getAsString());
+    }
+
+    /** A large due with paise shows its exact amount in the total, the dues card and its overdue line. */
+    @Test
+    public void aLargeDueShowsItsExactAmount() throws Exception {
+        for (JsonObject bill : Data.objects(server.data().section("payments").getAsJsonArray("bills"))) {
+            if ("INV-7003".equals(Data.str(bill, "bill_no"))) {
+                bill.addProperty("bill_total", "1234567.89");
+                bill.addProperty("remaining_amount", "1234567.89");
+                bill.addProperty("is_overdue", 1);
+            }
+        }
+        signIn("ravi@example.com", "ravi1234");
+        Activity main = openMyUnitTab();
+        Screens.await(() -> main.findViewById(R.id.flat_spinner) != null
+                && main.findViewById(R.id.flat_spinner).isEnabled());
+        ((Spinner) ((ViewGroup) main.findViewById(R.id.flat_spinner)).getChildAt(0)).setSelection(1);
+        awaitShown(main, "1234567.89 is Past Due Date");
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("Total Amount Due: \n\u20b9 1,234,567.89"));
+        assertTrue(Screens.texts(main).toString(), Screens.texts(main).contains("\u20b9 1,234,567.89"));
     }
 
     @Test

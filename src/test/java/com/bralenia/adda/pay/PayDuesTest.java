@@ -64,6 +64,18 @@ public class PayDuesTest extends PayTest {
         assertTrue(pay.isFinishing());
     }
 
+    /** A large bill with paise shows its exact amount, in its row and in the total of the chosen bills. */
+    @Test
+    public void aLargeBillShowsItsExactAmount() throws Exception {
+        JsonObject bill = storedItem("payments", "bills", "bill_no", "INV-7001");
+        bill.addProperty("bill_total", "1234567.89");
+        bill.addProperty("remaining_amount", "1234567.89");
+        Activity pay = duesPage(home());
+        pick(pay, 0);
+        assertTrue(Screens.texts(pay).toString(), Screens.texts(pay).contains("\u20b9 1,234,567.89"));
+        assertTrue(Screens.texts(pay).toString(), Screens.texts(pay).contains("1 bill: \u20b9 1,234,567.89"));
+    }
+
     @Test
     public void aChosenBillIsPaidThroughTheGatewayPage() throws Exception {
         Activity pay = duesPage(home());

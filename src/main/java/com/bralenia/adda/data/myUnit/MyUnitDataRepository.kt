@@ -23,7 +23,6 @@ import com.bralenia.adda.utils.optBoolean
 import com.bralenia.adda.utils.optFloat
 import com.bralenia.adda.utils.optInt
 import com.bralenia.adda.utils.optString
-import com.bralenia.adda.utils.toFloatOrZero
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiConsumer
 import timber.log.Timber
@@ -37,7 +36,7 @@ class MyUnitDataRepository {
 	val shouldShowGkView = MutableLiveData<Boolean>()
 	val isDuesEmpty = MutableLiveData<Boolean>()
 	val duesList = MutableLiveData<DuesData>()
-	val flatDues = MutableLiveData<Float>()
+	val flatDues = MutableLiveData<Double>()
 	val lateDues = MutableLiveData<Float>()
 	val meterDetails = MutableLiveData<MeterDetails>()
 	val advancePaymentFlats = MutableLiveData<List<FlatDetails>>()
@@ -239,7 +238,7 @@ class MyUnitDataRepository {
 		// default when the field is absent.
 		val flatDue = dataJson.optString("flatDue", "0")
 		PreferenceHelper.getInstance().saveString("flatDue", flatDue)
-		this.flatDues.postValue(flatDue.toFloatOrZero())
+		this.flatDues.postValue(flatDue.toDoubleOrNull() ?: 0.0)
 		this.lateDues.postValue(dataJson.optFloat("accruedInterest"))
 
 		this.switchAddaChangesLoaded.postValue(true)
@@ -291,7 +290,7 @@ class MyUnitDataRepository {
 
 	private fun isAllUnitDuesEmpty(unitDuesData: List<MyUnitDuesData>): Boolean {
 		if (unitDuesData.isEmpty()) return true
-		var tot = 0f
+		var tot = 0.0
 		for (data in unitDuesData) {
 			tot += data.duesTotal
 		}

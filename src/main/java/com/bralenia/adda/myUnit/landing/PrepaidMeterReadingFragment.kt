@@ -49,7 +49,7 @@ class PrepaidMeterReadingFragment : BaseFragment() {
                 }
                 val prepaidMeterBalance = it.prepaidMeterBalance
                 view.findViewById<TextView>(R.id.tv_meter_balance).text =
-                    NumberUtils.formatCurrencyValue(prepaidMeterBalance.toFloat())
+                    NumberUtils.formatCurrencyValue(prepaidMeterBalance.toDouble())
                 // A zero balance counts as exhausted and gets the red card, the same as a negative
                 // one.
                 if (prepaidMeterBalance > 0) {

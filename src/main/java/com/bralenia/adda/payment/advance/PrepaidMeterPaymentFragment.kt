@@ -72,7 +72,7 @@ class PrepaidMeterPaymentFragment : BaseFragment() {
         // when showPrepaidMeterReading is exactly true; null counts as false.
         meterDetails?.let {
             requireView().findViewById<TextView>(R.id.tv_meter_balance).text =
-                    "Available Balance ${NumberUtils.formatCurrencyValue(it.prepaidMeterBalance.toFloat(), false)}"
+                    "Available Balance ${NumberUtils.formatCurrencyValue(it.prepaidMeterBalance.toDouble(), false)}"
             if (it.showPrepaidMeterReading == true) {
                 requireView().findViewById<TextView>(R.id.tv_meter_reading).apply {
                     visibility = View.VISIBLE

@@ -289,13 +289,12 @@ public class BillSelectionFragment extends BaseFragment {
 
     private void updateFooter() {
         int count = 0;
-        // Float sum of string amounts, so cents may round; a remaining amount that is not a number
-        // throws here.
-        float amount = 0;
+        // Double sum of string amounts; a remaining amount that is not a number throws here.
+        double amount = 0;
         for (BillDetails details : paymentList) {
             if (details.isEnabled) {
                 count++;
-                amount += Float.parseFloat(details.remainingAmount);
+                amount += Double.parseDouble(details.remainingAmount);
             }
         }
         // No selection slides the footer down by its height and hides it when the slide ends; any

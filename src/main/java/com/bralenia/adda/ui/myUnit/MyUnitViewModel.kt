@@ -60,7 +60,7 @@ class MyUnitViewModel : ViewModel() {
 
     /** The accrued penalty as a currency amount; null when there is none. */
     val lateDues: LiveData<String?> = Transformations.map(myUnitDataRepository.lateDues) {
-        if (it != null && it > 0) NumberUtils.formatCurrencyValue(it) else null
+        if (it != null && it > 0) NumberUtils.formatCurrencyValue(it.toDouble()) else null
     }
 
     val flatDetailsList: List<FlatDetails>

@@ -12,7 +12,7 @@ class MyUnitDues(@SerializedName("fees_id") val feesId: Long,
                  @SerializedName("bill_date") val billDate: String?,
                  @SerializedName("bill_due_date") val dueDate: String?,
                  @SerializedName("bill_total") val billTotal: Double,
-                 @SerializedName("remaining_amount") var remainingAmount: Float,
+                 @SerializedName("remaining_amount") var remainingAmount: Double,
                  @SerializedName("amount") var amount: String?,
                  @SerializedName("is_overdue") var isOverdue: Int?,
                  @SerializedName("selected") val selected: Int) : Serializable, Parcelable {
@@ -27,7 +27,7 @@ class MyUnitDues(@SerializedName("fees_id") val feesId: Long,
         billNumber: String,
         amount: String,
         isUtility: Boolean
-    ) : this(0, billNumber, "", "", 0.0, 0.0f, amount, -1, 0) {
+    ) : this(0, billNumber, "", "", 0.0, 0.0, amount, -1, 0) {
         this.isUtility = isUtility
     }
 
@@ -41,7 +41,7 @@ class MyUnitDues(@SerializedName("fees_id") val feesId: Long,
         parcel.readString(),
         parcel.readString(),
         parcel.readDouble(),
-        parcel.readFloat(),
+        parcel.readDouble(),
         parcel.readString(),
         parcel.readInt(),
         parcel.readInt()
@@ -56,7 +56,7 @@ class MyUnitDues(@SerializedName("fees_id") val feesId: Long,
         parcel.writeString(billDate)
         parcel.writeString(dueDate)
         parcel.writeDouble(billTotal)
-        parcel.writeFloat(remainingAmount)
+        parcel.writeDouble(remainingAmount)
         parcel.writeString(amount)
         // A null overdue flag is stored as -1, so it comes back as -1 rather than null.
         parcel.writeInt(isOverdue ?: -1)

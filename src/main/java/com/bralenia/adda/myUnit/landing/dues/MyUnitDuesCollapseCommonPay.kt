@@ -24,7 +24,7 @@ class MyUnitDuesCollapseCommonPay(duesView: View) : RecyclerView.ViewHolder(dues
         itemView.findViewById<TextView>(R.id.tv_overdue_amount).text =
             Utilities.currencyFormat(dues.remainingAmount.toString()) + " is Past Due Date"
         itemView.findViewById<TextView>(R.id.tv_overdue_amount).visibility =
-            if ((dues.isOverdue != 1) or dues.remainingAmount.toString().isBlank() or (0.0f == dues.remainingAmount))
+            if ((dues.isOverdue != 1) or dues.remainingAmount.toString().isBlank() or (0.0 == dues.remainingAmount))
                 View.GONE
             else
                 View.VISIBLE

@@ -40,8 +40,8 @@ class MyUnitDuesCollapsed(duesView: View) : RecyclerView.ViewHolder(duesView) {
 
         // A missing or non-numeric overdue total counts as 0 and hides the overdue line, e.g.
         // "abc" gives 0.0; "12.5" shows "12.5 is Past Due Date".
-        val overdueVal = dues.overduesTotal?.toFloatOrNull() ?: 0.0f
+        val overdueVal = dues.overduesTotal?.toDoubleOrNull() ?: 0.0
         itemView.findViewById<TextView>(R.id.tv_overdue_amount).text = "$overdueVal is Past Due Date"
-        itemView.findViewById<TextView>(R.id.tv_overdue_amount).visibility = if(overdueVal == 0.0f) View.GONE else View.VISIBLE
+        itemView.findViewById<TextView>(R.id.tv_overdue_amount).visibility = if(overdueVal == 0.0) View.GONE else View.VISIBLE
     }
 }

@@ -13,7 +13,7 @@ class MyUnitDuesData(@SerializedName("show") val shouldShow: Int,
                      val name: String?,
                      @SerializedName("flat_id") val flatId: Long,
                      @SerializedName("apt_id") val aptId: Long,
-                     @SerializedName("overviewTotals") val duesTotal: Float,
+                     @SerializedName("overviewTotals") val duesTotal: Double,
                      @SerializedName("overdueTotals") val overduesTotal: String?,
                      @SerializedName("duesOverview") var duesList: ArrayList<MyUnitDues>,
                      @SerializedName("duesOverviewCount") val duesCount: Int,
@@ -31,7 +31,7 @@ class MyUnitDuesData(@SerializedName("show") val shouldShow: Int,
             parcel.readString(),
             parcel.readLong(),
             parcel.readLong(),
-            parcel.readFloat(),
+            parcel.readDouble(),
             parcel.readString(),
             parcel.createTypedArrayList(MyUnitDues.CREATOR) ?: ArrayList(),
             parcel.readInt(),
@@ -42,7 +42,7 @@ class MyUnitDuesData(@SerializedName("show") val shouldShow: Int,
         parcel.writeString(name)
         parcel.writeLong(flatId)
         parcel.writeLong(aptId)
-        parcel.writeFloat(duesTotal)
+        parcel.writeDouble(duesTotal)
         parcel.writeString(overduesTotal)
         parcel.writeTypedList(duesList)
         parcel.writeInt(duesCount)
