@@ -64,6 +64,20 @@ public class ServiceBookingTest extends AppTest {
         assertEquals("Unable to load service details", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A description's ordered list shows its items numbered, each on its own line. */
+    @Test
+    public void aDescriptionsOrderedListIsNumbered() throws Exception {
+        for (JsonObject service : stubserver.Data.objects(server.data().list("services_list"))) {
+            if ("301".equals(stubserver.Data.str(service, "service_services_id"))) {
+                service.addProperty("service_html_desc", "Steps:<ol><li>Move furniture</li><li>Clean floor</li></ol>");
+            }
+        }
+        signIn("asha@example.com", "asha1234");
+        Activity detail = openService("11", "Deep Cleaning");
+        String description = ((android.widget.TextView) detail.findViewById(R.id.tvServiceDescription)).getText().toString();
+        assertTrue(description, description.contains("\n1. Move furniture\n2. Clean floor"));
+    }
+
     /** Presses the booking button and confirms the contact dialog with the given phone. */
     static void confirmBooking(Activity detail, String phone) {
         detail.findViewById(R.id.tvConfirmBookService).performClick();

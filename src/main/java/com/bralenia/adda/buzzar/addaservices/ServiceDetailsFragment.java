@@ -201,7 +201,7 @@ public class ServiceDetailsFragment extends ApartmentAddaFragment implements Vol
 
         // Html.fromHtml ignores raw newlines, so they are turned into <br> to keep the line breaks
         // from the description.
-        Spanned spanned = Html.fromHtml(addaService.servicehtmlDescription.replace("\n", "<br>") + " ", new URLImageParser(this), new OlUlTagHandler());
+        Spanned spanned = Html.fromHtml(OlUlTagHandler.renameListTags(addaService.servicehtmlDescription.replace("\n", "<br>") + " "), new URLImageParser(this), new OlUlTagHandler());
         tvDescription.setText(spanned);
         ownerDetails = getArguments().getString(OWNER_ARG);
         setAdapter();
