@@ -35,6 +35,7 @@ import com.bralenia.adda.pojo.updatePermission.userdata.UserFlat;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -215,25 +216,25 @@ public class PaymentActivity extends BaseActivity implements PaymentInterface {
     }
 
     @Override
-    public void setPaymentAmount(float amount, String description) {
+    public void setPaymentAmount(double amount, String description) {
         PaymentMethodFragment paymentMethodFragment = PaymentMethodFragment.newInstance(amount, description);
         loadFragment(paymentMethodFragment, R.id.content, true, true, paymentMethodFragment.getTag());
     }
 
     @Override
-    public void setStripePaymentAmount(float amount, String description) {
+    public void setStripePaymentAmount(double amount, String description) {
         // Skips method selection and goes straight to the summary with a fixed option.
         setPaymentMethod(new BankingOption("Strip", "Strip"), amount, description);
     }
 
     @Override
-    public void setPaymentMethod(BankingOption option, float amount, String description) {
+    public void setPaymentMethod(BankingOption option, double amount, String description) {
         PaymentSummaryFragment paymentSummaryFragment = PaymentSummaryFragment.newInstance(mFlatId, amount, description, option);
         loadFragment(paymentSummaryFragment, R.id.content, true, true, paymentSummaryFragment.getTag());
     }
 
     @Override
-    public void initPayment(float amount, BankingOption option, String description) {
+    public void initPayment(double amount, BankingOption option, String description) {
 
         // Stops before building the request, so no loading indicator is shown while offline.
         if (!Utilities.isNetworkAvailable(this)) {
@@ -330,11 +331,10 @@ public class PaymentActivity extends BaseActivity implements PaymentInterface {
         return toReturn;
     }
 
-    private float getPayable(List<BillDetails> billDetails) {
-        float payable = 0;
-        // Each remainingAmount must parse as a float or this throws; float sums can drift by small
-        // fractions.
-        for (int i = 0; i < billDetails.size(); i++) payable += Float.parseFloat(billDetails.get(i).remainingAmount);
-        return payable;
+    private double getPayable(List<BillDetails> billDetails) {
+        BigDecimal payable = BigDecimal.ZERO;
+        // Each remainingAmount must parse as a number or this throws; the sum is exact to the paise.
+        for (int i = 0; i < billDetails.size(); i++) payable = payable.add(new BigDecimal(billDetails.get(i).remainingAmount));
+        return payable.doubleValue();
     }
 }

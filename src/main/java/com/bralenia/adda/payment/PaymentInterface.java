@@ -19,13 +19,13 @@ public interface PaymentInterface {
      */
     void setStripePaymentBills(ArrayList<BillDetails> billDetails);
 
-    void setPaymentAmount(float amount, String description);
+    void setPaymentAmount(double amount, String description);
 
-    void setStripePaymentAmount(float amount, String description);
+    void setStripePaymentAmount(double amount, String description);
 
-    void setPaymentMethod(BankingOption option, float amount, String description);
+    void setPaymentMethod(BankingOption option, double amount, String description);
 
-    void initPayment(float amount, BankingOption option, String description);
+    void initPayment(double amount, BankingOption option, String description);
 
     PaymentActivity.PaymentType getPaymentType();
 }

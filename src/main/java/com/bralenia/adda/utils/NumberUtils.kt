@@ -56,9 +56,9 @@ object NumberUtils {
 
 
     @JvmStatic
-    fun extractNumber(s: CharSequence): Float? {
+    fun extractNumber(s: CharSequence): Double? {
         // Strips all but digits and dots, so "Rs 1,200.50" gives 1200.5; two dots make it null.
-        return s.toString().replace("[^\\d.]".toRegex(), "").toFloatOrNull()
+        return s.toString().replace("[^\\d.]".toRegex(), "").toDoubleOrNull()
     }
 
     @JvmStatic

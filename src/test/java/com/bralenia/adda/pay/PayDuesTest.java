@@ -64,16 +64,20 @@ public class PayDuesTest extends PayTest {
         assertTrue(pay.isFinishing());
     }
 
-    /** A large bill with paise shows its exact amount, in its row and in the total of the chosen bills. */
+    /** A large bill with paise keeps its exact amount: in its row, in the chosen bills' total and, with a second bill, in the payment sent. */
     @Test
     public void aLargeBillShowsItsExactAmount() throws Exception {
         JsonObject bill = storedItem("payments", "bills", "bill_no", "INV-7001");
         bill.addProperty("bill_total", "1234567.89");
         bill.addProperty("remaining_amount", "1234567.89");
+        storedItem("payments", "bills", "bill_no", "INV-7002").addProperty("remaining_amount", "0.20");
         Activity pay = duesPage(home());
         pick(pay, 0);
         assertTrue(Screens.texts(pay).toString(), Screens.texts(pay).contains("\u20b9 1,234,567.89"));
         assertTrue(Screens.texts(pay).toString(), Screens.texts(pay).contains("1 bill: \u20b9 1,234,567.89"));
+        pick(pay, 1);
+        payByNetBanking(pay);
+        assertEquals(1234568.09, Data.number(stored("payments", "started").get(0).getAsJsonObject(), "amount"), 0);
     }
 
     @Test

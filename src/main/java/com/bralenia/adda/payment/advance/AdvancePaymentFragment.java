@@ -183,7 +183,7 @@ public class AdvancePaymentFragment extends BaseFragment {
             return;
         }
 
-        float fAmount = Float.parseFloat(amount);
+        double fAmount = Double.parseDouble(amount);
         // With no payment options parsed, the amount goes to the Stripe path; otherwise it goes to
         // the regular gateway path.
         if (paymentOptions == null || paymentOptions.isEmpty()) {

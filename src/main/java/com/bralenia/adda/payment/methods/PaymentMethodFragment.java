@@ -43,7 +43,7 @@ public class PaymentMethodFragment extends BaseFragment {
 
     private List<PaymentOption> paymentOptions = new ArrayList<>();
     private PaymentMethodsAdapter mAdapter;
-    private float amount;
+    private double amount;
     private String remarks;
     private PaymentInterface mInterface;
     private Disposable paymentMethodsDisposable;
@@ -56,10 +56,10 @@ public class PaymentMethodFragment extends BaseFragment {
         // Required empty public constructor
     }
 
-    public static PaymentMethodFragment newInstance(float amount, String remarks) {
+    public static PaymentMethodFragment newInstance(double amount, String remarks) {
         PaymentMethodFragment fragment = new PaymentMethodFragment();
         Bundle args = new Bundle();
-        args.putFloat(ARG_AMOUNT, amount);
+        args.putDouble(ARG_AMOUNT, amount);
         args.putString(ARG_REMARKS, remarks);
         fragment.setArguments(args);
         return fragment;
@@ -75,7 +75,7 @@ public class PaymentMethodFragment extends BaseFragment {
         if (bundle == null)
             return;
 
-        amount = bundle.getFloat(ARG_AMOUNT);
+        amount = bundle.getDouble(ARG_AMOUNT);
         remarks = bundle.getString(ARG_REMARKS);
         // The request starts before mAdapter exists; this only works because the response is
         // observed on the main thread and so runs after onCreate returns.
@@ -167,7 +167,7 @@ public class PaymentMethodFragment extends BaseFragment {
         builderSingle.show();
     }
 
-    private void getPaymentMethods(float amount) {
+    private void getPaymentMethods(double amount) {
         JsonObject jsonObject = new JsonObject();
 
         jsonObject.addProperty("case", "myflat.payonline_screen2_v2");
@@ -201,7 +201,7 @@ public class PaymentMethodFragment extends BaseFragment {
                 }, this::showErrorMessage);
     }
 
-    private void showConvenienceView(float amount, boolean showConvenience, String displayMessage) {
+    private void showConvenienceView(double amount, boolean showConvenience, String displayMessage) {
         // This skips the update when the fragment is not attached, so a late response does not
         // touch a detached screen.
         if (isAdded() && !isRemoving()) {

@@ -37,7 +37,7 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private List<PaymentOption> items;
     private ItemListener mListener;
 
-    private float billAmount;
+    private double billAmount;
     private boolean showConvenience;
     private ClickableSpan convenienceClickableSpan;
 
@@ -168,7 +168,7 @@ public class PaymentMethodsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.convenienceClickableSpan = convenienceClickableSpan;
     }
 
-    void setAmount(float amount, boolean showConvenience, String displayMessage) {
+    void setAmount(double amount, boolean showConvenience, String displayMessage) {
         this.billAmount = amount;
         this.showConvenience = showConvenience;
         this.displayMessage = displayMessage;

@@ -42,7 +42,7 @@ public class PaymentSummaryFragment extends BaseFragment {
     @BindView(R.id.tvServiceTax) TextView tvServiceTax;
     @BindView(R.id.rlServiceTax) RelativeLayout rlServiceTax;
 
-    private float payableAmount = 0.0f;
+    private double payableAmount = 0.0;
     private String advancePayRemarks;
     private BankingOption paymentOption;
 
@@ -56,11 +56,11 @@ public class PaymentSummaryFragment extends BaseFragment {
      * Only route that fills the arguments onCreate reads; a fragment built with the empty
      * constructor skips the fee request and leaves the totals blank.
      */
-    public static PaymentSummaryFragment newInstance(long flatId, float amount, String remarks, BankingOption method) {
+    public static PaymentSummaryFragment newInstance(long flatId, double amount, String remarks, BankingOption method) {
         PaymentSummaryFragment fragment = new PaymentSummaryFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_FLAT_ID, flatId);
-        args.putFloat(ARG_AMOUNT, amount);
+        args.putDouble(ARG_AMOUNT, amount);
         args.putString(ARG_REMARKS, remarks);
         args.putParcelable(ARG_METHOD, method);
         fragment.setArguments(args);
@@ -76,7 +76,7 @@ public class PaymentSummaryFragment extends BaseFragment {
         if (getArguments() != null) {
             // Missing flat id falls back to -1, which is still sent in the request body.
             long flatId = getArguments().getLong(ARG_FLAT_ID, -1);
-            payableAmount = getArguments().getFloat(ARG_AMOUNT);
+            payableAmount = getArguments().getDouble(ARG_AMOUNT);
             advancePayRemarks = getArguments().getString(ARG_REMARKS);
             // paymentOption must be non-null here: its type is read on the next line and its name
             // again when the response arrives.
@@ -142,7 +142,7 @@ public class PaymentSummaryFragment extends BaseFragment {
      * Asks the server for the transaction charge and service tax on this amount and method, then
      * shows them with the sum.
      */
-    private void getPaymentDetails(float amount, String type, long flatId) {
+    private void getPaymentDetails(double amount, String type, long flatId) {
         showLoading("Loading");
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("flat_id", flatId);
@@ -161,9 +161,9 @@ public class PaymentSummaryFragment extends BaseFragment {
                     }
                     hideLoading();
                     // Both values arrive as strings; a missing or non-numeric value makes
-                    // Float.valueOf throw inside the success handler.
-                    float txnAmount = Float.valueOf(JsonUtils.INSTANCE.getString(response, "total_transaction_amount"));
-                    float sTax = Float.valueOf(JsonUtils.INSTANCE.getString(response, "service_tax"));
+                    // Double.valueOf throw inside the success handler.
+                    double txnAmount = Double.valueOf(JsonUtils.INSTANCE.getString(response, "total_transaction_amount"));
+                    double sTax = Double.valueOf(JsonUtils.INSTANCE.getString(response, "service_tax"));
 
                     tvAmountToPay.setText(Utilities.currencyFormat(payableAmount + ""));
                     tvConvenienceCharge.setText(Utilities.currencyFormat(txnAmount + ""));
@@ -172,8 +172,8 @@ public class PaymentSummaryFragment extends BaseFragment {
                     rlServiceTax.setVisibility((sTax > 0) ? View.VISIBLE : View.GONE);
                     tvServiceTax.setText(Utilities.currencyFormat(sTax + ""));
                     // Example: amount 1000, charge 20, tax 3.6 gives a total of 1023.6, shown with
-                    // float rounding.
-                    float totalPayableAmount = payableAmount + txnAmount + sTax;
+                    // double rounding.
+                    double totalPayableAmount = payableAmount + txnAmount + sTax;
                     tvAmountTotalPayable.setText(Utilities.currencyFormat(totalPayableAmount + ""));
                 }, error -> {
                     // On failure only the loader is hidden; the fields stay blank from onViewReady
