@@ -105,15 +105,20 @@ public class BackgroundWorkTest extends AppTest {
                 PreferenceHelper.getInstance().getInt(RegistrationCallTimerService.PREF_CALL_TIMER_STATUS));
     }
 
-    @Test
-    public void aFileIsDownloadedBehindAProgressDialogAndOpened() throws Exception {
+    /** Storage may be written, and a viewer app opens the downloaded file of this name. */
+    private void allowDownloadWithAViewerFor(String fileName) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
         viewer.activityInfo.packageName = "viewer.app";
         viewer.activityInfo.name = "viewer.app.View";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/77_rules.json")), viewer);
+                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/" + fileName)), viewer);
+    }
+
+    @Test
+    public void aFileIsDownloadedBehindAProgressDialogAndOpened() throws Exception {
+        allowDownloadWithAViewerFor("77_rules.json");
         // as ConversationsFragment opens an attachment
         Intent download = new Intent(app, DownloadFileActivity.class);
         download.putExtra("file_id", "77");
@@ -136,13 +141,7 @@ public class BackgroundWorkTest extends AppTest {
 
     @Test
     public void aFileThatCannotBeDownloadedIsNotOpened() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ResolveInfo viewer = new ResolveInfo();
-        viewer.activityInfo = new ActivityInfo();
-        viewer.activityInfo.packageName = "viewer.app";
-        viewer.activityInfo.name = "viewer.app.View";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse("content://com.bralenia.adda.fileprovider/external/ApartmentADDA/78_gone.json")), viewer);
+        allowDownloadWithAViewerFor("78_gone.json");
         Intent download = new Intent(app, DownloadFileActivity.class);
         download.putExtra("file_id", "78");
         download.putExtra("filename", "gone.json");

@@ -161,12 +161,7 @@ public class ServiceBookingTest extends AppTest {
     /** A note that cannot be posted (the app is offline) stays in the field, and the resident is told. */
     @Test
     public void aNoteThatCannotBePostedStaysInTheField() throws Exception {
-        signIn("asha@example.com", "asha1234");
-        Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
-        ServicesScreens.awaitText(history, "Tap Repair");
-        ServicesScreens.clickRow(history, "Tap Repair");
-        Activity order = Screens.start(Screens.nextStarted());
-        ServicesScreens.awaitText(order, "Quick Plumbers");
+        Activity order = openOrder("Tap Repair", "Quick Plumbers");
 
         server.stop(); // the app is offline
         EditText note = order.findViewById(R.id.etAddNote);
@@ -186,12 +181,17 @@ public class ServiceBookingTest extends AppTest {
         pending.addProperty("service_payment_mode", 1);
         pending.addProperty("service_req_status", "open");
         server.data().list("service_requests").add(pending);
+        return openOrder("Sofa Cleaning", "PAY Rs. 800");
+    }
+
+    /** Asha's order of this service, opened from her orders once it shows the given text. */
+    private Activity openOrder(String service, String shows) throws Exception {
         signIn("asha@example.com", "asha1234");
         Activity history = Screens.start(new Intent(RuntimeEnvironment.getApplication(), OrderHistoryActivity.class));
-        ServicesScreens.awaitText(history, "Sofa Cleaning");
-        ServicesScreens.clickRow(history, "Sofa Cleaning");
+        ServicesScreens.awaitText(history, service);
+        ServicesScreens.clickRow(history, service);
         Activity order = Screens.start(Screens.nextStarted());
-        ServicesScreens.awaitText(order, "PAY Rs. 800");
+        ServicesScreens.awaitText(order, shows);
         return order;
     }
 

@@ -43,6 +43,15 @@ public class SuggestVendorTest extends AppTest {
         return Screens.start(open);
     }
 
+    private static void pickPhoto(Activity form, String uri) {
+        form.findViewById(R.id.iv_camera).performClick();
+        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
+        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
+        picked.add(new GalleryImage(uri));
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
+        Screens.idle();
+    }
+
     private static void fill(Activity form, String name, String service, String phone, String email) {
         ((EditText) form.findViewById(R.id.et_vendor_name)).setText(name);
         ((EditText) form.findViewById(R.id.et_service_name)).setText(service);
@@ -81,12 +90,7 @@ public class SuggestVendorTest extends AppTest {
     public void aSuggestionWithAPhotoGoesThroughTheUpload() throws Exception {
         Activity form = openForm();
         fill(form, "Mehta Carpenters", "Carpentry", "9876533333", "mehta@example.com");
-        form.findViewById(R.id.iv_camera).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
-        picked.add(new GalleryImage("file:///sdcard/DCIM/shop.jpg"));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
-        Screens.idle();
+        pickPhoto(form, "file:///sdcard/DCIM/shop.jpg");
         assertEquals(1, ((RecyclerView) form.findViewById(R.id.rv_images)).getAdapter().getItemCount());
 
         form.findViewById(R.id.btn_submit).performClick();
@@ -105,12 +109,7 @@ public class SuggestVendorTest extends AppTest {
     public void aSuggestionWhosePhotoCannotBeReadIsNotSent() throws Exception {
         Activity form = openForm();
         fill(form, "Mehta Carpenters", "Carpentry", "9876533333", "mehta@example.com");
-        form.findViewById(R.id.iv_camera).performClick();
-        Intent picker = shadowOf(form).getNextStartedActivityForResult().intent;
-        java.util.ArrayList<GalleryImage> picked = new java.util.ArrayList<>();
-        picked.add(new GalleryImage("content://media/external/images/media/404"));
-        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("images", picked));
-        Screens.idle();
+        pickPhoto(form, "content://media/external/images/media/404");
         form.findViewById(R.id.btn_submit).performClick();
         Screens.idle();
 
